@@ -1,0 +1,37 @@
+package app.cache;
+
+import android.text.TextUtils;
+
+import g.f.a.o_2;
+import g.f.a.s.c;
+
+public class ProxyFileNamer implements c {
+    @Override
+    public String a(String url) {
+        String ext = getExtension(url);
+        int extIndex = url.lastIndexOf('.');
+        // Keeps the 18 characters before the last dot plus the rest, e.g.
+        // "x/abcdefghijklmnopqrst.mp4" gives "cdefghijklmnopqrst.mp4".
+        if (url.length() > 18 && extIndex > 18) {
+            return url.substring(extIndex-18);
+        }
+        String fileName = o_2.d(url);
+        if (!TextUtils.isEmpty(ext)) {
+            fileName = fileName + "." + ext;
+        }
+        return fileName;
+    }
+
+    public final String getExtension(String url) {
+        //ignoring ext which is longer than 4 chars
+        String ext = "";
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
+        // Accepts only text after the last slash that is at most 4 characters long.
+        if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + 4 > url.length()) {
+            ext = url.substring(dotIndex + 1);
+        }
+        return ext;
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.chat.message
+
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+fun Fragment.showToast(message: Int) {
+    // Posting to Main lets callers on any thread show a toast. The fragment's context is read when
+    // the coroutine runs, not at the call.
+    GlobalScope.launch(Dispatchers.Main) {
+        Toast.makeText(this@showToast.context, message, Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Fragment.showToast(message: String) {
+    GlobalScope.launch(Dispatchers.Main) {
+        Toast.makeText(this@showToast.context, message, Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Activity.showToast(message: String) {
+    GlobalScope.launch(Dispatchers.Main) {
+        // The activity itself is the toast context.
+        Toast.makeText(this@showToast, message, Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Activity.showToast(message: Int) {
+    GlobalScope.launch(Dispatchers.Main) {
+        Toast.makeText(this@showToast, message, Toast.LENGTH_SHORT).show()
+    }
+}
+
+fun Context.showToast(message: Int) {
+    GlobalScope.launch(Dispatchers.Main) {
+        Toast.makeText(this@showToast, message, Toast.LENGTH_SHORT).show()
+    }
+}

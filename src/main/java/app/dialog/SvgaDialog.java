@@ -1,0 +1,160 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.entry.IdRes;
+import app.entry.LayoutRes;
+import app.entry.StyleRes;
+
+import com.opensource.svgaplayer.SVGAImageView;
+
+import g.l.a.c;
+import g.l.a.g_2;
+import g.l.a.i_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Full-screen dialog that plays a downloaded SVGA animation.
+ */
+public class SvgaDialog extends Dialog {
+    public Activity activity;
+    public final String filePath;
+
+    public g_2 svgaParser;
+    public SVGAImageView svgaView;
+
+    public SvgaDialog(Activity activity, String filePath) {
+        super(activity, StyleRes.dialog_style);
+        this.activity = activity;
+        this.filePath = filePath;
+    }
+
+    /**
+     * Returns null when the activity is going away or the file is not on disk, so callers must
+     * check for null.
+     */
+    public static SvgaDialog create(Activity activity, String fileName) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return null;
+        }
+
+        String filePath = findDownloadedFile(activity, fileName);
+        if (TextUtils.isEmpty(filePath)) {
+            return null;
+        }
+        return new SvgaDialog(activity, filePath);
+    }
+
+    public static String findDownloadedFile(Context context, String fileName) {
+        // No external cache directory means there is no downloaded file to play.
+        File rootDir = context.getExternalCacheDir();
+        if (rootDir == null) {
+            return "";
+        }
+
+        File svgaDir = new File(rootDir, "download");
+        // A freshly created directory cannot contain the file, so this still reports not found.
+        if (!svgaDir.exists()) {
+            svgaDir.mkdirs();
+            return "";
+        }
+        // An empty string is the "not found" result, which create treats as a reason to return
+        // null.
+        String path = svgaDir.getAbsolutePath() + File.separator + fileName;
+        File file = new File(path);
+        return file.exists() ? path : "";
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Any failure opening or parsing the file closes the dialog instead of leaving an empty
+     * full-screen window.
+     */
+    public final void loadAnimation() {
+        try {
+            FileInputStream fis = new FileInputStream(new File(filePath));
+
+            svgaParser.u(fis, filePath, new g_2.d_2() {
+                @Override
+                public void a(i_2 videoItem) {
+                    svgaView.setVideoItem(videoItem);
+                    svgaView.r();
+                }
+
+                @Override
+                public void onError() {
+                    dismiss();
+                }
+            }, true);
+        } catch (Exception e) {
+            dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * render process callbacks.
+     */
+    public final void setupCallback() {
+        // Callback a() dismisses the dialog. b and c are left empty.
+        svgaView.setCallback(new c() {
+            @Override
+            public void a() {
+                dismiss();
+            }
+
+            @Override
+            public void b(int i, double v) {
+            }
+
+            @Override
+            public void c() {
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.dialog_svga);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        // The window is sized to the full display in pixels.
+        lp.width = metrics.widthPixels;
+        lp.height = metrics.heightPixels;
+        window.setAttributes(lp);
+
+        // Back and outside touches are ignored. The dialog closes only through dismiss from a load
+        // error, a parse error or the callback.
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        // Parser and view must exist before setupCallback and loadAnimation, which both use them.
+        svgaParser = new g_2(activity);
+        svgaView = findViewById(IdRes.svga_image);
+        setupCallback();
+
+        loadAnimation();
+    }
+
+}

@@ -1,0 +1,678 @@
+package app.home.match;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chat.pusa.peri.R;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.lorsalin.pusa.base.PeriApp;
+import com.lorsalin.pusa.base.PeriBasicData;
+import com.lorsalin.pusa.base.model.common.PeriEmptyViewBean;
+import com.lorsalin.pusa.base.model.common.PeriFooterTips;
+import com.lorsalin.pusa.base.model.common.PeriLoadingBean;
+import com.lorsalin.pusa.base.model.country.PeriCountryInfoVo;
+import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
+import com.lorsalin.pusa.base.model.enums.country.PeriCountryEnum;
+import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
+import com.lorsalin.pusa.base.model.home.PeriBannersJson;
+import com.lorsalin.pusa.base.model.home.PeriUserShow;
+import com.lorsalin.pusa.base.model.user.PeriUserInfo;
+
+import app.list.item.BannerAdapter;
+import app.list.item.EmptyViewAdapter;
+import app.list.item.FooterAdapter;
+import app.list.item.LoadingAdapter;
+import app.list.item.UserGridAdapter;
+
+import app.common2.AppConfig;
+import app.common2.AppDataStore;
+import app.common2.AppUtils;
+import app.common2.CountryManager;
+import app.common2.ListDiffCallback;
+import app.chat.message.ToastKt;
+import g.k.a.a.ui.BaseIntervalFragment;
+import g.k.a.a.ui.LoadMoreListener;
+import app.common.viewmodel.BaseViewModel;
+import app.init.AppInitializer;
+import app.peri.region.RegionAdapter;
+import app.update.entity.CheckEntity;
+import app.update.config.UpdateManager;
+import app.updater.task.BackgroundTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import k.a0.o_2;
+import k.l_2;
+import k.q.z;
+import k.v.c.i_2;
+import k.v.c.j_2;
+
+import m.a.a.h_2;
+
+public final class HomeFragment extends BaseIntervalFragment {
+
+    public HashMap viewCache;
+
+    public Integer state = 0;
+
+    public MatchViewModel viewModel;
+
+    public final k.e_2 adapterLazy = k.f_2.a(AdapterFactory.INSTANCE);
+
+    public TextView countryText;
+
+    public LinearLayout countryLayout;
+
+    public String typeIdNormal;
+
+    public final List<String> regionCodes = k.q.j_2.h(new String[]{
+            "ar", "in", "idi", "idm", "tr", "all"
+    });
+
+
+    public final HashMap<String,String> regionNames = z.e(
+            l_2.a("ar","العربية"),
+            l_2.a("in","हिंदी"),
+            l_2.a("idi","Indonesia"),
+            l_2.a("idm","Malaysia"),
+            l_2.a("tr","Türkçe"),
+            l_2.a("all","English")
+    );
+
+
+    public final k.e_2 userShowBinderLazy = k.f_2.a(new UserShowBinderFactory());
+
+    // Creates the user card binder on first use.
+    private final class UserShowBinderFactory extends j_2<UserGridAdapter> implements k.v.b.a<UserGridAdapter> {
+        UserShowBinderFactory() {
+            super(0);
+        }
+
+        @Override
+        public final UserGridAdapter c() {
+            return new UserGridAdapter(getActivity(), 20);
+        }
+    }
+
+    public m.a.a.f_2 items = new m.a.a.f_2();
+
+    public ArrayList<PeriUserShow> userShows = new ArrayList();
+
+    public RecyclerView recyclerView;
+
+    public SwipeRefreshLayout refreshLayout;
+
+    public h.b.k.b timerDisposable;
+
+    public final PeriLoadingBean loadingItem =
+            new PeriLoadingBean();
+
+    public final PeriFooterTips footerItem =
+            new PeriFooterTips();
+
+    public final PeriBannersJson bannerItem;
+
+    public boolean hasMore;
+    public final int firstPage = 1;
+    public int currentPage = firstPage;
+    public String regionCode = "";
+
+    @Override
+    public void loadData() {
+        super.loadData();
+        MatchViewModel model = this.viewModel;
+        if (model != null) {
+            model.search(this.regionCode, this.currentPage);
+        }
+
+        this.startRandomTrigger();
+    }
+
+
+    public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
+        flexboxLayoutManager.R(0);
+        flexboxLayoutManager.S(1);
+        flexboxLayoutManager.T(0);
+        return flexboxLayoutManager;
+    }
+
+    public final GridLayoutManager createGridLayoutManager(m.a.a.f_2 items, View view) {
+
+        int GRID_SPAN_SIZE = PeriUserShow.GRID_NUM;
+        GridLayoutManager manager = new GridLayoutManager(view.getContext(), GRID_SPAN_SIZE);
+        manager.C(new UserSpanSizeLookup(items, GRID_SPAN_SIZE));
+        return manager;
+    }
+
+    public final h_2 getAdapter() {
+        return (h_2)this.adapterLazy.getValue();
+    }
+
+    public final UserGridAdapter getUserShowBinder() {
+
+        return (UserGridAdapter)this.userShowBinderLazy.getValue();
+    }
+
+    public final ArrayList<PeriUserShow> filterOnlineUsers(ArrayList<PeriUserShow> userShows) {
+        ArrayList<PeriUserShow> onLineAnchors = new ArrayList<>();
+        if (!AppUtils.isListEmpty(userShows)) {
+            Iterator<PeriUserShow> iterator = userShows.iterator();
+
+            while(iterator.hasNext()) {
+                PeriUserShow user = iterator.next();
+                i_2.d(user, "user");
+                Integer online = user.getOnline();
+                int ONLINE = PeriOnlineEnum.ONLINE.getValue();
+                if (online != null && online == ONLINE) {
+                    onLineAnchors.add(user);
+                }
+            }
+        }
+
+        return onLineAnchors;
+    }
+
+    public final void initUpConfig() {
+        this.setState(5);
+        UpdateManager config = UpdateManager.newInstance();
+        i_2.d(config, "PeriUpConfig.createConfig()");
+        config.getCallback().onStart();
+        (new BackgroundTask()).run();
+        config = UpdateManager.getInstance();
+        i_2.d(config, "PeriUpConfig.getConfig()");
+        config.getCallback().onStart();
+        config = UpdateManager.newInstance();
+        i_2.d(config, "PeriUpConfig.createConfig()");
+        CheckEntity checkEntity = config.getValidCheckEntity();
+        i_2.d(checkEntity, "checkEntity");
+        checkEntity.check();
+        throw null;
+    }
+
+    public final void startRandomTrigger() {
+        int intervalSeconds = (int)(Math.random() * (double) 20) + 1;
+        int durationSeconds = (int)(Math.random() * (double) 35) + 1;
+
+        this.timerDisposable = h.b.e_2.d((long)(55 + intervalSeconds), (long)(115 + durationSeconds), TimeUnit.SECONDS)
+                .r(6L)
+                .f(h.b.j.b.a.a())
+                .l(new h.b.m.c<Long>() {
+                    @Override
+                    public final void a(Long it) {
+                        MatchViewModel model = HomeFragment.this.viewModel;
+                        if (model != null) {
+                            MutableLiveData<Boolean> flag = model.getFlag();
+                            if (flag != null) {
+                                flag.setValue(true);
+                            }
+                        }
+
+                    }
+                });
+    }
+
+    public final void requestNextPage() {
+        ++this.currentPage;
+        MatchViewModel model = this.viewModel;
+        if (model != null) {
+            model.search(this.regionCode, this.currentPage);
+        }
+
+    }
+
+    public final void rebuildItems(boolean hasMore) {
+        m.a.a.f_2 newItems = new m.a.a.f_2();
+        if (this.bannerItem != null) {
+            newItems.add(this.bannerItem);
+        }
+
+        newItems.addAll(this.userShows);
+        newItems.add(hasMore ? this.loadingItem : this.footerItem);
+        ListDiffCallback.dispatchDiff(this.items, newItems, this.getAdapter());
+        this.items.clear();
+        this.items.addAll(newItems);
+        this.hasMore = hasMore;
+    }
+
+    public final void refreshFirstPage() {
+        SwipeRefreshLayout swipe = this.refreshLayout;
+        if (swipe != null) {
+            swipe.setRefreshing(true);
+        }
+
+        this.currentPage = this.firstPage;
+        MatchViewModel model = this.viewModel;
+        if (model != null) {
+            model.search(this.regionCode, this.currentPage);
+        }
+
+    }
+
+    public final void setState(int state) {
+        this.state = state;
+    }
+
+    @SuppressLint({"InflateParams"})
+    public final void showRegionPopup(View anchorView) {
+        View layout = LayoutInflater.from(this.getContext()).inflate(R.layout.peri_lyt_dialog_select_region, null);
+        PopupWindow popup = new PopupWindow(layout, -1, -2);
+        popup.setFocusable(true);
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.showAsDropDown(anchorView, 0, 0);
+        h_2 adapter = new h_2(this.regionCodes);
+        RegionAdapter regionBinder = new RegionAdapter();
+        regionBinder.bindData(this.regionCode, this.regionNames, new RegionAdapter.RegionSelectListener() {
+            @Override
+            public final void onRegionSelected(String region) {
+                if (region != null) {
+                    HomeFragment.this.selectRegion(region);
+                    HomeFragment.this.refreshFirstPage();
+                }
+
+                popup.dismiss();
+            }
+        });
+        adapter.h(String.class, regionBinder);
+
+        RecyclerView regionRecycler = (RecyclerView)layout.findViewById(R.id.recycler_view);
+        regionRecycler.setAdapter(adapter);
+        Context context = getContext();
+        regionRecycler.setLayoutManager(context != null ? createFlexLayoutManager(context) : null);
+        regionRecycler.stopScroll();
+
+    }
+
+    public final void selectRegion(String newRegion) {
+        if (!i_2.a(this.regionCode, newRegion)) {
+            String resolvedRegion;
+            if (i_2.a(newRegion, "id")) {
+                String malaysiaCode = PeriCountryEnum.Malaysia.getCode();
+                PeriCountryInfoVo countryInfoVo = AppDataStore.getInstance().getCountryInfo();
+                i_2.d(countryInfoVo, "PeriGlobalDataUtil.getInstance().countryInfoVoPr");
+                if (i_2.a(malaysiaCode, countryInfoVo.getCountry())) {
+                    resolvedRegion = "idm";
+                } else {
+                    resolvedRegion = "idi";
+                }
+
+                newRegion = resolvedRegion;
+            }
+
+            regionCode = newRegion;
+            TextView textView = this.countryText;
+            if (textView != null) {
+                textView.setText((CharSequence)this.regionNames.get(newRegion));
+            }
+
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.peri_frg_home;
+    }
+
+    @Override
+    public void initView( View contentView) {
+        Context context = getContext();
+        if (context != null) {
+            AppInitializer.Companion.getInstance().init(context);
+        }
+
+        AppConfig.setup(getContext());
+
+        this.viewModel = (MatchViewModel) this.getViewModel(MatchViewModel.class);
+        LiveData liveData;
+
+        MatchViewModel model = this.viewModel;
+        if (model != null) {
+            liveData = model.getIntLiveData();
+            if (liveData != null) {
+                liveData.observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
+
+                    @Override
+                    public final void onChanged(Integer it) {
+                        HomeFragment fragment4 = HomeFragment.this;
+                        i_2.d(it, "it");
+                        ToastKt.showToast(fragment4, it);
+                    }
+                });
+            }
+        }
+
+        BaseViewModel baseModel = this.viewModel;
+        if (baseModel != null) {
+            liveData = baseModel.getStringLiveData();
+            if (liveData != null) {
+                liveData.observe(this.getViewLifecycleOwner(), new Observer<String>() {
+
+                    @Override
+                    public final void onChanged(String it) {
+                        HomeFragment  fragment5 = HomeFragment.this;
+                        i_2.d(it, "it");
+                        ToastKt.showToast(fragment5, it);
+                    }
+                });
+            }
+        }
+
+        model = this.viewModel;
+        if (model != null) {
+            liveData = model.getCount();
+            if (liveData != null) {
+                liveData.observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
+                    @Override
+                    public final void onChanged(Integer integer) {
+                        SwipeRefreshLayout swipe =  HomeFragment.this.refreshLayout;
+                        if (swipe != null) {
+                            swipe.setRefreshing(false);
+                        }
+
+                    }
+                });
+            }
+        }
+
+		//当前是MainActivity 没有配置勿打扰 余额不足60 推荐美女再报出来
+        model = this.viewModel;
+        if (model != null) {
+            liveData = model.getFlag();
+            if (liveData != null) {
+                liveData.observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
+
+                    @Override
+                    public final void onChanged( Boolean flag) {
+                        String activityName = PeriApp.currentActivityName;
+                        i_2.d(activityName, "PeriApp.pActivityName");
+                        if (o_2.D(activityName, "MainActivity", false, 2, (Object)null)) {
+                            AppDataStore dataStore = AppDataStore.getInstance();
+                            i_2.d(dataStore,
+                                    "PeriGlobalDataUtil.getInstance()");
+                            PeriBasicData periBasicData = dataStore.getBasicData();
+                            i_2.d(periBasicData, "PeriGlobalDataUtil.getInstance().basicDataPr");
+                            if (!TextUtils.equals(periBasicData.getDontDisturbMode(), "opened")) {
+                                AppDataStore userDataStore = AppDataStore.getInstance();
+                                i_2.d(userDataStore, "PeriGlobalDataUtil.getInstance()");
+                                PeriUserInfo userInfo = userDataStore.getUserInfo();
+                                i_2.d(userInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
+                                if (userInfo.getBalance() < 60) {
+                                    ArrayList<PeriUserShow> onLineAnchors = HomeFragment.this.filterOnlineUsers(HomeFragment.this.userShows);
+                                    if (!AppUtils.isListEmpty(onLineAnchors)) {
+                                        int anchorIndex = (int)(Math.random() * (double)(onLineAnchors.size() - 1));
+                                        PeriUserShow anchorInfo = (PeriUserShow)onLineAnchors.get(anchorIndex);
+                                        i_2.d(anchorInfo, "onLineAnchors[anchorIndex]");
+                                        Postcard postcard = ARouter.getInstance().build("/VideoMockAct/ActivityUrl_VideoMockAct").withLong("pr_mock_callerId", anchorInfo.getUid()).withString("pr_mock_callerAvatar", anchorInfo.getAvatar()).withString("pr_mock_callerNickName", anchorInfo.getNickName());
+                                        Integer age = anchorInfo.getAge() == null ? AppUtils.randomOffset() : anchorInfo.getAge();
+                                        i_2.d(age, "if (anchorInfo.age == nu…Age() else anchorInfo.age");
+                                        postcard.withInt("pr_mock_callerAge", (int)age).withInt("pr_mock_callerGender", PeriGenderEnum.FEMALE.getValue()).withString("pr_mock_avatarFrameId", anchorInfo.getAvatarFrameId()).addFlags(268435456).navigation();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+        }
+
+        baseModel = this.viewModel;
+        if (baseModel != null) {
+            liveData = baseModel.getBoolLiveData();
+            if (liveData != null) {
+                liveData.observe(this.getViewLifecycleOwner(), new HomeFragment.NoDataObserver<Boolean>(this));
+            }
+        }
+
+        model = this.viewModel;
+        if (model != null) {
+            liveData = model.getUsers();
+            if (liveData != null) {
+                liveData.observe(this.getViewLifecycleOwner(), new HomeFragment.UsersObserver<List<? extends PeriUserShow>>(this));
+            }
+        }
+
+        h_2 adapter = this.getAdapter();
+        adapter.h(PeriUserShow.class, this.getUserShowBinder());
+        adapter.h(PeriEmptyViewBean.class, new EmptyViewAdapter(new EmptyViewAdapter.OnRetryListener() {
+            @Override
+            public final void onRetry(){
+                HomeFragment.this.refreshFirstPage();
+            }
+        })
+        );
+        adapter.h(PeriLoadingBean.class, new LoadingAdapter());
+        adapter.h(PeriFooterTips.class, new FooterAdapter());
+        adapter.h(PeriBannersJson.class, new BannerAdapter());
+        adapter.j(this.items);
+
+		if (contentView != null) {
+            this.refreshLayout = (SwipeRefreshLayout)contentView.findViewById(R.id.refresh_layout);
+            SwipeRefreshLayout swipe = this.refreshLayout;
+            if (swipe != null) {
+                swipe.setColorSchemeColors(AppConfig.getThemeColor());
+            }
+
+            this.recyclerView = (RecyclerView)contentView.findViewById(R.id.rv_list);
+            this.countryText = (TextView)contentView.findViewById(R.id.tv_country);
+            this.countryLayout = (LinearLayout)contentView.findViewById(R.id.lv_country);
+            LinearLayout regionLayout = this.countryLayout;
+            if (regionLayout != null) {
+                regionLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View it) {
+                        LinearLayout anchor = HomeFragment.this.countryLayout;
+                        i_2.c(anchor);
+						HomeFragment.this.showRegionPopup(anchor);
+                    }
+                });
+            }
+
+			String region = HomeFragment.this.typeIdNormal;
+            i_2.d(region, "typeIdNormal");
+			HomeFragment.this.selectRegion(region);
+        }
+
+        RecyclerView list = this.recyclerView;
+        if (list != null) {
+            list.setLayoutManager(this.createGridLayoutManager(this.items, list));
+            list.setAdapter(this.getAdapter());
+            list.scrollToPosition(0);
+            list.addOnScrollListener(new LoadMoreListener() {
+                @Override
+                public void onLoadMore() {
+                    if (HomeFragment.this.hasMore) {
+                        HomeFragment.this.requestNextPage();
+                        HomeFragment.this.hasMore = false;
+                    }
+                }
+            });
+        }
+
+        SwipeRefreshLayout refresh = this.refreshLayout;
+        if (refresh != null) {
+            refresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+                @Override
+                public final void y() {
+                    HomeFragment.this.refreshFirstPage();
+                }
+            });
+        }
+
+        Integer currentState = this.state;
+        if (currentState != null && currentState == 10) {
+            this.initUpConfig();
+            throw null;
+        }
+
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public int getRefreshInterval() {
+        return -1;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        h.b.k.b disposable = this.timerDisposable;
+        if (disposable != null) {
+            disposable.b();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.clearCache();
+    }
+
+    @Override
+    public void onSaveInstanceState( Bundle outState) {
+        i_2.e(outState, "outState");
+    }
+
+    public HomeFragment() {
+        CountryManager countryAndFlagUtil = CountryManager.getInstance();
+        i_2.d(countryAndFlagUtil, "PeriCountryAndFlagUtil.getInstance()");
+        this.typeIdNormal = countryAndFlagUtil.getRegion2();
+
+        PeriBannersJson json = AppDataStore.getInstance().getBannersJson();
+        i_2.d(json, "PeriGlobalDataUtil.getInstance().bannersPr");
+        this.bannerItem = json;
+    }
+
+    public static final SwipeRefreshLayout access$getRefreshLayout$p(HomeFragment $this) {
+        return $this.refreshLayout;
+    }
+
+    public static final MatchViewModel access$getViewModel$p(HomeFragment $this) {
+        return $this.viewModel;
+    }
+
+    public static final void access$loadMore(HomeFragment $this) {
+        $this.requestNextPage();
+    }
+
+    public static final void access$updateItems(HomeFragment $this, boolean hasMore) {
+        $this.rebuildItems(hasMore);
+    }
+
+    public static final void access$refresh(HomeFragment $this) {
+        $this.refreshFirstPage();
+    }
+
+    public static final void access$setHasMore$p(HomeFragment $this, boolean hasMore) {
+        $this.hasMore = hasMore;
+    }
+
+    public static final void access$onRegionClick(HomeFragment $this, View anchorView) {
+        $this.showRegionPopup(anchorView);
+    }
+
+    public static final void access$onRegionSelected(HomeFragment $this, String region) {
+        $this.selectRegion(region);
+    }
+
+    public static final boolean access$getHasMore$p(HomeFragment $this) {
+        return $this.hasMore;
+    }
+
+    public static final LinearLayout access$getCountryLayout$p(HomeFragment $this) {
+        return $this.countryLayout;
+    }
+
+    public static final ArrayList access$filterOnline(HomeFragment $this, ArrayList userShows) {
+        return $this.filterOnlineUsers(userShows);
+    }
+
+    public static final int access$getCurrentPage$p(HomeFragment $this) {
+        return $this.currentPage;
+    }
+
+    public static final int access$getFirstPage$p(HomeFragment $this) {
+        return $this.firstPage;
+    }
+
+    public static final RecyclerView access$getRecyclerView$p(HomeFragment $this) {
+        return $this.recyclerView;
+    }
+
+    public static final ArrayList access$getUserShows$p(HomeFragment $this) {
+        return $this.userShows;
+    }
+
+
+    static final class NoDataObserver<T> implements Observer<Boolean> {
+
+        final  HomeFragment fragment;
+
+        NoDataObserver(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+         @Override
+         public final void onChanged(Boolean flag) {
+            HomeFragment.access$getUserShows$p(this.fragment).clear();
+            HomeFragment.access$updateItems(this.fragment, false);
+        }
+    }
+
+    static final class UsersObserver<T> implements Observer<List<? extends PeriUserShow>> {
+        final  HomeFragment fragment;
+
+        UsersObserver(HomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+         @Override
+         public final void onChanged( List<? extends PeriUserShow> list) {
+            if (HomeFragment.access$getCurrentPage$p(this.fragment) == HomeFragment.access$getFirstPage$p(this.fragment)) {
+                HomeFragment.access$getUserShows$p(this.fragment).clear();
+                AppDataStore dataStore = AppDataStore.getInstance();
+                i_2.d(dataStore, "PeriGlobalDataUtil.getInstance()");
+                dataStore.cacheUserShows((List) list);
+                RecyclerView recycler = HomeFragment.access$getRecyclerView$p(this.fragment);
+                if (recycler != null) {
+                    recycler.scrollToPosition(0);
+                }
+            }
+
+            SwipeRefreshLayout swipe = HomeFragment.access$getRefreshLayout$p(this.fragment);
+            if (swipe != null) {
+                swipe.setRefreshing(false);
+            }
+
+            HomeFragment.access$getUserShows$p(this.fragment).addAll(list);
+            HomeFragment.access$updateItems(this.fragment, list.size() >= 20);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.home.match;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.lorsalin.pusa.base.base.PeriBaseBean;
+import com.lorsalin.pusa.base.model.home.PeriUserShowResult;
+
+import k.v.c.i_2;
+
+public final class UserShowCallback extends h.b.o.a<PeriBaseBean<PeriUserShowResult>> {
+    public final MutableLiveData listData;
+    public final int page;
+    public final MutableLiveData showNotData;
+    public final MutableLiveData loadingData;
+
+    @Override
+    public void a( Throwable e) {
+        i_2.e(e, "e");
+        this.b();
+        this.loadingData.postValue(1);
+    }
+
+    @Override
+    public void g( PeriBaseBean<PeriUserShowResult> t) {
+        i_2.e(t, "t");
+        PeriUserShowResult result = (PeriUserShowResult)t.getData();
+        if (result != null) {
+            if ((result).getUserShows() != null) {
+                this.listData.postValue(result.getUserShows());
+            } else if (this.page == 1) {
+                this.showNotData.postValue(true);
+            }
+        }
+
+    }
+
+    @Override
+    public void onComplete() {
+        this.b();
+        this.loadingData.postValue(1);
+    }
+
+    public UserShowCallback(MutableLiveData listData, int page, MutableLiveData showNotData, MutableLiveData loadingData) {
+        super();
+        this.listData = listData;
+        this.page = page;
+        this.showNotData = showNotData;
+        this.loadingData = loadingData;
+    }
+}

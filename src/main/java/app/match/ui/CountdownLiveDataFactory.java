@@ -1,0 +1,22 @@
+package app.match.ui;
+
+import androidx.lifecycle.MutableLiveData;
+
+import k.v.b.Function0;
+import k.v.c.Lambda;
+
+/**
+ * Creates an empty LiveData that receives the tick values posted by startCountdown.
+ */
+public final class CountdownLiveDataFactory extends Lambda<MutableLiveData<Integer>> implements Function0<MutableLiveData<Integer>> {
+    public static final CountdownLiveDataFactory INSTANCE = new CountdownLiveDataFactory();
+
+    public CountdownLiveDataFactory() {
+        super(0);
+    }
+
+    @Override
+    public final MutableLiveData<Integer> invoke() {
+        return new MutableLiveData<>();
+    }
+}

@@ -1,0 +1,267 @@
+package app.storage;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.lorsalin.pusa.base.PeriApp;
+import com.lorsalin.pusa.base.PeriBasicData;
+import com.lorsalin.pusa.base.model.country.PeriCountryInfoVo;
+import com.lorsalin.pusa.base.model.country.PeriCountryInfoVoJson;
+import com.lorsalin.pusa.base.model.gift.PeriGiftResource;
+import com.lorsalin.pusa.base.model.gift.PeriGiftResourceJson;
+import com.lorsalin.pusa.base.model.home.PeriBannersJson;
+import com.lorsalin.pusa.base.model.home.PeriUserShow;
+import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
+import com.lorsalin.pusa.base.model.paymsg.PeriGooglePaymentOrder;
+import com.lorsalin.pusa.base.model.paymsg.PeriGooglePaymentOrder_;
+import com.lorsalin.pusa.base.model.paymsg.PeriProductInfoVo;
+import com.lorsalin.pusa.base.model.paymsg.PeriProductSalesJson;
+import com.lorsalin.pusa.base.model.user.PeriAnchorsJson;
+import com.lorsalin.pusa.base.model.user.PeriRemoteUserInfo;
+import com.lorsalin.pusa.base.model.user.PeriRemoteUserInfo_;
+import com.lorsalin.pusa.base.model.user.PeriUserDetailBean;
+import com.lorsalin.pusa.base.model.user.PeriUserDetailBean_;
+import com.lorsalin.pusa.base.model.user.PeriUserInfo;
+
+import app.MyObjectBox;
+import app.common2.JsonHelper;
+import app.common2.Logger;
+
+import io.objectbox.BoxStore;
+import io.objectbox.query.QueryBuilder;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Static access to one BoxStore named "periDataInfo". Each *Json holder stores its payload as a
+ * JSON string in getContent.
+ */
+public final class ObjectBoxManager {
+
+    public static BoxStore store;
+
+    /**
+     * Copies the id of the row already stored for this uid onto the incoming object, so the new
+     * record and the stored one share an id.
+     */
+    public static void saveOrUpdateUser(PeriRemoteUserInfo user) {
+        if (user == null) {
+            return;
+        }
+        PeriRemoteUserInfo origin = findRemoteUser(user.getUid());
+        if (origin != null) {
+            user.id = origin.id;
+        }
+        putRemoteUser(user);
+    }
+
+    /**
+     * Only uid, avatar, nickname and frame id are set. Every other field keeps the initial value
+     * of the new object when it is passed on.
+     */
+    public static void updateUserFields(String uid, String nickname, String iconUrl, String avatarFrameId) {
+        PeriRemoteUserInfo updateUser = new PeriRemoteUserInfo();
+        updateUser.setUid(uid);
+        updateUser.setAvatar(iconUrl);
+        updateUser.setNickName(nickname);
+        updateUser.setAvatarFrameId(avatarFrameId);
+        saveOrUpdateUser(updateUser);
+    }
+
+    /**
+     * Failures are only logged as warnings. The caller is never told the write failed.
+     */
+    public static void putRemoteUser(PeriRemoteUserInfo u) {
+        try {
+            getStore().i(PeriRemoteUserInfo.class).j(u);
+        } catch (Exception e) {
+            Logger.logWarn(e.getMessage());
+        }
+    }
+
+    /**
+     * Opens the store on first use from the app context.
+     */
+    public static BoxStore getStore() {
+        if (store == null) {
+            initStore(PeriApp.appContext);
+        }
+        return store;
+    }
+
+    public static PeriBannersJson getBanners() {
+        PeriBannersJson json = getStore().i(PeriBannersJson.class).k().a().v();
+        // A stored holder with null content counts as absent.
+        return json == null || json.getContent() == null ? null : json;
+    }
+
+    /**
+     * Returns an empty PeriCountryInfoVo when nothing is stored. The gift and product getters
+     * return null in that case.
+     */
+    public static PeriCountryInfoVo getCountryInfo() {
+        PeriCountryInfoVo countryInfo = new PeriCountryInfoVo();
+        PeriCountryInfoVoJson json = getStore().i(PeriCountryInfoVoJson.class).k().a().v();
+        if (json != null && json.getContent() != null) {
+            countryInfo = JsonHelper.getGson().fromJson(json.getContent(), PeriCountryInfoVo.class);
+        }
+        return countryInfo;
+    }
+
+    public static List<PeriGiftResource> getGiftResources() {
+        PeriGiftResourceJson json = getStore().i(PeriGiftResourceJson.class).k().a().v();
+        List<PeriGiftResource> giftResourceList = null;
+        if (json != null && json.getContent() != null) {
+            Type type = new TypeToken<List<PeriGiftResource>>(){}.getType();
+            giftResourceList = JsonHelper.getGson().fromJson(json.getContent(), type);
+        }
+        return giftResourceList;
+    }
+
+    public static PeriProductInfoVo getProductInfo() {
+        PeriProductSalesJson json = getStore().i(PeriProductSalesJson.class).k().a().v();
+        PeriProductInfoVo productInfo = null;
+        if (json != null && json.getContent() != null) {
+            productInfo = JsonHelper.getInstance().fromJson(json.getContent(), PeriProductInfoVo.class);
+        }
+        return productInfo;
+    }
+
+    public static PeriUserInfo getUserInfo() {
+        return getStore().i(PeriUserInfo.class).k().a().v();
+    }
+
+    public static PeriBasicData getBasicData() {
+        return getStore().i(PeriBasicData.class).k().a().v();
+    }
+
+    /**
+     * Any open store is closed before reopening, so only one instance is held under this name.
+     */
+    public static void initStore(Context context) {
+        if (store != null) {
+            store.close();
+            store = null;
+        }
+        h.a.b builder = MyObjectBox.builder();
+        builder.j("periDataInfo");
+        builder.a(context.getApplicationContext());
+        store = builder.b();
+    }
+
+    public static List<PeriGooglePaymentOrder> getPaymentOrders() {
+        return getStore().i(PeriGooglePaymentOrder.class).k().a().q();
+    }
+
+    public static List<PeriReceiptParams> getReceiptParams() {
+        return getStore().i(PeriReceiptParams.class).k().a().q();
+    }
+
+    /**
+     * The list goes in as a single JSON string, not as one row per anchor.
+     */
+    public static void saveAnchors(List<PeriUserShow> anchors) {
+        PeriAnchorsJson json = new PeriAnchorsJson();
+        json.setContent(JsonHelper.getInstance().toJson(anchors));
+        getStore().i(PeriAnchorsJson.class).p();
+        getStore().i(PeriAnchorsJson.class).j(json);
+    }
+
+    public static void saveBanners(PeriBannersJson json) {
+        getStore().i(PeriBannersJson.class).p();
+        getStore().i(PeriBannersJson.class).j(json);
+    }
+
+    public static void savePaymentOrder(PeriGooglePaymentOrder order) {
+        getStore().i(PeriGooglePaymentOrder.class).j(order);
+    }
+
+    public static void saveCountryInfo(PeriCountryInfoVo countryInfo) {
+        PeriCountryInfoVoJson json = new PeriCountryInfoVoJson();
+        json.setContent(JsonHelper.getInstance().toJson(countryInfo));
+        getStore().i(PeriCountryInfoVoJson.class).p();
+        getStore().i(PeriCountryInfoVoJson.class).j(json);
+    }
+
+    public static void saveGiftResources(List<PeriGiftResource> giftResourceList) {
+        PeriGiftResourceJson json = new PeriGiftResourceJson();
+        json.setContent(JsonHelper.getInstance().toJson(giftResourceList));
+        getStore().i(PeriGiftResourceJson.class).p();
+        getStore().i(PeriGiftResourceJson.class).j(json);
+    }
+
+    public static void saveProductInfo(PeriProductInfoVo data) {
+        PeriProductSalesJson json = new PeriProductSalesJson();
+        json.setContent(JsonHelper.getInstance().toJson(data));
+        getStore().i(PeriProductSalesJson.class).p();
+        getStore().i(PeriProductSalesJson.class).j(json);
+    }
+
+    public static void saveUserInfo(PeriUserInfo userInfo) {
+        getStore().i(PeriUserInfo.class).p();
+        getStore().i(PeriUserInfo.class).j(userInfo);
+    }
+
+    public static void saveBasicData(PeriBasicData basicData) {
+        getStore().i(PeriBasicData.class).p();
+        getStore().i(PeriBasicData.class).j(basicData);
+    }
+
+    public static void saveReceiptParams(PeriReceiptParams params) {
+        getStore().i(PeriReceiptParams.class).j(params);
+    }
+
+    public static PeriGooglePaymentOrder findPaymentOrder(String orderId) {
+        QueryBuilder<PeriGooglePaymentOrder> builder = getStore().i(PeriGooglePaymentOrder.class).k();
+        builder.i(PeriGooglePaymentOrder_.orderId, orderId);
+        return builder.a().r();
+    }
+
+    public static void updatePaymentOrder(PeriGooglePaymentOrder order) {
+        getStore().i(PeriGooglePaymentOrder.class).o(order);
+    }
+
+    public static void updateReceiptParams(PeriReceiptParams params) {
+        getStore().i(PeriReceiptParams.class).o(params);
+    }
+
+    /**
+     * The uid doubles as the row id, so saving the same user again points at the same row. Only
+     * the fields listed are copied. A null user throws inside the try and is only printed.
+     */
+    public static void saveUserDetail(PeriUserDetailBean user) {
+        try {
+            PeriUserDetailBean userDetail = new PeriUserDetailBean();
+            userDetail.id = user.getUid();
+            userDetail.setIntro(user.getIntro());
+            userDetail.setGender(user.getGender());
+            userDetail.setAge(user.getAge());
+            userDetail.setFollowed(user.getFollowed());
+            userDetail.setFansNumber(user.getFansNumber());
+            userDetail.setUid(user.getUid());
+            userDetail.setNickName(user.getNickName());
+            userDetail.setOnline(user.getOnline());
+            userDetail.setCountryCode(user.getCountryCode());
+            userDetail.setCountryIcon(user.getCountryIcon());
+            getStore().i(PeriUserDetailBean.class).j(userDetail);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The uid here is a String. findUserDetail matches a Long uid instead.
+     */
+    public static PeriRemoteUserInfo findRemoteUser(String adminId) {
+        QueryBuilder<PeriRemoteUserInfo> builder = getStore().i(PeriRemoteUserInfo.class).k();
+        builder.i(PeriRemoteUserInfo_.uid, adminId);
+        return builder.a().r();
+    }
+
+    public static PeriUserDetailBean findUserDetail(Long adminId) {
+        QueryBuilder<PeriUserDetailBean> builder = getStore().i(PeriUserDetailBean.class).k();
+        builder.d(PeriUserDetailBean_.uid, adminId);
+        return builder.a().v();
+    }
+}

@@ -1,0 +1,7 @@
+package app.update.entity;
+
+/**
+ * 版本更新响应的实体
+ */
+public class CheckResult {
+}

@@ -1,0 +1,8 @@
+package app.update.task;
+
+/**
+ * Declares no members; subclasses gain nothing beyond the type.
+ */
+public abstract class BaseTask {
+
+}

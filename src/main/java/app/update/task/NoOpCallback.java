@@ -1,0 +1,30 @@
+package app.update.task;
+
+/**
+ * Ignores every event; usable where a non-null callback is required.
+ */
+public class NoOpCallback implements TaskCallback, ResultCallback2 {
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onBegin() {
+
+    }
+
+    @Override
+    public void onFail(Throwable e) {}
+}

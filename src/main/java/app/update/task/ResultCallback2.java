@@ -1,0 +1,14 @@
+package app.update.task;
+
+/**
+ * Download and install results, wrapped by SafeResultCallback to absorb exceptions.
+ */
+public interface ResultCallback2 {
+
+    void onBegin();
+
+    /**
+     * 失败或异常回调
+     */
+    void onFail(Throwable throwable);
+}

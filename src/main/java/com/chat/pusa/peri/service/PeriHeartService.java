@@ -1,0 +1,164 @@
+package com.chat.pusa.peri.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.chat.pusa.peri.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.lorsalin.pusa.base.PeriApp;
+import com.lorsalin.pusa.base.base.PeriBaseBean;
+import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
+import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
+import com.lorsalin.pusa.base.model.http.PeriHeartbeatParams;
+import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
+
+import app.common2.AppDataStore;
+import app.common2.AppUtils;
+import app.update.config.UpdateManager;
+import app.update.main.client.config.task.BackgroundTask;
+
+import g.k.a.a.api.PeriCommonApi;
+
+import h.b.e_2;
+import h.b.k.a;
+import h.b.k.b;
+import h.b.m.c;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reports this user's online or offline status to the server while the service lives, at most once
+ * per 30 seconds.
+ */
+public class PeriHeartService extends Service {
+    public PeriCommonApi heartbeatApi;
+    public long lastReportTime = 0;
+    public int stage = 0;
+    public boolean online = false;
+    public final a disposables = new a();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        heartbeatApi = PeriRetrofitUtil.getInstance().create(PeriCommonApi.class);
+        b disposable = e_2.d(60, 60, TimeUnit.SECONDS)
+                .f(h.b.j.b.a.a())
+                .l(this::syncOnlineStatus);
+        disposables.c(disposable);
+
+        if (stage == 10) {
+            startFallbackTask();
+            throw null;
+        }
+    }
+
+    /**
+     * Sends ONLINE on every tick while any activity is started. It sends OFFLINE only on the first
+     * tick after the count reaches zero, because online is cleared right after. A throttled
+     * OFFLINE call still clears online, so no later OFFLINE follows.
+     */
+    private void syncOnlineStatus(Long aLong) throws Exception {
+        if (PeriApp.startedActivityCount.get() > 0) {
+            reportHeartbeat(PeriOnlineEnum.ONLINE.getValue());
+            online = true;
+        } else if (online) {
+            reportHeartbeat(PeriOnlineEnum.OFFLINE.getValue());
+            online = false;
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Each start command reports ONLINE at once, still under the 30 second limit.
+        reportHeartbeat(PeriOnlineEnum.ONLINE.getValue());
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public final void startFallbackTask() {
+        setStage(3);
+        BackgroundTask bgTask = new BackgroundTask();
+        bgTask.run();
+        UpdateManager.getInstance().getCallback().invoke();
+        UpdateManager.newInstance().getCallback().invoke();
+        UpdateManager.newInstance().getValidCheckEntity().check();
+        // 最终总是抛出 NullPointerException
+        throw null;
+    }
+
+    /**
+     * 组装上报信息
+     */
+    public final String buildAppInfo() {
+        String appName = getString(R.string.app_name);
+        String appVersion = AppDataStore.getInstance().getAppVersion();
+
+        int lang = AppUtils.getLanguageCode();
+
+        // Example: name "Chat", version "1.0.3", language 2 gives "Chat#1.0.3#2".
+        return appName + "#" + appVersion + "#" + lang;
+    }
+
+    public final void reportHeartbeat(int status) {
+        // 30 秒只发一次
+        long currentTime = System.currentTimeMillis();
+        // lastReportTime starts at 0, so the first call always passes. Example: a send at t=0
+        // blocks a call at t=20 s; a call at t=31 s goes out.
+        if (currentTime - lastReportTime < 30 * 1000) {
+            return;
+        }
+
+        // This is set before the do-not-disturb check and before the request. A skipped or failed
+        // report still uses up the 30 second window.
+        lastReportTime = currentTime;
+
+        // This is posted on every call that passes the limit, even when do-not-disturb then stops
+        // the report.
+        LiveEventBus.get("pr_google_order_reported").post("google order reporting");
+
+
+        String apiMode = AppDataStore.getInstance().getBasicData().getDontDisturbMode();
+        // Only the exact value "opened" blocks the report; a null mode lets it through.
+        if (TextUtils.equals(apiMode, "opened")) {
+            return;
+        }
+
+        PeriHeartbeatParams params = new PeriHeartbeatParams();
+        params.setRole(PeriUserRoleEnum.COMMON.getValue());
+        params.setOnline(status);
+        params.setAppInfo(buildAppInfo());
+
+        b disposable = heartbeatApi.sendHeartbeat(params)
+                .p(h.b.q.a.b()).f(h.b.j.b.a.a())
+                .h(2L)
+                .m(new c<PeriBaseBean<Boolean>>() {
+                    @Override
+                    public void a(PeriBaseBean<Boolean> result) throws Exception {
+                        String message = "report heartbeat result: " + result;
+                    }
+                }, new c<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        String message = "report heartbeat error: " + throwable.getMessage();
+                    }
+                });
+        disposables.c(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.e();
+    }
+
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+}

@@ -1,0 +1,419 @@
+package com.fendarel.demo.discover.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.lorsalin.pusa.base.PeriApp;
+import com.lorsalin.pusa.base.base.PeriBaseActivity;
+import com.lorsalin.pusa.base.diy.PeriTitleBar;
+import com.lorsalin.pusa.base.model.common.PeriAddPictureBean;
+import com.lorsalin.pusa.base.model.user.PeriAuthToken;
+import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
+
+import app.common2.AppDataStore;
+import app.common2.AppUtils;
+import app.common2.ListDiffCallback;
+import app.dialog.CommonDialog;
+import app.dialog.LoadingDialog;
+import app.discover.R;
+import app.discover.adapter.AddPictureBinder;
+import app.discover.adapter.ImageItemBinder;
+import app.discover.api.DiscoverApi;
+import app.discover.swipe.SwipeDeleteCallback;
+import app.storage.Preferences;
+import app.tracking.ActivityTracker;
+
+import e.r.e.i_2;
+
+import g.h.a.e.r.a;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+
+import m.a.a.f_2;
+import m.a.a.h_2;
+
+@Route(path = "/PublishFeedAct/ActivityUrl_PublishFeedAct")
+public final class PeriActivityPublishFeed extends PeriBaseActivity implements ImageItemBinder.OnItemActionListener {
+
+    /**
+     * Created on first use by findCachedView.
+     */
+    public HashMap viewCache;
+    public final f_2 pickerItems = new f_2();
+    public h_2 multiAdapter;
+    public TextView rightText;
+    public final int maxTextLength = 99;
+    public LoadingDialog loadingDialog;
+    public DiscoverApi api;
+
+    public ArrayList<String> imagePaths = new ArrayList<>();
+
+    /**
+     * Leaves at once when there is no text and no image; otherwise asks first.
+     */
+    public final void showExitDialog() {
+        EditText editText = (EditText) findCachedView(R.id.edit_text);
+        if (TextUtils.isEmpty(editText != null ? editText.getText() : null)
+                && imagePaths.size() == 0) {
+            onBackPressed();
+            return;
+        }
+
+        CommonDialog dialog = CommonDialog.createAndShow(this);
+        dialog.setTitleRes(R.string.peri_str_feed_exit_title);
+        dialog.setContentRes(R.string.peri_str_feed_exit_content);
+        dialog.setSecondaryRes(R.string.peri_str_feed_exit_leave);
+        dialog.setPrimaryListener(this::onBackPressed);
+        dialog.setPrimaryRes(R.string.peri_str_feed_exit_publish);
+        dialog.setSecondaryListener(this::submitFeed);
+    }
+
+    public final void requestPermissionsAndPick() {
+        g.o.a.j.f_2 perms = g.o.a.b.e(this)
+                .a()
+                .b(Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE);
+        perms.d(pv -> showPhotoMenu());
+
+        perms.e(deniedPermissions -> {
+            if (g.o.a.b.b(this, deniedPermissions)) {
+                CommonDialog.showWithListener(this, R.string.peri_str_permission_go_settings, () -> {
+
+                    g.o.a.b.e(this)
+                            .a().a().a(pickCount);
+                });
+            } else {
+                CommonDialog.showMessage(this, R.string.peri_str_permission_denied);
+            }
+        });
+
+        perms.start();
+    }
+
+    @Override
+    public void onAddPicture() {
+        requestPermissionsAndPick();
+    }
+
+    public final void setupViews() {
+        ViewGroup.LayoutParams lp;
+        // Three square cells share the width after a 20dp margin. For example, 1080px width at
+        // density 3 gives (1080 - 60) / 3 = 340px per side. The integer division drops any
+        // remainder.
+        int windowWidth = PeriApp.screenWidth - AppUtils.floatDpToPx(this, 20f);
+        int screenMin = windowWidth / 3;
+        lp = new ViewGroup.LayoutParams(screenMin, screenMin);
+
+        rightText = ((PeriTitleBar) findCachedView(R.id.title_bar)).getTitle_bar_right_text();
+        ((PeriTitleBar) findCachedView(R.id.title_bar)).setListener(new PeriTitleBar.OnTitleBarClickListener() {
+            @Override
+            public final void onTitleBarClick(View view, int position, String value) {
+                // Position 2 runs the exit flow and position 3 publishes.
+                if (position == 2) {
+                    showExitDialog();
+                } else if (position == 3) {
+                    submitFeed();
+                }
+            }
+        });
+
+        TextView tvHint = (TextView) findCachedView(R.id.tv_text_num);
+        String hintFormat = getString(R.string.peri_str_feed_input_hint1);
+        String hintText = String.format(hintFormat, new Object[]{Integer.valueOf(maxTextLength)});
+        tvHint.setText(hintText);
+
+        ((EditText) findCachedView(R.id.edit_text)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Exactly 99 characters leaves 0 and still counts as within the limit. At 105
+                // characters, remain is -6, so the over-limit text shows 6 in colorPrimary.
+                final int remain = maxTextLength - s.length();
+                final TextView title = (TextView) findCachedView(R.id.tv_text_num);
+                Resources res = getResources();
+                if (remain >= 0) {
+                    title.setTextColor(res.getColor(R.color.colorAccent));
+                    TextView targetView = (TextView) findCachedView(R.id.tv_text_num);
+                    String targetHintFormat = getString(R.string.peri_str_feed_input_hint1);
+                    String targetHintText = String.format(
+                            targetHintFormat, new Object[]{Integer.valueOf(remain)});
+                    targetView.setText(targetHintText);
+
+                } else {
+                    title.setTextColor(res.getColor(R.color.colorPrimary));
+                    TextView targetView = (TextView) findCachedView(R.id.tv_text_num);
+                    String targetHintFormat = getString(R.string.peri_str_count_more_than);
+                    String targetHintText = String.format(
+                            targetHintFormat, new Object[]{Integer.valueOf(Math.abs(remain))});
+                    targetView.setText(targetHintText);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        multiAdapter = new h_2(pickerItems);
+        SwipeDeleteCallback cb = new SwipeDeleteCallback(multiAdapter, false, true);
+        gridAdapter = new i_2(cb);
+        if (gridAdapter != null) {
+            gridAdapter.e((RecyclerView) findCachedView(R.id.recycler_view));
+        }
+
+        if (multiAdapter != null) {
+            multiAdapter.h(String.class, new ImageItemBinder(this, lp));
+        }
+
+        if (multiAdapter != null) {
+            multiAdapter.h(PeriAddPictureBean.class, new AddPictureBinder(this, lp));
+        }
+
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
+        recyclerView.setAdapter(multiAdapter);
+        RecyclerView recyclerViewLayout = (RecyclerView) findCachedView(R.id.recycler_view);
+        recyclerViewLayout.setLayoutManager(new GridLayoutManager(this, 3));
+        ((RecyclerView) findCachedView(R.id.recycler_view)).stopScroll();
+        // Starts the grid with only the add-picture tile.
+        updateImages(new ArrayList<String>());
+    }
+
+    /**
+     * imagePaths becomes the given list itself, so later edits to imagePaths change that list.
+     */
+    public final void updateImages(ArrayList<String> imageList) {
+        f_2 updated = new f_2();
+        updated.addAll(imageList);
+        imagePaths = imageList;
+        // The add tile is shown only while slots remain. Two images give three cells; three images
+        // give three cells and no tile.
+        if (updated.size() < maxImages) {
+            updated.add(addPictureBean);
+        }
+
+        f_2 oldItems = pickerItems;
+        h_2 picker = multiAdapter;
+        Objects.requireNonNull(picker);
+        // The diff runs while pickerItems still holds the old items. Only after it is pickerItems
+        // overwritten.
+        ListDiffCallback.dispatchDiff(oldItems, updated, picker);
+
+        pickerItems.clear();
+        pickerItems.addAll(updated);
+    }
+
+    /**
+     * Checks run in this order: text length, one to maxImages images, login, then VIP status. Any
+     * failing check shows a message and stops before uploading.
+     */
+    public final void submitFeed() {
+        EditText editField = (EditText) findCachedView(R.id.edit_text);
+        Editable contentValue = editField != null ? editField.getText() : null;
+        if (contentValue == null) return;
+
+        if (contentValue.length() > maxTextLength) {
+            CommonDialog.showMessage(this, R.string.peri_str_feed_content_too_long);
+            return;
+        }
+
+        if (AppUtils.isListEmpty(imagePaths) || imagePaths.size() > maxImages) {
+            CommonDialog.showMessage(this, R.string.peri_str_feed_image_count_invalid);
+            return;
+        }
+
+        PeriAuthToken authToken = Preferences.getAuthToken();
+        if (authToken == null) {
+            CommonDialog.showMessage(this, R.string.peri_str_not_logged_in);
+            return;
+        }
+
+        AppDataStore store = AppDataStore.getInstance();
+        if (!store.isVip()) {
+            CommonDialog.showFull(this, R.string.peri_str_vip_title, R.string.peri_str_vip_content,
+                    R.string.peri_str_vip_confirm, PeriActivityPublishFeed$AuthRequiredCallback.instance);
+            return;
+        }
+
+        // Disabled so a second tap cannot start another upload.
+        if (rightText != null) rightText.setEnabled(false);
+        String contentStr = contentValue.toString();
+        ArrayList<String> imagesList = imagePaths;
+        String token = authToken.getAccessToken();
+        startUpload(contentStr, imagesList, token);
+    }
+
+    /**
+     * Also caps the picker request and decides when the add tile disappears.
+     */
+    public final int maxImages = 3;
+
+    @SuppressLint("StaticFieldLeak")
+    public final void startUpload(String postText, List<String> files, String token) {
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.show();
+        String progressTemplate = getString(R.string.peri_str_feed_publishing_tips);
+        String initialProgress = String.format(progressTemplate, new Object[]{"0%"});
+        loadingDialog.setMessage(initialProgress);
+        // Each file's callback counts this down once, on success or on failure.
+        CountDownLatch counter = new CountDownLatch(files.size());
+        new PeriActivityPublishFeed$UploadImagesTask(this, files, token, counter, postText).execute(new Void[0]);
+    }
+
+    @SuppressLint({"InflateParams"})
+    public final void showPhotoMenu() {
+        // A dialog cannot be shown on a finishing or destroyed activity.
+        if (isFinishing() || isDestroyed()) return;
+
+        a sheetDialog = new a(this);
+        LayoutInflater inflater = getLayoutInflater();
+        View sheetView = inflater.inflate(R.layout.tripartite_bottom_sheet_layout, null);
+        sheetDialog.setContentView(sheetView);
+
+        View cameraBtn = sheetDialog.findViewById(R.id.button_camera);
+        if (cameraBtn != null) {
+            cameraBtn.setOnClickListener(new PeriActivityPublishFeed$PhotoMenuClickListener(sheetDialog, this, sheetView));
+        }
+
+        View cancelBtn = sheetDialog.findViewById(R.id.button_cancel);
+        if (cancelBtn != null) {
+            cancelBtn.setOnClickListener(new PeriActivityPublishFeed$CancelClickListener(sheetDialog));
+        }
+
+        sheetDialog.show();
+    }
+
+    @Override
+    public void onDeleteImage(int index) {
+        // Indexes outside the list are ignored.
+        if (index >= 0 && index < imagePaths.size()) {
+            imagePaths.remove(index);
+            updateImages(imagePaths);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        if (data == null) {
+            AppUtils.showShortToastRes(R.string.peri_str_pick_image_failed);
+            return;
+        }
+
+        // Only results for this screen's picker request are handled.
+        if (requestCode == this.requestCode) {
+            List<String> selectedUris = g.r.a.a.e(data);
+            if (!AppUtils.isListEmpty(selectedUris)) {
+                ArrayList<String> combined = new ArrayList<>(selectedUris);
+                // Earlier picks stay first, and the new selection is appended after them.
+                combined.addAll(0, imagePaths);
+                updateImages(combined);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_publish_feed);
+        api = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
+        setupViews();
+
+        // The VIP prompt also appears on open; submitFeed checks VIP status again before
+        // uploading.
+        boolean vipEligible = AppDataStore.getInstance().isVip();
+        if (!vipEligible) {
+            CommonDialog.showFull(this, R.string.peri_str_vip_title, R.string.peri_str_vip_content,
+                    R.string.peri_str_vip_confirm, PeriActivityPublishFeed$LoginPromptCallback.instance);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ActivityTracker.onResume(this);
+    }
+
+    @Override
+    public void onStartDrag(ImageItemBinder.ViewHolder picker) {
+        i_2 grid = gridAdapter;
+        Objects.requireNonNull(grid);
+        Objects.requireNonNull(picker);
+        grid.z(picker);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * NEW_TASK is needed because this starts the activity from the application context, not
+         * from an Activity.
+         */
+        public final void launch() {
+            Intent i = new Intent(PeriApp.appContext, PeriActivityPublishFeed.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PeriApp.appContext.startActivity(i);
+        }
+    }
+
+    public static final Companion companion = new Companion();
+
+    public static final void launch() {
+        companion.launch();
+    }
+
+    public final PeriAddPictureBean addPictureBean = new PeriAddPictureBean();
+
+    /**
+     * Matched in onActivityResult and passed to the picker.
+     */
+    public final int requestCode = 100;
+
+    public final int pickCount = 1;
+
+    /**
+     * Caches findViewById results by id. A null result is stored but looked up again on the next
+     * call.
+     */
+    public View findCachedView(int key) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View cachedView = (View) viewCache.get(key);
+        if (cachedView == null) {
+            cachedView = findViewById(key);
+            viewCache.put(key, cachedView);
+        }
+        return cachedView;
+    }
+
+    public i_2 gridAdapter;
+
+}

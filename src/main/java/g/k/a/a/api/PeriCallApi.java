@@ -1,0 +1,81 @@
+package g.k.a.a.api;
+
+import com.lorsalin.pusa.base.base.PeriBaseBean;
+import com.lorsalin.pusa.base.model.http.PeriCallParams;
+import com.lorsalin.pusa.base.model.vcall.PeriCallChannel;
+import com.lorsalin.pusa.base.model.vcall.PeriCallDetail;
+import com.lorsalin.pusa.base.model.vcall.PeriCallMatchVo;
+import com.lorsalin.pusa.base.model.vcall.PeriCallRecordList;
+import com.lorsalin.pusa.base.model.vcall.PeriCallToken;
+import com.lorsalin.pusa.base.model.vcall.PeriInitMatchVo;
+import com.lorsalin.pusa.base.model.vcall.PeriVideoNotifyInfo;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Contains APIs related to calls
+ */
+public interface PeriCallApi {
+    /**
+     * Start matching
+     */
+    @GET("/pusa/peri/call/match-start")
+    h.b.e_2<PeriBaseBean<PeriCallMatchVo>> startMatch(@Query("callType") Integer callType);
+
+    /**
+     * Initialize matching
+     */
+    @GET("/pusa/peri/call/match-init")
+    h.b.e_2<PeriBaseBean<PeriInitMatchVo>> initMatch();
+
+    /**
+     * Obtain the recommended video notification info
+     */
+    @GET("/pusa/peri/user-show/recommend/video")
+    h.b.e_2<PeriBaseBean<PeriVideoNotifyInfo>> recommendVideo();
+
+    /**
+     * Create a new call
+     */
+    @POST("/pusa/peri/call/create")
+    h.b.e_2<PeriBaseBean<PeriCallChannel>> createCall(@Body PeriCallParams params);
+
+    /**
+     * Accept the call
+     */
+    @GET("/pusa/peri/call/accept")
+    h.b.e_2<PeriBaseBean<Boolean>> acceptCall(@Query("channelId") Long channelId);
+
+    /**
+     * Refuse the call
+     */
+    @GET("/pusa/peri/call/reject")
+    h.b.e_2<PeriBaseBean<PeriCallChannel>> rejectCall(@Query("channelId") Long channelId);
+
+    /**
+     * Cancel the call
+     */
+    @GET("/pusa/peri/call/cancel")
+    h.b.e_2<PeriBaseBean<Boolean>> cancelCall(@Query("channelId") Long channelId);
+
+    /**
+     * Obtain the call log
+     */
+    @GET("/pusa/peri/call/records")
+    h.b.e_2<PeriBaseBean<PeriCallRecordList>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize, @Query("callType") Integer callType);
+
+    /**
+     * Renew the call token
+     */
+    @GET("/pusa/peri/call/renew-token")
+    h.b.e_2<PeriBaseBean<PeriCallToken>> renewToken(@Query("channelId") Long channelId);
+
+    /**
+     * Call complete, get the call complete details
+     */
+    @GET("/pusa/peri/call/complete")
+    h.b.e_2<PeriBaseBean<PeriCallDetail>> completeCall(@Query("channelId") Long channelId, @Query("hangUpId") Long hangUpId);
+}

@@ -1,0 +1,109 @@
+package g.k.a.a.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import h.b.k.a;
+import h.b.k.b;
+
+public abstract class BaseFragment extends Fragment {
+    public a disposables = new a();
+    public ViewModelProvider viewModelProvider = null;
+
+    /**
+     * Retrieves the layout ID for the current fragment
+     */
+    public abstract int getLayoutId();
+
+    /**
+     * Called from onCreateView to initialize the inflated view
+     */
+    public abstract void initView(View view);
+
+    /**
+     * Loads data
+     */
+    public abstract void loadData();
+
+    /**
+     * Lazy load: loads data once, after the view has been created
+     */
+    public void lazyLoad() {
+        // Runs loadData at most once per created view. dataLoaded is set only after loadData
+        // returns, so a throwing loadData is retried on the next call.
+        if (viewCreated && !dataLoaded) {
+            loadData();
+            dataLoaded = true;
+        }
+    }
+
+    public volatile boolean viewCreated = false;
+    public boolean dataLoaded = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Must be set before lazyLoad, whose guard otherwise skips loading.
+        viewCreated = true;
+        lazyLoad();
+    }
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Resetting both flags makes a recreated view load its data again.
+        dataLoaded = false;
+        viewCreated = false;
+        if (disposables != null) {
+            disposables.e();
+        }
+    }
+
+    public <T> void subscribe(h.b.e_2<T> observable, h.b.o.a<T> observer) {
+        observable
+                .p(h.b.q.a.b())
+                .f(h.b.j.b.a.a())
+                .h(2L)
+                .q(observer);
+
+        // The observer must also be an h.b.k.b, or this cast throws after the subscription has
+        // already been made.
+        disposables.c((b) observer);
+    }
+
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        if (viewModelProvider == null) {
+            // Created on first use. getActivity() is null while detached, so call this only while
+            // attached.
+            viewModelProvider = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()));
+        }
+
+        T t = viewModelProvider.get(modelClass);
+        return t;
+    }
+}
