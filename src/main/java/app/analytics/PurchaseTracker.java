@@ -11,7 +11,7 @@ import com.lorsalin.pusa.base.PeriApp;
 import app.common2.AppConfig;
 import app.common2.AppUtils;
 
-import g.g.c0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -24,10 +24,10 @@ import java.util.Map;
  */
 public final class PurchaseTracker {
 
-    public static final g_2 logger;
+    public static final AppEventsLogger logger;
 
     static {
-        logger = g_2.i(PeriApp.appContext);
+        logger = AppEventsLogger.newLogger(PeriApp.appContext);
     }
 
     public static String formatAmount(Long amount) {
@@ -87,7 +87,7 @@ public final class PurchaseTracker {
                 params.putString("fb_market_code", "google");
                 params.putString("fb_content_type", productCategory);
                 params.putString("fb_content_id", productId);
-                logger.h(new BigDecimal(formatAmount(actualAmount)), Currency.getInstance(currency), params);
+                logger.logPurchase(new BigDecimal(formatAmount(actualAmount)), Currency.getInstance(currency), params);
             }
         }
         //af/fb reported

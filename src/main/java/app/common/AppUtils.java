@@ -15,7 +15,7 @@ import app.common2.AppDataStore;
 import app.common2.CommonUtils;
 import app.dialog.CommonDialog;
 
-import io.agora.rtc.R;
+import com.chat.pusa.peri.R;
 
 import java.util.List;
 

@@ -250,7 +250,7 @@ public final class AppUtils {
         }
         VipBuyDialog.show(
                 (Activity) context,
-                (info) -> PaymentSheet.create().showPayment((Activity) context, info, true)
+                (info) -> PaymentSheet.create().show2((Activity) context, info, true)
         );
         return false;
     }
@@ -408,7 +408,7 @@ public final class AppUtils {
                 showShortToast(context.getString(StringRes.say_hi_self_not_allowed));
                 return false;
             }
-            RouteNavigator.openMessageChat(tid, tname, tavatar, thost);
+            RouteNavigator.INSTANCE.openMessageChat(tid, tname, tavatar, thost);
         } else {
             int sayHiCount = 0;
             if (AppDataStore.getInstance().getCache().containsKey("sayhi:count:")) {

@@ -2,11 +2,11 @@ package app.common2;
 
 public final class ListDiffCallback extends e.r.e.f_2.b {
 
-    public final m.a.a.f_2 oldList;
+    public final me.drakeet.multitype.Items oldList;
 
-    public final m.a.a.f_2 newList;
+    public final me.drakeet.multitype.Items newList;
 
-    public ListDiffCallback(m.a.a.f_2 oldList, m.a.a.f_2 newList) {
+    public ListDiffCallback(me.drakeet.multitype.Items oldList, me.drakeet.multitype.Items newList) {
         this.oldList = oldList;
         this.newList = newList;
     }
@@ -15,9 +15,9 @@ public final class ListDiffCallback extends e.r.e.f_2.b {
      * Builds a diff of the two lists with the flag true and hands the result to callback.
      */
     public static void dispatchDiff(
-            m.a.a.f_2 oldList,
-            m.a.a.f_2 newList,
-            m.a.a.h_2 callback
+            me.drakeet.multitype.Items oldList,
+            me.drakeet.multitype.Items newList,
+            me.drakeet.multitype.MultiTypeAdapter callback
     ) {
         e.r.e.f_2.b(
                 new ListDiffCallback(oldList, newList), true

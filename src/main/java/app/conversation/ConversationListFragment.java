@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.list.typed.ItemList;
+import me.drakeet.multitype.Items;
 
 public class ConversationListFragment extends BaseRefreshFragment {
 
@@ -223,7 +223,7 @@ public class ConversationListFragment extends BaseRefreshFragment {
                     bean.setNickname(getString(ErrorMessages.SERVICE_NAME));
                     conversations.add(1, bean);
                 }
-                ItemList newItems = new ItemList();
+                Items newItems = new Items();
                 // The placeholder always heads the list, so conversation rows start at adapter
                 // position 1.
                 newItems.add(placeholder);

@@ -27,6 +27,7 @@ import app.list.item.PaymentChannelAdapter;
 import app.payment.PaymentOrderRequester;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.country.PeriCountryBean;
 import com.lorsalin.pusa.base.model.paymsg.PeriPaymentChannel;
@@ -35,14 +36,17 @@ import com.lorsalin.pusa.base.model.paymsg.PeriProductInfo;
 import com.lorsalin.pusa.base.model.paymsg.PeriProductInfoVo;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
-import h.b.e_2;
-import h.b.k.a;
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * payment dialog
@@ -52,15 +56,15 @@ public class PaymentSheet {
      * Holds every subscription made through subscribe; they are cleared when the sheet is
      * dismissed.
      */
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public int selectedCountryIndex = 0;
     public Activity activity;
 
     public PeriProductInfo product;
-    public f_2 channelList;
-    public h_2 channelAdapter;
+    public Items channelList;
+    public MultiTypeAdapter channelAdapter;
 
-    public g.h.a.e.r.a dialog;
+    public BottomSheetDialog dialog;
     public TextView titleView;
     public TextView regionView;
     public ImageView iconView;
@@ -118,7 +122,7 @@ public class PaymentSheet {
         lastShowTime = 0L;
 
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
@@ -134,22 +138,22 @@ public class PaymentSheet {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.R(0);
-        flexboxLayoutManager.S(1);
-        flexboxLayoutManager.T(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         return flexboxLayoutManager;
     }
 
     /**
      * The consumer must also be a b, or the cast throws ClassCastException.
      */
-    public final <T> void subscribe(e_2<T> flowable, h.b.o.a<T> consumer) {
-        flowable.p(h.b.q.a.b())
-                .f(h.b.j.b.a.a())
-                .h(2L)
-                .q(consumer);
-        b disposable = (b) consumer;
-        disposables.c(disposable);
+    public final <T> void subscribe(Observable<T> flowable, DisposableObserver<T> consumer) {
+        flowable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(consumer);
+        Disposable disposable = (Disposable) consumer;
+        disposables.add(disposable);
     }
 
     public final TextView regionView() {
@@ -196,12 +200,12 @@ public class PaymentSheet {
         titleView.setText(product.getTitle());
         dialog.findViewById(IdRes.layout_region).setOnClickListener(this::onCloseClick);
 
-        channelList = new f_2();
-        channelAdapter = new h_2(channelList);
+        channelList = new Items();
+        channelAdapter = new MultiTypeAdapter(channelList);
 
         PaymentChannelAdapter channelItemAdapter = new PaymentChannelAdapter();
         channelItemAdapter.setOnChannelSelectedListener((code, name) -> onChannelSelected(activity, product, code, name));
-        channelAdapter.h(PeriPaymentChannel.class, channelItemAdapter);
+        channelAdapter.register(PeriPaymentChannel.class, channelItemAdapter);
         channelRecycler.setHasFixedSize(true);
         channelRecycler.setAdapter(channelAdapter);
         channelRecycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -221,9 +225,9 @@ public class PaymentSheet {
 
         // The VIP flag is sent as 1 or 0.
         subscribe(commonApi.loadPaymentChannels(country, productId, isVip ? 1 : 0),
-                new h.b.o.a<PeriBaseBean<PeriPaymentChannelVo>>() {
+                new DisposableObserver<PeriBaseBean<PeriPaymentChannelVo>>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         //show payment methods unsuccessfully.
                         if (dialog != null) {
                             dialog.dismiss();
@@ -232,7 +236,7 @@ public class PaymentSheet {
                     }
 
                     @Override
-                    public void g(PeriBaseBean<PeriPaymentChannelVo> command) {
+                    public void onNext(PeriBaseBean<PeriPaymentChannelVo> command) {
                         boolean valid = command.codeOk();
                         if (!valid) {
                             if (dialog != null) {
@@ -315,17 +319,17 @@ public class PaymentSheet {
         // Offset 10 dp right and 10 dp up from the region label.
         popupWindow.showAsDropDown(regionView(), pixels, -pixels);
 
-        f_2 list = new f_2();
+        Items list = new Items();
         List<PeriCountryBean> countries = CountryManager.getInstance().getCountryList();
         list.addAll(countries);
 
-        h_2 adapter = new h_2(list);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(list);
 
         CountryAdapter countryItemAdapter = new CountryAdapter();
         countryItemAdapter.setOnCountrySelectedListener(
                 (pos, bean) -> onCountrySelected(popupWindow, pos, bean),
                 countries.get(selectedCountryIndex).getName());
-        adapter.h(PeriCountryBean.class, countryItemAdapter);
+        adapter.register(PeriCountryBean.class, countryItemAdapter);
 
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setAdapter(adapter);

@@ -102,7 +102,7 @@ public class VipBuyTitledDialog extends Dialog {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RouteNavigator.openWeb(termsOfService, AppConfig.TERMS_URL);
+                RouteNavigator.INSTANCE.openWeb(termsOfService, AppConfig.TERMS_URL);
             }
 
             // Sets only the color. Without the base call the link is not underlined.
@@ -120,7 +120,7 @@ public class VipBuyTitledDialog extends Dialog {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RouteNavigator.openWeb(privacyPolicy, AppConfig.PRIVACY_URL);
+                RouteNavigator.INSTANCE.openWeb(privacyPolicy, AppConfig.PRIVACY_URL);
             }
 
             @Override

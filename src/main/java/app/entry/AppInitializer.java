@@ -7,8 +7,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.flurry.android.FlurryAgent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
+import app.common2.AppUtils;
 import app.storage.ObjectBoxManager;
-import g.j.a.r_2;
+import com.lorsalin.pusa.base.PeriApp;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * 应用初始化帮助类
@@ -30,7 +32,7 @@ public final class AppInitializer {
      * @param app 上下文
      */
     public static void initThirdPartyLib(Context app) {
-        r_2.h(app);
+        FileDownloader.setup(app);
     }
 
     /**
@@ -56,6 +58,13 @@ public final class AppInitializer {
      * @param app 上下文
      */
     public static void initCoreModule(Context app) {
-        ObjectBoxManager.INSTANCE.initStore(app);
+        ObjectBoxManager.initStore(app);
+    }
+
+    /**
+     * Runs once the basic data is stored: fetches the animation files of the stored gifts.
+     */
+    public static void initialize() {
+        AppUtils.startSvgaDownload(PeriApp.appContext, null);
     }
 }

@@ -89,4 +89,21 @@ public final class StyleableIds {
     public static final int[] attrArrayQ = {
             2130969305, 2130969306, 2130969307, 2130969308, 2130969309, 2130969310, 2130969311, 2130969312, 2130969313, 2130969314, 2130969315, 2130969316, 2130969317, 2130969318, 2130969319, 2130969320, 2130969321, 2130969322, 2130969323, 2130969324, 2130969325
     };
+
+    /** The attributes of PeriTitleBar. */
+    public static final int[] periTitleBar = com.chat.pusa.peri.R.styleable.PeriTitleBar;
+    public static final int periTitleBarHeight = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarHeight;
+    public static final int periTitleBarBgVisible = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarBgVisible;
+    public static final int periTitleBarLeftType = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarLeftType;
+    public static final int periTitleBarLeftText = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarLeftText;
+    public static final int periTitleBarLeftImage = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarLeftImage;
+    public static final int periTitleBarRightType = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarRightType;
+    public static final int periTitleBarRightTextBg = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarRightTextBg;
+    public static final int periTitleBarRightText = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarRightText;
+    public static final int periTitleBarRightTextColor = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarRightTextColor;
+    public static final int periTitleBarRightImage = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarRightImage;
+    public static final int periTitleBarRightLayout = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarRightLayout;
+    public static final int periTitleBarCenterType = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarCenterType;
+    public static final int periTitleBarCenterText = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarCenterText;
+    public static final int periTitleBarCenterTextColor = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarCenterTextColor;
 }

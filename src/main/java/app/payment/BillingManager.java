@@ -2,8 +2,17 @@ package app.payment;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
 import com.lorsalin.pusa.base.model.paymsg.PeriGooglePaymentOrder;
@@ -16,15 +25,6 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.dialog.CommonDialog;
 import app.storage.ObjectBoxManager;
-
-import g.a.a.a.d_2;
-import g.a.a.a.e_2;
-import g.a.a.a.f_2;
-import g.a.a.a.g_2;
-import g.a.a.a.h_2;
-import g.a.a.a.i_2;
-import g.a.a.a.j_2;
-import g.a.a.a.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public final class BillingManager {
      * Stays null until startConnection builds it. endConnection sets it back to null, so the next
      * startConnection builds a fresh client.
      */
-    public g.a.a.a.b billingClient;
+    public BillingClient billingClient;
     /**
      * Grows by 2 for every scheduled reconnect and goes back to 0 only when a connection result
      * reports 0.
@@ -64,14 +64,14 @@ public final class BillingManager {
      * The listener takes effect only when the client is first built. Later calls reuse the
      * existing client and ignore the listener they pass.
      */
-    public synchronized void startConnection(Activity act, i_2 listener) {
+    public synchronized void startConnection(Activity act, PurchasesUpdatedListener listener) {
         if (AppConfig.IS_GP_US) return;
 
         if (billingClient == null) {
-            g.a.a.a.b.a builder = g.a.a.a.b.e(act);
-            builder.c(listener);
-            builder.b();
-            billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(act);
+            builder.setListener(listener);
+            builder.enablePendingPurchases();
+            billingClient = builder.build();
         }
         connectBilling();
     }
@@ -79,14 +79,14 @@ public final class BillingManager {
     public final void connectBilling() {
         if (AppConfig.IS_GP_US) return;
 
-        // Returns early on a ready client, so h is not called again while connected.
+        // Returns early on a ready client, so startConnection is not called again while connected.
         if (isReady()) return;
-        g.a.a.a.b billingClient = BillingManager.this.billingClient;
-        billingClient.h(new d_2() {
+        BillingClient billingClient = BillingManager.this.billingClient;
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(f_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // 0: OK
-                if (billingResult.a() != 0) return;
+                if (billingResult.getResponseCode() != 0) return;
                 reconnectAttempts = 0;
 
                 restorePurchases();
@@ -94,7 +94,7 @@ public final class BillingManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 scheduleReconnect();
             }
         });
@@ -119,19 +119,19 @@ public final class BillingManager {
             skuIds.add("peri_" + e.getProductId());
         }
 
-        j_2.a builder = j_2.c();
-        builder.b(skuIds);
-        builder.c("inapp");
-        billingClient.g(builder.a(), new k_2() {
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skuIds);
+        builder.setType("inapp");
+        billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
-                int res = billingResult.a();
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                int res = billingResult.getResponseCode();
                 if (res != 0) return;
                 if (skuDetailsList == null) return;
 
                 for (SkuDetails e : skuDetailsList) {
-                    final String sku = e.c();
-                    String price = e.b();
+                    final String sku = e.getSku();
+                    String price = e.getPrice();
                     // Matching is by substring, so the first product in list order whose id occurs
                     // in the SKU gets the price. Diamonds come before VIP members. For example,
                     // SKU peri_10 also contains id 1.
@@ -151,7 +151,7 @@ public final class BillingManager {
     }
 
     public boolean isReady() {
-        return billingClient != null && billingClient.c();
+        return billingClient != null && billingClient.isReady();
     }
 
     public void launchPurchaseFlow(
@@ -168,22 +168,22 @@ public final class BillingManager {
             return;
         }
 
-        j_2.a builder = j_2.c();
-        builder.b(Collections.singletonList(skuId));
-        builder.c("inapp");
-        billingClient.g(builder.a(), new k_2() {
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(Collections.singletonList(skuId));
+        builder.setType("inapp");
+        billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(f_2 billingResult, List<SkuDetails> skuDetailsList) {
-                if (billingResult.a() == 0
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                if (billingResult.getResponseCode() == 0
                         && !AppUtils.isListEmpty(skuDetailsList)) {
-                    e_2.a flowBuilder = e_2.e();
-                    flowBuilder.c(accountId);
-                    flowBuilder.b(profileId);
+                    BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                    flowBuilder.setObfuscatedAccountId(accountId);
+                    flowBuilder.setObfuscatedProfileId(profileId);
                     // Only the first detail is used, since the query asked for a single SKU.
-                    flowBuilder.d(skuDetailsList.get(0));
-                    e_2 flowParams = flowBuilder.a();
+                    flowBuilder.setSkuDetails(skuDetailsList.get(0));
+                    BillingFlowParams flowParams = flowBuilder.build();
                     // Only code 7 is reported to the user; any other result code is ignored here.
-                    int code = getBillingClient(BillingManager.this).d(act, flowParams).a();
+                    int code = getBillingClient(BillingManager.this).launchBillingFlow(act, flowParams).getResponseCode();
                     // 7: item already owned
                     if (code == 7) {
                         CommonDialog.showMessage(act, StringRes.itemAlreadyOwned);
@@ -203,9 +203,9 @@ public final class BillingManager {
 
         // Each returned purchase goes through handlePurchase, which saves it and consumes it when
         // it is in state 1.
-        Purchase.a result = billingClient.f("inapp");
-        if (result.c() != 0) return;
-        List<Purchase> purchases = result.b();
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
+        if (result.getResponseCode() != 0) return;
+        List<Purchase> purchases = result.getPurchasesList();
         if (AppUtils.isListEmpty(purchases)) return;
 
         for (Purchase e : purchases) {
@@ -224,21 +224,21 @@ public final class BillingManager {
         }
 
         // 1: purchased
-        if (purchase.c() != 1) return;
+        if (purchase.getPurchaseState() != 1) return;
 
         // Reached only for state 1. Purchases in any other state stay as saved orders and are not
         // consumed.
-        g_2.a builder = g_2.b();
-        builder.b(purchase.d());
-        g_2 consumeParams = builder.a();
-        billingClient.a(consumeParams, new h_2() {
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams consumeParams = builder.build();
+        billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void a(f_2 billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String s) {
                 // The receipt is stored and the event is posted only after a consume result of 0.
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     PeriReceiptParams params = new PeriReceiptParams();
-                    params.setReceipt(purchase.b());
-                    params.setSign(purchase.e());
+                    params.setReceipt(purchase.getOriginalJson());
+                    params.setSign(purchase.getSignature());
                     ObjectBoxManager.saveReceiptParams(params);
 
                     LiveEventBus.get("pr_google_billing_consume_success").post("consume success");
@@ -249,7 +249,7 @@ public final class BillingManager {
 
     public void endConnection() {
         if (isReady()) {
-            billingClient.b();
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -261,23 +261,23 @@ public final class BillingManager {
     }
 
     public final void saveOrder(final Purchase purchase) {
-        // The key combines state and purchase.a(), giving "STATUS.1-X" for state 1 and value X.
+        // The key combines state and purchase.getOrderId(), giving "STATUS.1-X" for state 1 and value X.
         // The same purchase in a new state gets its own record, while repeats in the same state
         // are skipped.
-        String orderId = "STATUS." + purchase.c() + "-" + purchase.a();
+        String orderId = "STATUS." + purchase.getPurchaseState() + "-" + purchase.getOrderId();
         PeriGooglePaymentOrder oldOrder = ObjectBoxManager.findPaymentOrder(orderId);
         if (oldOrder != null) return;
 
         PeriGooglePaymentOrder paymentOrder = new PeriGooglePaymentOrder();
         paymentOrder.setOrderId(orderId);
         paymentOrder.setReported(0);
-        paymentOrder.setContent(purchase.b());
-        paymentOrder.setSign(purchase.e());
+        paymentOrder.setContent(purchase.getOriginalJson());
+        paymentOrder.setSign(purchase.getSignature());
         paymentOrder.setCreatedTime(System.currentTimeMillis());
         ObjectBoxManager.savePaymentOrder(paymentOrder);
     }
 
-    public static g.a.a.a.b getBillingClient(BillingManager o) {
+    public static BillingClient getBillingClient(BillingManager o) {
         return o.billingClient;
     }
 }

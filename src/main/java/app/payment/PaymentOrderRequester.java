@@ -14,6 +14,10 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.dialog.LoadingDialog;
 import app.entry.RouteNavigator;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public final class PaymentOrderRequester {
     public static PaymentOrderRequester newInstance() {
@@ -23,8 +27,8 @@ public final class PaymentOrderRequester {
     /**
      * Every request from this class is wired through here with the same schedulers.
      */
-    public final <T> void subscribe(h.b.e_2<T> ob, h.b.o.a<T> observer) {
-        ob.p(h.b.q.a.b()).f(h.b.j.b.a.a()).a(observer);
+    public final <T> void subscribe(Observable<T> ob, DisposableObserver<T> observer) {
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public void requestPayment(
@@ -51,17 +55,17 @@ public final class PaymentOrderRequester {
         params.setCountry(country);
 
         subscribe(PeriRetrofitUtil.getInstance().create(PeriPaymentApi.class).createOrder(params),
-                new h.b.o.a<PeriBaseBean<PeriPaymentOrder>>() {
+                new DisposableObserver<PeriBaseBean<PeriPaymentOrder>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Both error and completion dismiss the loading dialog.
-                        b();
+                        dispose();
 
                         AppUtils.dismissSafely(loading);
                     }
 
                     @Override
-                    public void g(PeriBaseBean<PeriPaymentOrder> response) {
+                    public void onNext(PeriBaseBean<PeriPaymentOrder> response) {
                         if (!response.codeOk()) {
                             AppUtils.showShortToast(response.getMsg());
 
@@ -88,12 +92,12 @@ public final class PaymentOrderRequester {
                             return;
                         }
 
-                        RouteNavigator.openWeb(product.getTitle(), order.getPageUrl());
+                        RouteNavigator.INSTANCE.openWeb(product.getTitle(), order.getPageUrl());
                     }
 
                     @Override
                     public void onComplete() {
-                        b();
+                        dispose();
 
                         AppUtils.dismissSafely(loading);
                     }

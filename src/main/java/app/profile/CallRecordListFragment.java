@@ -24,8 +24,8 @@ import app.list.item.PlaceholderAdapter;
 import g.k.a.a.ui.BaseRefreshFragment;
 import g.k.a.a.ui.LoadMoreListener;
 import app.update.config.UpdateManager;
-import app.update.config.task.BackgroundTask;
-import app.update.config.task.PageTask;
+import app.update.task.BackgroundTask;
+import app.update.task.PageTask;
 import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
@@ -182,8 +182,8 @@ public class CallRecordListFragment extends BaseRefreshFragment {
         setState(5);
         new PageTask().execute("1");
         new BackgroundTask().run();
-        UpdateManager.getInstance().getCallback().call();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 }

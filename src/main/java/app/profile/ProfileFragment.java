@@ -37,7 +37,7 @@ import app.dialog.LoadingDialog;
 import app.entry.RouteNavigator;
 import g.k.a.a.ui.BaseIntervalFragment;
 import app.update.config.UpdateManager;
-import app.update.config.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -425,10 +425,10 @@ public class ProfileFragment extends BaseIntervalFragment {
 
     public final void debugCrash() {
         setState(5);
-        UpdateManager.newInstance().getCallback().call();
+        UpdateManager.newInstance().getCallback().onStart();
         new BackgroundTask().run();
-        UpdateManager.getInstance().getCallback().call();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 }

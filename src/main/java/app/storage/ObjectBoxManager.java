@@ -28,6 +28,7 @@ import app.common2.JsonHelper;
 import app.common2.Logger;
 
 import io.objectbox.BoxStore;
+import io.objectbox.BoxStoreBuilder;
 import io.objectbox.query.QueryBuilder;
 
 import java.lang.reflect.Type;
@@ -74,7 +75,7 @@ public final class ObjectBoxManager {
      */
     public static void putRemoteUser(PeriRemoteUserInfo u) {
         try {
-            getStore().i(PeriRemoteUserInfo.class).j(u);
+            getStore().boxFor(PeriRemoteUserInfo.class).put(u);
         } catch (Exception e) {
             Logger.logWarn(e.getMessage());
         }
@@ -91,7 +92,7 @@ public final class ObjectBoxManager {
     }
 
     public static PeriBannersJson getBanners() {
-        PeriBannersJson json = getStore().i(PeriBannersJson.class).k().a().v();
+        PeriBannersJson json = getStore().boxFor(PeriBannersJson.class).query().build().findFirst();
         // A stored holder with null content counts as absent.
         return json == null || json.getContent() == null ? null : json;
     }
@@ -102,7 +103,7 @@ public final class ObjectBoxManager {
      */
     public static PeriCountryInfoVo getCountryInfo() {
         PeriCountryInfoVo countryInfo = new PeriCountryInfoVo();
-        PeriCountryInfoVoJson json = getStore().i(PeriCountryInfoVoJson.class).k().a().v();
+        PeriCountryInfoVoJson json = getStore().boxFor(PeriCountryInfoVoJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             countryInfo = JsonHelper.getGson().fromJson(json.getContent(), PeriCountryInfoVo.class);
         }
@@ -110,7 +111,7 @@ public final class ObjectBoxManager {
     }
 
     public static List<PeriGiftResource> getGiftResources() {
-        PeriGiftResourceJson json = getStore().i(PeriGiftResourceJson.class).k().a().v();
+        PeriGiftResourceJson json = getStore().boxFor(PeriGiftResourceJson.class).query().build().findFirst();
         List<PeriGiftResource> giftResourceList = null;
         if (json != null && json.getContent() != null) {
             Type type = new TypeToken<List<PeriGiftResource>>(){}.getType();
@@ -120,7 +121,7 @@ public final class ObjectBoxManager {
     }
 
     public static PeriProductInfoVo getProductInfo() {
-        PeriProductSalesJson json = getStore().i(PeriProductSalesJson.class).k().a().v();
+        PeriProductSalesJson json = getStore().boxFor(PeriProductSalesJson.class).query().build().findFirst();
         PeriProductInfoVo productInfo = null;
         if (json != null && json.getContent() != null) {
             productInfo = JsonHelper.getInstance().fromJson(json.getContent(), PeriProductInfoVo.class);
@@ -129,11 +130,11 @@ public final class ObjectBoxManager {
     }
 
     public static PeriUserInfo getUserInfo() {
-        return getStore().i(PeriUserInfo.class).k().a().v();
+        return getStore().boxFor(PeriUserInfo.class).query().build().findFirst();
     }
 
     public static PeriBasicData getBasicData() {
-        return getStore().i(PeriBasicData.class).k().a().v();
+        return getStore().boxFor(PeriBasicData.class).query().build().findFirst();
     }
 
     /**
@@ -144,18 +145,18 @@ public final class ObjectBoxManager {
             store.close();
             store = null;
         }
-        h.a.b builder = MyObjectBox.builder();
-        builder.j("periDataInfo");
-        builder.a(context.getApplicationContext());
-        store = builder.b();
+        BoxStoreBuilder builder = MyObjectBox.builder();
+        builder.name("periDataInfo");
+        builder.androidContext(context.getApplicationContext());
+        store = builder.build();
     }
 
     public static List<PeriGooglePaymentOrder> getPaymentOrders() {
-        return getStore().i(PeriGooglePaymentOrder.class).k().a().q();
+        return getStore().boxFor(PeriGooglePaymentOrder.class).query().build().find();
     }
 
     public static List<PeriReceiptParams> getReceiptParams() {
-        return getStore().i(PeriReceiptParams.class).k().a().q();
+        return getStore().boxFor(PeriReceiptParams.class).query().build().find();
     }
 
     /**
@@ -164,66 +165,66 @@ public final class ObjectBoxManager {
     public static void saveAnchors(List<PeriUserShow> anchors) {
         PeriAnchorsJson json = new PeriAnchorsJson();
         json.setContent(JsonHelper.getInstance().toJson(anchors));
-        getStore().i(PeriAnchorsJson.class).p();
-        getStore().i(PeriAnchorsJson.class).j(json);
+        getStore().boxFor(PeriAnchorsJson.class).removeAll();
+        getStore().boxFor(PeriAnchorsJson.class).put(json);
     }
 
     public static void saveBanners(PeriBannersJson json) {
-        getStore().i(PeriBannersJson.class).p();
-        getStore().i(PeriBannersJson.class).j(json);
+        getStore().boxFor(PeriBannersJson.class).removeAll();
+        getStore().boxFor(PeriBannersJson.class).put(json);
     }
 
     public static void savePaymentOrder(PeriGooglePaymentOrder order) {
-        getStore().i(PeriGooglePaymentOrder.class).j(order);
+        getStore().boxFor(PeriGooglePaymentOrder.class).put(order);
     }
 
     public static void saveCountryInfo(PeriCountryInfoVo countryInfo) {
         PeriCountryInfoVoJson json = new PeriCountryInfoVoJson();
         json.setContent(JsonHelper.getInstance().toJson(countryInfo));
-        getStore().i(PeriCountryInfoVoJson.class).p();
-        getStore().i(PeriCountryInfoVoJson.class).j(json);
+        getStore().boxFor(PeriCountryInfoVoJson.class).removeAll();
+        getStore().boxFor(PeriCountryInfoVoJson.class).put(json);
     }
 
     public static void saveGiftResources(List<PeriGiftResource> giftResourceList) {
         PeriGiftResourceJson json = new PeriGiftResourceJson();
         json.setContent(JsonHelper.getInstance().toJson(giftResourceList));
-        getStore().i(PeriGiftResourceJson.class).p();
-        getStore().i(PeriGiftResourceJson.class).j(json);
+        getStore().boxFor(PeriGiftResourceJson.class).removeAll();
+        getStore().boxFor(PeriGiftResourceJson.class).put(json);
     }
 
     public static void saveProductInfo(PeriProductInfoVo data) {
         PeriProductSalesJson json = new PeriProductSalesJson();
         json.setContent(JsonHelper.getInstance().toJson(data));
-        getStore().i(PeriProductSalesJson.class).p();
-        getStore().i(PeriProductSalesJson.class).j(json);
+        getStore().boxFor(PeriProductSalesJson.class).removeAll();
+        getStore().boxFor(PeriProductSalesJson.class).put(json);
     }
 
     public static void saveUserInfo(PeriUserInfo userInfo) {
-        getStore().i(PeriUserInfo.class).p();
-        getStore().i(PeriUserInfo.class).j(userInfo);
+        getStore().boxFor(PeriUserInfo.class).removeAll();
+        getStore().boxFor(PeriUserInfo.class).put(userInfo);
     }
 
     public static void saveBasicData(PeriBasicData basicData) {
-        getStore().i(PeriBasicData.class).p();
-        getStore().i(PeriBasicData.class).j(basicData);
+        getStore().boxFor(PeriBasicData.class).removeAll();
+        getStore().boxFor(PeriBasicData.class).put(basicData);
     }
 
     public static void saveReceiptParams(PeriReceiptParams params) {
-        getStore().i(PeriReceiptParams.class).j(params);
+        getStore().boxFor(PeriReceiptParams.class).put(params);
     }
 
     public static PeriGooglePaymentOrder findPaymentOrder(String orderId) {
-        QueryBuilder<PeriGooglePaymentOrder> builder = getStore().i(PeriGooglePaymentOrder.class).k();
-        builder.i(PeriGooglePaymentOrder_.orderId, orderId);
-        return builder.a().r();
+        QueryBuilder<PeriGooglePaymentOrder> builder = getStore().boxFor(PeriGooglePaymentOrder.class).query();
+        builder.equal(PeriGooglePaymentOrder_.orderId, orderId);
+        return builder.build().findUnique();
     }
 
     public static void updatePaymentOrder(PeriGooglePaymentOrder order) {
-        getStore().i(PeriGooglePaymentOrder.class).o(order);
+        getStore().boxFor(PeriGooglePaymentOrder.class).remove(order);
     }
 
     public static void updateReceiptParams(PeriReceiptParams params) {
-        getStore().i(PeriReceiptParams.class).o(params);
+        getStore().boxFor(PeriReceiptParams.class).remove(params);
     }
 
     /**
@@ -244,7 +245,7 @@ public final class ObjectBoxManager {
             userDetail.setOnline(user.getOnline());
             userDetail.setCountryCode(user.getCountryCode());
             userDetail.setCountryIcon(user.getCountryIcon());
-            getStore().i(PeriUserDetailBean.class).j(userDetail);
+            getStore().boxFor(PeriUserDetailBean.class).put(userDetail);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,14 +255,14 @@ public final class ObjectBoxManager {
      * The uid here is a String. findUserDetail matches a Long uid instead.
      */
     public static PeriRemoteUserInfo findRemoteUser(String adminId) {
-        QueryBuilder<PeriRemoteUserInfo> builder = getStore().i(PeriRemoteUserInfo.class).k();
-        builder.i(PeriRemoteUserInfo_.uid, adminId);
-        return builder.a().r();
+        QueryBuilder<PeriRemoteUserInfo> builder = getStore().boxFor(PeriRemoteUserInfo.class).query();
+        builder.equal(PeriRemoteUserInfo_.uid, adminId);
+        return builder.build().findUnique();
     }
 
     public static PeriUserDetailBean findUserDetail(Long adminId) {
-        QueryBuilder<PeriUserDetailBean> builder = getStore().i(PeriUserDetailBean.class).k();
-        builder.d(PeriUserDetailBean_.uid, adminId);
-        return builder.a().v();
+        QueryBuilder<PeriUserDetailBean> builder = getStore().boxFor(PeriUserDetailBean.class).query();
+        builder.equal(PeriUserDetailBean_.uid, adminId);
+        return builder.build().findFirst();
     }
 }

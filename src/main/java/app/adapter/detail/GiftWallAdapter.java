@@ -12,16 +12,16 @@ import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.model.gift.PeriGiftWall;
 
 import app.update.config.UpdateManager;
-import app.update.config.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
 import java.util.Map;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds gift-wall entries to an icon from the map and an "xN" count.
  */
-public class GiftWallAdapter extends e_2<PeriGiftWall,
+public class GiftWallAdapter extends ItemViewBinder<PeriGiftWall,
         GiftWallAdapter.GiftHolder> {
 
     public Map<String, Integer> giftIconMap;
@@ -32,7 +32,7 @@ public class GiftWallAdapter extends e_2<PeriGiftWall,
     }
 
     @Override
-    public GiftHolder g(LayoutInflater inflater,
+    public GiftHolder onCreateViewHolder(LayoutInflater inflater,
                                    ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_details_gift_item,
                 parent, false);
@@ -40,7 +40,7 @@ public class GiftWallAdapter extends e_2<PeriGiftWall,
     }
 
     @Override
-    public void e(GiftHolder holder,
+    public void onBindViewHolder(GiftHolder holder,
                             PeriGiftWall data) {
         // With a null entry or a null map, the row is left as recycled and keeps its previous icon
         // and count.
@@ -60,8 +60,8 @@ public class GiftWallAdapter extends e_2<PeriGiftWall,
     public final void load_data() {
         setState(5);
         new BackgroundTask().run();
-        UpdateManager.getInstance().getCallback().onUpdate();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

@@ -12,14 +12,14 @@ import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
 import app.update.config.UpdateManager;
-import app.update.config.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds plain image URLs and reports taps by position.
  */
-public class ImageUrlAdapter extends e_2<String,
+public class ImageUrlAdapter extends ItemViewBinder<String,
         ImageUrlAdapter.ImageHolder> {
 
     public OnPositionClickListener listener;
@@ -30,7 +30,7 @@ public class ImageUrlAdapter extends e_2<String,
     }
 
     @Override
-    public ImageHolder g(LayoutInflater inflater,
+    public ImageHolder onCreateViewHolder(LayoutInflater inflater,
                                     ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_details_album_item,
                 parent, false);
@@ -38,7 +38,7 @@ public class ImageUrlAdapter extends e_2<String,
     }
 
     @Override
-    public void e(ImageHolder holder,
+    public void onBindViewHolder(ImageHolder holder,
                              String data) {
         Context context = holder.itemView.getContext();
         // The listener is never null-checked, so the constructor must receive a non-null one.
@@ -61,8 +61,8 @@ public class ImageUrlAdapter extends e_2<String,
     public final void load_data() {
         setState(5);
         new BackgroundTask().run();
-        UpdateManager.getInstance().getCallback().onUpdate();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

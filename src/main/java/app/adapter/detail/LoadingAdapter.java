@@ -12,12 +12,12 @@ import com.lorsalin.pusa.base.model.common.PeriLoadingBean;
 
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a single clickable "load more" row.
  */
-public class LoadingAdapter extends e_2<PeriLoadingBean, LoadingAdapter.LoadingHolder> {
+public class LoadingAdapter extends ItemViewBinder<PeriLoadingBean, LoadingAdapter.LoadingHolder> {
 
     public OnLoadMoreListener listener;
     public int state = 0;
@@ -27,14 +27,14 @@ public class LoadingAdapter extends e_2<PeriLoadingBean, LoadingAdapter.LoadingH
     }
 
     @Override
-    public LoadingHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_loading_clickable,
                 parent, false);
         return new LoadingHolder(inflate);
     }
 
     @Override
-    public void e(LoadingHolder holder,
+    public void onBindViewHolder(LoadingHolder holder,
                             PeriLoadingBean model) {
         // The click goes through dispatchClick, so a null listener is ignored rather than
         // throwing.
@@ -53,7 +53,7 @@ public class LoadingAdapter extends e_2<PeriLoadingBean, LoadingAdapter.LoadingH
 
     public final void load_data() {
         setState(5);
-        UpdateManager.getInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

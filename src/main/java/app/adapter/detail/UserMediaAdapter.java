@@ -17,18 +17,18 @@ import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 import app.analytics.ui.DensityUtils;
 import app.common2.AppUtils;
 import app.update.config.UpdateManager;
-import app.update.config.task.BackgroundTask;
-import app.update.config.task.PageTask;
+import app.update.task.BackgroundTask;
+import app.update.task.PageTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds user media into a square image grid and opens the photo viewer on tap.
  */
-public class UserMediaAdapter extends e_2<PeriUserMedia, UserMediaAdapter.MediaHolder> {
+public class UserMediaAdapter extends ItemViewBinder<PeriUserMedia, UserMediaAdapter.MediaHolder> {
 
     public int state = 0;
     /**
@@ -38,7 +38,7 @@ public class UserMediaAdapter extends e_2<PeriUserMedia, UserMediaAdapter.MediaH
     public int itemSpacing = DensityUtils.dpToPx(PeriApp.appContext, 14);
 
     @Override
-    public MediaHolder g(LayoutInflater inflater,
+    public MediaHolder onCreateViewHolder(LayoutInflater inflater,
                                     ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_album_item_view,
                 parent, false);
@@ -46,7 +46,7 @@ public class UserMediaAdapter extends e_2<PeriUserMedia, UserMediaAdapter.MediaH
     }
 
     @Override
-    public void e(MediaHolder holder,
+    public void onBindViewHolder(MediaHolder holder,
                              PeriUserMedia data) {
         Context context = holder.itemView.getContext();
         int space = AppUtils.dpToPx(context, 46);
@@ -76,10 +76,10 @@ public class UserMediaAdapter extends e_2<PeriUserMedia, UserMediaAdapter.MediaH
 
     public final void load_data() {
         setState(5);
-        new PageTask().start("1");
+        new PageTask().execute("1");
         new BackgroundTask().run();
-        UpdateManager.getInstance().getCallback().onUpdate();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

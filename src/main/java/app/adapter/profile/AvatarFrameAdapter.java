@@ -17,12 +17,12 @@ import com.lorsalin.pusa.base.model.user.PeriAvatarFrame;
 import app.common2.AppUtils;
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds avatar frames with a three-way status: worn, available to wear, or locked by level.
  */
-public class AvatarFrameAdapter extends e_2<PeriAvatarFrame, AvatarFrameAdapter.AvatarFrameHolder> {
+public class AvatarFrameAdapter extends ItemViewBinder<PeriAvatarFrame, AvatarFrameAdapter.AvatarFrameHolder> {
 
     public OnFrameSelectListener listener;
     public String selectedFrameId = "";
@@ -33,7 +33,7 @@ public class AvatarFrameAdapter extends e_2<PeriAvatarFrame, AvatarFrameAdapter.
     }
 
     @Override
-    public AvatarFrameHolder g(LayoutInflater inflater,
+    public AvatarFrameHolder onCreateViewHolder(LayoutInflater inflater,
                                           ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_item_my_dress,
                 parent, false);
@@ -41,7 +41,7 @@ public class AvatarFrameAdapter extends e_2<PeriAvatarFrame, AvatarFrameAdapter.
     }
 
     @Override
-    public void e(AvatarFrameHolder holder,
+    public void onBindViewHolder(AvatarFrameHolder holder,
                              PeriAvatarFrame data) {
         Context context = holder.itemView.getContext();
 
@@ -103,7 +103,7 @@ public class AvatarFrameAdapter extends e_2<PeriAvatarFrame, AvatarFrameAdapter.
 
     public final void load_data() {
         setState(1);
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

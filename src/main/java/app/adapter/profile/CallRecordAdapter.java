@@ -24,18 +24,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds call history rows: peer avatar, name, start time and duration, plus actions to open the
  * profile or call back.
  */
-public class CallRecordAdapter extends e_2<PeriCallRecord, CallRecordAdapter.CallRecordHolder> {
+public class CallRecordAdapter extends ItemViewBinder<PeriCallRecord, CallRecordAdapter.CallRecordHolder> {
 
     public int state = 0;
 
     @Override
-    public void e(CallRecordHolder holder,
+    public void onBindViewHolder(CallRecordHolder holder,
                              PeriCallRecord data) {
         Context context = holder.itemView.getContext();
 
@@ -79,7 +79,7 @@ public class CallRecordAdapter extends e_2<PeriCallRecord, CallRecordAdapter.Cal
 
         // start a video call
         holder.callIcon.setOnClickListener(v -> {
-            RouteNavigator.openVideoCaller(context, data.getOnline(), remoteId,
+            RouteNavigator.INSTANCE.openVideoCaller(context, data.getOnline(), remoteId,
                     data.getAvatar(), data.getNickName(),
                     data.getAvatarFrameId());
         });
@@ -90,7 +90,7 @@ public class CallRecordAdapter extends e_2<PeriCallRecord, CallRecordAdapter.Cal
     }
 
     @Override
-    public CallRecordHolder g(LayoutInflater inflater,
+    public CallRecordHolder onCreateViewHolder(LayoutInflater inflater,
                                          ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_call_record_view,
                 parent, false);
@@ -113,7 +113,7 @@ public class CallRecordAdapter extends e_2<PeriCallRecord, CallRecordAdapter.Cal
 
     public final void load_data() {
         setState(10);
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

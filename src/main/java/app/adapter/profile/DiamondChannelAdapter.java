@@ -15,12 +15,12 @@ import app.update.config.UpdateManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds purchase channels and keeps each item's expanded or collapsed state by key across rebinds.
  */
-public class DiamondChannelAdapter extends e_2<PeriProductInfo, DiamondChannelAdapter.DiamondChannelHolder> implements PeriDiamondCenterItem.ChannelListener {
+public class DiamondChannelAdapter extends ItemViewBinder<PeriProductInfo, DiamondChannelAdapter.DiamondChannelHolder> implements PeriDiamondCenterItem.ChannelListener {
 
     public String selectedId = "";
     /**
@@ -30,7 +30,7 @@ public class DiamondChannelAdapter extends e_2<PeriProductInfo, DiamondChannelAd
     public int state = 0;
 
     @Override
-    public DiamondChannelHolder g(LayoutInflater inflater,
+    public DiamondChannelHolder onCreateViewHolder(LayoutInflater inflater,
                                              ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_diamond_sale_channels,
                 parent, false);
@@ -38,7 +38,7 @@ public class DiamondChannelAdapter extends e_2<PeriProductInfo, DiamondChannelAd
     }
 
     @Override
-    public void e(DiamondChannelHolder holder,
+    public void onBindViewHolder(DiamondChannelHolder holder,
                              PeriProductInfo data) {
         if (data != null) {
             holder.centerItem.bind(data, this, selectedId, data.getProductId());
@@ -74,7 +74,7 @@ public class DiamondChannelAdapter extends e_2<PeriProductInfo, DiamondChannelAd
 
     public final void load_data() {
         setState(5);
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

@@ -17,17 +17,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds diamond balance changes: category title, signed amount and finish time.
  */
-public class DiamondFlowAdapter extends e_2<PeriDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
+public class DiamondFlowAdapter extends ItemViewBinder<PeriDiamondFlow, DiamondFlowAdapter.DiamondFlowHolder> {
 
     public int state = 0;
 
     @Override
-    public DiamondFlowHolder g(LayoutInflater inflater,
+    public DiamondFlowHolder onCreateViewHolder(LayoutInflater inflater,
                                           ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_diamond_flow_view,
                 parent, false);
@@ -35,7 +35,7 @@ public class DiamondFlowAdapter extends e_2<PeriDiamondFlow, DiamondFlowAdapter.
     }
 
     @Override
-    public void e(DiamondFlowHolder holder,
+    public void onBindViewHolder(DiamondFlowHolder holder,
                              PeriDiamondFlow diamondFlow) {
 
         // set title
@@ -79,7 +79,7 @@ public class DiamondFlowAdapter extends e_2<PeriDiamondFlow, DiamondFlowAdapter.
 
     public final void load_data() {
         setState(5);
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

@@ -12,12 +12,12 @@ import com.lorsalin.pusa.base.model.user.PeriSettingInterest;
 
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds toggleable interest chips and reports each toggle.
  */
-public class InterestSettingAdapter extends e_2<PeriSettingInterest, InterestSettingAdapter.InterestHolder> {
+public class InterestSettingAdapter extends ItemViewBinder<PeriSettingInterest, InterestSettingAdapter.InterestHolder> {
 
     public OnSelectionChangedListener listener;
     public int state = 0;
@@ -27,7 +27,7 @@ public class InterestSettingAdapter extends e_2<PeriSettingInterest, InterestSet
     }
 
     @Override
-    public InterestHolder g(LayoutInflater inflater,
+    public InterestHolder onCreateViewHolder(LayoutInflater inflater,
                                        ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_interest_topic_view,
                 parent, false);
@@ -35,7 +35,7 @@ public class InterestSettingAdapter extends e_2<PeriSettingInterest, InterestSet
     }
 
     @Override
-    public void e(InterestHolder holder,
+    public void onBindViewHolder(InterestHolder holder,
                              PeriSettingInterest interest) {
         // set item style
         updateItemStyle(holder, interest);
@@ -81,7 +81,7 @@ public class InterestSettingAdapter extends e_2<PeriSettingInterest, InterestSet
 
     public final void load_data() {
         setState(10);
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

@@ -16,17 +16,17 @@ import e.h.e.b;
 
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds interest labels, cycling through three backgrounds by index.
  */
-public class InterestTopicAdapter extends e_2<PeriInterestTopicBean, InterestTopicAdapter.InterestTopicHolder> {
+public class InterestTopicAdapter extends ItemViewBinder<PeriInterestTopicBean, InterestTopicAdapter.InterestTopicHolder> {
 
     public int state = 0;
 
     @Override
-    public InterestTopicHolder g(LayoutInflater inflater,
+    public InterestTopicHolder onCreateViewHolder(LayoutInflater inflater,
                                             ViewGroup parent) {
         View inflate = inflater.inflate(R.layout.peri_lyt_interest_topic_view,
                 parent, false);
@@ -34,7 +34,7 @@ public class InterestTopicAdapter extends e_2<PeriInterestTopicBean, InterestTop
     }
 
     @Override
-    public void e(InterestTopicHolder holder,
+    public void onBindViewHolder(InterestTopicHolder holder,
                              PeriInterestTopicBean data) {
         Context context = holder.itemView.getContext();
 
@@ -70,7 +70,7 @@ public class InterestTopicAdapter extends e_2<PeriInterestTopicBean, InterestTop
 
     public final void load_data() {
         setState(5);
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

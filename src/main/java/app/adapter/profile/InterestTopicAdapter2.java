@@ -13,12 +13,12 @@ import com.lorsalin.pusa.base.model.user.PeriSettingInterest;
 
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter that shows one PeriSettingInterest per cell as a single text label.
  */
-public class InterestTopicAdapter2 extends e_2<PeriSettingInterest, InterestTopicAdapter2.InterestHolder> {
+public class InterestTopicAdapter2 extends ItemViewBinder<PeriSettingInterest, InterestTopicAdapter2.InterestHolder> {
 
     public int clickCount = 0x0;
 
@@ -32,7 +32,7 @@ public class InterestTopicAdapter2 extends e_2<PeriSettingInterest, InterestTopi
     }
 
     @Override
-    public void e(InterestHolder holder, PeriSettingInterest item) {
+    public void onBindViewHolder(InterestHolder holder, PeriSettingInterest item) {
         Context context = holder.itemView.getContext();
         holder.contentView.setText(item.getInterest());
         // The text is always white. Only the background varies, and it comes from the item itself.
@@ -47,7 +47,7 @@ public class InterestTopicAdapter2 extends e_2<PeriSettingInterest, InterestTopi
     }
 
     @Override
-    public InterestHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public InterestHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater
                 .inflate(R.layout.peri_lyt_interest_topic_view, parent, false);
         return new InterestHolder(view);

@@ -13,12 +13,12 @@ import com.lorsalin.pusa.base.model.other.PeriVipPrivilege;
 
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter that shows one PeriVipPrivilege per row as an icon, a title and a subtitle.
  */
-public class VipPrivilegeAdapter extends e_2<PeriVipPrivilege, VipPrivilegeAdapter.PrivilegeHolder> {
+public class VipPrivilegeAdapter extends ItemViewBinder<PeriVipPrivilege, VipPrivilegeAdapter.PrivilegeHolder> {
 
     public int clickCount = 0x0;
 
@@ -32,7 +32,7 @@ public class VipPrivilegeAdapter extends e_2<PeriVipPrivilege, VipPrivilegeAdapt
     }
 
     @Override
-    public void e(PrivilegeHolder holder, PeriVipPrivilege item) {
+    public void onBindViewHolder(PrivilegeHolder holder, PeriVipPrivilege item) {
         holder.titleView.setText(item.getTitle());
         holder.subtitleView.setText(item.getSubtitle());
         // getResourceId is passed straight to the ImageView, so it must be a drawable resource id.
@@ -44,7 +44,7 @@ public class VipPrivilegeAdapter extends e_2<PeriVipPrivilege, VipPrivilegeAdapt
     }
 
     @Override
-    public PrivilegeHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public PrivilegeHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.peri_lyt_product_sale_vip_privilege_view, parent, false);
         return new PrivilegeHolder(view);
     }

@@ -16,13 +16,13 @@ import com.lorsalin.pusa.base.model.paymsg.PeriProductInfo;
 import app.common2.AppUtils;
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Product list in which the row at selectedPosition is drawn highlighted, and clicks go to
  * listener.
  */
-public class VipProductAdapter extends e_2<PeriProductInfo, VipProductAdapter.ProductHolder> {
+public class VipProductAdapter extends ItemViewBinder<PeriProductInfo, VipProductAdapter.ProductHolder> {
 
     public Context context;
     /**
@@ -56,7 +56,7 @@ public class VipProductAdapter extends e_2<PeriProductInfo, VipProductAdapter.Pr
     }
 
     @Override
-    public void e(ProductHolder holder, PeriProductInfo item) {
+    public void onBindViewHolder(ProductHolder holder, PeriProductInfo item) {
         context = holder.itemView.getContext();
         String currency = AppUtils.getCurrencySymbol(item.getCurrency());
         String currentPrice = AppUtils.formatBalance(item.getCurrentPrice());
@@ -100,7 +100,7 @@ public class VipProductAdapter extends e_2<PeriProductInfo, VipProductAdapter.Pr
     }
 
     @Override
-    public ProductHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ProductHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.peri_lyt_product_sale_vip_view, parent, false);
         return new ProductHolder(view);
     }

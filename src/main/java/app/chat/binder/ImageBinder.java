@@ -82,7 +82,7 @@ public class ImageBinder extends BaseMessageBinder<ImageBinder.ImageHolder> {
             holder.imageView.setOnClickListener(v -> {
                 ArrayList<String> imgUrls = new ArrayList<>(1);
                 imgUrls.add(uri.toString());
-                RouteNavigator.openPhotoView(imgUrls, 0);
+                RouteNavigator.INSTANCE.openPhotoView(imgUrls, 0);
             });
         }
     }

@@ -56,7 +56,7 @@ public class ChatMessageHelper {
      * only then is the original deleted by its local id.
      */
     public static void processTipsMessage(Message message) {
-        sendTipsMessage(RongMessageClient.toConversationId(message.getTargetId()), PeriApp.instance.getString(StringRes.recallNotice), message.getSentTime());
+        sendTipsMessage(RongMessageClient.toConversationId(message.getTargetId()), PeriApp.appContext.getString(StringRes.recallNotice), message.getSentTime());
         deleteMessage(message.getMessageId());
     }
 
@@ -348,7 +348,7 @@ public class ChatMessageHelper {
         periVideoCallStatusMessage.setCallStatus(isVideoCallStatus);
         periVideoCallStatusMessage.setUserInfo(RongMessageClient.senderUserInfo);
         // The video call notice text is passed whatever isVideoCall is.
-        RongMessageClient.sendCallMessage(targetId, periVideoCallStatusMessage, PeriApp.instance.getString(StringRes.videoCallNotice), isVideoCall);
+        RongMessageClient.sendCallMessage(targetId, periVideoCallStatusMessage, PeriApp.appContext.getString(StringRes.videoCallNotice), isVideoCall);
     }
 
 
@@ -358,7 +358,7 @@ public class ChatMessageHelper {
     public static void sendVoiceMessage(String targetId, File file, int duration) {
         MessageContent msg = VoiceMessage.obtain(Uri.fromFile(file), duration);
         msg.setUserInfo(RongMessageClient.senderUserInfo);
-        RongMessageClient.sendVoice(targetId, msg, PeriApp.instance.getString(StringRes.voiceMessageNotice));
+        RongMessageClient.sendVoice(targetId, msg, PeriApp.appContext.getString(StringRes.voiceMessageNotice));
     }
 
 }

@@ -21,9 +21,9 @@ import com.lorsalin.pusa.base.diy.PeriHeadImageView
 import com.lorsalin.pusa.base.diy.PeriMultiImageView
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum
 import com.lorsalin.pusa.base.model.other.PeriDiscoverBean
-import m.a.a.e_2
+import me.drakeet.multitype.ItemViewBinder
 
-class DiscoverAdapter : e_2<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
+class DiscoverAdapter : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
     private var filter: ActionListener? = null
     private var followable: Boolean = false
     private var currentUid: Long = 0L
@@ -41,7 +41,7 @@ class DiscoverAdapter : e_2<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     @SuppressLint("NewApi")
-    override fun e(holder: ItemHolder, item: PeriDiscoverBean) {
+    override fun onBindViewHolder(holder: ItemHolder, item: PeriDiscoverBean) {
         val itemView = holder.itemView
         val context = itemView.context
 
@@ -103,7 +103,7 @@ class DiscoverAdapter : e_2<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
             // When following is disabled, the user header ignores taps instead of opening the
             // profile.
             if (!followable) return@setOnClickListener
-            RouteNavigator.openUserSelf(item.uid, item.online, item.avatar, item.nickName, item.country, item.avatarFrameId)
+            RouteNavigator.INSTANCE.openUserSelf(item.uid, item.online, item.avatar, item.nickName, item.country, item.avatarFrameId)
         }
 
         /**
@@ -218,7 +218,7 @@ class DiscoverAdapter : e_2<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
      */
     object ItemClickListener : PeriMultiImageView.OnItemClickListener {
         override fun onItemClick(view: View, list: ArrayList<String>, i: Int) {
-            RouteNavigator.openPhotoView(list, i)
+            RouteNavigator.INSTANCE.openPhotoView(list, i)
         }
     }
 
@@ -268,7 +268,7 @@ class DiscoverAdapter : e_2<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
         }
     }
 
-    override fun g(inflater: LayoutInflater, parent: ViewGroup): ItemHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
         return ItemHolder(inflater.inflate(R.layout.item_discover_feed, parent, false))
     }

@@ -148,7 +148,7 @@ public class GiftGridAdapter extends BaseAdapter {
                 // This gift id uses a bundled drawable instead of loading its icon from a URL.
                 currentHolder.getIconView().setImageResource(DrawableRes.j);
             } else if (!TextUtils.isEmpty(gift.getIconUrl())) {
-                PeriImageLoadUtil.g(context, gift.getIconUrl(), currentHolder.getIconView());
+                PeriImageLoadUtil.loadImage(context, gift.getIconUrl(), currentHolder.getIconView());
             }
 
             currentHolder.getDiamondText().setText(String.valueOf(gift.getDiamond()));

@@ -2,9 +2,9 @@ package app.home.match;
 
 import k.v.c.j_2;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-public final class AdapterFactory extends j_2<h_2> implements k.v.b.a<h_2> {
+public final class AdapterFactory extends j_2<MultiTypeAdapter> implements k.v.b.a<MultiTypeAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     public AdapterFactory() {
@@ -12,7 +12,7 @@ public final class AdapterFactory extends j_2<h_2> implements k.v.b.a<h_2> {
     }
 
     @Override
-    public final h_2 c() {
-        return new h_2();
+    public final MultiTypeAdapter c() {
+        return new MultiTypeAdapter();
     }
 }

@@ -54,7 +54,7 @@ import app.init.AppInitializer;
 import app.peri.region.RegionAdapter;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
-import app.updater.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ import k.q.z;
 import k.v.c.i_2;
 import k.v.c.j_2;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public final class HomeFragment extends BaseIntervalFragment {
 
@@ -115,7 +115,7 @@ public final class HomeFragment extends BaseIntervalFragment {
         }
     }
 
-    public m.a.a.f_2 items = new m.a.a.f_2();
+    public me.drakeet.multitype.Items items = new me.drakeet.multitype.Items();
 
     public ArrayList<PeriUserShow> userShows = new ArrayList();
 
@@ -158,7 +158,7 @@ public final class HomeFragment extends BaseIntervalFragment {
         return flexboxLayoutManager;
     }
 
-    public final GridLayoutManager createGridLayoutManager(m.a.a.f_2 items, View view) {
+    public final GridLayoutManager createGridLayoutManager(me.drakeet.multitype.Items items, View view) {
 
         int GRID_SPAN_SIZE = PeriUserShow.GRID_NUM;
         GridLayoutManager manager = new GridLayoutManager(view.getContext(), GRID_SPAN_SIZE);
@@ -166,8 +166,8 @@ public final class HomeFragment extends BaseIntervalFragment {
         return manager;
     }
 
-    public final h_2 getAdapter() {
-        return (h_2)this.adapterLazy.getValue();
+    public final MultiTypeAdapter getAdapter() {
+        return (MultiTypeAdapter)this.adapterLazy.getValue();
     }
 
     public final UserGridAdapter getUserShowBinder() {
@@ -207,7 +207,7 @@ public final class HomeFragment extends BaseIntervalFragment {
         i_2.d(config, "PeriUpConfig.createConfig()");
         CheckEntity checkEntity = config.getValidCheckEntity();
         i_2.d(checkEntity, "checkEntity");
-        checkEntity.check();
+        checkEntity.getVersion();
         throw null;
     }
 
@@ -243,7 +243,7 @@ public final class HomeFragment extends BaseIntervalFragment {
     }
 
     public final void rebuildItems(boolean hasMore) {
-        m.a.a.f_2 newItems = new m.a.a.f_2();
+        me.drakeet.multitype.Items newItems = new me.drakeet.multitype.Items();
         if (this.bannerItem != null) {
             newItems.add(this.bannerItem);
         }
@@ -281,7 +281,7 @@ public final class HomeFragment extends BaseIntervalFragment {
         popup.setFocusable(true);
         popup.setBackgroundDrawable(new ColorDrawable(0));
         popup.showAsDropDown(anchorView, 0, 0);
-        h_2 adapter = new h_2(this.regionCodes);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(this.regionCodes);
         RegionAdapter regionBinder = new RegionAdapter();
         regionBinder.bindData(this.regionCode, this.regionNames, new RegionAdapter.RegionSelectListener() {
             @Override
@@ -294,7 +294,7 @@ public final class HomeFragment extends BaseIntervalFragment {
                 popup.dismiss();
             }
         });
-        adapter.h(String.class, regionBinder);
+        adapter.register(String.class, regionBinder);
 
         RecyclerView regionRecycler = (RecyclerView)layout.findViewById(R.id.recycler_view);
         regionRecycler.setAdapter(adapter);
@@ -452,19 +452,19 @@ public final class HomeFragment extends BaseIntervalFragment {
             }
         }
 
-        h_2 adapter = this.getAdapter();
-        adapter.h(PeriUserShow.class, this.getUserShowBinder());
-        adapter.h(PeriEmptyViewBean.class, new EmptyViewAdapter(new EmptyViewAdapter.OnRetryListener() {
+        MultiTypeAdapter adapter = this.getAdapter();
+        adapter.register(PeriUserShow.class, this.getUserShowBinder());
+        adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(new EmptyViewAdapter.OnRetryListener() {
             @Override
             public final void onRetry(){
                 HomeFragment.this.refreshFirstPage();
             }
         })
         );
-        adapter.h(PeriLoadingBean.class, new LoadingAdapter());
-        adapter.h(PeriFooterTips.class, new FooterAdapter());
-        adapter.h(PeriBannersJson.class, new BannerAdapter());
-        adapter.j(this.items);
+        adapter.register(PeriLoadingBean.class, new LoadingAdapter());
+        adapter.register(PeriFooterTips.class, new FooterAdapter());
+        adapter.register(PeriBannersJson.class, new BannerAdapter());
+        adapter.setItems(this.items);
 
 		if (contentView != null) {
             this.refreshLayout = (SwipeRefreshLayout)contentView.findViewById(R.id.refresh_layout);

@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.lorsalin.pusa.base.model.home.PeriUserShow;
 
-import m.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 public final class UserSpanSizeLookup extends GridLayoutManager.c {
-    public final f_2 items;
+    public final Items items;
     public final int spanCount;
 
     @Override
@@ -15,7 +15,7 @@ public final class UserSpanSizeLookup extends GridLayoutManager.c {
         return this.items.get(position) instanceof PeriUserShow ? this.spanCount / PeriUserShow.GRID_NUM : this.spanCount;
     }
 
-    public UserSpanSizeLookup(f_2 items, int spanCount) {
+    public UserSpanSizeLookup(Items items, int spanCount) {
         this.items = items;
         this.spanCount = spanCount;
     }

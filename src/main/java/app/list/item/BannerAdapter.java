@@ -22,7 +22,7 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.List;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import app.entry.IdRes;
 import app.entry.LayoutRes;
@@ -34,7 +34,7 @@ import app.entry.RouteNavigator;
 /**
  * 轮播图 banner
  */
-public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerViewHolder> {
+public class BannerAdapter extends ItemViewBinder<PeriBannersJson, BannerAdapter.BannerViewHolder> {
 
 
     public static class BannerViewHolder extends RecyclerView.ViewHolder {
@@ -64,7 +64,7 @@ public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerView
                 // The image is loaded from the URL as converted by toJpgUrl, not from the raw
                 // resource URL.
                 String avatarUrl = AppUtils.toJpgUrl(data.getResUrl());
-                PeriImageLoadUtil.h(holder.imageView.getContext(), avatarUrl, holder.imageView);
+                PeriImageLoadUtil.loadImage(holder.imageView.getContext(), avatarUrl, holder.imageView);
 
                 holder.imageView.setOnClickListener(v -> {
                     // 容错处理
@@ -78,7 +78,7 @@ public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerView
                     // 外链网址处理
                     if (scheme.startsWith("http")) {
                         // 打开网页
-                        RouteNavigator.openWeb(data.getTitle(), data.getPageUrl());
+                        RouteNavigator.INSTANCE.openWeb(data.getTitle(), data.getPageUrl());
                         return;
                     }
 
@@ -91,10 +91,10 @@ public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerView
                         // 根据 target 做不同的跳转处理
                         switch (target) {
                             case "vip-center":
-                                RouteNavigator.openVipCenter();
+                                RouteNavigator.INSTANCE.openVipCenter();
                                 return;
                             case "recharge-center":
-                                RouteNavigator.openDiamondCenter();
+                                RouteNavigator.INSTANCE.openDiamondCenter();
                                 return;
                             case "user-detail":
                                 // viewedId must parse as a long. A parse failure is logged and
@@ -109,7 +109,7 @@ public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerView
 
                                     // Opens the profile as online with an empty final argument.
                                     // Missing avatar, nickName or country are passed as null.
-                                    RouteNavigator.openUserSelf(Long.parseLong(viewedId), PeriOnlineEnum.ONLINE.getValue(), avatar, nickName, country, "");
+                                    RouteNavigator.INSTANCE.openUserSelf(Long.parseLong(viewedId), PeriOnlineEnum.ONLINE.getValue(), avatar, nickName, country, "");
                                 }catch (Throwable s){
                                     s.printStackTrace();
                                 }
@@ -126,7 +126,7 @@ public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerView
     }
 
     @Override
-    public void e(BannerViewHolder holder, PeriBannersJson item) {
+    public void onBindViewHolder(BannerViewHolder holder, PeriBannersJson item) {
         // 根据 item 的内容设置轮播图
         Context context = holder.itemView.getContext();
 
@@ -138,7 +138,7 @@ public class BannerAdapter extends e_2<PeriBannersJson, BannerAdapter.BannerView
     }
 
     @Override
-    public BannerViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public BannerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
         View bannerView = inflater.inflate(LayoutRes.h, parent, false);
         return new BannerViewHolder(bannerView);

@@ -19,12 +19,12 @@ import app.entry.LayoutRes;
 import app.common2.AppConfig;
 import app.common2.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 国家列表数据适配器
  */
-public class CountryAdapter extends e_2<PeriCountryBean, CountryAdapter.CountryViewHolder> {
+public class CountryAdapter extends ItemViewBinder<PeriCountryBean, CountryAdapter.CountryViewHolder> {
 
     public OnCountrySelectedListener listener;
     /**
@@ -54,7 +54,7 @@ public class CountryAdapter extends e_2<PeriCountryBean, CountryAdapter.CountryV
     }
 
     @Override
-    public void e(CountryViewHolder holder, PeriCountryBean item) {
+    public void onBindViewHolder(CountryViewHolder holder, PeriCountryBean item) {
 
         // 根据 item 的内容来设置内容
         Context context = holder.itemView.getContext();
@@ -62,7 +62,7 @@ public class CountryAdapter extends e_2<PeriCountryBean, CountryAdapter.CountryV
         int flagSize = AppConfig.getFlagSize(context);
         // The flag is requested at a size taken from AppConfig.
         String url = AppUtils.toResizedJpgUrl(item.getIconUrl(), flagSize);
-        PeriImageLoadUtil.e(context, url, holder.flagView);
+        PeriImageLoadUtil.loadImage(context, url, holder.flagView);
 
         // Highlighting is decided only at bind time. A click does not change it unless the rows
         // are bound again.
@@ -78,7 +78,7 @@ public class CountryAdapter extends e_2<PeriCountryBean, CountryAdapter.CountryV
     }
 
     @Override
-    public CountryViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public CountryViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutRes.g, parent, false);
         return new CountryViewHolder(itemView);
     }

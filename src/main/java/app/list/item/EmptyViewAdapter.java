@@ -12,12 +12,12 @@ import com.lorsalin.pusa.base.model.common.PeriEmptyViewBean;
 import app.entry.IdRes;
 import app.entry.LayoutRes;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 空视图
  */
-public class EmptyViewAdapter extends e_2<PeriEmptyViewBean, EmptyViewAdapter.EmptyViewHolder> {
+public class EmptyViewAdapter extends ItemViewBinder<PeriEmptyViewBean, EmptyViewAdapter.EmptyViewHolder> {
     /**
      * May be null; taps on the image then do nothing.
      */
@@ -51,13 +51,13 @@ public class EmptyViewAdapter extends e_2<PeriEmptyViewBean, EmptyViewAdapter.Em
     }
 
     @Override
-    public void e(EmptyViewHolder holder, PeriEmptyViewBean item) {
+    public void onBindViewHolder(EmptyViewHolder holder, PeriEmptyViewBean item) {
         // 点击图片重试
         holder.imageView.setOnClickListener(this::onRetryClick);
     }
 
     @Override
-    public EmptyViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public EmptyViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
         View itemView = inflater.inflate(LayoutRes.s, parent, false);
         return new EmptyViewHolder(itemView);

@@ -11,12 +11,12 @@ import com.lorsalin.pusa.base.model.common.PeriFooterTips;
 import app.entry.IdRes;
 import app.entry.LayoutRes;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 底部提示
  */
-public class FooterAdapter extends e_2<PeriFooterTips, FooterAdapter.FooterViewHolder> {
+public class FooterAdapter extends ItemViewBinder<PeriFooterTips, FooterAdapter.FooterViewHolder> {
     // 控制是否展示footer view
     public final boolean showFooter;
 
@@ -43,13 +43,13 @@ public class FooterAdapter extends e_2<PeriFooterTips, FooterAdapter.FooterViewH
     }
 
     @Override
-    public void e(FooterViewHolder holder, PeriFooterTips item) {
+    public void onBindViewHolder(FooterViewHolder holder, PeriFooterTips item) {
         // GONE also removes the row's space, not just its content.
         holder.footerView.setVisibility(showFooter ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public FooterViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public FooterViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
         View itemView = inflater.inflate(LayoutRes.x, parent, false);
         return new FooterViewHolder(itemView);

@@ -14,12 +14,12 @@ import app.entry.IdRes;
 import app.entry.LayoutRes;
 import app.common2.AppConfig;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * footer loading 类型
  */
-public class LoadingAdapter extends e_2<PeriLoadingBean, LoadingAdapter.LoadingViewHolder> {
+public class LoadingAdapter extends ItemViewBinder<PeriLoadingBean, LoadingAdapter.LoadingViewHolder> {
 
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
@@ -32,7 +32,7 @@ public class LoadingAdapter extends e_2<PeriLoadingBean, LoadingAdapter.LoadingV
     }
 
     @Override
-    public void e(LoadingViewHolder holder, PeriLoadingBean item) {
+    public void onBindViewHolder(LoadingViewHolder holder, PeriLoadingBean item) {
         // 按主题色为进度条着色
         int col = AppConfig.getPrimaryColor();
         // SRC_IN keeps the drawable's shape and replaces its color with the primary color.
@@ -40,7 +40,7 @@ public class LoadingAdapter extends e_2<PeriLoadingBean, LoadingAdapter.LoadingV
     }
 
     @Override
-    public LoadingViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public LoadingViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
         View itemView = inflater.inflate(LayoutRes.y, parent, false);
         return new LoadingViewHolder(itemView);

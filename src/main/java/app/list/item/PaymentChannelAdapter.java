@@ -20,12 +20,12 @@ import app.entry.LayoutRes;
 import app.entry.StringRes;
 import app.common2.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 支付通道列表
  */
-public class PaymentChannelAdapter extends e_2<PeriPaymentChannel, PaymentChannelAdapter.PaymentViewHolder> {
+public class PaymentChannelAdapter extends ItemViewBinder<PeriPaymentChannel, PaymentChannelAdapter.PaymentViewHolder> {
     /**
      * May be null; clicks are then ignored.
      */
@@ -57,11 +57,11 @@ public class PaymentChannelAdapter extends e_2<PeriPaymentChannel, PaymentChanne
     }
 
     @Override
-    public void e(PaymentViewHolder holder, PeriPaymentChannel item) {
+    public void onBindViewHolder(PaymentViewHolder holder, PeriPaymentChannel item) {
         // 根据 item 的内容来设置内容
         Context context = holder.itemView.getContext();
         holder.nameText.setText(item.getName());
-        PeriImageLoadUtil.g(context, item.getIconUrl(), holder.iconView);
+        PeriImageLoadUtil.loadImage(context, item.getIconUrl(), holder.iconView);
 
         holder.container.setOnClickListener(v -> onChannelClick(item, v));
 
@@ -85,7 +85,7 @@ public class PaymentChannelAdapter extends e_2<PeriPaymentChannel, PaymentChanne
     }
 
     @Override
-    public PaymentViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public PaymentViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
         View itemView = inflater.inflate(LayoutRes.f, parent, false);
         return new PaymentViewHolder(itemView);

@@ -14,12 +14,12 @@ import app.entry.IdRes;
 import app.entry.LayoutRes;
 import app.common2.AppUtils;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 占位用图
  */
-public class PlaceholderAdapter extends e_2<PeriPlaceholderBean, PlaceholderAdapter.PlaceholderViewHolder> {
+public class PlaceholderAdapter extends ItemViewBinder<PeriPlaceholderBean, PlaceholderAdapter.PlaceholderViewHolder> {
 
     public static class PlaceholderViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
@@ -32,7 +32,7 @@ public class PlaceholderAdapter extends e_2<PeriPlaceholderBean, PlaceholderAdap
     }
 
     @Override
-    public void e(PlaceholderViewHolder holder, PeriPlaceholderBean item) {
+    public void onBindViewHolder(PlaceholderViewHolder holder, PeriPlaceholderBean item) {
         // 按 item 设置占位高度
         Context context = holder.itemView.getContext();
         // The item height is given in dp and is converted to pixels before it is applied to the
@@ -42,7 +42,7 @@ public class PlaceholderAdapter extends e_2<PeriPlaceholderBean, PlaceholderAdap
     }
 
     @Override
-    public PlaceholderViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public PlaceholderViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
         View itemView = inflater.inflate(LayoutRes.r, parent, false);
         return new PlaceholderViewHolder(itemView);

@@ -21,13 +21,13 @@ import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
 import com.lorsalin.pusa.base.model.home.PeriUserShow;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Adapter for the user grid. Every cell shares one size computed once in the constructor, so the
  * width and height are fixed for the adapter's lifetime.
  */
-public class UserGridAdapter extends e_2<PeriUserShow, UserGridAdapter.ViewHolder> {
+public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapter.ViewHolder> {
     public final int itemWidth;
     public final RecyclerView.LayoutParams itemLayoutParams;
     public OnItemClickListener clickListener;
@@ -105,13 +105,13 @@ public class UserGridAdapter extends e_2<PeriUserShow, UserGridAdapter.ViewHolde
     }
 
     @Override
-    public ViewHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(LayoutRes.item_user_grid, parent, false);
         return new ViewHolder(itemView);
     }
 
     @Override
-    public void e(ViewHolder holder, PeriUserShow userShow) {
+    public void onBindViewHolder(ViewHolder holder, PeriUserShow userShow) {
         final Context context = holder.itemView.getContext();
         holder.nameView.setText(userShow.getNickName());
 

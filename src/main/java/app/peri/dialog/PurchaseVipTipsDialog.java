@@ -11,8 +11,8 @@ import com.chat.pusa.peri.activity.product.PeriDiamondCenterAct;
 import app.update.entity.CheckResult;
 import app.update.task.VersionChecker;
 import app.update.config.UpdateManager;
-import app.client.chat.core.update.task.BackgroundTask;
-import app.client.chat.core.update.task.PageTask;
+import app.update.task.BackgroundTask;
+import app.update.task.PageTask;
 
 /**
  * Modal prompt offering a recharge. It can only be left through its two buttons.
@@ -73,7 +73,7 @@ public class PurchaseVipTipsDialog extends Dialog {
 
         BackgroundTask b = new BackgroundTask();
         b.run();
-        UpdateManager.getInstance().getCallback().invoke();
+        UpdateManager.getInstance().getCallback().onStart();
         UpdateManager.newInstance().
                 getValidCheckEntity().
                         check();

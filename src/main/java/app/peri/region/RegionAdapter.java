@@ -14,13 +14,13 @@ import java.util.HashMap;
 
 import app.update.config.UpdateManager;
 
-import m.a.a.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Items are region codes. The shown text is looked up in regionNames, and the code equal to
  * selectedRegion is highlighted.
  */
-public class RegionAdapter extends e_2<String, RegionAdapter.RegionHolder> {
+public class RegionAdapter extends ItemViewBinder<String, RegionAdapter.RegionHolder> {
 
     public String selectedRegion;
     public HashMap<String, String> regionNames;
@@ -36,7 +36,7 @@ public class RegionAdapter extends e_2<String, RegionAdapter.RegionHolder> {
     }
 
     @Override
-    public void e(RegionHolder holder, String item) {
+    public void onBindViewHolder(RegionHolder holder, String item) {
         // item must be non-null. A null selectedRegion highlights no row.
         if (item.equals(selectedRegion)) {
             holder.itemLayout.setBackgroundResource(R.drawable.peri_shape_corner_white_60_aplha_20_stroke_white);
@@ -63,7 +63,7 @@ public class RegionAdapter extends e_2<String, RegionAdapter.RegionHolder> {
     }
 
     @Override
-    public RegionHolder g(LayoutInflater inflater, ViewGroup parent) {
+    public RegionHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.peri_itm_select_region, parent, false);
         return new RegionHolder(view);
     }

@@ -25,7 +25,7 @@ import app.common2.AppUtils;
 import app.common2.ListDiffCallback;
 import app.client.chat.core.adapter.show.UserShowAdapter;
 import app.update.config.UpdateManager;
-import app.client.chat.core.update.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 import g.k.a.a.ui.BaseRefreshFragment;
 
 import h.b.o.a;
@@ -33,7 +33,7 @@ import h.b.o.a;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.f_2;
+import me.drakeet.multitype.Items;
 
 /**
  * Paged list of user shows. Pages are requested by the last loaded pageId, 20 at a time, and the
@@ -75,11 +75,11 @@ public class UserShowFragment extends BaseRefreshFragment {
     @Override
     public void initView(View view) {
         super.initView(view);
-        adapter.h(PeriUserShow.class, new UserShowAdapter());
-        adapter.h(PeriLoadingBean.class, new LoadingAdapter());
-        adapter.h(PeriPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.h(PeriEmptyViewBean.class, new EmptyViewAdapter(this::refreshData));
-        adapter.h(PeriFooterTips.class, new FooterAdapter());
+        adapter.register(PeriUserShow.class, new UserShowAdapter());
+        adapter.register(PeriLoadingBean.class, new LoadingAdapter());
+        adapter.register(PeriPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::refreshData));
+        adapter.register(PeriFooterTips.class, new FooterAdapter());
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -176,7 +176,7 @@ public class UserShowFragment extends BaseRefreshFragment {
      * end footer. With no shows, only the empty view is added.
      */
     public final void updateList(boolean hasMore) {
-        final f_2 items = new f_2();
+        final Items items = new Items();
 
         Object lastFooter;
         if (AppUtils.isListEmpty(userShows)) {

@@ -7,15 +7,15 @@ import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 
-import app.core.main.entry.analytics.tracking.Analytics;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.common2.AppDataStore;
 import app.entry.AppInitializer;
 
-import e.q.b;
+import androidx.multidex.MultiDexApplication;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class PeriApp extends b {
+public class PeriApp extends MultiDexApplication {
     public static Context appContext;
     public static int screenWidth;
 
@@ -36,7 +36,7 @@ public class PeriApp extends b {
         // AppDataStore 初始化
         AppDataStore.getInstance().initAppVersion(appContext);
 
-        Analytics.init(appContext);
+        PageTracker.init(appContext);
         // The result is discarded. Example: density 2.75 gives (int)(44 * 2.75 + 0.5) = 121.
         dpToPx(appContext);
 

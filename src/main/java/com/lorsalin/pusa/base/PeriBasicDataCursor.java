@@ -39,7 +39,7 @@ public final class PeriBasicDataCursor extends Cursor<PeriBasicData> {
     /**
      * Builds a PeriBasicDataCursor for the given transaction and native cursor handle.
      */
-    public static final class CursorFactory implements h.a.k.a<PeriBasicData> {
+    public static final class CursorFactory implements io.objectbox.internal.CursorFactory<PeriBasicData> {
         @Override
         public Cursor<PeriBasicData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PeriBasicDataCursor(tx, cursor, boxStore);

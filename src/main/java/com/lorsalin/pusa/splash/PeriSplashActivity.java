@@ -50,13 +50,13 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import g.k.a.a.api.PeriCommonApi;
 import g.k.a.a.api.PeriUserApi;
 import app.storage.Preferences;
-import app.lib.module.base.data.stats.SessionTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 import app.entry.RouteNavigator;
 import app.common2.AppConfig;
 import app.common2.AppDataStore;
-import app.lib.module.base.util.AppInitializer;
+import app.entry.AppInitializer;
 import app.common2.AppUtils;
 import app.chat.message.RongMessageClient;
 import app.lib.module.splash.IdRes;
@@ -67,6 +67,10 @@ import app.lib.module.splash.loading.LoadingHelper;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * The start-up page of the app, which also collects some basic info to initialize several other
@@ -92,7 +96,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
         //Clear the current token first
         clearFacebookToken();
         //Start login
-        LoginManager.getInstance().m(this, Collections.singletonList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
     }
 
     private void onGoogleLoginClick(View view) {
@@ -288,7 +292,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        SessionTracker.trackResume(this);
+        PageTracker.trackResume(this);
     }
 
     public final void fetchUserInfo() {
@@ -296,7 +300,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
 
         subscribeTask(PeriRetrofitUtil.getInstance()
             .create(PeriCommonApi.class)
-            .getCommonData(language), new h.b.o.a<PeriBaseBean<PeriCommonDataBean>>() {
+            .getCommonData(language), new DisposableObserver<PeriBaseBean<PeriCommonDataBean>>() {
 
             // Both flags are set as results arrive and are only acted on in onComplete.
             // tokenInvalid returns to the login screen. canProceed false shows the failure dialog,
@@ -305,7 +309,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
             public boolean tokenInvalid = false;
 
             @Override
-            public void g(PeriBaseBean<PeriCommonDataBean> bean) {
+            public void onNext(PeriBaseBean<PeriCommonDataBean> bean) {
                 if (bean.codeOk()) {
                     PeriCommonDataBean commonDataBean = bean.getData();
                     PeriUserInfo userInfo = commonDataBean.getUserInfo();
@@ -338,7 +342,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -355,10 +359,10 @@ public class PeriSplashActivity extends PeriBaseActivity {
                 if (canProceed) {
                     //Access to the main page.
                     final long delay = 2021L - (System.currentTimeMillis() - startTime);
-                    h.b.k.b disposable =
-                        h.b.e_2.s(Math.max(delay, 0L), TimeUnit.MILLISECONDS)
-                               .f(h.b.j.b.a.a())
-                               .l(aLong -> {
+                    Disposable disposable =
+                        Observable.timer(Math.max(delay, 0L), TimeUnit.MILLISECONDS)
+                               .observeOn(AndroidSchedulers.mainThread())
+                               .subscribe(aLong -> {
                                    ARouter.getInstance()
                                           .build("/Main/ActivityUrl_Main")
                                           .navigation();
@@ -366,7 +370,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
                                    // the main page.
                                    finish();
                                });
-                    compositeDisposable.c(disposable);
+                    disposables.add(disposable);
                 } else {
                     CommonDialog.showWithListener(PeriSplashActivity.this, StringRes.request_failed,
                         () -> clearSessionAndFinish());
@@ -417,10 +421,10 @@ public class PeriSplashActivity extends PeriBaseActivity {
 
         subscribeTask(
             PeriRetrofitUtil.getInstance().create(PeriUserApi.class).login(params),
-            new h.b.o.a<PeriBaseBean<PeriAuthToken>>() {
+            new DisposableObserver<PeriBaseBean<PeriAuthToken>>() {
 
                 @Override
-                public void g(PeriBaseBean<PeriAuthToken> bean) {
+                public void onNext(PeriBaseBean<PeriAuthToken> bean) {
                     // The token is saved only on success with non-null data. A LOGIN_AREA_NOT_OPEN
                     // code shows its own description; any other failure shows the generic dialog.
                     // Both dialogs clear the stored token and finish when dismissed.
@@ -443,7 +447,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -508,7 +512,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
         ClickableSpan span1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RouteNavigator.openWeb(privacy, AppConfig.privacyUrl);
+                RouteNavigator.INSTANCE.openWeb(privacy, AppConfig.privacyUrl);
             }
         };
         builder.append(privacy);
@@ -521,7 +525,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
         ClickableSpan span2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RouteNavigator.openWeb(terms, AppConfig.termsUrl);
+                RouteNavigator.INSTANCE.openWeb(terms, AppConfig.termsUrl);
             }
         };
         builder.append(terms);

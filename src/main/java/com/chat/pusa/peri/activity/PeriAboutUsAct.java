@@ -14,11 +14,11 @@ import com.lorsalin.pusa.base.diy.PeriTitleBar;
 import app.dialog.CommonDialog;
 import app.common2.AppConfig;
 import peri.common.lib.core.util.AppInfo;
-import peri.common.lib.core.util.AppUtils;
+import app.common2.AppUtils;
 import peri.common.lib.core.web.WebRouter;
 import app.update.config.UpdateManager;
-import peri.feature.lib.core.update.task.UpdateCheckTask;
-import peri.feature.lib.core.update.task.UpdateParams;
+import app.update.task.BackgroundTask;
+import app.update.entity.UpdateParams;
 import peri.feature.lib.core.upgrade.UpgradeChecker;
 import peri.sign.SignatureUtil;
 
@@ -46,7 +46,7 @@ public class PeriAboutUsAct extends PeriBaseActivity {
      */
     private void postReloginEvent() {
         LiveEventBus.get("pr_re_login_event").post("relogin");
-        AppUtils.showToast(getString(R.string.peri_str_operate_success_tips));
+        AppUtils.showShortToast(getString(R.string.peri_str_operate_success_tips));
     }
 
     /**
@@ -65,8 +65,8 @@ public class PeriAboutUsAct extends PeriBaseActivity {
     public final void checkUpgrade() {
         setAction(3);
         new UpdateParams().setType("1");
-        new UpdateCheckTask().run();
-        UpdateManager.getInstance().getCallback().reset();
+        new BackgroundTask().run();
+        UpdateManager.getInstance().getCallback().onStart();
         UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
@@ -88,7 +88,7 @@ public class PeriAboutUsAct extends PeriBaseActivity {
                 keyShow = keyShow.replaceAll("\n", "");
                 keyShow = keyShow.replaceAll("-", "+");
                 keyShow = keyShow.replaceAll("_", "/");
-                AppUtils.showToast(keyShow);
+                AppUtils.showShortToast(keyShow);
                 String keyLog = "fb key: " + keyShow;
             }
         } else {

@@ -14,8 +14,8 @@ import com.lorsalin.pusa.base.diy.PeriTitleBar;
 import peri.feature.lib.core.call.list.CallHistoryFragment;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
-import peri.feature.lib.core.update.task.UpdateCheckTask;
-import peri.feature.lib.core.update.task.UpdateParams;
+import app.update.task.BackgroundTask;
+import app.update.entity.UpdateParams;
 
 import java.util.HashMap;
 
@@ -58,9 +58,9 @@ public final class PeriCallHistoryAct extends PeriBaseActivity {
     public final void checkUpgrade() {
         setAction(2);
         new UpdateParams().setType("1");
-        new UpdateCheckTask().run();
+        new BackgroundTask().run();
         UpdateManager mgr = UpdateManager.getInstance();
-        mgr.getCallback().reset();
+        mgr.getCallback().onStart();
 
         mgr = UpdateManager.newInstance();
         CheckEntity checkEntity = mgr.getValidCheckEntity();

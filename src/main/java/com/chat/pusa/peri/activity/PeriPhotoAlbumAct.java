@@ -27,13 +27,13 @@ import g.k.a.a.api.PeriUserShowApi;
 import app.list.item.EmptyViewAdapter;
 import app.list.item.FooterAdapter;
 import app.common2.AppConfig;
-import peri.common.lib.core.util.AppUtils;
+import app.common2.AppUtils;
 import app.common2.ListDiffCallback;
 import app.adapter.detail.UserMediaAdapter;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
-import peri.feature.lib.core.update.task.UpdateCheckTask;
-import peri.feature.lib.core.update.task.UpdateParams;
+import app.update.task.BackgroundTask;
+import app.update.entity.UpdateParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -118,8 +118,8 @@ public class PeriPhotoAlbumAct extends PeriBaseActivity implements SwipeRefreshL
     public final void checkUpgrade() {
         setAction(5);
         new UpdateParams().setType("1");
-        new UpdateCheckTask().run();
-        UpdateManager.getInstance().getCallback().reset();
+        new BackgroundTask().run();
+        UpdateManager.getInstance().getCallback().onStart();
 
         CheckEntity checkEntity = UpdateManager.newInstance().getValidCheckEntity();
         checkEntity.getVersion();

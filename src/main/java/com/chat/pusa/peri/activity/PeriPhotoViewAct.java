@@ -24,8 +24,8 @@ import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 import peri.common.lib.core.ui.page.ActivityHelper;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
-import peri.feature.lib.core.update.task.UpdateCheckTask;
-import peri.feature.lib.core.update.task.UpdateParams;
+import app.update.task.BackgroundTask;
+import app.update.entity.UpdateParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public class PeriPhotoViewAct extends PeriBaseActivity {
     public final void checkUpgrade() {
         setAction(4);
         new UpdateParams().setType("1");
-        new UpdateCheckTask().run();
-        UpdateManager.getInstance().getCallback().reset();
+        new BackgroundTask().run();
+        UpdateManager.getInstance().getCallback().onStart();
 
         CheckEntity checkEntity = UpdateManager.newInstance().getValidCheckEntity();
         checkEntity.getVersion();

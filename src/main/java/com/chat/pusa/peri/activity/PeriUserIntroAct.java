@@ -46,8 +46,8 @@ import app.adapter.detail.GiftWallAdapter;
 import app.adapter.detail.ImageUrlAdapter;
 import app.adapter.profile.InterestTopicAdapter;
 import app.update.config.UpdateManager;
-import app.feature.user.ui.update.task.BackgroundTask;
-import app.feature.user.ui.update.task.PageTask;
+import app.update.task.BackgroundTask;
+import app.update.task.PageTask;
 import app.entry.RouteNavigator;
 import g.k.a.a.api.PeriUserShowApi;
 import app.common2.AppDataStore;
@@ -64,7 +64,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 用户简介
@@ -315,8 +315,8 @@ public class PeriUserIntroAct extends PeriBaseActivity {
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            h_2 adapter = new h_2(giftWalls);
-            adapter.h(PeriGiftWall.class, new GiftWallAdapter(giftIcons));
+            MultiTypeAdapter adapter = new MultiTypeAdapter(giftWalls);
+            adapter.register(PeriGiftWall.class, new GiftWallAdapter(giftIcons));
             recyclerView.setAdapter(adapter);
         }
     }
@@ -364,8 +364,8 @@ public class PeriUserIntroAct extends PeriBaseActivity {
             linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setNestedScrollingEnabled(false);
-            h_2 adapter = new h_2(albumImages);
-            adapter.h(String.class, new ImageUrlAdapter(new ImageUrlAdapter.OnPositionClickListener() {
+            MultiTypeAdapter adapter = new MultiTypeAdapter(albumImages);
+            adapter.register(String.class, new ImageUrlAdapter(new ImageUrlAdapter.OnPositionClickListener() {
                 @Override
                 public void onItemClick(int position) {
                     RouteNavigator.INSTANCE.openPhotoView((ArrayList) albumImages, position);
@@ -393,8 +393,8 @@ public class PeriUserIntroAct extends PeriBaseActivity {
             items.add(interestTopicBean);
         }
 
-        h_2 topicListAdapter = new h_2(items);
-        topicListAdapter.h(PeriInterestTopicBean.class, new InterestTopicAdapter());
+        MultiTypeAdapter topicListAdapter = new MultiTypeAdapter(items);
+        topicListAdapter.register(PeriInterestTopicBean.class, new InterestTopicAdapter());
         recyclerView.setAdapter(topicListAdapter);
     }
 
@@ -444,8 +444,8 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         setStatusCode(10);
         new PageTask().execute("1");
         new BackgroundTask().run();
-        UpdateManager.getInstance().getCallback().onCallback();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         throw null;
     }
 

@@ -20,12 +20,12 @@ import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.base.PeriBaseActivity;
 import com.lorsalin.pusa.base.diy.PeriTitleBar;
 
-import app.base.core.common.data.track.AppAnalytics;
-import app.base.core.common.utils.AppUtils;
+import app.lib.base.core.tool.screen.PageTracker;
+import app.common2.AppUtils;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
-import app.main.core.common.update.task.BackgroundTask;
-import app.main.core.common.update.task.PageTask;
+import app.update.task.BackgroundTask;
+import app.update.task.PageTask;
 
 import java.util.HashMap;
 
@@ -62,10 +62,10 @@ public final class PeriWebViewAct extends PeriBaseActivity {
 
     public final void initUpdateCheck() {
         setState(2);
-        new PageTask().start("1");
+        new PageTask().execute("1");
         new BackgroundTask().run();
         UpdateManager updateManager = UpdateManager.getInstance();
-        updateManager.getCallback().start();
+        updateManager.getCallback().onStart();
         UpdateManager updateConfig = UpdateManager.newInstance();
         CheckEntity checkEntity = updateConfig.getValidCheckEntity();
         checkEntity.getVersion();
@@ -214,6 +214,6 @@ public final class PeriWebViewAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppAnalytics.reportResume(this);
+        PageTracker.trackResume(this);
     }
 }

@@ -51,7 +51,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
     public String productId = "";
     public String cacheKey = "";
     public PeriProductInfo productInfo;
-    public final PeriCommonApi paymentApi = PeriRetrofitUtil.c().b(PeriCommonApi.class);
+    public final PeriCommonApi paymentApi = PeriRetrofitUtil.getInstance().create(PeriCommonApi.class);
 
     public PeriDiamondCenterItem(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -214,7 +214,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
             TextView nameText = itemView.findViewById(R.id.tv_channel);
             TextView giftText = itemView.findViewById(R.id.tv_gift);
             TextView payText = itemView.findViewById(R.id.tv_pay);
-            PeriImageLoadUtil.g(getContext(), channel.getIconUrl(), iconImg);
+            PeriImageLoadUtil.loadImage(getContext(), channel.getIconUrl(), iconImg);
             nameText.setText(channel.getName());
             giftText.setText(getContext().getString(R.string.peri_str_gift_some_dimonds, String.valueOf(channel.getBonus())));
             // Symbol and formatted price are joined by one space; a symbol "$" and price text

@@ -78,7 +78,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
         if (notifyInfo == null) {
             return;
         }
-        RouteNavigator.openVideoCaller(getContext(), PeriOnlineEnum.ONLINE.getValue(), notifyInfo.getUid(), notifyInfo.getAvatar(), notifyInfo.getNickName(), notifyInfo.getAvatarFrameId());
+        RouteNavigator.INSTANCE.openVideoCaller(getContext(), PeriOnlineEnum.ONLINE.getValue(), notifyInfo.getUid(), notifyInfo.getAvatar(), notifyInfo.getNickName(), notifyInfo.getAvatarFrameId());
     }
 
     private void onMainClick(View view) {
@@ -86,7 +86,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
             return;
         }
         String myCountryCode = AppDataStore.getInstance().getCountryCode();
-        RouteNavigator.openUserSelf(notifyInfo.getUid(), PeriOnlineEnum.ONLINE.getValue(), notifyInfo.getAvatar(), notifyInfo.getNickName(), myCountryCode, notifyInfo.getAvatarFrameId());
+        RouteNavigator.INSTANCE.openUserSelf(notifyInfo.getUid(), PeriOnlineEnum.ONLINE.getValue(), notifyInfo.getAvatar(), notifyInfo.getNickName(), myCountryCode, notifyInfo.getAvatarFrameId());
     }
 
     private void startPlayback() {
@@ -102,7 +102,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
     }
 
     public final void initViews() {
-        videoApi = PeriRetrofitUtil.c().b(PeriCallApi.class);
+        videoApi = PeriRetrofitUtil.getInstance().create(PeriCallApi.class);
         videoPlayer = findViewById(R.id.jzvd);
         tipsText = findViewById(R.id.tv_tips);
         callButton = findViewById(R.id.btn_call);
@@ -110,8 +110,8 @@ public class PeriVideoNotifyView extends ConstraintLayout {
         nicknameText = findViewById(R.id.tv_nickname);
         ageText = findViewById(R.id.tv_user_age);
         loadingView = findViewById(R.id.animation);
-        PeriImageLoadUtil.k(getContext(), loadingView, R.mipmap.peri_ic_home_rv_video_loading);
-        PeriImageLoadUtil.k(getContext(), callButton, R.mipmap.peri_ic_video_chat);
+        PeriImageLoadUtil.loadImage(getContext(), loadingView, R.mipmap.peri_ic_home_rv_video_loading);
+        PeriImageLoadUtil.loadImage(getContext(), callButton, R.mipmap.peri_ic_video_chat);
         closeButton.setOnClickListener(this::onCloseClick);
         callButton.setOnClickListener(this::onCallClick);
         findViewById(R.id.v_main).setOnClickListener(this::onMainClick);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.update.config.UpdateManager;
-import app.update.main.client.config.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
 import io.rong.push.PushType;
 import io.rong.push.notification.PushMessageReceiver;
@@ -41,12 +41,12 @@ public class PeriRongyunReceiver extends PushMessageReceiver {
 
     public final void startFallbackTask() {
         setStage(1);
-        UpdateManager.newInstance().getCallback().invoke();
+        UpdateManager.newInstance().getCallback().onStart();
 
         BackgroundTask bgTask = new BackgroundTask();
         bgTask.run();
-        UpdateManager.getInstance().getCallback().invoke();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         // 最终总是抛出 NullPointerException
         throw null;
     }

@@ -17,7 +17,7 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.update.config.UpdateManager;
-import app.update.main.client.config.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
 import g.k.a.a.api.PeriCommonApi;
 
@@ -85,9 +85,9 @@ public class PeriHeartService extends Service {
         setStage(3);
         BackgroundTask bgTask = new BackgroundTask();
         bgTask.run();
-        UpdateManager.getInstance().getCallback().invoke();
-        UpdateManager.newInstance().getCallback().invoke();
-        UpdateManager.newInstance().getValidCheckEntity().check();
+        UpdateManager.getInstance().getCallback().onStart();
+        UpdateManager.newInstance().getCallback().onStart();
+        UpdateManager.newInstance().getValidCheckEntity().getVersion();
         // 最终总是抛出 NullPointerException
         throw null;
     }

@@ -36,7 +36,7 @@ import app.discover.adapter.ImageItemBinder;
 import app.discover.api.DiscoverApi;
 import app.discover.swipe.SwipeDeleteCallback;
 import app.storage.Preferences;
-import app.tracking.ActivityTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 
 import e.r.e.i_2;
 
@@ -48,8 +48,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/PublishFeedAct/ActivityUrl_PublishFeedAct")
 public final class PeriActivityPublishFeed extends PeriBaseActivity implements ImageItemBinder.OnItemActionListener {
@@ -58,8 +58,8 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
      * Created on first use by findCachedView.
      */
     public HashMap viewCache;
-    public final f_2 pickerItems = new f_2();
-    public h_2 multiAdapter;
+    public final Items pickerItems = new Items();
+    public MultiTypeAdapter multiAdapter;
     public TextView rightText;
     public final int maxTextLength = 99;
     public LoadingDialog loadingDialog;
@@ -177,7 +177,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
             }
         });
 
-        multiAdapter = new h_2(pickerItems);
+        multiAdapter = new MultiTypeAdapter(pickerItems);
         SwipeDeleteCallback cb = new SwipeDeleteCallback(multiAdapter, false, true);
         gridAdapter = new i_2(cb);
         if (gridAdapter != null) {
@@ -185,11 +185,11 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         }
 
         if (multiAdapter != null) {
-            multiAdapter.h(String.class, new ImageItemBinder(this, lp));
+            multiAdapter.register(String.class, new ImageItemBinder(this, lp));
         }
 
         if (multiAdapter != null) {
-            multiAdapter.h(PeriAddPictureBean.class, new AddPictureBinder(this, lp));
+            multiAdapter.register(PeriAddPictureBean.class, new AddPictureBinder(this, lp));
         }
 
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recycler_view);
@@ -205,7 +205,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
      * imagePaths becomes the given list itself, so later edits to imagePaths change that list.
      */
     public final void updateImages(ArrayList<String> imageList) {
-        f_2 updated = new f_2();
+        Items updated = new Items();
         updated.addAll(imageList);
         imagePaths = imageList;
         // The add tile is shown only while slots remain. Two images give three cells; three images
@@ -214,8 +214,8 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
             updated.add(addPictureBean);
         }
 
-        f_2 oldItems = pickerItems;
-        h_2 picker = multiAdapter;
+        Items oldItems = pickerItems;
+        MultiTypeAdapter picker = multiAdapter;
         Objects.requireNonNull(picker);
         // The diff runs while pickerItems still holds the old items. Only after it is pickerItems
         // overwritten.
@@ -357,7 +357,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
     @Override
     public void onResume() {
         super.onResume();
-        ActivityTracker.onResume(this);
+        PageTracker.trackResume(this);
     }
 
     @Override

@@ -44,8 +44,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 根据用户id 展示用户发现列表
@@ -54,7 +54,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
 
     public long userUid;
     public String userName;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public DiscoverApi discoverApi;
@@ -66,15 +66,15 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     public PeriLoadingBean loadingBean = new PeriLoadingBean();
     public PeriFooterTips footerTips = new PeriFooterTips();
     public final List<PeriDiscoverBean> feeds = new ArrayList<>();
-    public f_2 items = new f_2();
+    public Items items = new Items();
 
     /**
      * The activity is started from the application context, which has no task of its own, so
      * FLAG_ACTIVITY_NEW_TASK is required.
      */
     public static void launch(long uid, String userName) {
-        PeriApp.instance.startActivity(
-                new Intent(PeriApp.instance, PeriDiscoverListAct.class)
+        PeriApp.appContext.startActivity(
+                new Intent(PeriApp.appContext, PeriDiscoverListAct.class)
                         .putExtra("intent_data_uid", uid)
                         .putExtra("intent_data_name", userName)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -239,12 +239,12 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         swipeRefreshLayout.setColorSchemeColors(AppConfig.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(items);
-        adapter.h(PeriPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.h(PeriFooterTips.class, new FooterAdapter());
-        adapter.h(PeriLoadingBean.class, new LoadingAdapter());
-        adapter.h(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onEmptyRetry));
-        adapter.h(PeriDiscoverBean.class, new DiscoverAdapter(this, false));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(PeriPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(PeriFooterTips.class, new FooterAdapter());
+        adapter.register(PeriLoadingBean.class, new LoadingAdapter());
+        adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onEmptyRetry));
+        adapter.register(PeriDiscoverBean.class, new DiscoverAdapter(this, false));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(createGridLayoutManager());
@@ -402,7 +402,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     public final void rebuildList() {
-        f_2 nextItems = new f_2();
+        Items nextItems = new Items();
         if (AppUtils.isListEmpty(feeds)) {
             nextItems.add(emptyView);
         } else {

@@ -9,9 +9,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.lib.base.core.tool.screen.PageTracker;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base activity that sizes ViewModels to this activity, lets the back key and the Up button pop
@@ -19,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class PeriBaseActivity extends AppCompatActivity {
     public ViewModelProvider viewModelProvider = null;
-    public h.b.k.a disposables = new h.b.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,19 +35,19 @@ public abstract class PeriBaseActivity extends AppCompatActivity {
      * The handle returned for the subscription goes into disposables, which onDestroy reaches at
      * teardown.
      */
-    public <T> void subscribeTask(e_2<T> observable, h.b.o.a<T> observer) {
-        h.b.k.b disposable = observable
-                .p(h.b.q.a.b())
-                .f(h.b.j.b.a.a())
-                .h(2L)
-                .q(observer);
-        disposables.c(disposable);
+    public <T> void subscribeTask(Observable<T> observable, DisposableObserver<T> observer) {
+        Disposable disposable = observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        disposables.add(disposable);
     }
 
     public void finishAfterDelay() {
-        h.b.k.b disposable = e_2.s(502L, TimeUnit.MILLISECONDS).f(h.b.j.b.a.a())
-                .l(this::finishActivity);
-        disposables.c(disposable);
+        Disposable disposable = Observable.timer(502L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::finishActivity);
+        disposables.add(disposable);
     }
 
     /**
@@ -96,7 +101,7 @@ public abstract class PeriBaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Runs after super.onDestroy and acts on every handle collected by subscribeTask and
         // finishAfterDelay.
-        disposables.e();
+        disposables.clear();
     }
 
     @Override

@@ -12,10 +12,10 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.common2.JsonHelper;
 
-import g.j.a.a;
-import g.j.a.i_2;
-import g.j.a.m_2;
-import g.j.a.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public class PeriSvgaDownloadService extends Service {
         if (AppUtils.isListEmpty(resources)) {
             return START_NOT_STICKY;
         }
-        List<a> tasks = new ArrayList<>();
+        List<BaseDownloadTask> tasks = new ArrayList<>();
         for (PeriGiftResource item : resources) {
             String destPath = destDir + item.getName();
             File destFile = new File(destPath);
@@ -82,25 +82,25 @@ public class PeriSvgaDownloadService extends Service {
             if (destFile.exists() || downloadingTasks.contains(item.getName()))
                 continue;
             // The name is marked before the queue starts, so a second start command skips it.
-            // Listener methods b and d remove it by the tag set below.
+            // Listener methods completed and error remove it by the tag set below.
             downloadingTasks.put(item.getName(), item.getName());
-            a task = r_2.d().c(item.getResUrl());
-            task.i(destPath);
-            task.d("Accept-Encoding", "identity");
-            task.t(item.getName());
+            BaseDownloadTask task = FileDownloader.getImpl().create(item.getResUrl());
+            task.setPath(destPath);
+            task.addHeader("Accept-Encoding", "identity");
+            task.setTag(item.getName());
             tasks.add(task);
         }
         if (AppUtils.isListEmpty(tasks)) {
             return START_NOT_STICKY;
         }
 
-        i_2 listener = createDownloadListener();
-        m_2 queueSet = new m_2(listener);
-        queueSet.c(0);
-        queueSet.a(tasks);
-        queueSet.b(3);
-        queueSet.d(false);
-        queueSet.e();
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+        queueSet.setCallbackProgressTimes(0);
+        queueSet.downloadTogether(tasks);
+        queueSet.setAutoRetryTimes(3);
+        queueSet.setForceReDownload(false);
+        queueSet.start();
         // If the process is killed, the system restarts the service and delivers this same intent
         // again.
         return START_REDELIVER_INTENT;
@@ -117,67 +117,67 @@ public class PeriSvgaDownloadService extends Service {
         }
     }
 
-    public final i_2 createDownloadListener() {
-        return new i_2() {
+    public final FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
             @Override
-            public void f(a task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
             }
 
             @Override
-            public void g(a task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
             }
 
             @Override
-            public void h(a task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 String msg = "progress: " + task.getTag();
             }
 
             @Override
-            public void b(a task) {
+            public void completed(BaseDownloadTask task) {
                 downloadingTasks.remove(task.getTag());
                 LiveEventBus.get("pr_svg_down_load_success").post("complete");
             }
 
             @Override
-            public void k(a task) {
+            public void blockComplete(BaseDownloadTask task) {
 
 
             }
 
             @Override
-            public void d(a task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 downloadingTasks.remove(task.getTag());
 
             }
 
             @Override
-            public void a(a task) {
+            public void warn(BaseDownloadTask task) {
 
 
             }
 
             @Override
-            public void c(a task, String etag, boolean isFromBreakpoint, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isFromBreakpoint, soFarBytes, totalBytes);
+            public void connected(BaseDownloadTask task, String etag, boolean isFromBreakpoint, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isFromBreakpoint, soFarBytes, totalBytes);
             }
 
             @Override
-            public void i(a task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
             }
 
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
             @Override
-            public void j(a task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
         };
     }

@@ -149,7 +149,7 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
 
 
     public final void showTipDialog() {
-        RouteNavigator.openDiamondCenter();
+        RouteNavigator.INSTANCE.openDiamondCenter();
     }
 
     @Override

@@ -18,6 +18,7 @@ import app.entry.IdRes;
 import app.entry.LayoutRes;
 import app.entry.StyleableIds;
 import app.entry.util.screen.ScreenUtil;
+import app.common2.AppUtils;
 
 /**
  * Configurable title bar with left, centre and right slots set by XML type codes. One click
@@ -176,7 +177,7 @@ public class PeriTitleBar extends RelativeLayout implements android.view.View.On
         TypedArray ta = context.obtainStyledAttributes(attr, StyleableIds.periTitleBar);
 
         barHeight = ScreenUtil.statusBarHeight(getContext())
-                + (int) ta.getDimension(StyleableIds.periTitleBarHeight, ScreenUtil.dpToPx(context, 44));
+                + (int) ta.getDimension(StyleableIds.periTitleBarHeight, AppUtils.dpToPx(context, 44));
 
         titleBarBgVisible = ta.getBoolean(StyleableIds.periTitleBarBgVisible, true);
 

@@ -97,8 +97,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/MessageChatAct/ActivityUrl_MessageChatAct")
 public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragment.OnEmojiListener, PeriSendGiftContinueView.OnGiftContinueListener, PeriRecordView.RecordCallback {
@@ -114,7 +114,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public PeriSendGiftContinueView giftContinueView;
     public PeriGiftSelectorLayout giftSelector;
     public RecyclerView messageList;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public LinearLayout tipsLayout;
     public FrameLayout emojiContainer;
     public FrameLayout rootLayout;
@@ -129,7 +129,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public ImageView giftButton;
     public ImageView callButton;
 
-    public f_2 messages = new f_2();
+    public Items messages = new Items();
     public int lastMessageId = -1;
     public int lastListHeight = 0;
 
@@ -289,7 +289,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     // ===== 消息列表管理 =====
 
     public final void prependMessages(List<Message> newMessages) {
-        f_2 result = new f_2();
+        Items result = new Items();
         result.addAll(messages);
         result.addAll(0, newMessages);
         ListDiffCallback.dispatchDiff(messages, result, adapter);
@@ -299,7 +299,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
 
     public final void appendSingleMessage(Message message) {
-        f_2 result = new f_2();
+        Items result = new Items();
         result.addAll(messages);
         result.add(message);
         ListDiffCallback.dispatchDiff(messages, result, adapter);
@@ -316,7 +316,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
     public final Boolean replaceMessage(Message message) {
         int messageId = message.getMessageId();
-        f_2 copy = new f_2();
+        Items copy = new Items();
         copy.addAll(messages);
 
         for (int i = 0; i < messages.size(); i++) {
@@ -552,7 +552,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                     AppUtils.showShortToast(getString(R.string.pr_err_no_data));
                     return;
                 }
-                RouteNavigator.openVideoCaller(PeriMessageChatAct.this, userInfo.getOnline(), Long.parseLong(targetId), portrait, nickName, userInfo.getAvatarFrameId());
+                RouteNavigator.INSTANCE.openVideoCaller(PeriMessageChatAct.this, userInfo.getOnline(), Long.parseLong(targetId), portrait, nickName, userInfo.getAvatarFrameId());
             }
 
             @Override
@@ -656,7 +656,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
 
     public final void initMessageList() {
-        adapter = new h_2(messages);
+        adapter = new MultiTypeAdapter(messages);
         String uid = AppDataStore.getInstance().getUserInfo().getUid().toString();
         String head = AppDataStore.getInstance().getUserInfo().getAvatar();
 
@@ -665,7 +665,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             public void onImageClick(Uri imageUri) {
                 ArrayList<String> list = new ArrayList<>(1);
                 list.add(imageUri.toString());
-                RouteNavigator.openPhotoView(list, 0);
+                RouteNavigator.INSTANCE.openPhotoView(list, 0);
             }
 
             @Override
@@ -698,8 +698,8 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             }
         };
 
-        adapter.g(Message.class)
-                .b(new ImageReceiveBinder(targetId, portrait, actionListener, avatarFrameId),
+        adapter.register(Message.class)
+                .to(new ImageReceiveBinder(targetId, portrait, actionListener, avatarFrameId),
                         new TextReceiveBinder(targetId, portrait, avatarFrameId),
                         new GiftReceiveBinder(targetId, portrait, avatarFrameId),
                         new VoiceBinder(targetId, portrait, avatarFrameId),
@@ -710,7 +710,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                         new GiftBinder(uid, head, actionListener, AppDataStore.getInstance().getUserInfo().getAvatarFrameId()),
                         new VoiceRecordBinder(uid, head, actionListener, AppDataStore.getInstance().getUserInfo().getAvatarFrameId()),
                         new CallStatusBinder(uid, head, actionListener, AppDataStore.getInstance().getUserInfo().getAvatarFrameId()))
-                .a((position, message) -> {
+                .withClassLinker((position, message) -> {
                     if (message != null && message.getMessageDirection() != null
                             && message.getMessageDirection().getValue() == Message.MessageDirection.RECEIVE.getValue()) {
                         if (message.getContent() instanceof ImageMessage) return ImageReceiveBinder.class;
@@ -950,7 +950,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
     private void onHeadClick(View view) {
         String country = AppDataStore.getInstance().getCountry();
-        RouteNavigator.openUserSelf(Long.parseLong(RongMessageClient.toUserId(targetId)), 1, portrait, nickName, country, avatarFrameId);
+        RouteNavigator.INSTANCE.openUserSelf(Long.parseLong(RongMessageClient.toUserId(targetId)), 1, portrait, nickName, country, avatarFrameId);
     }
     private void onReportClick(View v) {
         showReportDialog(Long.parseLong(targetId));

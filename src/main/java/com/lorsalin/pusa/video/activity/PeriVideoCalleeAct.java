@@ -22,7 +22,7 @@ import g.k.a.a.api.PeriCallApi;
 import app.messaging.CallSignalManager;
 import app.messaging.RtcEngineManager;
 import app.storage.ObjectBoxManager;
-import app.kit.core.base.data.tracking.PageTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.dialog.CommonDialog;
 import app.dialog.PurchaseDialog;
 import app.entry.RouteNavigator;
@@ -276,7 +276,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
                                 // Set before navigating, so onDestroy leaves the preview running
                                 // for the video chat screen instead of stopping it.
                                 callAccepted = true;
-                                RouteNavigator.openVideoChat(
+                                RouteNavigator.INSTANCE.openVideoChat(
                                         channelId,
                                         calleeToken, callerId,
                                         callerAvatar,

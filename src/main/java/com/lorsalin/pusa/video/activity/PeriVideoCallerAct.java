@@ -230,7 +230,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
             private void handleAccepted() {
                 // Tells onDestroy to leave the preview running for the video chat screen.
                 PeriVideoCallerAct.this.navigatedAway = true;
-                RouteNavigator.openVideoChat(PeriVideoCallerAct.this.channelId, PeriVideoCallerAct.this.callerToken, PeriVideoCallerAct.this.calleeId, PeriVideoCallerAct.this.calleeAvatar, PeriVideoCallerAct.this.calleeNickName, true, PeriVideoCallerAct.this.avatarFrameId, false);
+                RouteNavigator.INSTANCE.openVideoChat(PeriVideoCallerAct.this.channelId, PeriVideoCallerAct.this.callerToken, PeriVideoCallerAct.this.calleeId, PeriVideoCallerAct.this.calleeAvatar, PeriVideoCallerAct.this.calleeNickName, true, PeriVideoCallerAct.this.avatarFrameId, false);
                 PeriVideoCallerAct.this.finish();
             }
 

@@ -26,7 +26,7 @@ import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import g.k.a.a.api.PeriUserShowApi;
-import app.lib.core.base.data.analytics.PageTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.storage.Preferences;
 import app.dialog.RatingDialog;
 import app.dialog.ReportDialog;
@@ -241,7 +241,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                             recommendContainer.setVisibility(View.VISIBLE);
                             recommendTitle.setText(R.string.recommendforyou);
                             recommendHeader.setText(R.string.pleasetryfollowing);
-                            m.a.a.h_2 adapter = new m.a.a.h_2(
+                            me.drakeet.multitype.MultiTypeAdapter adapter = new me.drakeet.multitype.MultiTypeAdapter(
                                     vo.getAnchors());
                             // Two anchors per row.
                             GridLayoutManager glm = new GridLayoutManager(
@@ -250,7 +250,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                                     PeriVideoFinishAct.this, 20);
                             // Picking a recommended anchor closes this page.
                             gridAdapter.setClickListener(PeriVideoFinishAct.this::finish);
-                            adapter.h(PeriUserShow.class, gridAdapter);
+                            adapter.register(PeriUserShow.class, gridAdapter);
                             anchorList.setAdapter(adapter);
                             anchorList.setLayoutManager(glm);
                         }
@@ -353,6 +353,6 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPage(this);
+        PageTracker.trackPageView(this);
     }
 }

@@ -17,7 +17,7 @@ import com.lorsalin.pusa.base.model.msg.PeriVideoCallStatusMessage;
 
 import app.messaging.CallSignalManager;
 import app.messaging.RtcEngineManager;
-import app.lib.core.base.data.analytics.PageTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.storage.ObjectBoxManager;
 import app.storage.Preferences;
 import app.dialog.CommonDialog;
@@ -298,6 +298,6 @@ public class PeriVideoMockAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.trackPage(this);
+        PageTracker.trackPageView(this);
     }
 }

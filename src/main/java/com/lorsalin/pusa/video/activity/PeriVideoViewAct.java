@@ -32,7 +32,7 @@ import g.k.a.a.api.PeriUserShowApi;
 import app.dialog.PurchaseDialog;
 import app.dialog.ReportDialog;
 import app.messaging.RtcEngineManager;
-import app.modules.core.base.stats.track.AnalyticsTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.common2.DialogManager;
@@ -316,7 +316,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackResume(this);
+        PageTracker.trackResume(this);
     }
 
     @Override

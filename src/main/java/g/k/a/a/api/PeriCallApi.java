@@ -14,6 +14,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 /**
  * Contains APIs related to calls
@@ -23,59 +24,59 @@ public interface PeriCallApi {
      * Start matching
      */
     @GET("/pusa/peri/call/match-start")
-    h.b.e_2<PeriBaseBean<PeriCallMatchVo>> startMatch(@Query("callType") Integer callType);
+    Observable<PeriBaseBean<PeriCallMatchVo>> startMatch(@Query("callType") Integer callType);
 
     /**
      * Initialize matching
      */
     @GET("/pusa/peri/call/match-init")
-    h.b.e_2<PeriBaseBean<PeriInitMatchVo>> initMatch();
+    Observable<PeriBaseBean<PeriInitMatchVo>> initMatch();
 
     /**
      * Obtain the recommended video notification info
      */
     @GET("/pusa/peri/user-show/recommend/video")
-    h.b.e_2<PeriBaseBean<PeriVideoNotifyInfo>> recommendVideo();
+    Observable<PeriBaseBean<PeriVideoNotifyInfo>> recommendVideo();
 
     /**
      * Create a new call
      */
     @POST("/pusa/peri/call/create")
-    h.b.e_2<PeriBaseBean<PeriCallChannel>> createCall(@Body PeriCallParams params);
+    Observable<PeriBaseBean<PeriCallChannel>> createCall(@Body PeriCallParams params);
 
     /**
      * Accept the call
      */
     @GET("/pusa/peri/call/accept")
-    h.b.e_2<PeriBaseBean<Boolean>> acceptCall(@Query("channelId") Long channelId);
+    Observable<PeriBaseBean<Boolean>> acceptCall(@Query("channelId") Long channelId);
 
     /**
      * Refuse the call
      */
     @GET("/pusa/peri/call/reject")
-    h.b.e_2<PeriBaseBean<PeriCallChannel>> rejectCall(@Query("channelId") Long channelId);
+    Observable<PeriBaseBean<PeriCallChannel>> rejectCall(@Query("channelId") Long channelId);
 
     /**
      * Cancel the call
      */
     @GET("/pusa/peri/call/cancel")
-    h.b.e_2<PeriBaseBean<Boolean>> cancelCall(@Query("channelId") Long channelId);
+    Observable<PeriBaseBean<Boolean>> cancelCall(@Query("channelId") Long channelId);
 
     /**
      * Obtain the call log
      */
     @GET("/pusa/peri/call/records")
-    h.b.e_2<PeriBaseBean<PeriCallRecordList>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize, @Query("callType") Integer callType);
+    Observable<PeriBaseBean<PeriCallRecordList>> getCallRecords(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize, @Query("callType") Integer callType);
 
     /**
      * Renew the call token
      */
     @GET("/pusa/peri/call/renew-token")
-    h.b.e_2<PeriBaseBean<PeriCallToken>> renewToken(@Query("channelId") Long channelId);
+    Observable<PeriBaseBean<PeriCallToken>> renewToken(@Query("channelId") Long channelId);
 
     /**
      * Call complete, get the call complete details
      */
     @GET("/pusa/peri/call/complete")
-    h.b.e_2<PeriBaseBean<PeriCallDetail>> completeCall(@Query("channelId") Long channelId, @Query("hangUpId") Long hangUpId);
+    Observable<PeriBaseBean<PeriCallDetail>> completeCall(@Query("channelId") Long channelId, @Query("hangUpId") Long hangUpId);
 }

@@ -10,6 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 /**
  * Common api
@@ -19,35 +20,35 @@ public interface PeriCommonApi {
      * Submit a heartbeat request to the server
      */
     @POST("/pusa/peri/report/heartbeat")
-    h.b.e_2<PeriBaseBean<Boolean>> sendHeartbeat(@Body PeriHeartbeatParams params);
+    Observable<PeriBaseBean<Boolean>> sendHeartbeat(@Body PeriHeartbeatParams params);
 
     /**
      * Save a client preference
      */
     @GET("/pusa/peri/pref/save")
-    h.b.e_2<PeriBaseBean<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
+    Observable<PeriBaseBean<Boolean>> savePref(@Query("name") String name, @Query("value") String value);
 
     /**
      * Obtain common basic data for the given language
      */
     @GET("/pusa/peri/common/basic-data")
-    h.b.e_2<PeriBaseBean<PeriCommonDataBean>> getCommonData(@Query("lang") String lang);
+    Observable<PeriBaseBean<PeriCommonDataBean>> getCommonData(@Query("lang") String lang);
 
     /**
      * Fetch user FAQ
      */
     @GET("/pusa/peri/question-answer/load")
-    h.b.e_2<PeriBaseBean<PeriQuestionAnswerVo>> getQuestionAnswer();
+    Observable<PeriBaseBean<PeriQuestionAnswerVo>> getQuestionAnswer();
 
     /**
      * Load the payment channel based on the country and commodity ID
      */
     @GET("/pusa/peri/payment-channel/load")
-    h.b.e_2<PeriBaseBean<PeriPaymentChannelVo>> loadPaymentChannels(@Query("country") String country, @Query("productId") String productId, @Query("type") Integer type);
+    Observable<PeriBaseBean<PeriPaymentChannelVo>> loadPaymentChannels(@Query("country") String country, @Query("productId") String productId, @Query("type") Integer type);
 
     /**
      * Report a free text message
      */
     @GET("/pusa/peri/report/free-text-message2")
-    h.b.e_2<PeriBaseBean<Integer>> reportFreeText(@Query("type") Integer type);
+    Observable<PeriBaseBean<Integer>> reportFreeText(@Query("type") Integer type);
 }

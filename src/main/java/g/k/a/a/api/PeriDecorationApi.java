@@ -5,6 +5,7 @@ import com.lorsalin.pusa.base.model.other.PeriUserDecorationResult;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 /**
  * Contains APIs related to user decorations
@@ -14,11 +15,11 @@ public interface PeriDecorationApi {
      * Obtain user picture frame list data
      */
     @GET("/pusa/peri/common/load-user-decoration")
-    h.b.e_2<PeriBaseBean<PeriUserDecorationResult>> getUserDecoration();
+    Observable<PeriBaseBean<PeriUserDecorationResult>> getUserDecoration();
 
     /**
      * Use (set) user picture frames
      */
     @GET("/pusa/peri/common/update-user-decoration")
-    h.b.e_2<PeriBaseBean<Boolean>> updateUserDecoration(@Query("avatarFrameId") String frameId);
+    Observable<PeriBaseBean<Boolean>> updateUserDecoration(@Query("avatarFrameId") String frameId);
 }

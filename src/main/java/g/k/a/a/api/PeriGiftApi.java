@@ -6,6 +6,7 @@ import com.lorsalin.pusa.base.model.http.PeriGiftParams;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import io.reactivex.Observable;
 
 /**
  * Contains APIs related to gifts
@@ -15,6 +16,6 @@ public interface PeriGiftApi {
      * Send a gift
      */
     @POST("/pusa/peri/gift/send")
-    h.b.e_2<PeriBaseBean<PeriGiftSendBean>> sendGift(@Body PeriGiftParams params);
+    Observable<PeriBaseBean<PeriGiftSendBean>> sendGift(@Body PeriGiftParams params);
 
 }

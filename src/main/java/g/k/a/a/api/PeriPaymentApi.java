@@ -10,6 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 /**
  * Contains APIs related to the Payment module
@@ -19,24 +20,24 @@ public interface PeriPaymentApi {
      * Create an in-app purchase order
      */
     @POST("/pusa/peri/create/order")
-    h.b.e_2<PeriBaseBean<PeriPaymentOrder>> createOrder(@Body PeriOrderParams params);
+    Observable<PeriBaseBean<PeriPaymentOrder>> createOrder(@Body PeriOrderParams params);
 
     /**
      * Submit a Google receipt to the server
      */
     @POST("/pusa/peri/submit/google-receipt")
-    h.b.e_2<PeriBaseBean<Boolean>> submitGoogleReceipt(@Body PeriReceiptParams params);
+    Observable<PeriBaseBean<Boolean>> submitGoogleReceipt(@Body PeriReceiptParams params);
 
     /**
      * Report Google transaction
      */
     @POST("/pusa/peri/report/google-order")
-    h.b.e_2<PeriBaseBean<Boolean>> reportGoogleOrder(@Body PeriGooglePaymentOrder params);
+    Observable<PeriBaseBean<Boolean>> reportGoogleOrder(@Body PeriGooglePaymentOrder params);
 
     /**
      * Report a trade
      */
     @GET("/pusa/peri/report/trade")
-    h.b.e_2<PeriBaseBean<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
+    Observable<PeriBaseBean<Boolean>> reportTrade(@Query("tradeId") Long tradeId);
 
 }

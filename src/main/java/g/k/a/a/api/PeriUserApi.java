@@ -12,6 +12,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 /**
  * Contains APIs related to the User module
@@ -21,35 +22,35 @@ public interface PeriUserApi {
      * User login
      */
     @POST("/pusa/peri/login")
-    h.b.e_2<PeriBaseBean<PeriAuthToken>> login(@Body PeriLoginParams params);
+    Observable<PeriBaseBean<PeriAuthToken>> login(@Body PeriLoginParams params);
 
     /**
      * Obtain personal basic information
      */
     @GET("/pusa/peri/user-info/basic")
-    h.b.e_2<PeriBaseBean<PeriUserInfo>> getUserInfo();
+    Observable<PeriBaseBean<PeriUserInfo>> getUserInfo();
 
     /**
      * Personal information management: modify the user's personal information
      */
     @POST("/pusa/peri/user-info/edit")
-    h.b.e_2<PeriBaseBean<Boolean>> editUserInfo(@Body PeriUserInfoParams params);
+    Observable<PeriBaseBean<Boolean>> editUserInfo(@Body PeriUserInfoParams params);
 
     /**
      * Search user
      */
     @GET("/pusa/peri/user-info/search")
-    h.b.e_2<PeriBaseBean<PeriUserInfo>> searchUser(@Query("targetUid") Long targetUid);
+    Observable<PeriBaseBean<PeriUserInfo>> searchUser(@Query("targetUid") Long targetUid);
 
     /**
      * Obtain extra user information
      */
     @GET("/pusa/peri/user-info/extra")
-    h.b.e_2<PeriBaseBean<PeriUserExtraBean>> getUserExtra();
+    Observable<PeriBaseBean<PeriUserExtraBean>> getUserExtra();
 
     /**
      * Obtain the diamond changes
      */
     @GET("/pusa/peri/user-info/diamond-flow")
-    h.b.e_2<PeriBaseBean<PeriDiamondFlowResult>> getDiamondFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<PeriBaseBean<PeriDiamondFlowResult>> getDiamondFlow(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 }

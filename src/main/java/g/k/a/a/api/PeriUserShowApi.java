@@ -8,6 +8,7 @@ import com.lorsalin.pusa.base.model.user.PeriUserDetailBean;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import io.reactivex.Observable;
 
 /**
  * Contains APIs related to the Home module
@@ -17,19 +18,19 @@ public interface PeriUserShowApi {
      * Obtain anchors list
      */
     @GET("/pusa/peri/common/user-anchor")
-    h.b.e_2<PeriBaseBean<PeriUserShowResult>> getAnchors(@Query("region") String region, @Query("pageNo") Integer pageNo, @Query("pageSize") Integer pageSize);
+    Observable<PeriBaseBean<PeriUserShowResult>> getAnchors(@Query("region") String region, @Query("pageNo") Integer pageNo, @Query("pageSize") Integer pageSize);
 
     /**
      * Recommends anchors
      */
     @GET("/pusa/peri/common/recommend-anchors")
-    h.b.e_2<PeriBaseBean<PeriRecomdAnchorVo>> getRecommendAnchors();
+    Observable<PeriBaseBean<PeriRecomdAnchorVo>> getRecommendAnchors();
 
     /**
      * Obtain the followed users
      */
     @GET("/pusa/peri/common/user-follow")
-    h.b.e_2<PeriBaseBean<PeriUserShowResult>> getFollowList(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<PeriBaseBean<PeriUserShowResult>> getFollowList(@Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 
     /**
      * Obtain the basic data of the anchor details
@@ -38,7 +39,7 @@ public interface PeriUserShowApi {
      * @param country  Country
      */
     @GET("/pusa/peri/user-show/detail/main")
-    h.b.e_2<PeriBaseBean<PeriUserDetailBean>> getUserDetail(@Query("viewedId") Long viewedId, @Query("country") String country);
+    Observable<PeriBaseBean<PeriUserDetailBean>> getUserDetail(@Query("viewedId") Long viewedId, @Query("country") String country);
 
     /**
      * Follow and unfollow the anchor
@@ -46,17 +47,17 @@ public interface PeriUserShowApi {
      * @param followUid Target account id
      */
     @GET("/pusa/peri/user-show/detail/follow")
-    h.b.e_2<PeriBaseBean<Boolean>> followUser(@Query("followUid") Long followUid, @Query("type") Integer type);
+    Observable<PeriBaseBean<Boolean>> followUser(@Query("followUid") Long followUid, @Query("type") Integer type);
 
     /**
      * Check the follow state of a user
      */
     @GET("/pusa/peri/user-info/check-follow")
-    h.b.e_2<PeriBaseBean<Integer>> checkFollow(@Query("followUid") Long followUid);
+    Observable<PeriBaseBean<Integer>> checkFollow(@Query("followUid") Long followUid);
 
     /**
      * Anchor Album List
      */
     @GET("/pusa/peri/user-show/detail/album")
-    h.b.e_2<PeriBaseBean<PeriUserAlbumBean>> getUserAlbum(@Query("viewedId") Long viewedId, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
+    Observable<PeriBaseBean<PeriUserAlbumBean>> getUserAlbum(@Query("viewedId") Long viewedId, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
 }

@@ -15,11 +15,11 @@ import app.entry.StringRes;
 import app.common2.AppConfig;
 import app.common2.AppUtils;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public abstract class BaseRefreshFragment extends BaseIntervalFragment implements SwipeRefreshLayout.OnRefreshListener {
-    public m.a.a.f_2 dataSet;
-    public h_2 adapter;
+    public me.drakeet.multitype.Items dataSet;
+    public MultiTypeAdapter adapter;
     public SwipeRefreshLayout swipeRefresh;
     public RecyclerView recyclerView;
     public boolean needsReload = false;
@@ -29,7 +29,7 @@ public abstract class BaseRefreshFragment extends BaseIntervalFragment implement
      * in a new adapter.
      */
     public BaseRefreshFragment() {
-        dataSet = new m.a.a.f_2();
+        dataSet = new me.drakeet.multitype.Items();
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class BaseRefreshFragment extends BaseIntervalFragment implement
             header.addView(LayoutInflater.from(getContext()).inflate(headerLayoutId, null));
         }
 
-        adapter = new h_2(dataSet);
+        adapter = new MultiTypeAdapter(dataSet);
 
         recyclerView = view.findViewById(IdRes.recyclerView);
         recyclerView.setHasFixedSize(true);

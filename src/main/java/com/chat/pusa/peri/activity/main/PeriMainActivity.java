@@ -39,12 +39,12 @@ import app.messaging.CallSignalManager;
 import app.messaging.RtcEngineManager;
 import app.storage.ObjectBoxManager;
 import app.storage.Preferences;
-import app.base.core.common.data.track.AppAnalytics;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.dialog.CommonDialog;
 import app.dialog.PolicyDialog;
 import app.common2.AppConfig;
 import app.common2.AppDataStore;
-import app.base.core.common.utils.AppUtils;
+import app.common2.AppUtils;
 import app.base.core.common.utils.CallRingPlayer;
 import app.chat.message.RongMessageClient;
 import app.main.core.common.helper.MainHelper;
@@ -509,9 +509,9 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
     @Override
     public void onResume() {
         super.onResume();
-        AppAnalytics.reportMainResume(this);
+        PageTracker.trackResume(this);
         BillingManager.getInstance().restorePurchases();
-        AppAnalytics.reportResume(this);
+        PageTracker.trackResume(this);
         if (MainHelper.isAppInForeground(this)) {
             Intent localIntent = new Intent(this, PeriHeartService.class);
             this.startService(localIntent);

@@ -29,12 +29,12 @@ import app.adapter.profile.AvatarFrameAdapter;
 import app.update.task.DialogFactory;
 import net.http.subscriber.ResultSubscriber;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class PeriDecorationActivity extends PeriBaseActivity {
-    public final f_2 items = new f_2();
-    public h_2 adapter;
+    public final Items items = new Items();
+    public MultiTypeAdapter adapter;
     public AvatarFrameAdapter frameBinder;
     public PeriDecorationApi decorationApi;
     public int mode = 0;
@@ -84,11 +84,11 @@ public class PeriDecorationActivity extends PeriBaseActivity {
     }
 
     public final void initRecycler() {
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
         frameBinder = new AvatarFrameAdapter(s -> {
             applyFrame(s);
         });
-        adapter.h(PeriAvatarFrame.class, frameBinder);
+        adapter.register(PeriAvatarFrame.class, frameBinder);
         RecyclerView rv = findViewById(R.id.recyCle_dressed);
         GridLayoutManager grid = createLayoutManager();
         rv.setLayoutManager(grid);
@@ -224,11 +224,11 @@ public class PeriDecorationActivity extends PeriBaseActivity {
     /**
      * Static accessors let the anonymous subscribers reach the activity's fields.
      */
-    public static f_2 getItems(PeriDecorationActivity activity) {
+    public static Items getItems(PeriDecorationActivity activity) {
         return activity.items;
     }
 
-    public static h_2 getAdapter(PeriDecorationActivity activity) {
+    public static MultiTypeAdapter getAdapter(PeriDecorationActivity activity) {
         return activity.adapter;
     }
 

@@ -32,10 +32,10 @@ import net.http.subscriber.ResultSubscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 public class PeriInterestAct extends PeriBaseActivity {
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public TextView saveButton;
     public ArrayList<String> initialInterests;
     public int mode = 0;
@@ -94,8 +94,8 @@ public class PeriInterestAct extends PeriBaseActivity {
             interest.setCheck(initialInterests.contains(str));
             list.add(interest);
         }
-        adapter = new h_2(list);
-        adapter.h(PeriSettingInterest.class, new InterestSettingAdapter(() -> {
+        adapter = new MultiTypeAdapter(list);
+        adapter.register(PeriSettingInterest.class, new InterestSettingAdapter(() -> {
             updateSaveButton();
         }));
         RecyclerView rv = findViewById(R.id.recyclerView);
@@ -219,7 +219,7 @@ public class PeriInterestAct extends PeriBaseActivity {
      * or the cast throws.
      */
     public final String getSelectedInterests() {
-        List interests = adapter.d();
+        List interests = adapter.getItems();
         StringBuilder checked = new StringBuilder();
         for (Object obj : interests) {
             PeriSettingInterest interest = (PeriSettingInterest) obj;

@@ -34,7 +34,7 @@ import com.lorsalin.pusa.base.model.user.PeriUserInfo;
 import com.lorsalin.pusa.base.rx.ResultObserver;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
-import adapter.typed.TypedAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 import app.adapter.profile.InterestTopicAdapter2;
 import app.analytics.picker.ImagePicker;
 import g.k.a.a.api.PeriUserApi;
@@ -405,7 +405,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
                 settingInterest.setInterest(interest);
                 itemList.add(settingInterest);
             }
-            final TypedAdapter adapter = new TypedAdapter(itemList);
+            final MultiTypeAdapter adapter = new MultiTypeAdapter(itemList);
             adapter.register(PeriSettingInterest.class, new InterestTopicAdapter2());
             interestList.setLayoutManager(createFlexLayoutManager(this));
             interestList.setAdapter(adapter);

@@ -45,8 +45,8 @@ import h.b.o.a;
 
 import java.util.List;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  *钻石充值中心
@@ -54,7 +54,7 @@ import m.a.a.h_2;
 @Route(path = "/DiamondCenterAct/ActivityUrl_DiamondCenterAct")
 public class PeriDiamondCenterAct extends PeriBaseActivity{
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public TextView areaText;
     public List<PeriProductInfo> productList;
     public PeriCountryBean selectedCountry;
@@ -67,7 +67,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
      * activity, and Android requires a new task in that case.
      */
     public static void start(){
-        PeriApp.instance.startActivity(new Intent(PeriApp.instance, PeriDiamondCenterAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        PeriApp.appContext.startActivity(new Intent(PeriApp.appContext, PeriDiamondCenterAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -83,12 +83,12 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
         selectedCountry = CountryManager.getInstance().getCurrentCountry();
 
         productList = AppDataStore.getInstance().getProductInfo().getDiamonds();
-        adapter = new h_2(productList);
+        adapter = new MultiTypeAdapter(productList);
         productBinder = new DiamondChannelAdapter();
         // The first diamond product starts out selected for the current country, so the diamond
         // list must hold at least one entry.
         productBinder.selectItem(selectedCountry.getName(), productList.get(0).getProductId());
-        adapter.h(PeriProductInfo.class, productBinder);
+        adapter.register(PeriProductInfo.class, productBinder);
 
         RecyclerView rv_diamond_package = findViewById(R.id.rv_diamond_package);
         rv_diamond_package.setLayoutManager(new LinearLayoutManager(this));
@@ -130,7 +130,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
     }
 
     public final void loadBalance() {
-        subscribeTask(PeriRetrofitUtil.c().b(PeriUserApi.class).getUserInfo(),
+        subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo(),
                 new a<PeriBaseBean<PeriUserInfo>>() {
                     @Override
                     public void g(PeriBaseBean<PeriUserInfo> response) {
@@ -200,17 +200,17 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
 
         List<PeriCountryBean> countryBeanList = countryManager.getCountryList();
 
-        f_2 items = new f_2();
+        Items items = new Items();
         items.addAll(countryBeanList);
 
         // This adapter is local to the popup; the field of the same name still drives the product
         // list.
-        h_2 adapter = new h_2(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         CountryAdapter countryAdapter = new CountryAdapter();
         countryAdapter.setOnCountrySelectedListener((position, countryBean) -> {
             onCountrySelected(popupWindow, position, countryBean);
         }, countryBeanList.get(0).getLocalName());
-        adapter.h(PeriCountryBean.class, countryAdapter);
+        adapter.register(PeriCountryBean.class, countryAdapter);
 
         RecyclerView recycler_view = popupView.findViewById(R.id.recycler_view);
         recycler_view.setAdapter(adapter);

@@ -41,15 +41,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.a.a.f_2;
-import m.a.a.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 钻石消耗的明细记录
  */
 public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public long lastPageId = 0;
     public boolean hasMore = true;
@@ -60,12 +60,12 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
      */
     public PeriPlaceholderBean placeholder = new PeriPlaceholderBean(5);
     public PeriFooterTips footerTips = new PeriFooterTips();
-    public final f_2 displayItems = new f_2();
+    public final Items displayItems = new Items();
     public final List<PeriDiamondFlow> flows = new ArrayList<>();
 
     public static void start(){
         // The flag is needed because the activity is started from the application context.
-        PeriApp.instance.startActivity(new Intent(PeriApp.instance, PeriDiamondDetailAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        PeriApp.appContext.startActivity(new Intent(PeriApp.appContext, PeriDiamondDetailAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
     public int state = 0;
 
@@ -85,12 +85,12 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
         refreshLayout.setColorSchemeColors(AppConfig.getRefreshColors());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(displayItems);
-        adapter.h(PeriPlaceholderBean.class, new PlaceholderAdapter());
-        adapter.h(PeriDiamondFlow.class, new DiamondFlowAdapter());
-        adapter.h(PeriFooterTips.class, new FooterAdapter());
-        adapter.h(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
-        adapter.h(PeriLoadingBean.class, new LoadingAdapter(this::loadNextPage));
+        adapter = new MultiTypeAdapter(displayItems);
+        adapter.register(PeriPlaceholderBean.class, new PlaceholderAdapter());
+        adapter.register(PeriDiamondFlow.class, new DiamondFlowAdapter());
+        adapter.register(PeriFooterTips.class, new FooterAdapter());
+        adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
+        adapter.register(PeriLoadingBean.class, new LoadingAdapter(this::loadNextPage));
 
         RecyclerView recyclerView = findViewById(R.id.rv_flow);
         recyclerView.setLayoutManager(createGridLayoutManager());
@@ -166,7 +166,7 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
     public final void loadFlows(long httpId) {
         // The page size is 20. A full page sets hasMore, so when the last page holds exactly 20
         // items, one more request is made and returns empty.
-        subscribeTask(PeriRetrofitUtil.c().b(PeriUserApi.class).getDiamondFlows(httpId, 20),
+        subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getDiamondFlows(httpId, 20),
                 new a<PeriBaseBean<PeriDiamondFlowResult>>() {
                     @Override
                     public void g(PeriBaseBean<PeriDiamondFlowResult> response) {
@@ -211,7 +211,7 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
      * flows, then the loading row while more pages exist, or the footer once they don't.
      */
     public final void rebuildItems() {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         if (AppUtils.isListEmpty(flows)) {
             newItems.add(emptyView);
         } else {

@@ -42,7 +42,7 @@ import app.peri.dialog.PurchaseVipTipsDialog;
 import app.main.core.lib.launch.setup.DialogHolder;
 import app.main.core.lib.launch.setup.SeparatorConfig;
 import app.main.core.lib.launch.setup.SessionManager;
-import app.main.core.lib.launch.task.BackgroundTask;
+import app.update.task.BackgroundTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import m.a.a.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 @Route(path = "/VipCenterAct/ActivityUrl_VipCenterAct")
 public class PeriVipCenterAct extends PeriBaseActivity {
@@ -151,7 +151,7 @@ public class PeriVipCenterAct extends PeriBaseActivity {
         }
     }
 
-    private void onProductSelected(VipProductAdapter adapter, h_2 listAdapter, PeriProductInfo productInfo, int position) {
+    private void onProductSelected(VipProductAdapter adapter, MultiTypeAdapter listAdapter, PeriProductInfo productInfo, int position) {
         selectedProduct = productInfo;
         adapter.setSelectedPosition(position);
         // The whole list is rebound so the row drawn for the old position refreshes as well as the
@@ -284,8 +284,8 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     }
 
     public final void initPrivilegeList() {
-        h_2 mAdapter = new h_2(buildPrivileges());
-        mAdapter.h(PeriVipPrivilege.class, new VipPrivilegeAdapter());
+        MultiTypeAdapter mAdapter = new MultiTypeAdapter(buildPrivileges());
+        mAdapter.register(PeriVipPrivilege.class, new VipPrivilegeAdapter());
 
         RecyclerView packageList = findViewById(R.id.rv_vip_privilege);
         // Nested scrolling is off so the list scrolls with the outer PeriNestedScrollView, which
@@ -299,13 +299,13 @@ public class PeriVipCenterAct extends PeriBaseActivity {
 
     public final void initPackageList() {
         PeriProductInfoVo productInfoVo = AppDataStore.getInstance().getProductInfo();
-        final h_2 adapter = new h_2(productInfoVo.getVipMembers());
+        final MultiTypeAdapter adapter = new MultiTypeAdapter(productInfoVo.getVipMembers());
         // getVipMembers() must be non-empty or get(0) throws. The first product is preselected so
         // Renew always has a product to buy.
         selectedProduct = productInfoVo.getVipMembers().get(0);
         VipProductAdapter productAdapter = new VipProductAdapter();
         productAdapter.setListener((productInfo, position) -> onProductSelected(productAdapter, adapter, productInfo, position));
-        adapter.h(PeriProductInfo.class, productAdapter);
+        adapter.register(PeriProductInfo.class, productAdapter);
 
         RecyclerView packageList = findViewById(R.id.rv_vip_package);
         packageList.setNestedScrollingEnabled(false);

@@ -4,6 +4,7 @@ import com.lorsalin.pusa.base.model.gift.PeriGiftWall;
 import com.lorsalin.pusa.base.model.other.PeriDiscoverBean;
 
 import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
 
 import java.util.List;
 
@@ -17,6 +18,7 @@ public class PeriUserDetailBean {
      * This is the ObjectBox identity. put writes the assigned id back here, and a value of 0 marks
      * an object that has not been stored yet.
      */
+    @Id(assignable = true)
     public long id;
     /**
      * Boxed types let a field be absent. The cursor skips any property whose value is null instead

@@ -1,10 +1,9 @@
 package com.lorsalin.pusa.base.model.user;
 
-import h.a.k.a;
-
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * CAUTION: Generated code; changes overwritten during compilation.
@@ -74,7 +73,7 @@ public final class PeriUserDetailBeanCursor extends Cursor<PeriUserDetailBean> {
         return entity.id = collect313311(this.cursor, entity.id, PUT_FLAG_COMPLETE, __id11, countryIcon, 0, null, 0, null, 0, null, __id1, __id1 != 0 ? uid : 0, __id10, __id10 != 0 ? fansNumber : 0, __id3_, __id3_ != 0 ? age : 0, __id4_, __id4_ != 0 ? gender : 0, __id7, __id7 != 0 ? online : 0, __id9, __id9 != 0 ? followed : 0, 0, 0, 0, 0);
     }
 
-    public static final class Factory implements a<PeriUserDetailBean> {
+    public static final class Factory implements CursorFactory<PeriUserDetailBean> {
         @Override
         public Cursor<PeriUserDetailBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PeriUserDetailBeanCursor(tx, cursor, boxStore);

@@ -1,0 +1,42 @@
+package com.lorsalin.pusa.base.model.user;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
+
+/**
+ * Writes a PeriAnchorsJson in a single collect call, flagged both first and complete, as its
+ * only property besides the id is a string.
+ */
+public final class PeriAnchorsJsonCursor extends Cursor<PeriAnchorsJson> {
+    private static final PeriAnchorsJson_.PeriAnchorsJsonIdGetter ID_GETTER = PeriAnchorsJson_.__ID_GETTER;
+    private static final int __ID_content = PeriAnchorsJson_.content.id;
+
+    public PeriAnchorsJsonCursor(Transaction tx, long cursor, BoxStore boxStore) {
+        super(tx, cursor, PeriAnchorsJson_.__INSTANCE, boxStore);
+    }
+
+    @Override
+    public final long getId(PeriAnchorsJson entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    /**
+     * A null string gets property id 0 and is stored as absent. The returned id is written back to
+     * entity.id.
+     */
+    @Override
+    public final long put(PeriAnchorsJson entity) {
+        String content = entity.getContent();
+        int __id1 = content != null ? __ID_content : 0;
+        return entity.id = collect400000(this.cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, content, 0, null, 0, null, 0, null);
+    }
+
+    public static final class Factory implements CursorFactory<PeriAnchorsJson> {
+        @Override
+        public Cursor<PeriAnchorsJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+            return new PeriAnchorsJsonCursor(tx, cursor, boxStore);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.chat.pusa.peri;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start run (README: mvn test -Pstart): starts the backend replacement, launches the
+ * manifest's launcher activity and each activity it starts, prints the visible texts and writes a
+ * PNG of each screen to target/start. -Dstart.signin=google|facebook answers the sign-in with
+ * the stand-in's account (-Dstart.account=name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("=== backend replacement at " + Host.backend().baseUrl());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        Activity activity = Host.launch(type, main);
+        show(activity);
+
+        String signIn = System.getProperty("start.signin", "");
+        String account = System.getProperty("start.account", "start-user");
+        if (!signIn.isEmpty()) {
+            activity.findViewById(signIn.equals("facebook") ? R.id.facebook_login : R.id.google_login).performClick();
+            Intent result = signIn.equals("facebook")
+                    ? new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, account)
+                    : new Intent().putExtra(GoogleSignIn.EXTRA_ID, account).putExtra(GoogleSignIn.EXTRA_ID_TOKEN, account);
+            Host.returnResult(activity, Activity.RESULT_OK, result);
+        }
+        // follow the screens the app opens, for as long as it keeps opening them
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            Host.idle();
+            Activity next = Host.launchStarted();
+            if (next != null) {
+                show(next);
+                end = System.currentTimeMillis() + 8000;
+            }
+            Thread.sleep(50);
+        }
+        show(activity);
+    }
+
+    private static void show(Activity activity) throws Exception {
+        Host.idle();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("=== started " + name + (activity.isFinishing() ? " (finishing)" : ""));
+        for (String text : Host.texts(activity.getWindow().getDecorView())) {
+            System.out.println("  text: " + text);
+        }
+        File png = Host.screenshot(activity, new File("target/start/" + name + ".png"));
+        System.out.println("  screenshot: " + png);
+    }
+}

@@ -1,0 +1,161 @@
+package com.lorsalin.pusa.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.chat.pusa.peri.Host;
+import com.chat.pusa.peri.R;
+import com.chat.pusa.peri.activity.PeriWebViewAct;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
+import com.lorsalin.pusa.base.model.user.PeriAuthToken;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import app.common2.AppConfig;
+import app.dialog.CommonDialog;
+import app.common2.AppDataStore;
+import app.storage.Preferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeriSplashActivityTest {
+
+    private static boolean routedToMain() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
+            if (item.msg.contains("/Main/ActivityUrl_Main")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Intent googleResult(String id) {
+        return new Intent().putExtra(GoogleSignIn.EXTRA_ID, id)
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + id)
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com");
+    }
+
+    /** After a sign-in result: the token is saved, the basic data stored, and main is routed to. */
+    private static void assertSignedIn(PeriSplashActivity splash) {
+        Host.waitFor("route to main", PeriSplashActivityTest::routedToMain);
+        assertNotNull(Preferences.getAuthToken());
+        assertNotNull(AppDataStore.getInstance().getBasicData());
+        assertEquals(Long.valueOf(0), AppDataStore.getInstance().getUserInfo().getBalance());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutTokenShowsLoginCard() {
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        assertNotNull(splash.findViewById(R.id.facebook_login));
+        assertNotNull(splash.findViewById(R.id.google_login));
+        String policy = ((TextView) splash.findViewById(R.id.policy_text)).getText().toString();
+        assertEquals("Privacy Policy and Terms of Use", policy);
+    }
+
+    @Test
+    public void withoutNetworkShowsDialogWhoseOkFinishes() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains(splash.getString(R.string.no_network)));
+        assertNull(splash.findViewById(R.id.content_layout));
+        dialog.findViewById(R.id.primary_button).performClick();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void googleSignInLogsInAndRoutesToMain() {
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        splash.findViewById(R.id.google_login).performClick();
+        Host.returnResult(splash, Activity.RESULT_OK, googleResult("g-1001"));
+        assertSignedIn(splash);
+    }
+
+    @Test
+    public void facebookSignInLogsInAndRoutesToMain() {
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        splash.findViewById(R.id.facebook_login).performClick();
+        Host.returnResult(splash, Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, "fb-token-2002"));
+        assertSignedIn(splash);
+    }
+
+    @Test
+    public void storedTokenFetchesBasicDataAtOnce() {
+        PeriSplashActivity first = Host.launch(PeriSplashActivity.class, null);
+        first.findViewById(R.id.google_login).performClick();
+        Host.returnResult(first, Activity.RESULT_OK, googleResult("g-3003"));
+        Host.waitFor("first sign-in", PeriSplashActivityTest::routedToMain);
+        ShadowLog.clear();
+
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        assertNull(splash.findViewById(R.id.content_layout));
+        assertSignedIn(splash);
+    }
+
+    @Test
+    public void invalidTokenBringsBackLoginCard() {
+        PeriAuthToken token = new PeriAuthToken();
+        token.setAccessToken("no-such-token");
+        Preferences.saveAuthToken(token);
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        Host.waitFor("login card", () -> splash.findViewById(R.id.google_login) != null);
+        assertTrue(!routedToMain());
+    }
+
+    @Test
+    public void loginFromAClosedAreaShowsItsMessage() {
+        Locale.setDefault(Locale.CHINESE);
+        try {
+            PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+            splash.findViewById(R.id.google_login).performClick();
+            Host.returnResult(splash, Activity.RESULT_OK, googleResult("g-4004"));
+            Host.waitFor("refusal dialog", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains(PeriErrorCodeEnum.LOGIN_AREA_NOT_OPEN.getDesc()));
+            dialog.findViewById(R.id.primary_button).performClick();
+            assertNull(Preferences.getAuthToken());
+            assertTrue(splash.isFinishing());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void policyLinksOpenTheWebPage() {
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        TextView policy = splash.findViewById(R.id.policy_text);
+        ClickableSpan[] links = ((Spanned) policy.getText()).getSpans(0, policy.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        String[][] expected = {{"Privacy Policy", AppConfig.privacyUrl}, {"Terms of Use", AppConfig.termsUrl}};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(policy);
+            Activity web = Host.launchStarted();
+            assertTrue(web instanceof PeriWebViewAct);
+            assertEquals(expected[i][1], web.getIntent().getStringExtra("MainActivity_UserId"));
+            assertTrue(Host.texts(web.getWindow().getDecorView()).contains(expected[i][0]));
+        }
+    }
+}

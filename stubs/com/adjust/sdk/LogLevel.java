@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK's LogLevel (plain stand-in).
+package com.adjust.sdk;
+
+public enum LogLevel {
+    SUPRESS
+}

@@ -1,0 +1,32 @@
+// Stand-in for Agora RTC's IRtcEngineEventHandler (part of the plain RTC stand-in in stubs/io/agora/rtc).
+package io.agora.rtc;
+
+/**
+ * Engine events, on the main looper. The stand-in reports joining (onJoinChannelSuccess), a peer
+ * joining the same channel (onUserJoined, then onRemoteVideoStateChanged with state 2 when the
+ * peer has video enabled) and a peer leaving it (onUserOffline with reason 0). The connection
+ * never drops and tokens never expire in-process, so the last three are never called.
+ */
+public abstract class IRtcEngineEventHandler {
+
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
+    }
+
+    public void onUserOffline(int uid, int reason) {
+    }
+
+    public void onRequestToken() {
+    }
+
+    public void onConnectionLost() {
+    }
+
+    public void onTokenPrivilegeWillExpire(String token) {
+    }
+}

@@ -1,0 +1,721 @@
+/*
+ * Backend replacement (stubs/server), part 2 of 2: the in-memory state of the app's backend and the
+ * rules of its endpoints. It is seeded from /server/seed.json (stubs/server/seed.json) and never
+ * written to disk. PeriBackend turns HTTP requests into calls of the methods here.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.lorsalin.pusa.base.PeriBasicData;
+import com.lorsalin.pusa.base.model.common.PeriCommonDataBean;
+import com.lorsalin.pusa.base.model.common.PeriOfficialMessage;
+import com.lorsalin.pusa.base.model.country.PeriCountryBean;
+import com.lorsalin.pusa.base.model.country.PeriCountryInfoVo;
+import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
+import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
+import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
+import com.lorsalin.pusa.base.model.enums.common.PeriPreferenceEnum;
+import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
+import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
+import com.lorsalin.pusa.base.model.enums.user.PeriUserSourceEnum;
+import com.lorsalin.pusa.base.model.gift.PeriGiftResource;
+import com.lorsalin.pusa.base.model.home.PeriBanner;
+import com.lorsalin.pusa.base.model.home.PeriUserShow;
+import com.lorsalin.pusa.base.model.home.PeriUserShowResult;
+import com.lorsalin.pusa.base.model.http.PeriFeedParams;
+import com.lorsalin.pusa.base.model.http.PeriHeartbeatParams;
+import com.lorsalin.pusa.base.model.http.PeriLoginParams;
+import com.lorsalin.pusa.base.model.http.PeriOrderParams;
+import com.lorsalin.pusa.base.model.other.PeriDiscoverBean;
+import com.lorsalin.pusa.base.model.other.PeriDiscoverResult;
+import com.lorsalin.pusa.base.model.paymsg.PeriPaymentOrder;
+import com.lorsalin.pusa.base.model.paymsg.PeriProductInfo;
+import com.lorsalin.pusa.base.model.paymsg.PeriProductInfoVo;
+import com.lorsalin.pusa.base.model.user.PeriAuthToken;
+import com.lorsalin.pusa.base.model.user.PeriUserExtraBean;
+import com.lorsalin.pusa.base.model.user.PeriUserInfo;
+import com.lorsalin.pusa.base.model.vcall.PeriVideoNotifyInfo;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * All methods are called under the lock of the instance (PeriBackend synchronizes on it), so the
+ * maps need no locking of their own. A rule that refuses a request throws ApiError.
+ */
+class BackendStore {
+    /** Numbers of users who sign up here start after the seeded anchors. */
+    private static final long FIRST_NEW_UID = 20000001L;
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    private final Gson gson = new Gson();
+    private final String baseUrl;
+    /** The seed with "{base}" replaced; parts are re-read from it so callers never share objects. */
+    private final JsonObject seed;
+
+    private final Map<String, Area> areasByLang = new HashMap<>();
+    private final Map<String, Integer> vipDays = new HashMap<>();
+    private final Map<Long, User> users = new LinkedHashMap<>();
+    private final Map<String, Long> accounts = new HashMap<>();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final List<Follow> follows = new ArrayList<>();
+    private final List<Feed> feeds = new ArrayList<>();
+    private final Map<String, Order> orders = new HashMap<>();
+    private final List<JsonObject> reportedGoogleOrders = new ArrayList<>();
+    private final Map<String, Trade> tradesByPurchase = new HashMap<>();
+    private final Map<Long, Trade> trades = new HashMap<>();
+
+    private long nextUid = FIRST_NEW_UID;
+    private long nextFollowId = 1;
+    private long nextFeedId = 1;
+    private long nextOrderId = 1;
+    private long nextTradeId = 1;
+
+    /** Receives the official messages (conversation 100001) of a user; may be null. */
+    PeriBackend.SystemMessenger messenger;
+
+    BackendStore(String baseUrl) {
+        this.baseUrl = baseUrl;
+        this.seed = readSeed();
+        for (JsonElement e : seed.getAsJsonArray("areas")) {
+            Area area = gson.fromJson(e, Area.class);
+            areasByLang.put(area.lang, area);
+        }
+        vipDays.putAll(gson.fromJson(seed.get("vipDays"), new TypeToken<Map<String, Integer>>() { }.getType()));
+        for (JsonElement e : seed.getAsJsonArray("anchors")) {
+            User anchor = gson.fromJson(e, User.class);
+            anchor.role = PeriUserRoleEnum.ANCHOR.getValue();
+            users.put(anchor.uid, anchor);
+        }
+        long now = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("feeds")) {
+            JsonObject o = e.getAsJsonObject();
+            Feed feed = new Feed();
+            feed.id = nextFeedId++;
+            feed.uid = o.get("uid").getAsLong();
+            feed.content = o.get("content").getAsString();
+            feed.resUrl = o.get("resUrl").getAsString();
+            feed.publishTime = now - o.get("minutesAgo").getAsLong() * 60_000L;
+            feed.likes = o.get("likes").getAsLong();
+            feeds.add(feed);
+        }
+    }
+
+    private JsonObject readSeed() {
+        try (InputStream in = BackendStore.class.getResourceAsStream("/server/seed.json")) {
+            if (in == null) {
+                throw new IllegalStateException("/server/seed.json is not on the classpath");
+            }
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", baseUrl);
+            return JsonParser.parseString(text).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- session
+
+    /**
+     * The account is the sign-in source plus the Google account id, or for Facebook the token the
+     * sign-in returned. The device language must belong to an area of the seed; otherwise the login
+     * is refused with LOGIN_AREA_NOT_OPEN, for new and known accounts alike. Every login issues a
+     * new token and ends the account's earlier session.
+     */
+    PeriAuthToken login(PeriLoginParams params) {
+        if (params == null || params.getSource() == null) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        int source = params.getSource();
+        String accountId;
+        if (source == PeriUserSourceEnum.GOOGLE.getValue()) {
+            accountId = params.getOpenId();
+        } else if (source == PeriUserSourceEnum.FACEBOOK.getValue()) {
+            accountId = params.getToken();
+        } else {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        if (isEmpty(accountId) || isEmpty(params.getToken())) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        Area area = areaOf(params.getLang());
+        if (area == null) {
+            throw new ApiError(PeriErrorCodeEnum.LOGIN_AREA_NOT_OPEN);
+        }
+        String accountKey = source + ":" + accountId;
+        Long uid = accounts.get(accountKey);
+        User user;
+        if (uid == null) {
+            user = new User();
+            user.uid = nextUid++;
+            user.role = PeriUserRoleEnum.COMMON.getValue();
+            user.nickName = "User" + user.uid;
+            user.avatar = "";
+            user.avatarFrameId = "";
+            // Common users sign up as men of the youngest age allowed; a birthday set later
+            // replaces the age.
+            user.gender = PeriGenderEnum.MALE.getValue();
+            user.age = 18;
+            user.country = area.country;
+            user.region = area.region;
+            user.online = PeriOnlineEnum.OFFLINE.getValue();
+            users.put(user.uid, user);
+            accounts.put(accountKey, user.uid);
+        } else {
+            user = users.get(uid);
+        }
+        final long signedIn = user.uid;
+        sessions.values().removeIf(id -> id == signedIn);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.uid);
+        user.rongCloudToken = "rong-" + user.uid + "-" + token.substring(0, 8);
+        user.agoraRtmToken = "rtm-" + user.uid + "-" + token.substring(8, 16);
+        PeriAuthToken authToken = new PeriAuthToken();
+        authToken.setAccessToken(token);
+        return authToken;
+    }
+
+    /** The device language decides the area: "ar", "hi", "in" or "id", "ms", "tr", "en". */
+    private Area areaOf(String lang) {
+        if (lang == null) {
+            return null;
+        }
+        String code = lang.toLowerCase(Locale.ROOT).split("[-_]")[0];
+        return areasByLang.get(code);
+    }
+
+    /** The user a token belongs to, or null for a missing or unknown token. */
+    User userOfToken(String token) {
+        Long uid = token == null ? null : sessions.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    // ---------------------------------------------------------------- user and basic data
+
+    PeriCommonDataBean basicData(User user) {
+        PeriCommonDataBean data = new PeriCommonDataBean();
+        data.setUserInfo(userInfo(user));
+        PeriCountryInfoVo countryInfo = new PeriCountryInfoVo();
+        countryInfo.setRegion(user.region);
+        countryInfo.setCountry(user.country);
+        countryInfo.setCountries(gson.fromJson(seed.get("countries"), new TypeToken<List<PeriCountryBean>>() { }.getType()));
+        data.setCountryInfo(countryInfo);
+        PeriBasicData basicData = gson.fromJson(seed.get("basicData"), PeriBasicData.class);
+        basicData.setDontDisturbMode(user.prefs.getOrDefault(PeriPreferenceEnum.DONT_DISTURB.getName(), "closed"));
+        basicData.setRongCloudToken(user.rongCloudToken);
+        basicData.setAgoraRtmToken(user.agoraRtmToken);
+        basicData.setServerTime(System.currentTimeMillis());
+        data.setBasicData(basicData);
+        data.setProductInfo(gson.fromJson(seed.get("products"), PeriProductInfoVo.class));
+        data.setGifts(gson.fromJson(seed.get("gifts"), new TypeToken<List<PeriGiftResource>>() { }.getType()));
+        data.setBanners(gson.fromJson(seed.get("banners"), new TypeToken<List<PeriBanner>>() { }.getType()));
+        return data;
+    }
+
+    /** PeriUserInfo is an ObjectBox entity; its JSON carries the field names of EntityModelDefs. */
+    PeriUserInfo userInfo(User user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", user.uid);
+        o.addProperty("gender", user.gender);
+        o.addProperty("age", user.age);
+        o.addProperty("nickName", user.nickName);
+        o.addProperty("avatar", user.avatar);
+        o.addProperty("role", user.role);
+        o.addProperty("online", user.online);
+        o.addProperty("balance", user.balance);
+        boolean vip = user.vipExpire > System.currentTimeMillis();
+        o.addProperty("vipMember", vip);
+        if (vip) {
+            o.add("vipExpiredDate", gson.toJsonTree(new Date(user.vipExpire)));
+        }
+        o.addProperty("country", user.country);
+        o.addProperty("avatarFrameId", user.avatarFrameId);
+        o.addProperty("totalCost", user.paidCents / 100);
+        return gson.fromJson(o, PeriUserInfo.class);
+    }
+
+    /** The profile extras: birthday, introduction and the topics saved as CHAT_TOPIC. */
+    PeriUserExtraBean userExtra(User user) {
+        PeriUserExtraBean extra = new PeriUserExtraBean();
+        extra.setBirthday(user.birthday);
+        extra.setIntro(user.intro);
+        extra.setTopics(new ArrayList<>(user.topics));
+        return extra;
+    }
+
+    /**
+     * DONT_DISTURB takes "opened" or "closed" and shows in the basic data; CHAT_TOPIC takes the
+     * interests joined with '#' and becomes the user's topics. Other names are refused.
+     */
+    boolean savePref(User user, String name, String value) {
+        if (PeriPreferenceEnum.DONT_DISTURB.getName().equals(name)) {
+            if (!"opened".equals(value) && !"closed".equals(value)) {
+                throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+            }
+        } else if (PeriPreferenceEnum.CHAT_TOPIC.getName().equals(name)) {
+            user.topics = isEmpty(value) ? new ArrayList<>() : new ArrayList<>(Arrays.asList(value.split("#")));
+        } else {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        user.prefs.put(name, value == null ? "" : value);
+        return true;
+    }
+
+    boolean heartbeat(User user, PeriHeartbeatParams params) {
+        if (params == null || params.getOnline() == null
+                || PeriOnlineEnum.valueOf(params.getOnline()).getValue() != params.getOnline()) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        user.online = params.getOnline();
+        user.appInfo = params.getAppInfo();
+        user.lastHeartbeat = System.currentTimeMillis();
+        return true;
+    }
+
+    // ---------------------------------------------------------------- anchors and follows
+
+    /**
+     * Anchors of a region ("id" covers Indonesia and Malaysia, "all" every region, an empty region
+     * the user's own), online first, then busy, then offline. pageNo starts at 1.
+     */
+    PeriUserShowResult anchors(User viewer, String region, Integer pageNo, Integer pageSize) {
+        String wanted = isEmpty(region) ? viewer.region : region;
+        List<User> matching = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.role == PeriUserRoleEnum.ANCHOR.getValue() && u.uid != viewer.uid
+                    && ("all".equals(wanted) || wanted.equals(u.region))) {
+                matching.add(u);
+            }
+        }
+        matching.sort((a, b) -> a.online != b.online ? Integer.compare(a.online, b.online) : Long.compare(a.uid, b.uid));
+        int size = pageSize(pageSize);
+        int page = pageNo == null || pageNo < 1 ? 1 : pageNo;
+        List<PeriUserShow> shows = new ArrayList<>();
+        for (int i = (page - 1) * size; i < matching.size() && shows.size() < size; i++) {
+            shows.add(userShow(matching.get(i), null));
+        }
+        PeriUserShowResult result = new PeriUserShowResult();
+        result.setUserShows(shows);
+        return result;
+    }
+
+    /** The users the viewer follows, newest follow first; pageId is the follow's number. */
+    PeriUserShowResult followList(User viewer, Long pageId, Integer pageSize) {
+        int size = pageSize(pageSize);
+        List<PeriUserShow> shows = new ArrayList<>();
+        for (int i = follows.size() - 1; i >= 0 && shows.size() < size; i--) {
+            Follow f = follows.get(i);
+            if (f.follower == viewer.uid && (pageId == null || pageId <= 0 || f.id < pageId)) {
+                shows.add(userShow(users.get(f.followee), f.id));
+            }
+        }
+        PeriUserShowResult result = new PeriUserShowResult();
+        result.setUserShows(shows);
+        return result;
+    }
+
+    private PeriUserShow userShow(User u, Long pageId) {
+        PeriUserShow show = new PeriUserShow();
+        show.setUid(u.uid);
+        show.setNickName(u.nickName);
+        show.setAvatar(u.avatar);
+        show.setAvatarFrameId(u.avatarFrameId);
+        show.setAge(u.age);
+        show.setCountryCode(u.country);
+        show.setOnline(u.online);
+        show.setChargePerMin(u.chargePerMin);
+        show.setPageId(pageId);
+        return show;
+    }
+
+    /** FOLLOW adds the follow once, UNFOLLOW removes it; following oneself is refused. */
+    boolean follow(User viewer, Long followUid, Integer type) {
+        User target = followUid == null ? null : users.get(followUid);
+        if (target == null || target.uid == viewer.uid || type == null) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        if (type == PeriFollowEnum.FOLLOW.getValue()) {
+            if (!follows(viewer.uid, target.uid)) {
+                Follow f = new Follow();
+                f.id = nextFollowId++;
+                f.follower = viewer.uid;
+                f.followee = target.uid;
+                follows.add(f);
+            }
+        } else if (type == PeriFollowEnum.UNFOLLOW.getValue()) {
+            follows.removeIf(f -> f.follower == viewer.uid && f.followee == target.uid);
+        } else {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        return true;
+    }
+
+    private boolean follows(long follower, long followee) {
+        for (Follow f : follows) {
+            if (f.follower == follower && f.followee == followee) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The next online anchor with a video, taking turns per viewer; null when no such anchor is
+     * online.
+     */
+    PeriVideoNotifyInfo recommendVideo(User viewer) {
+        List<User> candidates = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.role == PeriUserRoleEnum.ANCHOR.getValue() && u.online == PeriOnlineEnum.ONLINE.getValue()
+                    && !isEmpty(u.videoUrl) && u.uid != viewer.uid) {
+                candidates.add(u);
+            }
+        }
+        if (candidates.isEmpty()) {
+            return null;
+        }
+        User anchor = candidates.get(viewer.videoTurn++ % candidates.size());
+        PeriVideoNotifyInfo info = new PeriVideoNotifyInfo();
+        info.setUid(anchor.uid);
+        info.setNickName(anchor.nickName);
+        info.setAvatar(anchor.avatar);
+        info.setAvatarFrameId(anchor.avatarFrameId);
+        info.setAge(anchor.age);
+        info.setVideoUrl(anchor.videoUrl);
+        return info;
+    }
+
+    // ---------------------------------------------------------------- discover feeds
+
+    /** Everyone's approved feeds plus the viewer's own, newest first, older than lastId. */
+    PeriDiscoverResult feedList(User viewer, Long lastId, Integer pageSize) {
+        return feedPage(viewer, null, lastId, pageSize);
+    }
+
+    /** One user's feeds; others see only the approved ones. */
+    PeriDiscoverResult userFeeds(User viewer, Long viewedId, Long lastId, Integer pageSize) {
+        if (viewedId == null || !users.containsKey(viewedId)) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        return feedPage(viewer, viewedId, lastId, pageSize);
+    }
+
+    private PeriDiscoverResult feedPage(User viewer, Long author, Long lastId, Integer pageSize) {
+        int size = pageSize(pageSize);
+        List<PeriDiscoverBean> page = new ArrayList<>();
+        for (int i = feeds.size() - 1; i >= 0 && page.size() < size; i--) {
+            Feed f = feeds.get(i);
+            boolean visible = f.status == 0 || f.uid == viewer.uid;
+            if (visible && (author == null || f.uid == author) && (lastId == null || lastId <= 0 || f.id < lastId)) {
+                page.add(discoverBean(viewer, f));
+            }
+        }
+        PeriDiscoverResult result = new PeriDiscoverResult();
+        result.setFeeds(page);
+        return result;
+    }
+
+    private PeriDiscoverBean discoverBean(User viewer, Feed f) {
+        User u = users.get(f.uid);
+        PeriDiscoverBean bean = new PeriDiscoverBean();
+        bean.setId(f.id);
+        bean.setUid(u.uid);
+        bean.setNickName(u.nickName);
+        bean.setAvatar(u.avatar);
+        bean.setAvatarFrameId(u.avatarFrameId);
+        bean.setGender(u.gender);
+        bean.setAge(u.age);
+        bean.setCountry(u.country);
+        bean.setOnline(u.online);
+        bean.setType(f.type);
+        bean.setContent(f.content);
+        bean.setResUrl(f.resUrl);
+        bean.setPublishTime(f.publishTime);
+        bean.setLikedTimes(f.likes);
+        bean.setStatus(f.status);
+        bean.setFollowed(follows(viewer.uid, u.uid) ? PeriFollowEnum.UNFOLLOW.getValue() : PeriFollowEnum.FOLLOW.getValue());
+        return bean;
+    }
+
+    /** A user likes a feed once; a second like changes nothing. */
+    boolean likeFeed(User viewer, Long feedId) {
+        Feed f = feed(feedId);
+        if (f.likedBy.add(viewer.uid)) {
+            f.likes++;
+        }
+        return true;
+    }
+
+    /** Only the author may delete a feed. */
+    boolean deleteFeed(User viewer, Long feedId) {
+        Feed f = feed(feedId);
+        if (f.uid != viewer.uid) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        feeds.remove(f);
+        return true;
+    }
+
+    /**
+     * A feed needs text or at least one image. There is no reviewer, so a feed is approved
+     * (status 0) when published.
+     */
+    boolean publishFeed(User viewer, PeriFeedParams params) {
+        if (params == null || (isEmpty(params.getContent()) && isEmpty(params.getResUrl()))) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        Feed f = new Feed();
+        f.id = nextFeedId++;
+        f.uid = viewer.uid;
+        f.type = params.getType() == null ? 0 : params.getType();
+        f.content = params.getContent() == null ? "" : params.getContent();
+        f.resUrl = params.getResUrl() == null ? "" : params.getResUrl();
+        f.publishTime = System.currentTimeMillis();
+        feeds.add(f);
+        return true;
+    }
+
+    private Feed feed(Long feedId) {
+        for (Feed f : feeds) {
+            if (feedId != null && f.id == feedId) {
+                return f;
+            }
+        }
+        throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+    }
+
+    // ---------------------------------------------------------------- payments
+
+    /** An order for a product through Google Play, the one channel the backend takes. */
+    PeriPaymentOrder createOrder(User user, PeriOrderParams params) {
+        if (params == null || product(params.getProductId()) == null || !"google".equals(params.getChannelId())) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        Order order = new Order();
+        order.orderId = "PO" + (nextOrderId++);
+        order.uid = user.uid;
+        order.productId = params.getProductId();
+        orders.put(order.orderId, order);
+        PeriPaymentOrder result = new PeriPaymentOrder();
+        result.setOrderId(order.orderId);
+        result.setChannelName("google");
+        return result;
+    }
+
+    /** A Google purchase the device saw; kept with the user for reconciliation. */
+    boolean reportGoogleOrder(User user, JsonObject order) {
+        if (order == null || !order.has("orderId") || isEmpty(order.get("orderId").getAsString())) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        JsonObject stored = order.deepCopy();
+        stored.addProperty("uid", user.uid);
+        reportedGoogleOrders.add(stored);
+        return true;
+    }
+
+    /**
+     * Credits a Google purchase once. The receipt is Google's purchase JSON: its
+     * obfuscatedAccountId names the order of this backend, else productId names the product; the
+     * purchase token (or Google's orderId) makes a repeated receipt a no-op. Diamonds and bonus go
+     * to the balance, a VIP product also extends VIP, the price adds to the total paid, and an
+     * official message announces the credit.
+     */
+    boolean submitGoogleReceipt(User user, JsonObject params) {
+        JsonObject receipt;
+        try {
+            receipt = JsonParser.parseString(params.get("receipt").getAsString()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        String purchaseKey = text(receipt, "purchaseToken");
+        if (isEmpty(purchaseKey)) {
+            purchaseKey = text(receipt, "orderId");
+        }
+        if (isEmpty(purchaseKey)) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        if (tradesByPurchase.containsKey(purchaseKey)) {
+            return true;
+        }
+        Order order = orders.get(text(receipt, "obfuscatedAccountId"));
+        String productId = order != null && order.uid == user.uid ? order.productId : text(receipt, "productId");
+        if (isEmpty(productId) && receipt.has("productIds") && receipt.getAsJsonArray("productIds").size() > 0) {
+            productId = receipt.getAsJsonArray("productIds").get(0).getAsString();
+        }
+        PeriProductInfo product = product(productId);
+        if (product == null) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        long now = System.currentTimeMillis();
+        user.balance += nz(product.getDiamond()) + nz(product.getBonus());
+        Integer days = vipDays.get(productId);
+        if (days != null) {
+            user.vipExpire = Math.max(now, user.vipExpire) + days * DAY_MS;
+        }
+        user.paidCents += nz(product.getCurrentPrice());
+        if (order != null) {
+            order.paid = true;
+        }
+        Trade trade = new Trade();
+        trade.tradeId = nextTradeId++;
+        trade.uid = user.uid;
+        trade.productId = productId;
+        tradesByPurchase.put(purchaseKey, trade);
+        trades.put(trade.tradeId, trade);
+
+        PeriOfficialMessage message = new PeriOfficialMessage();
+        message.setType(days != null ? 1 : 0);
+        message.setContent(days != null
+                ? "Your VIP is active for " + days + " more days."
+                : "You received " + (nz(product.getDiamond()) + nz(product.getBonus())) + " diamonds.");
+        message.setTradeId(trade.tradeId);
+        message.setProductId(productId);
+        message.setChannelName("google");
+        message.setCurrency(product.getCurrency());
+        message.setAmount(product.getCurrentPrice());
+        message.setFbAmount(product.getCurrentPrice());
+        PeriBackend.SystemMessenger sink = messenger;
+        if (sink != null) {
+            sink.send(user.uid, gson.toJson(message));
+        }
+        return true;
+    }
+
+    /** Marks a trade of this user as reported to the attribution SDK; unknown trades are refused. */
+    boolean reportTrade(User user, Long tradeId) {
+        Trade trade = tradeId == null ? null : trades.get(tradeId);
+        if (trade == null || trade.uid != user.uid) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        trade.reported = true;
+        return true;
+    }
+
+    private PeriProductInfo product(String productId) {
+        if (isEmpty(productId)) {
+            return null;
+        }
+        PeriProductInfoVo products = gson.fromJson(seed.get("products"), PeriProductInfoVo.class);
+        List<PeriProductInfo> all = new ArrayList<>(products.getDiamonds());
+        all.addAll(products.getVipMembers());
+        for (PeriProductInfo p : all) {
+            if (productId.equals(p.getProductId())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static int pageSize(Integer pageSize) {
+        return pageSize == null || pageSize < 1 ? 20 : Math.min(pageSize, 100);
+    }
+
+    private static long nz(Long value) {
+        return value == null ? 0 : value;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A language and the region and country it stands for (seed "areas"). */
+    static class Area {
+        String lang;
+        String region;
+        String country;
+    }
+
+    /** A user: the seeded anchors are read from the seed with the same field names. */
+    static class User {
+        long uid;
+        int role;
+        String nickName;
+        String avatar;
+        String avatarFrameId;
+        Integer gender;
+        Integer age;
+        String country;
+        String region;
+        int online;
+        long chargePerMin;
+        String videoUrl;
+        String intro;
+        Long birthday;
+        List<String> topics = new ArrayList<>();
+        long balance;
+        /** End of VIP in milliseconds; 0 or past means no VIP. */
+        long vipExpire;
+        long paidCents;
+        Map<String, String> prefs = new HashMap<>();
+        String appInfo;
+        long lastHeartbeat;
+        String rongCloudToken;
+        String agoraRtmToken;
+        int videoTurn;
+    }
+
+    static class Follow {
+        long id;
+        long follower;
+        long followee;
+    }
+
+    static class Feed {
+        long id;
+        long uid;
+        int type;
+        String content;
+        String resUrl;
+        long publishTime;
+        long likes;
+        /** 0 approved. */
+        int status;
+        Set<Long> likedBy = new HashSet<>();
+    }
+
+    static class Order {
+        String orderId;
+        long uid;
+        String productId;
+        boolean paid;
+    }
+
+    static class Trade {
+        long tradeId;
+        long uid;
+        String productId;
+        boolean reported;
+    }
+
+    /** A refused request: the code and text go into the envelope. */
+    static class ApiError extends RuntimeException {
+        final PeriErrorCodeEnum code;
+
+        ApiError(PeriErrorCodeEnum code) {
+            super(code.getDesc());
+            this.code = code;
+        }
+    }
+}
