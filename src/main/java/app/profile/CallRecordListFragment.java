@@ -30,6 +30,7 @@ import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Paged call history. Pages of 20 are requested by the pageId of the last record held, and the
@@ -137,9 +138,9 @@ public class CallRecordListFragment extends BaseRefreshFragment {
     }
 
     public final void loadPage(long offsetId) {
-        subscribe(api.getCallRecords(offsetId, 20, null), new h.b.o.a<PeriBaseBean<PeriCallRecordList>>() {
+        subscribe(api.getCallRecords(offsetId, 20, null), new DisposableObserver<PeriBaseBean<PeriCallRecordList>>() {
             @Override
-            public void g(PeriBaseBean<PeriCallRecordList> bean) {
+            public void onNext(PeriBaseBean<PeriCallRecordList> bean) {
                 if (bean.codeOk()) {
                     List<PeriCallRecord> records = bean.getData().getCallRecords();
                     if (AppUtils.isListEmpty(records)) {
@@ -161,7 +162,7 @@ public class CallRecordListFragment extends BaseRefreshFragment {
 
             // The refresh indicator stops on both error and completion.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 postStopRefreshing();
             }
 

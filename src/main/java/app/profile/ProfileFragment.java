@@ -42,6 +42,7 @@ import app.update.task.BackgroundTask;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Profile tab. It shows cached user info at once, then reloads it from the server on each auto
@@ -211,13 +212,13 @@ public class ProfileFragment extends BaseIntervalFragment {
      * is updated before the account-info event is posted, so listeners read the new data.
      */
     public final void loadUserInfo() {
-        subscribe(userApi.getUserInfo(), new h.b.o.a<PeriBaseBean<PeriUserInfo>>() {
+        subscribe(userApi.getUserInfo(), new DisposableObserver<PeriBaseBean<PeriUserInfo>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void g(PeriBaseBean<PeriUserInfo> bean) {
+            public void onNext(PeriBaseBean<PeriUserInfo> bean) {
                 if (bean.codeOk()) {
                     PeriUserInfo info = bean.getData();
                     if (info == null) return;
@@ -297,9 +298,9 @@ public class ProfileFragment extends BaseIntervalFragment {
         // The loading dialog is dismissed in both terminal callbacks, whichever one arrives.
         LoadingDialog loadingDialog = new LoadingDialog(getContext());
         loadingDialog.show();
-        subscribe(settingApi.savePref(PeriPreferenceEnum.DONT_DISTURB.getName(), value), new h.b.o.a<PeriBaseBean<Boolean>>() {
+        subscribe(settingApi.savePref(PeriPreferenceEnum.DONT_DISTURB.getName(), value), new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
-            public void g(PeriBaseBean<Boolean> baseBean) {
+            public void onNext(PeriBaseBean<Boolean> baseBean) {
                 if (baseBean.codeOk()) {
                     AppUtils.showShortToastRes(R.string.peri_str_operate_success_tips);
                 } else {
@@ -308,7 +309,7 @@ public class ProfileFragment extends BaseIntervalFragment {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissSafely(loadingDialog);
             }
 

@@ -6,11 +6,13 @@ import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.vcall.PeriCallMatchVo;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 
-import q.u;
+import retrofit2.Retrofit;
 
 import g.k.a.a.api.PeriCallApi;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class CallMatchRepository {
     /**
@@ -18,11 +20,11 @@ public final class CallMatchRepository {
      * made and neither LiveData is updated. Results arrive through MatchObserver.
      */
     public final void requestMatch(MutableLiveData<PeriCallMatchVo> initMatchVo, MutableLiveData<Boolean> showNotData, int callType) {
-        u retrofit = PeriRetrofitUtil.getRetrofit();
+        Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         PeriCallApi periCallApi;
-        e_2<PeriBaseBean<PeriCallMatchVo>> request;
-        if (retrofit != null && (periCallApi = retrofit.b(PeriCallApi.class)) != null && (request = periCallApi.startMatch(callType)) != null && (request = request.p(h.b.q.a.b())) != null && (request = request.f(h.b.j.b.a.a())) != null && (request = request.h(2L)) != null) {
-            request.a(new MatchObserver(initMatchVo, showNotData));
+        Observable<PeriBaseBean<PeriCallMatchVo>> request;
+        if (retrofit != null && (periCallApi = retrofit.create(PeriCallApi.class)) != null && (request = periCallApi.startMatch(callType)) != null && (request = request.subscribeOn(Schedulers.io())) != null && (request = request.observeOn(AndroidSchedulers.mainThread())) != null && (request = request.retry(2L)) != null) {
+            request.subscribe(new MatchObserver(initMatchVo, showNotData));
         }
 
     }
@@ -32,11 +34,11 @@ public final class CallMatchRepository {
      * gets no result or toast.
      */
     public final void cancelCall(long callId, MutableLiveData<Boolean> cancelCallData, MutableLiveData<Integer> toastInt) {
-        u retrofit = PeriRetrofitUtil.getRetrofit();
+        Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         PeriCallApi periCallApi;
-        e_2<PeriBaseBean<Boolean>> request;
-        if (retrofit != null && (periCallApi = retrofit.b(PeriCallApi.class)) != null && (request = periCallApi.cancelCall(callId)) != null && (request = request.p(h.b.q.a.b())) != null && (request = request.f(h.b.j.b.a.a())) != null && (request = request.h(2L)) != null) {
-            request.a(new CancelCallObserver(cancelCallData, toastInt));
+        Observable<PeriBaseBean<Boolean>> request;
+        if (retrofit != null && (periCallApi = retrofit.create(PeriCallApi.class)) != null && (request = periCallApi.cancelCall(callId)) != null && (request = request.subscribeOn(Schedulers.io())) != null && (request = request.observeOn(AndroidSchedulers.mainThread())) != null && (request = request.retry(2L)) != null) {
+            request.subscribe(new CancelCallObserver(cancelCallData, toastInt));
         }
 
     }

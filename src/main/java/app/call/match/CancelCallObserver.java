@@ -5,12 +5,13 @@ import androidx.lifecycle.MutableLiveData;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
 
 import app.res.ErrorIds;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Turns the cancel response into true or false on cancelCallData. Every failure also posts the
  * networkError toast. postValue lets callbacks run on any thread.
  */
-public final class CancelCallObserver extends h.b.o.a<PeriBaseBean<Boolean>> {
+public final class CancelCallObserver extends DisposableObserver<PeriBaseBean<Boolean>> {
     public final MutableLiveData<Boolean> cancelCallData;
 
     public final MutableLiveData<Integer> toastInt;
@@ -26,7 +27,7 @@ public final class CancelCallObserver extends h.b.o.a<PeriBaseBean<Boolean>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // A thrown error posts the toast and false, the same as a rejected response.
         b();
         MutableLiveData<Integer> toastIntMutableLiveData = toastInt;
@@ -37,7 +38,7 @@ public final class CancelCallObserver extends h.b.o.a<PeriBaseBean<Boolean>> {
     }
 
     @Override
-    public void g(PeriBaseBean<Boolean> t) {
+    public void onNext(PeriBaseBean<Boolean> t) {
         MutableLiveData<Boolean> mutableLiveData;
         Boolean result;
         // A non-OK code gets the same networkError toast as a thrown error.

@@ -4,12 +4,13 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.vcall.PeriCallMatchVo;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Publishes match data only when the response code is OK and the data's errorCode is 0; any other
  * outcome posts false to showNotData.
  */
-public final class MatchObserver extends h.b.o.a<PeriBaseBean<PeriCallMatchVo>> {
+public final class MatchObserver extends DisposableObserver<PeriBaseBean<PeriCallMatchVo>> {
 
     public final MutableLiveData<PeriCallMatchVo> initMatchVo;
 
@@ -26,7 +27,7 @@ public final class MatchObserver extends h.b.o.a<PeriBaseBean<PeriCallMatchVo>> 
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // An error posts the same false as a rejected response, so observers cannot tell them
         // apart.
         b();
@@ -36,7 +37,7 @@ public final class MatchObserver extends h.b.o.a<PeriBaseBean<PeriCallMatchVo>> 
     }
 
     @Override
-    public void g(PeriBaseBean<PeriCallMatchVo> t) {
+    public void onNext(PeriBaseBean<PeriCallMatchVo> t) {
         // Null data counts as a failed match.
         if (t.codeOk() && t.getData() != null && t.getData().getErrorCode() == 0) {
             initMatchVo.postValue(t.getData());

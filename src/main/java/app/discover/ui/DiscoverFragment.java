@@ -41,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.drakeet.multitype.Items;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Discover feed list built from a placeholder header, the feed items, and one trailing loading,
@@ -158,13 +159,13 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     public final void deleteFeed3(final long feedId) {
         DiscoverApi api = this.discoverApi;
         this.subscribe(api != null ? api.deleteFeed(feedId) : null,
-                new h.b.o.a<PeriBaseBean<Boolean>>() {
+                new DisposableObserver<PeriBaseBean<Boolean>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void g(PeriBaseBean<Boolean> httpBaseBean) {
+                    public void onNext(PeriBaseBean<Boolean> httpBaseBean) {
                         if (httpBaseBean.codeOk()) {
                             // Only the first feed with a matching id is removed.
                             Iterator<PeriDiscoverBean> iterator = feedItems.iterator();
@@ -197,9 +198,9 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     public final void loadFeeds(long lastFeedId) {
         discoverApi = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
         // 每页20条
-        subscribe(discoverApi != null ? discoverApi.getFeedList(tabId, lastFeedId, 20) : null, new h.b.o.a<PeriBaseBean<PeriDiscoverResult>>() {
+        subscribe(discoverApi != null ? discoverApi.getFeedList(tabId, lastFeedId, 20) : null, new DisposableObserver<PeriBaseBean<PeriDiscoverResult>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 DiscoverFragment.this.postStopRefreshing();
                 // On error, refreshing stops and any pending state is reset, so a later load can
                 // start.
@@ -212,7 +213,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
             }
 
             @Override
-            public void g(PeriBaseBean<PeriDiscoverResult> t) {
+            public void onNext(PeriBaseBean<PeriDiscoverResult> t) {
                 if (t.codeOk()) {
                     PeriDiscoverResult data = t.getData();
                     if (AppUtils.isListEmpty(data != null ? data.getFeeds() : null)) {
@@ -313,16 +314,16 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     public void followUser(final long uid) {
         PeriUserShowApi api = this.followApi;
 
-        this.subscribe(api != null ? api.followUser(uid, PeriFollowEnum.FOLLOW.getValue()) : null, new h.b.o.a<PeriBaseBean<Boolean>>() {
+        this.subscribe(api != null ? api.followUser(uid, PeriFollowEnum.FOLLOW.getValue()) : null, new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onComplete() { }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void g(PeriBaseBean<Boolean> httpBaseBean) {
+            public void onNext(PeriBaseBean<Boolean> httpBaseBean) {
                 if (httpBaseBean.codeOk()) {
                     AppUtils.showShortToast(DiscoverFragment.this.getString(R.string.e_followed));
                     DiscoverFragment.this.markUnfollowed(uid);
@@ -350,14 +351,14 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
         }
         DiscoverApi api = this.discoverApi;
 
-        this.subscribe(api != null ? api.likeFeed(feedId) : null, new h.b.o.a<PeriBaseBean<Boolean>>() {
+        this.subscribe(api != null ? api.likeFeed(feedId) : null, new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onComplete() { }
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
             @Override
-            public void g(PeriBaseBean<Boolean> prResult) {
+            public void onNext(PeriBaseBean<Boolean> prResult) {
                 if(prResult.codeOk()) {
                     PeriGlobalDataUtil globalDataUtil = PeriGlobalDataUtil.getInstance();
                     Map<String, Object> cacheMap = globalDataUtil.getPeriCacheMapPr();

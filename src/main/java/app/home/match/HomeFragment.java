@@ -69,6 +69,10 @@ import k.v.c.i_2;
 import k.v.c.j_2;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public final class HomeFragment extends BaseIntervalFragment {
 
@@ -123,7 +127,7 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public SwipeRefreshLayout refreshLayout;
 
-    public h.b.k.b timerDisposable;
+    public Disposable timerDisposable;
 
     public final PeriLoadingBean loadingItem =
             new PeriLoadingBean();
@@ -215,10 +219,10 @@ public final class HomeFragment extends BaseIntervalFragment {
         int intervalSeconds = (int)(Math.random() * (double) 20) + 1;
         int durationSeconds = (int)(Math.random() * (double) 35) + 1;
 
-        this.timerDisposable = h.b.e_2.d((long)(55 + intervalSeconds), (long)(115 + durationSeconds), TimeUnit.SECONDS)
+        this.timerDisposable = Observable.interval((long)(55 + intervalSeconds), (long)(115 + durationSeconds), TimeUnit.SECONDS)
                 .r(6L)
-                .f(h.b.j.b.a.a())
-                .l(new h.b.m.c<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public final void a(Long it) {
                         MatchViewModel model = HomeFragment.this.viewModel;
@@ -543,7 +547,7 @@ public final class HomeFragment extends BaseIntervalFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        h.b.k.b disposable = this.timerDisposable;
+        Disposable disposable = this.timerDisposable;
         if (disposable != null) {
             disposable.b();
         }

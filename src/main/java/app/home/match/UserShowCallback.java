@@ -6,8 +6,9 @@ import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.home.PeriUserShowResult;
 
 import k.v.c.i_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class UserShowCallback extends h.b.o.a<PeriBaseBean<PeriUserShowResult>> {
+public final class UserShowCallback extends DisposableObserver<PeriBaseBean<PeriUserShowResult>> {
     public final MutableLiveData listData;
     public final int page;
     public final MutableLiveData showNotData;
@@ -21,7 +22,7 @@ public final class UserShowCallback extends h.b.o.a<PeriBaseBean<PeriUserShowRes
     }
 
     @Override
-    public void g( PeriBaseBean<PeriUserShowResult> t) {
+    public void onNext( PeriBaseBean<PeriUserShowResult> t) {
         i_2.e(t, "t");
         PeriUserShowResult result = (PeriUserShowResult)t.getData();
         if (result != null) {

@@ -9,14 +9,16 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import g.k.a.a.api.PeriUserShowApi;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 import k.a0.n_2;
 import k.v.c.i_2;
 
-import q.u;
+import retrofit2.Retrofit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class UserShowRepository {
 
@@ -26,20 +28,20 @@ public final class UserShowRepository {
         i_2.e(loadingData, "loadingData");
         i_2.e(listData, "listData");
         i_2.e(showNotData, "showNotData");
-        u retrofit = PeriRetrofitUtil.getRetrofit();
-        e_2<PeriBaseBean<PeriUserShowResult>> observable;
+        Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
+        Observable<PeriBaseBean<PeriUserShowResult>> observable;
         if (retrofit != null) {
-            PeriUserShowApi userShowApi = retrofit.b(PeriUserShowApi.class);
+            PeriUserShowApi userShowApi = retrofit.create(PeriUserShowApi.class);
             if (userShowApi != null) {
                 observable = userShowApi.getAnchors(n_2.y(region, "id", false, 2, (Object)null) ? "id" : region, page, 20);
                 if (observable != null) {
-                    observable = observable.p(h.b.q.a.b());
+                    observable = observable.subscribeOn(Schedulers.io());
                     if (observable != null) {
-                        observable = observable.f(h.b.j.b.a.a());
+                        observable = observable.observeOn(AndroidSchedulers.mainThread());
                         if (observable != null) {
-                            observable = observable.h(2L);
+                            observable = observable.retry(2L);
                             if (observable != null) {
-                                observable.a(new UserShowCallback(listData, page, showNotData, loadingData));
+                                observable.subscribe(new UserShowCallback(listData, page, showNotData, loadingData));
                             }
                         }
                     }

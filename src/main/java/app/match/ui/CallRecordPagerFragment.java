@@ -26,6 +26,7 @@ import app.res.ViewIds;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Pager of recent call records with one card per record. The card at currentIndex is shown full
@@ -132,9 +133,9 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
     public final void loadRecords() {
         // A non-ok response code and a request failure both end in the empty state. Only the ok
         // case shows records.
-        subscribe(apiService.getCallRecords(0L, 30, 2), new h.b.o.a<PeriBaseBean<PeriCallRecordList>>() {
+        subscribe(apiService.getCallRecords(0L, 30, 2), new DisposableObserver<PeriBaseBean<PeriCallRecordList>>() {
             @Override
-            public void g(PeriBaseBean<PeriCallRecordList> callRecordList) {
+            public void onNext(PeriBaseBean<PeriCallRecordList> callRecordList) {
                 if (callRecordList.codeOk()) {
                     // 然后根据 呼叫在线状态排序
                     List<PeriCallRecord> callRecords = callRecordList.getData().getCallRecords();
@@ -150,7 +151,7 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 showRecords(null);
             }
 

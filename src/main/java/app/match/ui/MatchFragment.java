@@ -34,15 +34,16 @@ import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 import com.lorsalin.pusa.match.activity.PeriMatchingAct;
 import com.lorsalin.pusa.match.diy.PeriBannerView;
 
-import h.b.j.b.AndroidSchedulers;
-import h.b.k.Disposable;
-import h.b.m.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import k.v.c.Intrinsics;
+import io.reactivex.Observable;
 
 /**
  * Home-page match tab. It shows match info and a rotating user banner, and starts a match once
@@ -203,7 +204,7 @@ public final class MatchFragment extends BaseIntervalFragment {
     public final void startCountdown() {
         // The disposable joins the fragment's disposables, which are cleared in onDestroyView, so
         // ticks stop with the view.
-        Disposable disposable = h.b.e_2.d(0L, 3L, TimeUnit.SECONDS).f(AndroidSchedulers.mainThread()).l(new Consumer<Long>() {
+        Disposable disposable = Observable.interval(0L, 3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public final void accept(Long l) {
                 LifecycleOwner viewLifecycleOwner = MatchFragment.this.getViewLifecycleOwner();
@@ -226,7 +227,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                 }
             }
         });
-        this.disposables.c(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -448,7 +449,7 @@ public final class MatchFragment extends BaseIntervalFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This stops the countdown before the view it posts to is gone.
-        this.disposables.e();
+        this.disposables.clear();
         clearCache();
     }
 }

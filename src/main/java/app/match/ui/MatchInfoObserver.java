@@ -8,12 +8,13 @@ import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.vcall.PeriInitMatchVo;
 
 import k.v.c.Intrinsics;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Sends a successful response's data to initMatchVo. Both a non-OK response code and an error post
  * requestFailedMessage to toastData.
  */
-public final class MatchInfoObserver extends h.b.o.a<PeriBaseBean<PeriInitMatchVo>> {
+public final class MatchInfoObserver extends DisposableObserver<PeriBaseBean<PeriInitMatchVo>> {
     public final MutableLiveData initMatchVo;
     public final MutableLiveData toastData;
 
@@ -23,7 +24,7 @@ public final class MatchInfoObserver extends h.b.o.a<PeriBaseBean<PeriInitMatchV
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Intrinsics.e(e, "e");
         b();
         MutableLiveData<Integer> mutableLiveData = this.toastData;
@@ -32,7 +33,7 @@ public final class MatchInfoObserver extends h.b.o.a<PeriBaseBean<PeriInitMatchV
     }
 
     @Override
-    public void g(PeriBaseBean<PeriInitMatchVo> t) {
+    public void onNext(PeriBaseBean<PeriInitMatchVo> t) {
         Intrinsics.e(t, "t");
         if (t.codeOk()) {
             MutableLiveData<PeriInitMatchVo> mutableLiveData = this.initMatchVo;

@@ -8,9 +8,9 @@ import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.vcall.PeriInitMatchVo;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
-import h.b.e_2;
-import h.b.j.b.AndroidSchedulers;
-import h.b.q.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import k.v.c.Intrinsics;
 
@@ -27,18 +27,18 @@ public final class MatchRepository {
         Intrinsics.e(mutableLiveData2, "toastData");
         Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         if (!(retrofit == null || (periCallApi = retrofit.create(PeriCallApi.class)) == null)) {
-            e_2<PeriBaseBean<PeriInitMatchVo>> initMatch = periCallApi.initMatch();
+            Observable<PeriBaseBean<PeriInitMatchVo>> initMatch = periCallApi.initMatch();
             if (initMatch != null) {
-                e_2<PeriBaseBean<PeriInitMatchVo>> subscribeOn = initMatch.p(Schedulers.b());
+                Observable<PeriBaseBean<PeriInitMatchVo>> subscribeOn = initMatch.subscribeOn(Schedulers.io());
                 if (subscribeOn != null) {
-                    e_2<PeriBaseBean<PeriInitMatchVo>> observeOn = subscribeOn.f(AndroidSchedulers.mainThread());
+                    Observable<PeriBaseBean<PeriInitMatchVo>> observeOn = subscribeOn.observeOn(AndroidSchedulers.mainThread());
                     if (observeOn != null) {
-                        e_2<PeriBaseBean<PeriInitMatchVo>> retry = observeOn.h(2L);
+                        Observable<PeriBaseBean<PeriInitMatchVo>> retry = observeOn.retry(2L);
                         if (retry != null) {
                             // Each call subscribes a new observer. The LiveData arguments are
                             // passed in the order the observer's constructor expects: toast target
                             // first, then match info.
-                            retry.a(new MatchInfoObserver(mutableLiveData2, mutableLiveData));
+                            retry.subscribe(new MatchInfoObserver(mutableLiveData2, mutableLiveData));
                         }
                     }
                 }

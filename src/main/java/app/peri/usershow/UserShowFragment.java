@@ -28,7 +28,7 @@ import app.update.config.UpdateManager;
 import app.update.task.BackgroundTask;
 import g.k.a.a.ui.BaseRefreshFragment;
 
-import h.b.o.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class UserShowFragment extends BaseRefreshFragment {
     public a<PeriBaseBean<PeriUserShowResult>> createCallback(ResultCallback2 callback) {
         return new a<PeriBaseBean<PeriUserShowResult>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // On error, refreshing stops and the shown list is left unchanged.
                 postStopRefreshing();
                 resetPending();
@@ -142,7 +142,7 @@ public class UserShowFragment extends BaseRefreshFragment {
             }
 
             @Override
-            public void g(PeriBaseBean<PeriUserShowResult> periBaseBean) {
+            public void onNext(PeriBaseBean<PeriUserShowResult> periBaseBean) {
                 // A non-OK code only shows the server message, and the list is not updated.
                 if (periBaseBean.codeOk()) {
                     callback.onResult(periBaseBean.getData());

@@ -38,6 +38,7 @@ import app.update.entity.UpdateParams;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 相册
@@ -163,9 +164,9 @@ public class PeriPhotoAlbumAct extends PeriBaseActivity implements SwipeRefreshL
         long timestamp = 0;
         // First page: timestamp 0, at most 20 entries.
         int limit = 20;
-        subscribeTask(albumService.getUserAlbum(userId, timestamp, limit), new h.b.o.a<PeriBaseBean<PeriUserAlbumBean>>() {
+        subscribeTask(albumService.getUserAlbum(userId, timestamp, limit), new DisposableObserver<PeriBaseBean<PeriUserAlbumBean>>() {
             @Override
-            public void g(PeriBaseBean<PeriUserAlbumBean> bean) {
+            public void onNext(PeriBaseBean<PeriUserAlbumBean> bean) {
                 // On a non-ok code the message is toasted, and the list is still rebuilt from the
                 // existing mediaList. If nothing was loaded, the empty view shows.
                 if (bean.codeOk()) {
@@ -190,7 +191,7 @@ public class PeriPhotoAlbumAct extends PeriBaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Posted through the view, so the spinner change runs on the UI thread.
                 refreshLayout.post(() -> hideRefreshing());
             }

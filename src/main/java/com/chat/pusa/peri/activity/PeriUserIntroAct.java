@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 用户简介
@@ -673,9 +674,9 @@ public class PeriUserIntroAct extends PeriBaseActivity {
     public final void requestUserDetail() {
         // The detail request sends both the user ID and the country code read at launch.
         subscribeTask(userService.getUserDetail(userId, countryCode),
-                new h.b.o.a<PeriBaseBean<PeriUserDetailBean>>() {
+                new DisposableObserver<PeriBaseBean<PeriUserDetailBean>>() {
                     @Override
-                    public void g(PeriBaseBean<PeriUserDetailBean> t) {
+                    public void onNext(PeriBaseBean<PeriUserDetailBean> t) {
                         if (t.codeOk()) {
                             PeriUserDetailBean userDetailBean = t.getData();
                             // Topics are bound only from the server reply, since bindUserDetail
@@ -696,7 +697,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
 
                     // Network errors leave the cached or launch data on screen.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // do nothing
                     }
 
@@ -709,9 +710,9 @@ public class PeriUserIntroAct extends PeriBaseActivity {
 
     public final void requestFollow(long viewedId, int followerStatus) {
         subscribeTask(userService.followUser(viewedId, followerStatus),
-                new h.b.o.a<PeriBaseBean<Boolean>>() {
+                new DisposableObserver<PeriBaseBean<Boolean>>() {
                     @Override
-                    public void g(PeriBaseBean<Boolean> t) {
+                    public void onNext(PeriBaseBean<Boolean> t) {
                         // The button is enabled again before the result is checked, so failed and
                         // rejected requests also free it.
                         followLayout.setEnabled(true);
@@ -745,7 +746,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         followLayout.setEnabled(true);
                     }
 

@@ -29,11 +29,13 @@ import app.common2.AppDataStore;
 import app.payment.PaymentOrderRequester;
 import g.k.a.a.api.PeriCommonApi;
 
-import h.b.e_2;
-import h.b.o.a;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A diamond product row that expands into its payment channels. Channel lists are cached under
@@ -117,12 +119,12 @@ public class PeriDiamondCenterItem extends LinearLayout {
     public final void fetchChannels() {
         subscribeTask(paymentApi.loadPaymentChannels(userId, productId, 0), new a<PeriBaseBean<PeriPaymentChannelVo>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 b();
             }
 
             @Override
-            public void g(PeriBaseBean<PeriPaymentChannelVo> value) {
+            public void onNext(PeriBaseBean<PeriPaymentChannelVo> value) {
                 // The cast requires an Activity context; any other Context throws
                 // ClassCastException here.
                 Activity activity = (Activity) getContext();
@@ -242,11 +244,11 @@ public class PeriDiamondCenterItem extends LinearLayout {
                 .requestPayment((Activity) getContext(), productInfo, channel.getChannelId(), channel.getMethodCode(), userId);
     }
 
-    public <T> void subscribeTask(e_2<T> observable, a<T> observer) {
+    public <T> void subscribeTask(Observable<T> observable, a<T> observer) {
         observable
-                .p(h.b.q.a.b())
-                .f(h.b.j.b.a.a())
-                .a(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**

@@ -30,9 +30,14 @@ import app.common2.AppDataStore;
 import app.data.call.VideoNotifyHolder;
 import g.k.a.a.api.PeriCallApi;
 
-import h.b.e_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pop-up video preview of a caller. After each hide it waits, then polls the server; results are
@@ -57,7 +62,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
 
     public PeriVideoNotifyInfo notifyInfo;
 
-    public final h.b.k.a disposables = new h.b.k.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public PeriVideoNotifyView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -97,7 +102,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
      * Runs when a countdown ends, then polls for the next notification.
      */
     private void onCountdownTick(Long t) throws Exception {
-        disposables.e();
+        disposables.clear();
         fetchNotifyInfo();
     }
 
@@ -129,18 +134,18 @@ public class PeriVideoNotifyView extends ConstraintLayout {
      * countdown at stage -1, a 60 second wait.
      */
     public final void fetchNotifyInfo() {
-        h.b.k.b observer = videoApi.fetchVideoNotify()
-                .p(h.b.q.a.b())
-                .f(h.b.j.b.a.a())
-                .h(1L)
-                .q(new h.b.o.a<PeriBaseBean<PeriVideoNotifyInfo>>() {
+        Disposable observer = videoApi.fetchVideoNotify()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new DisposableObserver<PeriBaseBean<PeriVideoNotifyInfo>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         scheduleCountdown(-1);
                     }
 
                     @Override
-                    public void g(PeriBaseBean<PeriVideoNotifyInfo> info) {
+                    public void onNext(PeriBaseBean<PeriVideoNotifyInfo> info) {
                         VideoNotifyHolder holder = VideoNotifyHolder.instance;
                         if (info.codeOk() && info.getData() != null && holder != null) {
                             holder.getNotifyInfo().postValue(info.getData());
@@ -153,7 +158,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
                     public void onComplete() {
                     }
                 });
-        disposables.c(observer);
+        disposables.add(observer);
     }
 
     /**
@@ -255,9 +260,9 @@ public class PeriVideoNotifyView extends ConstraintLayout {
         } else if (stage == 2) {
             delaySeconds = 45;
         }
-        h.b.k.b observer = e_2.s(delaySeconds, TimeUnit.SECONDS)
-                .f(h.b.j.b.a.a())
-                .l(this::onCountdownTick);
-        disposables.c(observer);
+        Disposable observer = Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCountdownTick);
+        disposables.add(observer);
     }
 }

@@ -21,12 +21,14 @@ import app.update.task.BackgroundTask;
 
 import g.k.a.a.api.PeriCommonApi;
 
-import h.b.e_2;
-import h.b.k.a;
-import h.b.k.b;
-import h.b.m.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reports this user's online or offline status to the server while the service lives, at most once
@@ -37,7 +39,7 @@ public class PeriHeartService extends Service {
     public long lastReportTime = 0;
     public int stage = 0;
     public boolean online = false;
-    public final a disposables = new a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -48,10 +50,10 @@ public class PeriHeartService extends Service {
     public void onCreate() {
         super.onCreate();
         heartbeatApi = PeriRetrofitUtil.getInstance().create(PeriCommonApi.class);
-        b disposable = e_2.d(60, 60, TimeUnit.SECONDS)
-                .f(h.b.j.b.a.a())
-                .l(this::syncOnlineStatus);
-        disposables.c(disposable);
+        Disposable disposable = Observable.interval(60, 60, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::syncOnlineStatus);
+        disposables.add(disposable);
 
         if (stage == 10) {
             startFallbackTask();
@@ -134,10 +136,10 @@ public class PeriHeartService extends Service {
         params.setOnline(status);
         params.setAppInfo(buildAppInfo());
 
-        b disposable = heartbeatApi.sendHeartbeat(params)
-                .p(h.b.q.a.b()).f(h.b.j.b.a.a())
-                .h(2L)
-                .m(new c<PeriBaseBean<Boolean>>() {
+        Disposable disposable = heartbeatApi.sendHeartbeat(params)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new c<PeriBaseBean<Boolean>>() {
                     @Override
                     public void a(PeriBaseBean<Boolean> result) throws Exception {
                         String message = "report heartbeat result: " + result;
@@ -148,13 +150,13 @@ public class PeriHeartService extends Service {
                         String message = "report heartbeat error: " + throwable.getMessage();
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.e();
+        disposables.clear();
     }
 
     public void setStage(int stage) {

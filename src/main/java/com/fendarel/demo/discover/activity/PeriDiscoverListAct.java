@@ -38,7 +38,7 @@ import com.fendarel.demo.discover.R;
 import app.discover.adapter.DiscoverAdapter;
 import com.fendarel.demo.discover.api.DiscoverApi;
 
-import h.b.o.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,11 +108,11 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     public void followUser(long uid) {
         subscribeTask(followApi.followUser(uid, PeriFollowEnum.FOLLOW.getValue()), new a<PeriBaseBean<Boolean>>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override
-            public void g(PeriBaseBean<Boolean> b) {
+            public void onNext(PeriBaseBean<Boolean> b) {
                 if (b.codeOk()) {
                     AppUtils.showShortToast(getString(R.string.follow_success));
                     // Every entry with this uid is updated, because one user can own several feeds
@@ -169,11 +169,11 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         }
         subscribeTask(discoverApi.likeFeed(feedId), new a<PeriBaseBean<Boolean>>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override
-            public void g(PeriBaseBean<Boolean> bean) {
+            public void onNext(PeriBaseBean<Boolean> bean) {
                 if (bean.codeOk()) {
                     AppDataStore.getInstance().getCache().put(key, feedId);
                     // The local count is increased by one only after the server accepts the like,
@@ -207,11 +207,11 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     public final void deleteFeed2(long feedId) {
         subscribeTask(discoverApi.deleteFeed(feedId), new a<PeriBaseBean<Boolean>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void g(PeriBaseBean<Boolean> bean) {
+            public void onNext(PeriBaseBean<Boolean> bean) {
                 if (bean.codeOk()) {
                     Iterator<PeriDiscoverBean> iterator = feeds.iterator();
                     while (iterator.hasNext()) {
@@ -367,14 +367,14 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         subscribeTask(discoverApi.getUserFeeds(userUid, lastId, 20),
                 new a<PeriBaseBean<PeriDiscoverResult>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure only the spinner is stopped. Feeds and hasMore are left as
                         // they were.
                         stopRefreshing();
                     }
 
                     @Override
-                    public void g(PeriBaseBean<PeriDiscoverResult> b) {
+                    public void onNext(PeriBaseBean<PeriDiscoverResult> b) {
                         if (b.codeOk()) {
                             List<PeriDiscoverBean> responseFeeds = b.getData().getFeeds();
 

@@ -53,6 +53,10 @@ public final class PeriRetrofitUtil {
         return instance;
     }
 
+    public static Retrofit getRetrofit() {
+        return getInstance().retrofit;
+    }
+
     public <T> T create(Class<T> service) {
         return retrofit.create(service);
     }

@@ -99,6 +99,7 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
 @Route(path = "/MessageChatAct/ActivityUrl_MessageChatAct")
 public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragment.OnEmojiListener, PeriSendGiftContinueView.OnGiftContinueListener, PeriRecordView.RecordCallback {
@@ -346,9 +347,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             return false;
         }
 
-        subscribeTask(userApi.getFreeTextCount(checkType), new h.b.o.a<PeriBaseBean<Integer>>() {
+        subscribeTask(userApi.getFreeTextCount(checkType), new DisposableObserver<PeriBaseBean<Integer>>() {
             @Override
-            public void g(PeriBaseBean<Integer> response) {
+            public void onNext(PeriBaseBean<Integer> response) {
                 if (response.codeOk()) {
                     Preferences.putInt(PeriMessageChatAct.this, "peri_free_text_msg_count", response.getData().intValue());
                 } else {
@@ -356,7 +357,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 }
             }
             @Override
-            public void a(Throwable e) {}
+            public void onError(Throwable e) {}
             @Override
             public void onComplete() {}
         });
@@ -504,9 +505,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         String sgin = AppUtils.md5(BaseSign);
         params.setSign(sgin);
 
-        subscribeTask(giftApi.sendGift(params), new h.b.o.a<PeriBaseBean<PeriGiftSendBean>>() {
+        subscribeTask(giftApi.sendGift(params), new DisposableObserver<PeriBaseBean<PeriGiftSendBean>>() {
             @Override
-            public void g(PeriBaseBean<PeriGiftSendBean> response) {
+            public void onNext(PeriBaseBean<PeriGiftSendBean> response) {
                 if (!response.codeOk()) {
                     AppUtils.showShortToast(response.getMsg());
                     return;
@@ -519,7 +520,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 onGiftSent(gift);
             }
             @Override
-            public void a(Throwable e) {}
+            public void onError(Throwable e) {}
             @Override
             public void onComplete() {}
         });
@@ -538,9 +539,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public final void fetchUserInfo() {
         PeriUserApi api = PeriRetrofitUtil.getInstance().create(PeriUserApi.class);
 
-        subscribeTask(api.searchUser(Long.valueOf(targetId)), new h.b.o.a<PeriBaseBean<PeriUserInfo>>() {
+        subscribeTask(api.searchUser(Long.valueOf(targetId)), new DisposableObserver<PeriBaseBean<PeriUserInfo>>() {
             @Override
-            public void g(PeriBaseBean<PeriUserInfo> response) {
+            public void onNext(PeriBaseBean<PeriUserInfo> response) {
                 callButton.setEnabled(true);
                 if (!response.codeOk()) {
                     AppUtils.showShortToast(response.getMsg());
@@ -556,7 +557,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 callButton.setEnabled(true);
             }
 

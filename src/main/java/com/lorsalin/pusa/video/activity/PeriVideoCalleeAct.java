@@ -35,6 +35,10 @@ import g.o.a.j.f_2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 @Route(path = "/VideoCalleeAct/ActivityUrl_VideoCalleeAct")
 public class PeriVideoCalleeAct extends PeriBaseActivity {
@@ -115,10 +119,10 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         dotIndex = 0;
         final String[] dots = new String[]{".", "..", "...", ""};
         final TextView waitingText = findViewById(R.id.waitingHint);
-        h.b.k.b addDisposable = h.b.e_2.d(880L, 880L, TimeUnit.MILLISECONDS)
-                .f(h.b.j.b.a.a())
-                .l(aLong -> showNextDot(dots, waitingText, aLong));
-        disposables.c(addDisposable);
+        Disposable addDisposable = Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> showNextDot(dots, waitingText, aLong));
+        disposables.add(addDisposable);
     }
 
     private void showNextDot(String[] dots, TextView waitingText, Long aLong) throws Exception {
@@ -264,9 +268,9 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
 
     private void acceptCall(Long callerId) {
         subscribeTask(apiService.acceptCall(channelId),
-                new h.b.o.a<PeriBaseBean<Boolean>>() {
+                new DisposableObserver<PeriBaseBean<Boolean>>() {
                     @Override
-                    public void g(PeriBaseBean<Boolean> baseObjectBean) {
+                    public void onNext(PeriBaseBean<Boolean> baseObjectBean) {
                         if (baseObjectBean.codeOk()) {
                             // A success code with null data is still treated as a failed accept;
                             // the screen then closes like any other outcome.
@@ -305,7 +309,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
                     // Network errors and completion do nothing here, so after a failed request the
                     // screen stays open with the accept button disabled.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
                 });
     }
@@ -313,9 +317,9 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
 
     private void rejectCall() {
         subscribeTask(apiService.rejectCall(channelId),
-                new h.b.o.a<PeriBaseBean<PeriCallChannel>>() {
+                new DisposableObserver<PeriBaseBean<PeriCallChannel>>() {
                     @Override
-                    public void g(PeriBaseBean<PeriCallChannel> channelBean) {
+                    public void onNext(PeriBaseBean<PeriCallChannel> channelBean) {
                         if (channelBean.codeOk()) {
                             // The refusal signal is sent only after the server confirms the
                             // reject.
@@ -336,7 +340,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         rejectButton.setEnabled(true);
                     }
 

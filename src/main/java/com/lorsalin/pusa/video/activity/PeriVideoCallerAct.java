@@ -39,6 +39,10 @@ import g.o.a.j.f_2;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 @Route(path = "/VideoCallerAct/ActivityUrl_VideoCallerAct")
 public class PeriVideoCallerAct extends PeriBaseActivity {
@@ -97,8 +101,8 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
         // start again.
         final String[] strArr = {".", "..", "...", ""};
         final TextView textView = (TextView) findViewById(R.id.tv_dots);
-        h.b.k.b disposable = h.b.e_2.d(800L, 800L, TimeUnit.MILLISECONDS).f(h.b.j.b.a.a()).l(l -> showNextDots(strArr, textView, l));
-        this.disposables.c(disposable);
+        Disposable disposable = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> showNextDots(strArr, textView, l));
+        this.disposables.add(disposable);
     }
 
     // Cycles the "calling" dots shown next to the callee's name
@@ -112,10 +116,10 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     public final void startTimers() {
         // The ringing hint comes at 20 s and the connect timeout at 30 s. Both join disposables
         // alongside the dots ticker.
-        h.b.k.b disposable = h.b.e_2.s(20L, TimeUnit.SECONDS).f(h.b.j.b.a.a()).l(l -> showRingingHint(l));
-        this.disposables.c(disposable);
-        h.b.k.b disposable2 = h.b.e_2.s(30L, TimeUnit.SECONDS).f(h.b.j.b.a.a()).l(l -> checkConnectTimeout(l));
-        this.disposables.c(disposable2);
+        Disposable disposable = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> showRingingHint(l));
+        this.disposables.add(disposable);
+        Disposable disposable2 = Observable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> checkConnectTimeout(l));
+        this.disposables.add(disposable2);
     }
 
     public final void bindFullscreenToggle() {
@@ -145,9 +149,9 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
         periCallParams.setCallerRole(PeriUserRoleEnum.COMMON.getValue());
         periCallParams.setCallType(PeriCallTypeEnum.VIDEO_NORMAL.getValue());
         CallScreenHolder.getInstance().attach(this);
-        subscribeTask(this.callerApi.createCall(periCallParams), new h.b.o.a<PeriBaseBean<PeriCallChannel>>() {
+        subscribeTask(this.callerApi.createCall(periCallParams), new DisposableObserver<PeriBaseBean<PeriCallChannel>>() {
             @Override
-            public void g(PeriBaseBean<PeriCallChannel> periBaseBean) {
+            public void onNext(PeriBaseBean<PeriCallChannel> periBaseBean) {
                 if (periBaseBean.codeOk()) {
                     PeriCallChannel data = periBaseBean.getData();
                     if (data == null) {
@@ -211,7 +215,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
             }
 
             @Override
@@ -268,12 +272,12 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
      * Handles the cancelCall result. tipDialog is dismissed on both completion and error. An
      * invalid token skips finishAfterDelay.
      */
-    private class PeriHangUpObserver extends h.b.o.a<PeriBaseBean<Boolean>> {
+    private class PeriHangUpObserver extends DisposableObserver<PeriBaseBean<Boolean>> {
         private PeriHangUpObserver() {
         }
 
         @Override
-        public void g(PeriBaseBean<Boolean> periBaseBean) {
+        public void onNext(PeriBaseBean<Boolean> periBaseBean) {
             if (periBaseBean.codeOk()) {
                 AppUtils.showLongToast(PeriVideoCallerAct.this.getString(R.string.call_finished_tips));
             } else if (periBaseBean.getCode() == PeriErrorCodeEnum.TOKEN_INVALID.getCode()) {
@@ -286,7 +290,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
         }
 
         @Override
-        public void a(Throwable th) {
+        public void onError(Throwable th) {
             AppUtils.dismissSafely(PeriVideoCallerAct.this.tipDialog);
         }
 

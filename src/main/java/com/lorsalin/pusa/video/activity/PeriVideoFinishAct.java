@@ -39,6 +39,10 @@ import app.chat.message.ChatMessageHelper;
 import app.lib.core.video.R;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 视频结束页
@@ -98,9 +102,9 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
     public final void followAnchor() {
         subscribeTask(
             userApi.followUser(viewedId, PeriFollowEnum.FOLLOW.getValue()),
-            new h.b.o.a<PeriBaseBean<Boolean>>() {
+            new DisposableObserver<PeriBaseBean<Boolean>>() {
                 @Override
-                public void g(PeriBaseBean<Boolean> response) {
+                public void onNext(PeriBaseBean<Boolean> response) {
                     String msg;
                     if (!response.codeOk()) {
                         msg = response.getMsg();
@@ -115,7 +119,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -200,9 +204,9 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
     public final void loadFollowStatus() {
         subscribeTask(
             userApi.checkFollow(viewedId),
-            new h.b.o.a<PeriBaseBean<Integer>>() {
+            new DisposableObserver<PeriBaseBean<Integer>>() {
                 @Override
-                public void g(PeriBaseBean<Integer> response) {
+                public void onNext(PeriBaseBean<Integer> response) {
                     if (response.codeOk()) {
                         setFollowButtonVisible(response.getData());
                     } else {
@@ -211,7 +215,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -229,9 +233,9 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
         recommendContainer.setVisibility(View.GONE);
         subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class)
                 .getRecommendAnchors(),
-            new h.b.o.a<PeriBaseBean<PeriRecomdAnchorVo>>() {
+            new DisposableObserver<PeriBaseBean<PeriRecomdAnchorVo>>() {
                 @Override
-                public void g(PeriBaseBean<PeriRecomdAnchorVo> response) {
+                public void onNext(PeriBaseBean<PeriRecomdAnchorVo> response) {
                     PeriRecomdAnchorVo vo = response.getData();
                     if (vo != null) {
                         if (AppUtils.isListEmpty(vo.getAnchors())) {
@@ -258,7 +262,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -286,11 +290,11 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
 
         // The dialog is shown from this task's callback, with the value 1500 milliseconds passed.
         // The task is kept in disposables with the page's other tasks.
-        h.b.k.b task = h.b.e_2
+        Disposable task = Observable
                 .s(1500L, TimeUnit.MILLISECONDS)
-                .f(h.b.j.b.a.a())
-                .l(tick -> showRatingDialog(duration, tick));
-        disposables.c(task);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> showRatingDialog(duration, tick));
+        disposables.add(task);
     }
 
     private void showRatingDialog(long seconds, Long tick) throws Exception {

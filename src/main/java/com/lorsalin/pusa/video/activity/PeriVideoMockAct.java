@@ -33,6 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 视频假视频拨打页
@@ -163,15 +166,15 @@ public class PeriVideoMockAct extends PeriBaseActivity {
 
         // The dots use 880 ms values. The 30-second task ends the page through onTimeout with
         // NOT_PICK_UP.
-        h.b.k.b dotTask = h.b.e_2.d(880, 880, TimeUnit.MILLISECONDS)
-            .f(h.b.j.b.a.a())
-            .l(tick -> animateDots(dots, tvDots, tick));
-        this.disposables.c(dotTask);
+        Disposable dotTask = Observable.interval(880, 880, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(tick -> animateDots(dots, tvDots, tick));
+        this.disposables.add(dotTask);
 
-        h.b.k.b countDownTask = h.b.e_2.s(30, TimeUnit.SECONDS)
-            .f(h.b.j.b.a.a())
-            .l(tick -> onTimeout(tick));
-        this.disposables.c(countDownTask);
+        Disposable countDownTask = Observable.timer(30, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(tick -> onTimeout(tick));
+        this.disposables.add(countDownTask);
     }
 
     public final void initFullscreenToggle() {

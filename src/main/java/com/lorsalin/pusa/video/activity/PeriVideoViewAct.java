@@ -43,6 +43,11 @@ import app.modules.core.video.R;
 import app.modules.core.video.dialog.CallTipDialog;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * 视频聊天页面 Activity。
@@ -121,7 +126,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     public PeriChronometer callTimer;
 
     /** 每 60s 刷新通话 Token 的定时任务 */
-    public h.b.k.b countdownDisposable;
+    public Disposable countdownDisposable;
 
     /**
      * 通话结束结果是否已处理。
@@ -134,9 +139,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
      * <p>决定是否显示关注按钮</p>
      */
     public final void loadFollowState() {
-        subscribeTask(relationApi.getFollowStatus(viewedId), new h.b.o.a<PeriBaseBean<Integer>>() {
+        subscribeTask(relationApi.getFollowStatus(viewedId), new DisposableObserver<PeriBaseBean<Integer>>() {
             @Override
-            public void g(PeriBaseBean<Integer> val) {
+            public void onNext(PeriBaseBean<Integer> val) {
                 // A non-ok code shows the server message; network errors leave the button as it
                 // is.
                 if (val.codeOk()) {
@@ -147,7 +152,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -176,9 +181,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     }
 
     public final void fetchCallToken() {
-        subscribeTask(callApi.renewToken(channelId), new h.b.o.a<PeriBaseBean<PeriCallToken>>() {
+        subscribeTask(callApi.renewToken(channelId), new DisposableObserver<PeriBaseBean<PeriCallToken>>() {
             @Override
-            public void g(PeriBaseBean<PeriCallToken> tokenBean) {
+            public void onNext(PeriBaseBean<PeriCallToken> tokenBean) {
                 if (tokenBean.codeOk()) {
                     PeriCallToken callToken = tokenBean.getData();
                     if (callToken != null) {
@@ -207,7 +212,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
@@ -221,11 +226,11 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     public final void scheduleTokenFetch() {
         // Kept in disposables, not countdownDisposable, so disposeCountdown does not cancel this
         // 25-second task.
-        h.b.k.b deroy =
-            h.b.e_2.s(25L, TimeUnit.SECONDS).f(h.b.j.b.a.a()).l(val -> {
+        Disposable deroy =
+            Observable.timer(25L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(val -> {
                 fetchCallToken();
             });
-        disposables.c(deroy);
+        disposables.add(deroy);
     }
 
     public final void sendGiftToUser(PeriGiftResource gift, String viewedUserId) {
@@ -239,9 +244,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             // in that order; the server side must build it the same way.
             String sign = AppUtils.md5(viewedUserId + "*SIGN_SALT*" + gift.getGiftId());
             giftParams.setSign(sign);
-            subscribeTask(giftApi.sendGift(giftParams), new h.b.o.a<PeriBaseBean<PeriGiftSendBean>>() {
+            subscribeTask(giftApi.sendGift(giftParams), new DisposableObserver<PeriBaseBean<PeriGiftSendBean>>() {
                 @Override
-                public void g(PeriBaseBean<PeriGiftSendBean> periBaseBean) {
+                public void onNext(PeriBaseBean<PeriGiftSendBean> periBaseBean) {
                     if (periBaseBean.codeOk()) {
                         PeriGiftSendBean giftSendBean = periBaseBean.getData();
 
@@ -266,7 +271,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -381,9 +386,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
 
         // The second argument is whatever the caller passed: selfUid for hangup, rejection and
         // token-request events, viewedId when the remote user goes offline.
-        subscribeTask(callApi.completeCall(channelId, callToken), new h.b.o.a<PeriBaseBean<PeriCallDetail>>() {
+        subscribeTask(callApi.completeCall(channelId, callToken), new DisposableObserver<PeriBaseBean<PeriCallDetail>>() {
             @Override
-            public void g(PeriBaseBean<PeriCallDetail> response) {
+            public void onNext(PeriBaseBean<PeriCallDetail> response) {
                 // endCall can run more than once (hangup plus RTC events), and each run calls
                 // completeCall again; only the first successful response with a detail opens the
                 // finish page, and later responses return here.
@@ -417,7 +422,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hangupButton.setEnabled(true);
             }
         });
@@ -476,9 +481,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
      */
     public final void toggleFollow() {
         subscribeTask(relationApi.followUser(viewedId, PeriFollowEnum.FOLLOW.getValue()),
-            new h.b.o.a<PeriBaseBean<Boolean>>() {
+            new DisposableObserver<PeriBaseBean<Boolean>>() {
                 @Override
-                public void g(PeriBaseBean<Boolean> forw) {
+                public void onNext(PeriBaseBean<Boolean> forw) {
                     String message = getString(R.string.peri_follow_success);
                     if (forw.codeOk()) {
                         applyFollowState(PeriFollowEnum.UNFOLLOW.getValue());
@@ -489,7 +494,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
@@ -681,9 +686,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     }
 
     public final void startTokenRefreshTimer() {
-        h.b.e_2.d(60L, 60L, TimeUnit.SECONDS).f(h.b.j.b.a.a()).a(new h.b.g_2<Long>() {
+        Observable.interval(60L, 60L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
-            public void g(Long aLong) {
+            public void onNext(Long aLong) {
                 fetchCallToken();
             }
 
@@ -692,11 +697,11 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void d(h.b.k.b d) {
+            public void d(Disposable d) {
                 // Storing the handle here is what lets disposeCountdown stop the 60-second refresh
                 // in endCall and onDestroy.
                 countdownDisposable = d;

@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.common2.AppUtils;
 
-import h.b.e_2;
-import h.b.j.b.a;
-import h.b.k.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 @RemoteViews.RemoteView
 public class PeriChronometer extends AppCompatTextView {
-    public b timer;
+    public Disposable timer;
     public long elapsedSeconds = 0;
 
     public PeriChronometer(Context context, AttributeSet attrs) {
@@ -53,16 +53,16 @@ public class PeriChronometer extends AppCompatTextView {
     }
 
     public void startTimer() {
-        timer = e_2.d(0L, 1L, TimeUnit.SECONDS)
-                .f(a.a())
-                .l(this::showTime);
+        timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTime);
     }
 
     /**
      * Does nothing if startTimer was never called.
      */
     public void stopTimer() {
-        b timer = this.timer;
+        Disposable timer = this.timer;
         if (timer != null) {
             timer.b();
         }

@@ -10,11 +10,15 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.b.k.a;
-import h.b.k.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseFragment extends Fragment {
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ViewModelProvider viewModelProvider = null;
 
     /**
@@ -80,20 +84,20 @@ public abstract class BaseFragment extends Fragment {
         dataLoaded = false;
         viewCreated = false;
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
     }
 
-    public <T> void subscribe(h.b.e_2<T> observable, h.b.o.a<T> observer) {
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
         observable
-                .p(h.b.q.a.b())
-                .f(h.b.j.b.a.a())
-                .h(2L)
-                .q(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
 
-        // The observer must also be an h.b.k.b, or this cast throws after the subscription has
+        // The observer must also be an Disposable, or this cast throws after the subscription has
         // already been made.
-        disposables.c((b) observer);
+        disposables.add((Disposable) observer);
     }
 
     public <T extends ViewModel> T getViewModel(Class<T> modelClass) {

@@ -58,6 +58,10 @@ import io.rong.imlib.model.Message;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 @Route(path = "/Main/ActivityUrl_Main")
 public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdatedListener {
@@ -68,7 +72,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
     public ImageView                                  matchAnimView;
     public BadgeDrawable                              messageBadge;
     public PeriFeedBackView                           assistantView;
-    public h.b.k.b                                    ringTimer;
+    public Disposable                                    ringTimer;
     public PeriPaymentApi                             apiService;
     public PeriVideoNotifyView                        videoNotifyView;
     public HomeTabFragment                            homeFragment, messageFragment, followFragment, personalFragment;
@@ -223,15 +227,15 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
             }
             subscribeTask(
                     apiService.reportGoogleOrder(order),
-                    new h.b.o.a<PeriBaseBean<Boolean>>() {
+                    new DisposableObserver<PeriBaseBean<Boolean>>() {
                         @Override
-                        public void g(PeriBaseBean<Boolean> paymentInfoPeriBaseBean) {
+                        public void onNext(PeriBaseBean<Boolean> paymentInfoPeriBaseBean) {
                             order.setReported(1);
                             ObjectBoxManager.savePaymentOrder(order);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
@@ -245,10 +249,10 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
 
     private void onUpdateUserInfo(Object o) {
         subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo(),
-                      new h.b.o.a<PeriBaseBean<PeriUserInfo>>() {
+                      new DisposableObserver<PeriBaseBean<PeriUserInfo>>() {
 
                           @Override
-                          public void g(PeriBaseBean<PeriUserInfo> userInfoPeriBaseBean) {
+                          public void onNext(PeriBaseBean<PeriUserInfo> userInfoPeriBaseBean) {
                               if (userInfoPeriBaseBean.codeOk()) {
                                   PeriUserInfo userInfo = userInfoPeriBaseBean.getData();
                                   if (userInfo == null) return;
@@ -260,7 +264,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
                           }
 
                           @Override
-                          public void a(Throwable e) {
+                          public void onError(Throwable e) {
 
                           }
 
@@ -317,14 +321,14 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
 
     public final void reportAfEvent(long now) {
         subscribeTask(apiService.reportAfEvent(now),
-                      new h.b.o.a<PeriBaseBean<Boolean>>() {
+                      new DisposableObserver<PeriBaseBean<Boolean>>() {
 
                           @Override
-                          public void g(PeriBaseBean<Boolean> userInfoPeriBaseBean) {
+                          public void onNext(PeriBaseBean<Boolean> userInfoPeriBaseBean) {
                           }
 
                           @Override
-                          public void a(Throwable e) {
+                          public void onError(Throwable e) {
 
                           }
 
@@ -340,9 +344,9 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         if (AppUtils.isListEmpty(receiptList)) return;
         for (PeriReceiptParams params : receiptList) {
             subscribeTask(apiService.submitGoogleReceipt(params),
-                          new h.b.o.a<PeriBaseBean<Boolean>>() {
+                          new DisposableObserver<PeriBaseBean<Boolean>>() {
                               @Override
-                              public void g(PeriBaseBean<Boolean> booleanPeriBaseBean) {
+                              public void onNext(PeriBaseBean<Boolean> booleanPeriBaseBean) {
                                   if (!booleanPeriBaseBean.codeOk()) {
                                       AppUtils.showShortToast(booleanPeriBaseBean.getMsg());
                                       return;
@@ -351,7 +355,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
                               }
 
                               @Override
-                              public void a(Throwable e) {
+                              public void onError(Throwable e) {
                               }
 
                               @Override
@@ -433,11 +437,11 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
             CallRingPlayer.getInstance().play(this, R.raw.peri_sound_call_ring);
             return;
         }
-        ringTimer = h.b.e_2
+        ringTimer = Observable
                 .d(1008L, 1009L, TimeUnit.MILLISECONDS)
                 .r(3L)
-                .f(h.b.j.b.a.a())
-                .l(time -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(time -> {
                     onRingTick(time);
                 });
     }

@@ -41,7 +41,7 @@ import app.dialog.CommonDialog;
 import app.list.item.CountryAdapter;
 import app.update.config.ConfigTask;
 import app.update.task.NoOpCallback;
-import h.b.o.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
         subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo(),
                 new a<PeriBaseBean<PeriUserInfo>>() {
                     @Override
-                    public void g(PeriBaseBean<PeriUserInfo> response) {
+                    public void onNext(PeriBaseBean<PeriUserInfo> response) {
                         if (response.codeOk()) {
                             PeriUserInfo userInfo = response.getData();
                             // A success code with no data leaves both the cache and the shown
@@ -157,7 +157,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 

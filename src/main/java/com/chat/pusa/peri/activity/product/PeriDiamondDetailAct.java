@@ -34,7 +34,7 @@ import app.list.item.FooterAdapter;
 import app.list.item.PlaceholderAdapter;
 import app.update.config.ConfigTask;
 import app.update.task.NoOpCallback;
-import h.b.o.a;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,7 +169,7 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
         subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getDiamondFlows(httpId, 20),
                 new a<PeriBaseBean<PeriDiamondFlowResult>>() {
                     @Override
-                    public void g(PeriBaseBean<PeriDiamondFlowResult> response) {
+                    public void onNext(PeriBaseBean<PeriDiamondFlowResult> response) {
                         if (response.codeOk()) {
                             // On success, the response data is assumed to be non-null.
                             List<PeriDiamondFlow> flows = response.getData().getFlows();
@@ -194,7 +194,7 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors and normal completion both hide the refresh indicator.
                         postHideRefreshing();
                     }

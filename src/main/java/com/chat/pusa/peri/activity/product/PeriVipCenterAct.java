@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import io.reactivex.observers.DisposableObserver;
 
 @Route(path = "/VipCenterAct/ActivityUrl_VipCenterAct")
 public class PeriVipCenterAct extends PeriBaseActivity {
@@ -244,13 +245,13 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     }
 
     public final void loadUserInfo() {
-        h.b.o.a<PeriBaseBean<PeriUserInfo>> callBack = new h.b.o.a<PeriBaseBean<PeriUserInfo>>() {
+        DisposableObserver<PeriBaseBean<PeriUserInfo>> callBack = new DisposableObserver<PeriBaseBean<PeriUserInfo>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void g(PeriBaseBean<PeriUserInfo> o) {
+            public void onNext(PeriBaseBean<PeriUserInfo> o) {
                 // Successful data is stored in AppDataStore before the header is updated, so other
                 // screens read the same state. A success with null data is ignored.
                 if (o.codeOk()) {
