@@ -6,6 +6,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,7 @@ import com.lorsalin.pusa.base.model.common.PeriCommonDataBean;
 import com.lorsalin.pusa.base.model.common.PeriOfficialMessage;
 import com.lorsalin.pusa.base.model.country.PeriCountryBean;
 import com.lorsalin.pusa.base.model.country.PeriCountryInfoVo;
+import com.lorsalin.pusa.base.model.enums.call.PeriMatchStatusEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
@@ -23,6 +25,7 @@ import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserSourceEnum;
 import com.lorsalin.pusa.base.model.gift.PeriGiftResource;
+import com.lorsalin.pusa.base.model.gift.PeriGiftSendBean;
 import com.lorsalin.pusa.base.model.home.PeriBanner;
 import com.lorsalin.pusa.base.model.home.PeriUserShow;
 import com.lorsalin.pusa.base.model.home.PeriUserShowResult;
@@ -38,6 +41,9 @@ import com.lorsalin.pusa.base.model.paymsg.PeriProductInfoVo;
 import com.lorsalin.pusa.base.model.user.PeriAuthToken;
 import com.lorsalin.pusa.base.model.user.PeriUserExtraBean;
 import com.lorsalin.pusa.base.model.user.PeriUserInfo;
+import com.lorsalin.pusa.base.model.other.PeriUserDecorationResult;
+import com.lorsalin.pusa.base.model.paymsg.PeriPaymentChannelVo;
+import com.lorsalin.pusa.base.model.user.PeriDiamondFlowResult;
 import com.lorsalin.pusa.base.model.vcall.PeriVideoNotifyInfo;
 
 import java.io.InputStream;
@@ -117,6 +123,16 @@ class BackendStore {
         }
     }
 
+    /** The bucket of the object storage, as the basic data names it. */
+    String ossBucketName() {
+        return seed.getAsJsonObject("basicData").get("ossBucketName").getAsString();
+    }
+
+    /** The seed as JSON text, with "{base}" replaced. */
+    String seedText() {
+        return seed.toString();
+    }
+
     private JsonObject readSeed() {
         try (InputStream in = BackendStore.class.getResourceAsStream("/server/seed.json")) {
             if (in == null) {
@@ -183,7 +199,8 @@ class BackendStore {
         sessions.values().removeIf(id -> id == signedIn);
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user.uid);
-        user.rongCloudToken = "rong-" + user.uid + "-" + token.substring(0, 8);
+        // The IM replacement takes the token as the IM id, which the app builds as "global-yame" + uid.
+        user.rongCloudToken = "global-yame" + user.uid;
         user.agoraRtmToken = "rtm-" + user.uid + "-" + token.substring(8, 16);
         PeriAuthToken authToken = new PeriAuthToken();
         authToken.setAccessToken(token);
@@ -252,7 +269,7 @@ class BackendStore {
     /** The profile extras: birthday, introduction and the topics saved as CHAT_TOPIC. */
     PeriUserExtraBean userExtra(User user) {
         PeriUserExtraBean extra = new PeriUserExtraBean();
-        extra.setBirthday(user.birthday);
+        extra.setBirthday(user.birthday == null ? 0L : user.birthday);
         extra.setIntro(user.intro);
         extra.setTopics(new ArrayList<>(user.topics));
         return extra;
@@ -312,6 +329,33 @@ class BackendStore {
         PeriUserShowResult result = new PeriUserShowResult();
         result.setUserShows(shows);
         return result;
+    }
+
+    /**
+     * The random-match offer: free (PeriMatchStatusEnum.FREE) for a user who has never paid,
+     * otherwise paid (2) at the lowest anchor price; with the online anchors the match tab shows
+     * as "matching now".
+     */
+    JsonObject matchInit(User viewer) {
+        long price = 0;
+        JsonArray online = new JsonArray();
+        for (User u : users.values()) {
+            if (u.role == PeriUserRoleEnum.ANCHOR.getValue() && u.uid != viewer.uid) {
+                price = price == 0 ? u.chargePerMin : Math.min(price, u.chargePerMin);
+                if (u.online == PeriOnlineEnum.ONLINE.getValue()) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("uid", u.uid);
+                    info.addProperty("nickName", u.nickName);
+                    info.addProperty("avatar", u.avatar);
+                    online.add(info);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", viewer.paidCents == 0 ? PeriMatchStatusEnum.FREE.getValue() : 2);
+        o.addProperty("chargePerMin", price);
+        o.add("userInfo", online);
+        return o;
     }
 
     /** The users the viewer follows, newest follow first; pageId is the follow's number. */
@@ -563,6 +607,7 @@ class BackendStore {
         }
         long now = System.currentTimeMillis();
         user.balance += nz(product.getDiamond()) + nz(product.getBonus());
+        addDiamondFlow(user, "1", 0, nz(product.getDiamond()) + nz(product.getBonus()));
         Integer days = vipDays.get(productId);
         if (days != null) {
             user.vipExpire = Math.max(now, user.vipExpire) + days * DAY_MS;
@@ -621,6 +666,169 @@ class BackendStore {
         return null;
     }
 
+    // ---------------------------------------------------------------- profile, frames and diamonds
+
+    /** Diamond movements of all users, oldest first; the flow's number is its pageId. */
+    private final List<Flow> diamondFlows = new ArrayList<>();
+    private long nextFlowId = 1;
+
+    /**
+     * Changes the fields the request carries: a nickname must be new among all users (after
+     * trimming, ignoring case), a birthday must lie in the past and sets the age. A request that
+     * carries no field is refused.
+     */
+    boolean editUserInfo(User user, JsonObject params) {
+        String nickName = text(params, "nickName");
+        String avatar = text(params, "avatar");
+        String intro = text(params, "intro");
+        JsonElement birthday = params.get("birthday");
+        if (nickName == null && avatar == null && intro == null && (birthday == null || birthday.isJsonNull())) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        if (nickName != null) {
+            nickName = nickName.trim();
+            if (nickName.isEmpty()) {
+                throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+            }
+            for (User other : users.values()) {
+                if (other.uid != user.uid && nickName.equalsIgnoreCase(other.nickName)) {
+                    throw new ApiError(PeriErrorCodeEnum.DUPLICATE_NICKNAME);
+                }
+            }
+        }
+        Long birthdayMs = null;
+        if (birthday != null && !birthday.isJsonNull()) {
+            try {
+                birthdayMs = birthday.getAsLong();
+            } catch (RuntimeException e) {
+                throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+            }
+            if (birthdayMs <= 0 || birthdayMs > System.currentTimeMillis()) {
+                throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+            }
+        }
+        if (nickName != null) {
+            user.nickName = nickName;
+        }
+        if (avatar != null) {
+            user.avatar = avatar;
+        }
+        if (intro != null) {
+            user.intro = intro;
+        }
+        if (birthdayMs != null) {
+            user.birthday = birthdayMs;
+            java.util.Calendar born = java.util.Calendar.getInstance();
+            born.setTimeInMillis(birthdayMs);
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            int age = now.get(java.util.Calendar.YEAR) - born.get(java.util.Calendar.YEAR);
+            if (now.get(java.util.Calendar.DAY_OF_YEAR) < born.get(java.util.Calendar.DAY_OF_YEAR)) {
+                age--;
+            }
+            user.age = Math.max(age, 0);
+        }
+        return true;
+    }
+
+    /** What the user has paid in whole dollars, the frame worn and the avatar. */
+    PeriUserDecorationResult userDecoration(User user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("totalCost", user.paidCents / 100);
+        o.addProperty("avatarFrameSelected", user.avatarFrameId);
+        o.addProperty("avatarUrl", user.avatar);
+        return gson.fromJson(o, PeriUserDecorationResult.class);
+    }
+
+    /** Wears a frame of the seed whose cost the user has reached in payments. */
+    boolean updateUserDecoration(User user, String frameId) {
+        for (JsonElement e : seed.getAsJsonArray("avatarFrames")) {
+            JsonObject frame = e.getAsJsonObject();
+            if (frame.get("avatarFrameId").getAsString().equals(frameId)) {
+                if (user.paidCents / 100 < frame.get("costMin").getAsLong()) {
+                    throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+                }
+                user.avatarFrameId = frameId;
+                return true;
+            }
+        }
+        throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+    }
+
+    /**
+     * The channels that sell a product (type 0 diamonds, 1 VIP) in a country: Google Play, the
+     * one channel this backend takes orders for, with the product's price and bonus.
+     */
+    PeriPaymentChannelVo paymentChannels(String country, String productId, Integer type) {
+        PeriProductInfoVo products = gson.fromJson(seed.get("products"), PeriProductInfoVo.class);
+        List<PeriProductInfo> list = type == null ? null : type == 0 ? products.getDiamonds() : type == 1 ? products.getVipMembers() : null;
+        PeriProductInfo product = null;
+        if (list != null) {
+            for (PeriProductInfo p : list) {
+                if (p.getProductId().equals(productId)) {
+                    product = p;
+                }
+            }
+        }
+        if (product == null || isEmpty(country)) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        JsonObject channel = new JsonObject();
+        channel.addProperty("channelId", "google");
+        channel.addProperty("methodCode", "google_play");
+        channel.addProperty("name", "Google Play");
+        channel.addProperty("iconUrl", baseUrl + "/oss/peri-media/channel/google.png");
+        channel.addProperty("currency", product.getCurrency());
+        channel.addProperty("currentPrice", product.getCurrentPrice());
+        channel.addProperty("bonus", nz(product.getBonus()));
+        com.google.gson.JsonArray channels = new com.google.gson.JsonArray();
+        channels.add(channel);
+        JsonObject vo = new JsonObject();
+        vo.add("channels", channels);
+        return gson.fromJson(vo, PeriPaymentChannelVo.class);
+    }
+
+    /** Records a movement of the user's diamonds; direction 0 is income, 1 expense. */
+    void addDiamondFlow(User user, String categoryId, int direction, long diamond) {
+        Flow flow = new Flow();
+        flow.id = nextFlowId++;
+        flow.uid = user.uid;
+        flow.categoryId = categoryId;
+        flow.direction = direction;
+        flow.diamond = diamond;
+        flow.time = System.currentTimeMillis();
+        diamondFlows.add(flow);
+    }
+
+    /** The user's diamond movements, newest first, older than pageId. */
+    PeriDiamondFlowResult diamondFlow(User user, Long pageId, Integer pageSize) {
+        int size = pageSize(pageSize);
+        com.google.gson.JsonArray flows = new com.google.gson.JsonArray();
+        for (int i = diamondFlows.size() - 1; i >= 0 && flows.size() < size; i--) {
+            Flow f = diamondFlows.get(i);
+            if (f.uid == user.uid && (pageId == null || pageId <= 0 || f.id < pageId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("pageId", f.id);
+                o.addProperty("categoryId", f.categoryId);
+                o.addProperty("direction", f.direction);
+                o.addProperty("diamond", f.diamond);
+                o.addProperty("finishedTime", f.time);
+                flows.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("flows", flows);
+        return gson.fromJson(result, PeriDiamondFlowResult.class);
+    }
+
+    static class Flow {
+        long id;
+        long uid;
+        String categoryId;
+        int direction;
+        long diamond;
+        long time;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int pageSize(Integer pageSize) {
@@ -641,6 +849,85 @@ class BackendStore {
     }
 
     /** A language and the region and country it stands for (seed "areas"). */
+    // ---------------------------------------------------------------- chat: user search, free texts, gifts
+
+    /** Free texts sent per user and day ("uid/yyyyMMdd"). */
+    private final Map<String, Integer> freeTexts = new HashMap<>();
+
+    /** The user's card as the chat shows it; an unknown uid is refused. */
+    PeriUserInfo searchUser(Long targetUid) {
+        User target = targetUid == null ? null : users.get(targetUid);
+        if (target == null) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        return userInfo(target);
+    }
+
+    /**
+     * The free texts the user has sent today: type 1 reports one more sent text, type 0 only asks.
+     */
+    int freeTextCount(User user, Integer type) {
+        if (type == null || (type != 0 && type != 1)) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        String key = user.uid + "/" + new java.text.SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        int count = freeTexts.getOrDefault(key, 0) + type;
+        freeTexts.put(key, count);
+        return count;
+    }
+
+    /**
+     * Sends a seeded gift (body giftId, recvId, sign) to another user: the sign must be
+     * md5(recvId + "*SIGN_SALT*" + giftId); the sender pays the gift's diamonds, the receiver gets
+     * them.
+     */
+    PeriGiftSendBean sendGift(User sender, JsonObject params) {
+        String giftId = text(params, "giftId");
+        JsonElement recvId = params == null ? null : params.get("recvId");
+        if (giftId == null || recvId == null || recvId.isJsonNull()) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        User receiver = users.get(recvId.getAsLong());
+        if (receiver == null || receiver.uid == sender.uid
+                || !md5(receiver.uid + "*SIGN_SALT*" + giftId).equals(text(params, "sign"))) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        PeriGiftResource gift = null;
+        List<PeriGiftResource> gifts = gson.fromJson(seed.get("gifts"), new TypeToken<List<PeriGiftResource>>() { }.getType());
+        for (PeriGiftResource g : gifts) {
+            if (g.getGiftId().equals(giftId)) {
+                gift = g;
+            }
+        }
+        if (gift == null) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        int price = gift.getDiamond();
+        if (sender.balance < price) {
+            throw new ApiError(PeriErrorCodeEnum.BALANCE_NOT_ENOUGH);
+        }
+        sender.balance -= price;
+        receiver.balance += price;
+        addDiamondFlow(sender, "2", 1, price);
+        addDiamondFlow(receiver, "2", 0, price);
+        JsonObject result = new JsonObject();
+        result.addProperty("giftId", giftId);
+        result.addProperty("anchorIncome", price);
+        return gson.fromJson(result, PeriGiftSendBean.class);
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static class Area {
         String lang;
         String region;

@@ -57,6 +57,7 @@ public class PeriBackend {
     private HttpServer http;
     private ExecutorService executor;
     private BackendStore store;
+    private ObjectStorage storage;
     private String baseUrl;
 
     private PeriBackend() {
@@ -65,6 +66,11 @@ public class PeriBackend {
         route("GET", "/common/basic-data", r -> store.basicData(r.user));
         route("GET", "/user-info/basic", r -> store.userInfo(r.user));
         route("GET", "/user-info/extra", r -> store.userExtra(r.user));
+        route("POST", "/user-info/edit", r -> store.editUserInfo(r.user, r.body(JsonObject.class)));
+        route("GET", "/user-info/diamond-flow", r -> store.diamondFlow(r.user, r.longQuery("pageId"), r.intQuery("pageSize")));
+        route("GET", "/common/load-user-decoration", r -> store.userDecoration(r.user));
+        route("GET", "/common/update-user-decoration", r -> store.updateUserDecoration(r.user, r.query("avatarFrameId")));
+        route("GET", "/payment-channel/load", r -> store.paymentChannels(r.query("country"), r.query("productId"), r.intQuery("type")));
         route("GET", "/pref/save", r -> store.savePref(r.user, r.query("name"), r.query("value")));
         route("POST", "/report/heartbeat", r -> store.heartbeat(r.user, r.body(PeriHeartbeatParams.class)));
         route("GET", "/common/user-anchor", r -> store.anchors(r.user, r.query("region"),
@@ -72,6 +78,7 @@ public class PeriBackend {
         route("GET", "/common/user-follow", r -> store.followList(r.user, r.longQuery("pageId"), r.intQuery("pageSize")));
         route("GET", "/user-show/detail/follow", r -> store.follow(r.user, r.longQuery("followUid"), r.intQuery("type")));
         route("GET", "/user-show/recommend/video", r -> store.recommendVideo(r.user));
+        route("GET", "/call/match-init", r -> store.matchInit(r.user));
         route("POST", "/create/order", r -> store.createOrder(r.user, r.body(PeriOrderParams.class)));
         route("POST", "/report/google-order", r -> store.reportGoogleOrder(r.user, r.body(JsonObject.class)));
         route("POST", "/submit/google-receipt", r -> store.submitGoogleReceipt(r.user, r.body(JsonObject.class)));
@@ -82,6 +89,9 @@ public class PeriBackend {
         route("GET", "/feed/like", r -> store.likeFeed(r.user, r.longQuery("feedId")));
         route("GET", "/feed/delete", r -> store.deleteFeed(r.user, r.longQuery("feedId")));
         route("POST", "/feed/publish", r -> store.publishFeed(r.user, r.body(PeriFeedParams.class)));
+        route("GET", "/user-info/search", r -> store.searchUser(r.longQuery("targetUid")));
+        route("GET", "/report/free-text-message2", r -> store.freeTextCount(r.user, r.intQuery("type")));
+        route("POST", "/gift/send", r -> store.sendGift(r.user, r.body(JsonObject.class)));
     }
 
     private void route(String method, String path, Handler handler) {
@@ -99,6 +109,8 @@ public class PeriBackend {
         }
         backend.baseUrl = "http://127.0.0.1:" + backend.http.getAddress().getPort();
         backend.store = new BackendStore(backend.baseUrl);
+        backend.storage = new ObjectStorage(backend.store.ossBucketName());
+        backend.storage.putPlaceholders(backend.store.seedText());
         backend.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "peri-backend");
             t.setDaemon(true);
@@ -131,6 +143,16 @@ public class PeriBackend {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
+            // The OSS SDK fetches its temporary credentials itself, without the session token.
+            if (path.equals(PREFIX + "/common/aliyun-oss/token") && "GET".equals(method)) {
+                send(exchange, 200, gson.toJson(storage.issueToken()));
+                return;
+            }
+            String objectKey = storage.keyOf(path);
+            if (objectKey != null) {
+                storage.serve(exchange, objectKey);
+                return;
+            }
             Handler handler = routes.get(method + " " + path);
             if (handler == null) {
                 send(exchange, paths.contains(path) ? 405 : 404, "{}");

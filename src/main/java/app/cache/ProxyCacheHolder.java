@@ -2,20 +2,20 @@ package app.cache;
 
 import android.content.Context;
 
-import g.f.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public final class ProxyCacheHolder {
     public static final ProxyCacheHolder INSTANCE = new ProxyCacheHolder();
 
-    public static f_2 proxy;
+    public static HttpProxyCacheServer proxy;
 
     /**
      * Built once from the application context so no Activity context is held. Later calls reuse
      * it.
      */
-    public final f_2 getProxy(Context context) {
+    public final HttpProxyCacheServer getProxy(Context context) {
         Context app = context.getApplicationContext();
-        f_2 localProxy = proxy;
+        HttpProxyCacheServer localProxy = proxy;
         if (localProxy == null) {
             localProxy = newProxy(app);
             proxy = localProxy;
@@ -23,11 +23,11 @@ public final class ProxyCacheHolder {
         return localProxy;
     }
 
-    public final f_2 newProxy(Context context) {
-        f_2.b builder = new f_2.b(context);
-        builder.d(1 * 1024 * 1024 * 1024);//1 GiB
-        builder.c(new ProxyFileNamer());
-        f_2 proxy = builder.a();
+    public final HttpProxyCacheServer newProxy(Context context) {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context);
+        builder.maxCacheSize(1 * 1024 * 1024 * 1024);//1 GiB
+        builder.fileNameGenerator(new ProxyFileNamer());
+        HttpProxyCacheServer proxy = builder.build();
         return proxy;
     }
 }

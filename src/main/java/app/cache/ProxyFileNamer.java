@@ -2,12 +2,12 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import g.f.a.o_2;
-import g.f.a.s.c;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
-public class ProxyFileNamer implements c {
+public class ProxyFileNamer implements FileNameGenerator {
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         String ext = getExtension(url);
         int extIndex = url.lastIndexOf('.');
         // Keeps the 18 characters before the last dot plus the rest, e.g.
@@ -15,7 +15,7 @@ public class ProxyFileNamer implements c {
         if (url.length() > 18 && extIndex > 18) {
             return url.substring(extIndex-18);
         }
-        String fileName = o_2.d(url);
+        String fileName = ProxyCacheUtils.computeMD5(url);
         if (!TextUtils.isEmpty(ext)) {
             fileName = fileName + "." + ext;
         }

@@ -12,7 +12,6 @@ import com.lorsalin.pusa.base.model.user.PeriUserInfo;
 
 import app.common2.AppConfig;
 import app.common2.AppDataStore;
-import app.common2.CommonUtils;
 import app.dialog.CommonDialog;
 
 import com.chat.pusa.peri.R;
@@ -125,12 +124,12 @@ public final class AppUtils {
         // version. A null name or an empty stored version falls to the no-update path.
         if (currentVersion != null && compareVersion(currentVersion, serviceVersion) > 0) {
             CommonDialog.showFull(context, com.chat.pusa.peri.R.string.peri_str_update_version, com.chat.pusa.peri.R.string.peri_str_got_it, com.chat.pusa.peri.R.string.peri_str_update_version_ok, () -> {
-                CommonUtils.openMarket(context, context.getPackageName());
+                app.common2.AppUtils.openMarket(context, context.getPackageName());
             });
         } else {
             // showToast only affects the no-update path. The dialog is shown regardless.
             if (showToast) {
-                CommonUtils.showShortToast(context.getString(com.chat.pusa.peri.R.string.peri_str_update_version_not_download));
+                app.common2.AppUtils.showShortToast(context.getString(com.chat.pusa.peri.R.string.peri_str_update_version_not_download));
             }
         }
     }

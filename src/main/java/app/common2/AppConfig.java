@@ -32,6 +32,11 @@ public final class AppConfig {
     public static String whatsAppUrl = "";
     public static String whatsAppNumber = "";
 
+    /** Takes the debug setting from the installed app: on for a debuggable build. */
+    public static void setup(Context context) {
+        debug = (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public static int[] getRefreshColors() {
         return new int[]{getThemeColor(), getPrimaryColor()};
     }

@@ -1,6 +1,6 @@
 package app.common2;
 
-public final class ListDiffCallback extends e.r.e.f_2.b {
+public final class ListDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
     public final me.drakeet.multitype.Items oldList;
 
@@ -19,24 +19,24 @@ public final class ListDiffCallback extends e.r.e.f_2.b {
             me.drakeet.multitype.Items newList,
             me.drakeet.multitype.MultiTypeAdapter callback
     ) {
-        e.r.e.f_2.b(
+        androidx.recyclerview.widget.DiffUtil.calculateDiff(
                 new ListDiffCallback(oldList, newList), true
-        ).c(callback);
+        ).dispatchUpdatesTo(callback);
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         // A null list counts as size 0.
         return oldList != null ? oldList.size() : 0;
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList != null ? newList.size() : 0;
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Items are matched by hashCode, so two different items with equal hashes count as the
         // same item.
         return oldList.get(oldItemPosition).hashCode()
@@ -44,7 +44,7 @@ public final class ListDiffCallback extends e.r.e.f_2.b {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // equals decides whether a matched item's contents changed.
         return oldList.get(oldItemPosition).equals(newList.get(newItemPosition));
     }

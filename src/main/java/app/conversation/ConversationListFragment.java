@@ -12,7 +12,7 @@ import com.lorsalin.pusa.base.model.common.PeriPlaceholderBean;
 import com.lorsalin.pusa.base.model.msg.PeriMessageConversationBean;
 import com.lorsalin.pusa.base.model.user.PeriRemoteUserInfo;
 
-import app.ui.kit.view.sheet.SheetDialog;
+import ui.sheet.SheetDialog;
 import g.k.a.a.ui.BaseRefreshFragment;
 import app.list.item.FooterAdapter;
 import app.list.item.PlaceholderAdapter;
@@ -228,11 +228,11 @@ public class ConversationListFragment extends BaseRefreshFragment {
                 // position 1.
                 newItems.add(placeholder);
                 newItems.addAll(conversations);
-                // The diff is computed against the old adapterItems, so it has to run before they
+                // The diff is computed against the old dataSet, so it has to run before they
                 // are replaced.
-                ListDiffCallback.dispatchDiff(adapterItems, newItems, adapter);
-                adapterItems.clear();
-                adapterItems.addAll(newItems);
+                ListDiffCallback.dispatchDiff(dataSet, newItems, adapter);
+                dataSet.clear();
+                dataSet.addAll(newItems);
                 recyclerView.stopScroll();
             }
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.lorsalin.pusa.base.model.enums.common.PeriViolationCateEnum;
 
-import g.h.a.e.r.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.entry.IdRes;
 import app.entry.LayoutRes;
 import app.entry.StringRes;
 
-public class ReportDialog extends a {
+public class ReportDialog extends BottomSheetDialog {
 
     /**
      * The constructor always overwrites this default with the caller's prefix.

@@ -14,11 +14,10 @@ import app.entry.IdRes;
 import app.entry.LayoutRes;
 import app.entry.StyleRes;
 
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAImageView;
-
-import g.l.a.c;
-import g.l.a.g_2;
-import g.l.a.i_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +29,7 @@ public class SvgaDialog extends Dialog {
     public Activity activity;
     public final String filePath;
 
-    public g_2 svgaParser;
+    public SVGAParser svgaParser;
     public SVGAImageView svgaView;
 
     public SvgaDialog(Activity activity, String filePath) {
@@ -91,11 +90,11 @@ public class SvgaDialog extends Dialog {
         try {
             FileInputStream fis = new FileInputStream(new File(filePath));
 
-            svgaParser.u(fis, filePath, new g_2.d_2() {
+            svgaParser.decodeFromInputStream(fis, filePath, new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(i_2 videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     svgaView.setVideoItem(videoItem);
-                    svgaView.r();
+                    svgaView.startAnimation();
                 }
 
                 @Override
@@ -113,19 +112,19 @@ public class SvgaDialog extends Dialog {
      * render process callbacks.
      */
     public final void setupCallback() {
-        // Callback a() dismisses the dialog. b and c are left empty.
-        svgaView.setCallback(new c() {
+        // onFinished dismisses the dialog. onStep and onRepeat are left empty.
+        svgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 dismiss();
             }
 
             @Override
-            public void b(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void c() {
+            public void onRepeat() {
             }
         });
     }
@@ -150,7 +149,7 @@ public class SvgaDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         // Parser and view must exist before setupCallback and loadAnimation, which both use them.
-        svgaParser = new g_2(activity);
+        svgaParser = new SVGAParser(activity);
         svgaView = findViewById(IdRes.svga_image);
         setupCallback();
 

@@ -62,6 +62,13 @@ public final class AppInitializer {
     }
 
     /**
+     * Called by the pages that need the third-party libraries; setting them up again is harmless.
+     */
+    public static void init(Context context) {
+        initThirdPartyLib(context);
+    }
+
+    /**
      * Runs once the basic data is stored: fetches the animation files of the stored gifts.
      */
     public static void initialize() {

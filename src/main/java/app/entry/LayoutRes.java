@@ -12,4 +12,23 @@ public final class LayoutRes {
     public static final int popup_country = R.layout.popup_country;
     public static final int g = R.layout.item_country;
     public static final int f = R.layout.item_payment_channel;
+    public static final int dialog_policy = R.layout.dialog_policy;
+    public static final int refreshListFragment = R.layout.refresh_list_fragment;
+    public static final int h = R.layout.item_banner;
+    public static final int s = R.layout.item_empty_view;
+    public static final int x = R.layout.item_footer;
+    public static final int y = R.layout.item_loading;
+    public static final int r = R.layout.item_placeholder;
+    public static final int item_user_grid = R.layout.item_user_grid;
+    public static final int onlineView = R.layout.view_online;
+    public static final int multiImageOne = R.layout.view_multi_image_one;
+    public static final int multiImageTwo = R.layout.view_multi_image_two;
+    public static final int multiImageThree = R.layout.view_multi_image_three;
+    public static final int dialog_vip_titled = R.layout.dialog_vip_titled;
+    public static final int dialog_purchase = R.layout.dialog_purchase;
+    public static final int dialog_rating = R.layout.dialog_rating;
+    public static final int dialog_report = R.layout.dialog_report;
+    public static final int dialog_svga = R.layout.dialog_svga;
+    public static final int d = R.layout.item_gift_grid;
+    public static final int sendGiftContinueView = R.layout.view_send_gift_continue;
 }

@@ -26,4 +26,22 @@ public final class StringRes {
     public static final int videoCallNotice = R.string.video_call_notice;
     public static final int voiceMessageNotice = R.string.voice_message_notice;
     public static final int m = R.string.payment_bonus;
+    public static final int policy_content = R.string.policy_content;
+    public static final int secretary_text = R.string.msg_yesterday;
+    public static final int type_label_1 = R.string.msg_sunday;
+    public static final int type_label_2 = R.string.msg_monday;
+    public static final int type_label_3 = R.string.msg_tuesday;
+    public static final int type_label_4 = R.string.msg_wednesday;
+    public static final int type_label_5 = R.string.msg_thursday;
+    public static final int type_label_6 = R.string.msg_friday;
+    public static final int type_label_7 = R.string.msg_saturday;
+    public static final int noMoreData = R.string.no_more_data;
+    public static final int b = R.string.link_not_supported;
+    public static final int online = R.string.status_online;
+    public static final int busy = R.string.status_busy;
+    public static final int offline = R.string.status_offline;
+    public static final int select_product_tip = R.string.select_product_tip;
+    public static final int rating_submitted = R.string.rating_submitted;
+    public static final int report_duplicate = R.string.report_duplicate;
+    public static final int report_submitted = R.string.report_submitted;
 }

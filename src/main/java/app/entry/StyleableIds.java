@@ -106,4 +106,10 @@ public final class StyleableIds {
     public static final int periTitleBarCenterType = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarCenterType;
     public static final int periTitleBarCenterText = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarCenterText;
     public static final int periTitleBarCenterTextColor = com.chat.pusa.peri.R.styleable.PeriTitleBar_periTitleBarCenterTextColor;
+    public static final int[] periOnlineView = com.chat.pusa.peri.R.styleable.PeriOnlineView;
+    public static final int periOnlineViewStyleType = com.chat.pusa.peri.R.styleable.PeriOnlineView_styleType;
+    public static final int[] periProgressBar = com.chat.pusa.peri.R.styleable.PeriProgressBar;
+    public static final int periProgressBarBgColor = com.chat.pusa.peri.R.styleable.PeriProgressBar_periProgressBarBgColor;
+    public static final int periProgressBarProgressColor = com.chat.pusa.peri.R.styleable.PeriProgressBar_periProgressBarProgressColor;
+    public static final int periProgressBarStrokeWidth = com.chat.pusa.peri.R.styleable.PeriProgressBar_periProgressBarStrokeWidth;
 }

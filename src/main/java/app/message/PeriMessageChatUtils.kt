@@ -97,7 +97,7 @@ object PeriMessageChatUtils {
         layout.setOnClickListener {
             // With an empty URL nothing plays and isPlaying stays unchanged.
             if (proxyUrl.isEmpty()) {
-                showToast(context, ErrorMessages.audioPlayError)
+                context.showToast(ErrorMessages.audioPlayError)
                 return@setOnClickListener
             }
             if (isPlaying) {
@@ -109,11 +109,11 @@ object PeriMessageChatUtils {
 
                 AudioPlayer.getInstance()
                     .play(context, Uri.parse(proxyUrl), object : PlayerListener {
-                        override fun onStart(uri: Uri) {
+                        override fun onPlayStarted(uri: Uri) {
                             isPlaying = true
                         }
 
-                        override fun onStop(uri: Uri) {
+                        override fun onPlayCancelled(uri: Uri) {
                             isPlaying = false
 
                             // The icon and percent updates are posted to the main dispatcher.
@@ -125,18 +125,18 @@ object PeriMessageChatUtils {
                         }
 
                         override fun onError() {
-                            showToast(context, ErrorMessages.audioPlayError)
+                            context.showToast(ErrorMessages.audioPlayError)
                         }
 
                         private var currentPercent = 0
-                        // This starts at 1 so that shouldContinueProgress returns true before the
+                        // This starts at 1 so that isActive returns true before the
                         // first onProgress call.
                         private var currentTime = 1
                         override fun onProgress(uri: Uri?, duration: Int, currentIndex: Int) {
                             val max = duration / 1000
                             // This is the whole seconds left. For example, 5000 ms total at 3500
                             // ms gives 1, and under 1000 ms left gives 0, which makes
-                            // shouldContinueProgress return false.
+                            // isActive return false.
                             currentTime = (duration - currentIndex) / 1000
 
                             runOnMainThread {
@@ -147,11 +147,11 @@ object PeriMessageChatUtils {
                             }
                         }
 
-                        override fun shouldContinueProgress(): Boolean {
+                        override fun isActive(): Boolean {
                             return currentTime > 0
                         }
 
-                        override fun onCompletion(uri: Uri) {
+                        override fun onPlayCompleted(uri: Uri) {
                             record.showIdleIcon()
                             isPlaying = false
                         }

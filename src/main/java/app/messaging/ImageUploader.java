@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import r.a.a.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Image upload utility class
@@ -112,11 +112,11 @@ public final class ImageUploader {
         }
         List<String> uploadFilePaths = new ArrayList<>(imageFilePaths.size());
         try {
-            f_2.a builder = f_2.h(context);
-            builder.n(imageFilePaths);
-            builder.j(100);
-            builder.o(targetFile.getPath());
-            List<File> compressFileList = builder.i();
+            Luban.Builder builder = Luban.with(context);
+            builder.load(imageFilePaths);
+            builder.ignoreBy(100);
+            builder.setTargetDir(targetFile.getPath());
+            List<File> compressFileList = builder.get();
             for (File file : compressFileList) {
                 uploadFilePaths.add(file.getAbsolutePath());
             }

@@ -64,7 +64,7 @@ public class CallRecordListFragment extends BaseRefreshFragment {
     public void loadData() {
         // The api is created here, so loadPage must not run before loadData.
         api = PeriRetrofitUtil.getInstance().create(PeriCallApi.class);
-        startRefreshing();
+        postStartRefreshing();
         refreshData();
     }
 
@@ -76,7 +76,7 @@ public class CallRecordListFragment extends BaseRefreshFragment {
         adapter.register(PeriPlaceholderBean.class, new PlaceholderAdapter());
         adapter.register(PeriFooterTips.class, new FooterAdapter(false));
         adapter.register(PeriLoadingBean.class, new LoadingAdapter());
-        adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onEmptyViewClick));
+        adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::refreshData));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnScrollListener(new LoadMoreListener() {

@@ -270,7 +270,7 @@ public class ProfileFragment extends BaseIntervalFragment {
         dialog.setContentRes(R.string.peri_str_dont_disturb_content);
         dialog.setSecondaryRes(R.string.peri_str_btn_cancel);
         dialog.setPrimaryRes(R.string.peri_str_sure_to_open);
-        dialog.setSecondaryListener(this::enableDisturb);
+        dialog.setPrimaryListener(this::enableDisturb);
     }
 
     /**
@@ -373,7 +373,7 @@ public class ProfileFragment extends BaseIntervalFragment {
     }
 
     private void openWhatsApp(View view) {
-        app.common.ShareUtils.shareAppInfo(getActivity());
+        app.common.AppUtils.shareAppInfo(getActivity());
     }
 
     private void confirmLogout(View view) {
@@ -388,7 +388,7 @@ public class ProfileFragment extends BaseIntervalFragment {
         dialog.setPrimaryRes(R.string.peri_str_sure_to_logout);
         // Logout is signalled only by posting pr_re_login_event; this fragment clears nothing
         // itself.
-        dialog.setSecondaryListener(() -> {
+        dialog.setPrimaryListener(() -> {
             LiveEventBus.get("pr_re_login_event").post("relogin");
             AppUtils.showShortToastRes(R.string.peri_str_operate_success_tips);
         });

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.model.user.PeriInterestTopicBean;
 
-import e.h.e.b;
+import androidx.core.content.ContextCompat;
 
 import app.update.config.UpdateManager;
 
@@ -58,13 +58,13 @@ public class InterestTopicAdapter extends ItemViewBinder<PeriInterestTopicBean, 
     public final Drawable createBackground(Context context, int index) {
         switch (index) {
             case 1:
-                return b.d(context, R.drawable.peri_my_favorite_label_01);
+                return ContextCompat.getDrawable(context, R.drawable.peri_my_favorite_label_01);
             case 2:
-                return b.d(context, R.drawable.peri_my_favorite_label_03);
+                return ContextCompat.getDrawable(context, R.drawable.peri_my_favorite_label_03);
             case 0:
-                return b.d(context, R.drawable.peri_my_favorite_label_02);
+                return ContextCompat.getDrawable(context, R.drawable.peri_my_favorite_label_02);
             default:
-                return b.d(context, R.drawable.peri_my_favorite_label_01);
+                return ContextCompat.getDrawable(context, R.drawable.peri_my_favorite_label_01);
         }
     }
 

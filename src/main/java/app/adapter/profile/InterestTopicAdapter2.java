@@ -27,7 +27,7 @@ public class InterestTopicAdapter2 extends ItemViewBinder<PeriSettingInterest, I
         setClickCount(0x2);
         UpdateManager.newInstance().
                 getValidCheckEntity().
-                        check();
+                        getVersion();
         throw null;
     }
 

@@ -27,7 +27,7 @@ public class VipPrivilegeAdapter extends ItemViewBinder<PeriVipPrivilege, VipPri
         setClickCount(0x2);
         UpdateManager.newInstance().
                 getValidCheckEntity().
-                        check();
+                        getVersion();
         throw null;
     }
 

@@ -51,7 +51,7 @@ public class VipProductAdapter extends ItemViewBinder<PeriProductInfo, VipProduc
         setClickCount(0x5);
         UpdateManager.newInstance().
                 getValidCheckEntity().
-                        check();
+                        getVersion();
         throw null;
     }
 

@@ -23,13 +23,13 @@ public final class CancelCallObserver extends DisposableObserver<PeriBaseBean<Bo
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
     }
 
     @Override
     public void onError(Throwable e) {
         // A thrown error posts the toast and false, the same as a rejected response.
-        b();
+        dispose();
         MutableLiveData<Integer> toastIntMutableLiveData = toastInt;
         toastIntMutableLiveData.postValue(ErrorIds.networkError);
         MutableLiveData<Boolean> mutableLiveData = cancelCallData;

@@ -23,14 +23,14 @@ public final class MatchObserver extends DisposableObserver<PeriBaseBean<PeriCal
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
     }
 
     @Override
     public void onError(Throwable e) {
         // An error posts the same false as a rejected response, so observers cannot tell them
         // apart.
-        b();
+        dispose();
         MutableLiveData<Boolean> showNotDataMutableLiveData = showNotData;
         Boolean bool = false;
         showNotDataMutableLiveData.postValue(bool);

@@ -39,7 +39,7 @@ public class CallStatusBinder extends BaseMessageBinder<CallStatusBinder.CallSta
     @Override
     public void bind(CallStatusHolder holder, Message item) {
         // Send status is bound for every item, even when the content is not a call status message.
-        PeriMessageChatUtils.instance.bindSendStatus(holder, item, listener);
+        PeriMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
         if (item.getContent() instanceof PeriVideoCallStatusMessage) {
             PeriVideoCallStatusMessage callStatusMessage = (PeriVideoCallStatusMessage) item.getContent();
             int status = ((PeriVideoCallStatusMessage) item.getContent()).getCallStatus();

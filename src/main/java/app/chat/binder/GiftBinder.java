@@ -41,7 +41,7 @@ public class GiftBinder extends BaseMessageBinder<GiftBinder.GiftHolder> {
     public void bind(GiftHolder holder, Message item) {
         Context context = holder.itemView.getContext();
         // Send status is bound before the content check, so non-gift items still get it.
-        PeriMessageChatUtils.instance.bindSendStatus(holder, item, listener);
+        PeriMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
         if (item.getContent() instanceof PeriGiftMessage) {
             ViewGroup.LayoutParams imgLp = holder.giftImage.getLayoutParams();
             // The gift image is a square at 22% of screen width. For example, a 1080 px screen

@@ -44,7 +44,7 @@ public class ImageBinder extends BaseMessageBinder<ImageBinder.ImageHolder> {
     @Override
     public void bind(ImageHolder holder, Message item) {
         Context context = holder.itemView.getContext();
-        PeriMessageChatUtils.instance.bindSendStatus(holder, item, listener);
+        PeriMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
 
         if (item.getContent() instanceof ImageMessage) {
             Uri uri;

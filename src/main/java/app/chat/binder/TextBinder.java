@@ -40,7 +40,7 @@ public class TextBinder extends BaseMessageBinder<TextBinder.TextHolder> {
     public void bind(TextHolder holder, Message item) {
         // Send status is bound first for every item. Text is set only for a TextMessage, so other
         // content leaves the text view untouched.
-        PeriMessageChatUtils.instance.bindSendStatus(holder, item, listener);
+        PeriMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
         if (item.getContent() instanceof TextMessage) {
             holder.textView.setText(((TextMessage) item.getContent()).getContent());
         }

@@ -53,7 +53,7 @@ public class VoiceBinder extends BaseMessageBinder<VoiceBinder.VoiceHolder> {
             if (url.startsWith("http")) {
                 // Reassigns url, so the preload and the play click both use the result of j rather
                 // than the original URI.
-                url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).j(url);
+                url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(url);
                 UrlPreloader.downloadUrl(url, null);
             }
         } else if (item.getContent() instanceof PeriSystemVoiceMessage) {
@@ -63,13 +63,13 @@ public class VoiceBinder extends BaseMessageBinder<VoiceBinder.VoiceHolder> {
             // the same http rule.
             url = systemVoiceMessage.getRemoteUrl();
             if (url.startsWith("http")) {
-                url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).j(url);
+                url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(url);
                 UrlPreloader.downloadUrl(url, null);
             }
         } else {
             return;
         }
-        PeriMessageChatUtils.instance.setupPlayClick(holder.bubble, url, holder.bubble.getContext(), holder.recordView);
+        PeriMessageChatUtils.INSTANCE.setupPlayClick(holder.bubble, url, holder.bubble.getContext(), holder.recordView);
     }
 
     public static class VoiceHolder extends PeriContentHolderBean {

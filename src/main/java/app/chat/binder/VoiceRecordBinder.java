@@ -42,7 +42,7 @@ public class VoiceRecordBinder extends BaseMessageBinder<VoiceRecordBinder.Voice
      */
     @Override
     public void bind(VoiceRecordHolder holder, Message item) {
-        PeriMessageChatUtils.instance.bindSendStatus(holder, item, listener);
+        PeriMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
         if (item.getContent() instanceof VoiceMessage) {
             VoiceMessage voiceMessage = (VoiceMessage) item.getContent();
             // The duration gets an "s" suffix, so 5 becomes "5s".
@@ -51,10 +51,10 @@ public class VoiceRecordBinder extends BaseMessageBinder<VoiceRecordBinder.Voice
             // http and https URIs are rewritten by j and preloaded, and the player gets the
             // rewritten URL. Other URIs pass through as they are.
             if (url.startsWith("http")) {
-                url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).j(url);
+                url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(url);
                 UrlPreloader.downloadUrl(url, null);
             }
-            PeriMessageChatUtils.instance.setupPlayClick(holder.bubble, url, holder.bubble.getContext(), holder.recordView);
+            PeriMessageChatUtils.INSTANCE.setupPlayClick(holder.bubble, url, holder.bubble.getContext(), holder.recordView);
         }
     }
 

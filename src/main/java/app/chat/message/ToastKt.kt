@@ -1,3 +1,5 @@
+@file:JvmName("ToastKt")
+
 package app.chat.message
 
 import android.app.Activity

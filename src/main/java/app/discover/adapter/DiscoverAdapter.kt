@@ -11,9 +11,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.chat.pusa.peri.R
 import app.entry.RouteNavigator
-import app.entry.util.PeriGlobalDataUtil
+import app.common2.AppDataStore
 import app.common2.UserStatusText
 import com.lorsalin.pusa.base.diy.PeriExpandTextView
 import com.lorsalin.pusa.base.diy.PeriGenderAgeView
@@ -23,7 +23,7 @@ import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum
 import com.lorsalin.pusa.base.model.other.PeriDiscoverBean
 import me.drakeet.multitype.ItemViewBinder
 
-class DiscoverAdapter : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
+class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
     private var filter: ActionListener? = null
     private var followable: Boolean = false
     private var currentUid: Long = 0L
@@ -35,7 +35,7 @@ class DiscoverAdapter : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHol
     constructor(filter: ActionListener, userStatus: Boolean) : this() {
         this.filter = filter
         this.followable = userStatus
-        currentUid = PeriGlobalDataUtil.getInstance().userInfoPr.uid
+        currentUid = AppDataStore.getInstance().userInfo.uid
     }
 
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -111,7 +111,7 @@ class DiscoverAdapter : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHol
          * never read.
          */
         val likeKey = "discover:feedLiked:${item.id}"
-        if (PeriGlobalDataUtil.getInstance().cache.containsKey(likeKey)) {
+        if (AppDataStore.getInstance().cache.containsKey(likeKey)) {
             itemView.findViewById<ImageView>(R.id.iv_feed_like).background = context.getDrawable(R.drawable.ic_feed_liked)
 
         } else {
@@ -170,7 +170,7 @@ class DiscoverAdapter : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHol
             // Keyed by uid rather than feed id, so every post by the same user shows the sent
             // state once one greeting is cached.
             val sayHiKey = "sayhi:${item.uid}"
-            if (PeriGlobalDataUtil.getInstance().cache.containsKey(sayHiKey)) {
+            if (AppDataStore.getInstance().cache.containsKey(sayHiKey)) {
                 itemView.findViewById<ImageView>(R.id.iv_sayhi).background = context.getDrawable(R.drawable.ic_sayhi_sent)
 
                 itemView.findViewById<TextView>(R.id.tv_sayhi).text = context.getText(R.string.sayhi_sent)

@@ -22,10 +22,10 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import g.k.a.a.api.PeriUserShowApi;
 import app.common2.AppUtils;
 import app.common2.ListDiffCallback;
-import app.common2.PeriGlobalDataUtil;
+import app.common2.AppDataStore;
 import app.dialog.CommonDialog;
 import app.dialog.ReportDialog;
-import app.discover.R;
+import com.chat.pusa.peri.R;
 import app.discover.adapter.DiscoverAdapter;
 import app.discover.api.DiscoverApi;
 import app.list.item.EmptyViewAdapter;
@@ -58,7 +58,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     /**
      * Read once when the fragment is created, so later role changes do not reach this instance.
      */
-    public final int tabId = PeriGlobalDataUtil.getInstance().getRole2();
+    public final int tabId = AppDataStore.getInstance().getRole();
     public long lastFeedId;
     public DiscoverApi discoverApi;
     public PeriUserShowApi followApi;
@@ -135,8 +135,8 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
         CommonDialog cd = CommonDialog.createAndShow(this.getContext());
         cd.setTitleRes(R.string.e_delete);
         cd.setContentRes(R.string.e_confirm_delete);
-        cd.setSecondaryRes(R.string.e_cancel);
-        cd.setPrimaryRes(R.string.e_confirm);
+        cd.setSecondaryRes(R.string.e_confirm);
+        cd.setPrimaryRes(R.string.e_cancel);
         cd.setSecondaryListener(new CommonDialog.ConfirmListener() {
             @Override
             public final void onConfirm() {
@@ -343,9 +343,9 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
         // The key lives in the global cache map, so a like for this feed is blocked wherever that
         // map is shared.
         final String cacheKey = "discover:feedLiked:" + feedId;
-        PeriGlobalDataUtil periGlobalDataUtil = PeriGlobalDataUtil.getInstance();
+        AppDataStore periGlobalDataUtil = AppDataStore.getInstance();
         // 已点赞过的动态不再重复请求
-        if (periGlobalDataUtil.getPeriCacheMapPr().containsKey(cacheKey)) {
+        if (periGlobalDataUtil.getCache().containsKey(cacheKey)) {
             AppUtils.showShortToast(this.getString(R.string.e_already_liked));
             return;
         }
@@ -360,8 +360,8 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
             @Override
             public void onNext(PeriBaseBean<Boolean> prResult) {
                 if(prResult.codeOk()) {
-                    PeriGlobalDataUtil globalDataUtil = PeriGlobalDataUtil.getInstance();
-                    Map<String, Object> cacheMap = globalDataUtil.getPeriCacheMapPr();
+                    AppDataStore globalDataUtil = AppDataStore.getInstance();
+                    Map<String, Object> cacheMap = globalDataUtil.getCache();
                     // The key is stored only on success, so a failed or errored like can be
                     // retried.
                     cacheMap.put(cacheKey, feedId);

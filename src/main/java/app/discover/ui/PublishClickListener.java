@@ -12,6 +12,6 @@ public final class PublishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        PeriActivityPublishFeed.Companion.start();
+        PeriActivityPublishFeed.launch();
     }
 }

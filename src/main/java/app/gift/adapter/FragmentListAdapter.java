@@ -1,9 +1,8 @@
 package app.gift.adapter;
 
 import androidx.fragment.app.Fragment;
-
-import e.l.a.g_2;
-import e.l.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,20 +10,20 @@ import java.util.List;
  * 返回对应的fragment
  * 禁止复用fragment item
  */
-public class FragmentListAdapter extends k_2 {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     /**
      * The list is held by reference and is not copied.
      */
-    public final List<Fragment> fragments;
+    public final List<? extends Fragment> fragments;
 
-    public FragmentListAdapter(g_2 fm, List<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -32,13 +31,13 @@ public class FragmentListAdapter extends k_2 {
      * Every fragment object is reported as changed on each refresh.
      */
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         // 始终视为位置已变化，强制重建
         return -2;
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 }

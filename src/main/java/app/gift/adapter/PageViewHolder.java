@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.h.m.u;
+import androidx.core.view.ViewCompat;
 
 /**
  * 以 FrameLayout 作为页面容器的 ViewHolder
@@ -22,9 +22,9 @@ public class PageViewHolder extends RecyclerView.ViewHolder {
     public static PageViewHolder create(ViewGroup parent) {
         FrameLayout container = new FrameLayout(parent.getContext());
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Each container gets its id from u.j(). Saving is off, so the container keeps no view
+        // Each container gets its id from ViewCompat.generateViewId(). Saving is off, so the container keeps no view
         // state across a restore.
-        container.setId(u.j());
+        container.setId(ViewCompat.generateViewId());
         container.setSaveEnabled(false);
 
         return new PageViewHolder(container);

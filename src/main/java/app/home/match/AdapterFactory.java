@@ -1,10 +1,11 @@
 package app.home.match;
 
-import k.v.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
-public final class AdapterFactory extends j_2<MultiTypeAdapter> implements k.v.b.a<MultiTypeAdapter> {
+public final class AdapterFactory extends Lambda<MultiTypeAdapter> implements Function0<MultiTypeAdapter> {
     public static final AdapterFactory INSTANCE = new AdapterFactory();
 
     public AdapterFactory() {
@@ -12,7 +13,7 @@ public final class AdapterFactory extends j_2<MultiTypeAdapter> implements k.v.b
     }
 
     @Override
-    public final MultiTypeAdapter c() {
+    public final MultiTypeAdapter invoke() {
         return new MultiTypeAdapter();
     }
 }

@@ -50,7 +50,7 @@ import app.chat.message.ToastKt;
 import g.k.a.a.ui.BaseIntervalFragment;
 import g.k.a.a.ui.LoadMoreListener;
 import app.common.viewmodel.BaseViewModel;
-import app.init.AppInitializer;
+import app.entry.AppInitializer;
 import app.peri.region.RegionAdapter;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
@@ -62,11 +62,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a0.o_2;
-import k.l_2;
-import k.q.z;
-import k.v.c.i_2;
-import k.v.c.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 import io.reactivex.Observable;
@@ -82,7 +86,7 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public MatchViewModel viewModel;
 
-    public final k.e_2 adapterLazy = k.f_2.a(AdapterFactory.INSTANCE);
+    public final Lazy adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
 
     public TextView countryText;
 
@@ -90,31 +94,31 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public String typeIdNormal;
 
-    public final List<String> regionCodes = k.q.j_2.h(new String[]{
+    public final List<String> regionCodes = CollectionsKt.listOf(new String[]{
             "ar", "in", "idi", "idm", "tr", "all"
     });
 
 
-    public final HashMap<String,String> regionNames = z.e(
-            l_2.a("ar","العربية"),
-            l_2.a("in","हिंदी"),
-            l_2.a("idi","Indonesia"),
-            l_2.a("idm","Malaysia"),
-            l_2.a("tr","Türkçe"),
-            l_2.a("all","English")
+    public final HashMap<String,String> regionNames = MapsKt.hashMapOf(
+            TuplesKt.to("ar","العربية"),
+            TuplesKt.to("in","हिंदी"),
+            TuplesKt.to("idi","Indonesia"),
+            TuplesKt.to("idm","Malaysia"),
+            TuplesKt.to("tr","Türkçe"),
+            TuplesKt.to("all","English")
     );
 
 
-    public final k.e_2 userShowBinderLazy = k.f_2.a(new UserShowBinderFactory());
+    public final Lazy userShowBinderLazy = LazyKt.lazy(new UserShowBinderFactory());
 
     // Creates the user card binder on first use.
-    private final class UserShowBinderFactory extends j_2<UserGridAdapter> implements k.v.b.a<UserGridAdapter> {
+    private final class UserShowBinderFactory extends Lambda<UserGridAdapter> implements Function0<UserGridAdapter> {
         UserShowBinderFactory() {
             super(0);
         }
 
         @Override
-        public final UserGridAdapter c() {
+        public final UserGridAdapter invoke() {
             return new UserGridAdapter(getActivity(), 20);
         }
     }
@@ -156,9 +160,9 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.R(0);
-        flexboxLayoutManager.S(1);
-        flexboxLayoutManager.T(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
         return flexboxLayoutManager;
     }
 
@@ -166,7 +170,7 @@ public final class HomeFragment extends BaseIntervalFragment {
 
         int GRID_SPAN_SIZE = PeriUserShow.GRID_NUM;
         GridLayoutManager manager = new GridLayoutManager(view.getContext(), GRID_SPAN_SIZE);
-        manager.C(new UserSpanSizeLookup(items, GRID_SPAN_SIZE));
+        manager.setSpanSizeLookup(new UserSpanSizeLookup(items, GRID_SPAN_SIZE));
         return manager;
     }
 
@@ -186,7 +190,7 @@ public final class HomeFragment extends BaseIntervalFragment {
 
             while(iterator.hasNext()) {
                 PeriUserShow user = iterator.next();
-                i_2.d(user, "user");
+                Intrinsics.checkNotNullExpressionValue(user, "user");
                 Integer online = user.getOnline();
                 int ONLINE = PeriOnlineEnum.ONLINE.getValue();
                 if (online != null && online == ONLINE) {
@@ -201,16 +205,16 @@ public final class HomeFragment extends BaseIntervalFragment {
     public final void initUpConfig() {
         this.setState(5);
         UpdateManager config = UpdateManager.newInstance();
-        i_2.d(config, "PeriUpConfig.createConfig()");
+        Intrinsics.checkNotNullExpressionValue(config, "PeriUpConfig.createConfig()");
         config.getCallback().onStart();
         (new BackgroundTask()).run();
         config = UpdateManager.getInstance();
-        i_2.d(config, "PeriUpConfig.getConfig()");
+        Intrinsics.checkNotNullExpressionValue(config, "PeriUpConfig.getConfig()");
         config.getCallback().onStart();
         config = UpdateManager.newInstance();
-        i_2.d(config, "PeriUpConfig.createConfig()");
+        Intrinsics.checkNotNullExpressionValue(config, "PeriUpConfig.createConfig()");
         CheckEntity checkEntity = config.getValidCheckEntity();
-        i_2.d(checkEntity, "checkEntity");
+        Intrinsics.checkNotNullExpressionValue(checkEntity, "checkEntity");
         checkEntity.getVersion();
         throw null;
     }
@@ -220,11 +224,11 @@ public final class HomeFragment extends BaseIntervalFragment {
         int durationSeconds = (int)(Math.random() * (double) 35) + 1;
 
         this.timerDisposable = Observable.interval((long)(55 + intervalSeconds), (long)(115 + durationSeconds), TimeUnit.SECONDS)
-                .r(6L)
+                .take(6L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public final void a(Long it) {
+                    public final void accept(Long it) {
                         MatchViewModel model = HomeFragment.this.viewModel;
                         if (model != null) {
                             MutableLiveData<Boolean> flag = model.getFlag();
@@ -309,13 +313,13 @@ public final class HomeFragment extends BaseIntervalFragment {
     }
 
     public final void selectRegion(String newRegion) {
-        if (!i_2.a(this.regionCode, newRegion)) {
+        if (!Intrinsics.areEqual(this.regionCode, newRegion)) {
             String resolvedRegion;
-            if (i_2.a(newRegion, "id")) {
+            if (Intrinsics.areEqual(newRegion, "id")) {
                 String malaysiaCode = PeriCountryEnum.Malaysia.getCode();
                 PeriCountryInfoVo countryInfoVo = AppDataStore.getInstance().getCountryInfo();
-                i_2.d(countryInfoVo, "PeriGlobalDataUtil.getInstance().countryInfoVoPr");
-                if (i_2.a(malaysiaCode, countryInfoVo.getCountry())) {
+                Intrinsics.checkNotNullExpressionValue(countryInfoVo, "PeriGlobalDataUtil.getInstance().countryInfoVoPr");
+                if (Intrinsics.areEqual(malaysiaCode, countryInfoVo.getCountry())) {
                     resolvedRegion = "idm";
                 } else {
                     resolvedRegion = "idi";
@@ -342,7 +346,7 @@ public final class HomeFragment extends BaseIntervalFragment {
     public void initView( View contentView) {
         Context context = getContext();
         if (context != null) {
-            AppInitializer.Companion.getInstance().init(context);
+            AppInitializer.init(context);
         }
 
         AppConfig.setup(getContext());
@@ -359,7 +363,7 @@ public final class HomeFragment extends BaseIntervalFragment {
                     @Override
                     public final void onChanged(Integer it) {
                         HomeFragment fragment4 = HomeFragment.this;
-                        i_2.d(it, "it");
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         ToastKt.showToast(fragment4, it);
                     }
                 });
@@ -375,7 +379,7 @@ public final class HomeFragment extends BaseIntervalFragment {
                     @Override
                     public final void onChanged(String it) {
                         HomeFragment  fragment5 = HomeFragment.this;
-                        i_2.d(it, "it");
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
                         ToastKt.showToast(fragment5, it);
                     }
                 });
@@ -409,27 +413,27 @@ public final class HomeFragment extends BaseIntervalFragment {
                     @Override
                     public final void onChanged( Boolean flag) {
                         String activityName = PeriApp.currentActivityName;
-                        i_2.d(activityName, "PeriApp.pActivityName");
-                        if (o_2.D(activityName, "MainActivity", false, 2, (Object)null)) {
+                        Intrinsics.checkNotNullExpressionValue(activityName, "PeriApp.pActivityName");
+                        if (StringsKt.contains(activityName, "MainActivity", false)) {
                             AppDataStore dataStore = AppDataStore.getInstance();
-                            i_2.d(dataStore,
+                            Intrinsics.checkNotNullExpressionValue(dataStore,
                                     "PeriGlobalDataUtil.getInstance()");
                             PeriBasicData periBasicData = dataStore.getBasicData();
-                            i_2.d(periBasicData, "PeriGlobalDataUtil.getInstance().basicDataPr");
+                            Intrinsics.checkNotNullExpressionValue(periBasicData, "PeriGlobalDataUtil.getInstance().basicDataPr");
                             if (!TextUtils.equals(periBasicData.getDontDisturbMode(), "opened")) {
                                 AppDataStore userDataStore = AppDataStore.getInstance();
-                                i_2.d(userDataStore, "PeriGlobalDataUtil.getInstance()");
+                                Intrinsics.checkNotNullExpressionValue(userDataStore, "PeriGlobalDataUtil.getInstance()");
                                 PeriUserInfo userInfo = userDataStore.getUserInfo();
-                                i_2.d(userInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
+                                Intrinsics.checkNotNullExpressionValue(userInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
                                 if (userInfo.getBalance() < 60) {
                                     ArrayList<PeriUserShow> onLineAnchors = HomeFragment.this.filterOnlineUsers(HomeFragment.this.userShows);
                                     if (!AppUtils.isListEmpty(onLineAnchors)) {
                                         int anchorIndex = (int)(Math.random() * (double)(onLineAnchors.size() - 1));
                                         PeriUserShow anchorInfo = (PeriUserShow)onLineAnchors.get(anchorIndex);
-                                        i_2.d(anchorInfo, "onLineAnchors[anchorIndex]");
+                                        Intrinsics.checkNotNullExpressionValue(anchorInfo, "onLineAnchors[anchorIndex]");
                                         Postcard postcard = ARouter.getInstance().build("/VideoMockAct/ActivityUrl_VideoMockAct").withLong("pr_mock_callerId", anchorInfo.getUid()).withString("pr_mock_callerAvatar", anchorInfo.getAvatar()).withString("pr_mock_callerNickName", anchorInfo.getNickName());
                                         Integer age = anchorInfo.getAge() == null ? AppUtils.randomOffset() : anchorInfo.getAge();
-                                        i_2.d(age, "if (anchorInfo.age == nu…Age() else anchorInfo.age");
+                                        Intrinsics.checkNotNullExpressionValue(age, "if (anchorInfo.age == nu…Age() else anchorInfo.age");
                                         postcard.withInt("pr_mock_callerAge", (int)age).withInt("pr_mock_callerGender", PeriGenderEnum.FEMALE.getValue()).withString("pr_mock_avatarFrameId", anchorInfo.getAvatarFrameId()).addFlags(268435456).navigation();
                                     }
                                 }
@@ -486,14 +490,14 @@ public final class HomeFragment extends BaseIntervalFragment {
                     @Override
                     public final void onClick(View it) {
                         LinearLayout anchor = HomeFragment.this.countryLayout;
-                        i_2.c(anchor);
+                        Intrinsics.checkNotNull(anchor);
 						HomeFragment.this.showRegionPopup(anchor);
                     }
                 });
             }
 
 			String region = HomeFragment.this.typeIdNormal;
-            i_2.d(region, "typeIdNormal");
+            Intrinsics.checkNotNullExpressionValue(region, "typeIdNormal");
 			HomeFragment.this.selectRegion(region);
         }
 
@@ -515,9 +519,9 @@ public final class HomeFragment extends BaseIntervalFragment {
 
         SwipeRefreshLayout refresh = this.refreshLayout;
         if (refresh != null) {
-            refresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public final void y() {
+                public final void onRefresh() {
                     HomeFragment.this.refreshFirstPage();
                 }
             });
@@ -549,7 +553,7 @@ public final class HomeFragment extends BaseIntervalFragment {
         super.onDestroy();
         Disposable disposable = this.timerDisposable;
         if (disposable != null) {
-            disposable.b();
+            disposable.dispose();
         }
     }
 
@@ -561,16 +565,15 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     @Override
     public void onSaveInstanceState( Bundle outState) {
-        i_2.e(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 
     public HomeFragment() {
         CountryManager countryAndFlagUtil = CountryManager.getInstance();
-        i_2.d(countryAndFlagUtil, "PeriCountryAndFlagUtil.getInstance()");
-        this.typeIdNormal = countryAndFlagUtil.getRegion2();
+        Intrinsics.checkNotNullExpressionValue(countryAndFlagUtil, "PeriCountryAndFlagUtil.getInstance()");
+        this.typeIdNormal = countryAndFlagUtil.getRegion();
 
         PeriBannersJson json = AppDataStore.getInstance().getBannersJson();
-        i_2.d(json, "PeriGlobalDataUtil.getInstance().bannersPr");
         this.bannerItem = json;
     }
 
@@ -662,7 +665,7 @@ public final class HomeFragment extends BaseIntervalFragment {
             if (HomeFragment.access$getCurrentPage$p(this.fragment) == HomeFragment.access$getFirstPage$p(this.fragment)) {
                 HomeFragment.access$getUserShows$p(this.fragment).clear();
                 AppDataStore dataStore = AppDataStore.getInstance();
-                i_2.d(dataStore, "PeriGlobalDataUtil.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(dataStore, "PeriGlobalDataUtil.getInstance()");
                 dataStore.cacheUserShows((List) list);
                 RecyclerView recycler = HomeFragment.access$getRecyclerView$p(this.fragment);
                 if (recycler != null) {

@@ -42,7 +42,7 @@ public final class MatchViewModel extends BaseViewModel {
      * its results into them.
      */
     public final void search(String region, int sortType) {
-        Intrinsics.e(region, "region");
+        Intrinsics.checkNotNullParameter(region, "region");
         getRepository().fetchUserShows(region, sortType, getCount(), getUsers(), getBoolLiveData());
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.home.PeriUserShowResult;
 
-import k.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.observers.DisposableObserver;
 
 public final class UserShowCallback extends DisposableObserver<PeriBaseBean<PeriUserShowResult>> {
@@ -15,15 +15,15 @@ public final class UserShowCallback extends DisposableObserver<PeriBaseBean<Peri
     public final MutableLiveData loadingData;
 
     @Override
-    public void a( Throwable e) {
-        i_2.e(e, "e");
-        this.b();
+    public void onError( Throwable e) {
+        Intrinsics.checkNotNullParameter(e, "e");
+        this.dispose();
         this.loadingData.postValue(1);
     }
 
     @Override
     public void onNext( PeriBaseBean<PeriUserShowResult> t) {
-        i_2.e(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         PeriUserShowResult result = (PeriUserShowResult)t.getData();
         if (result != null) {
             if ((result).getUserShows() != null) {
@@ -37,7 +37,7 @@ public final class UserShowCallback extends DisposableObserver<PeriBaseBean<Peri
 
     @Override
     public void onComplete() {
-        this.b();
+        this.dispose();
         this.loadingData.postValue(1);
     }
 

@@ -13,8 +13,8 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import k.a0.n_2;
-import k.v.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import retrofit2.Retrofit;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,16 +24,16 @@ public final class UserShowRepository {
 
 
     public final void fetchUserShows(final String region, final int page, final MutableLiveData<Integer> loadingData, final MutableLiveData<List<PeriUserShow>> listData, final MutableLiveData<Boolean> showNotData) {
-        i_2.e(region, "region");
-        i_2.e(loadingData, "loadingData");
-        i_2.e(listData, "listData");
-        i_2.e(showNotData, "showNotData");
+        Intrinsics.checkNotNullParameter(region, "region");
+        Intrinsics.checkNotNullParameter(loadingData, "loadingData");
+        Intrinsics.checkNotNullParameter(listData, "listData");
+        Intrinsics.checkNotNullParameter(showNotData, "showNotData");
         Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         Observable<PeriBaseBean<PeriUserShowResult>> observable;
         if (retrofit != null) {
             PeriUserShowApi userShowApi = retrofit.create(PeriUserShowApi.class);
             if (userShowApi != null) {
-                observable = userShowApi.getAnchors(n_2.y(region, "id", false, 2, (Object)null) ? "id" : region, page, 20);
+                observable = userShowApi.getAnchors(StringsKt.startsWith(region, "id", false) ? "id" : region, page, 20);
                 if (observable != null) {
                     observable = observable.subscribeOn(Schedulers.io());
                     if (observable != null) {

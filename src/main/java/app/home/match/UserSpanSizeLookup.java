@@ -6,12 +6,12 @@ import com.lorsalin.pusa.base.model.home.PeriUserShow;
 
 import me.drakeet.multitype.Items;
 
-public final class UserSpanSizeLookup extends GridLayoutManager.c {
+public final class UserSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final Items items;
     public final int spanCount;
 
     @Override
-    public int f(int position) {
+    public int getSpanSize(int position) {
         return this.items.get(position) instanceof PeriUserShow ? this.spanCount / PeriUserShow.GRID_NUM : this.spanCount;
     }
 

@@ -118,7 +118,7 @@ public class BannerAdapter extends ItemViewBinder<PeriBannersJson, BannerAdapter
 
                     }
                     // 无法识别的链接
-                    AppUtils.showToast(StringRes.b);
+                    AppUtils.showShortToastRes(StringRes.b);
                 });
             }
         });

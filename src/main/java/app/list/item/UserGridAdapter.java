@@ -118,11 +118,11 @@ public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapte
         // Any status other than ONLINE or BUSY gets the offline background.
         PeriOnlineEnum status = PeriOnlineEnum.valueOf(userShow.getOnline());
         if (status == PeriOnlineEnum.ONLINE) {
-            holder.statusView.setBackground(e.h.e.b.d(context, BackgroundDrawableRes.bg_status_online));
+            holder.statusView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, BackgroundDrawableRes.bg_status_online));
         } else if (status == PeriOnlineEnum.BUSY) {
-            holder.statusView.setBackground(e.h.e.b.d(context, BackgroundDrawableRes.bg_status_busy));
+            holder.statusView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, BackgroundDrawableRes.bg_status_busy));
         } else {
-            holder.statusView.setBackground(e.h.e.b.d(context, BackgroundDrawableRes.bg_status_offline));
+            holder.statusView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, BackgroundDrawableRes.bg_status_offline));
         }
         holder.priceView.setText(String.valueOf(userShow.getChargePerMin()));
         // This one LayoutParams instance is shared by every bound cell, so changing it changes all
@@ -137,7 +137,7 @@ public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapte
         holder.avatarView.setOnClickListener(view -> onAvatarClick(userShow, view));
         // Only online users get the animated call icon; busy and offline both get the static one.
         if (status == PeriOnlineEnum.ONLINE) {
-            PeriImageLoadUtil.loadGif(context, holder.frameView, DrawableRes.ic_call_online);
+            PeriImageLoadUtil.loadImage(context, holder.frameView, DrawableRes.ic_call_online);
         } else {
             holder.frameView.setImageResource(DrawableRes.ic_call_offline);
         }

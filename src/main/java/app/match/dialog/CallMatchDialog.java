@@ -7,19 +7,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.analytics.image.ImageTransform;
 import app.common2.AppUtils;
-import app.res.LayoutIds;
+import app.res.ids.LayoutIds;
 import app.res.TextIds;
-import app.res.ViewIds;
+import app.res.ids.ViewIds;
 
 import com.lorsalin.pusa.base.diy.PeriGenderAgeView;
 import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
 import com.lorsalin.pusa.base.model.vcall.PeriCallMatchVo;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
-import k.v.c.DefaultConstructorMarker;
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Incoming match dialog: the user accepts or rejects a call, and the chosen action is reported to
@@ -49,9 +48,9 @@ public final class CallMatchDialog extends Dialog {
          * construction.
          */
         public final void display(Context context, PeriCallMatchVo userInfo, CallMatchListener filter) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(userInfo, "userInfo");
-            Intrinsics.e(filter, "filter");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(userInfo, "userInfo");
+            Intrinsics.checkNotNullParameter(filter, "filter");
             CallMatchDialog callMatchDialog = new CallMatchDialog(context, userInfo, filter);
             callMatchDialog.show();
         }
@@ -60,9 +59,9 @@ public final class CallMatchDialog extends Dialog {
     public CallMatchDialog(Context context, PeriCallMatchVo userInfo, CallMatchListener filter) {
         // TextIds.textFirst is passed as the dialog theme.
         super(context, TextIds.textFirst);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(userInfo, "userInfo");
-        Intrinsics.e(filter, "filter");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         this.callMatch = userInfo;
         this.listener = filter;
     }
@@ -87,9 +86,9 @@ public final class CallMatchDialog extends Dialog {
         String str = this.callMatch.getCalleeAvatar();
         // The avatar is requested at a width of 310 dp converted to pixels and shown with a corner
         // radius of 20.
-        PeriImageLoadUtil.load(context, AppUtils.toResizedJpgUrl(str, AppUtils.dpToPx(getContext(), 310)), (ImageView) findViewById(ViewIds.avatarImage), ImageTransform.roundedCorners(getContext(), 20));
+        PeriImageLoadUtil.loadRoundImage(context, AppUtils.toResizedJpgUrl(str, AppUtils.dpToPx(getContext(), 310)), (ImageView) findViewById(ViewIds.avatarImage), 20);
         TextView textView = (TextView) findViewById(ViewIds.nicknameText);
-        Intrinsics.d(textView, "tv_nickname");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_nickname");
         textView.setText(this.callMatch.getCalleeNickName());
         ((PeriGenderAgeView) findViewById(ViewIds.genderAgeView)).setGenderAndAge(PeriGenderEnum.FEMALE.getValue(), this.callMatch.getCalleeAge());
         ((TextView) findViewById(ViewIds.acceptButton)).setOnClickListener(new View.OnClickListener() {

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import app.BaseStyleIds;
 import app.entry.DrawableRes;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
@@ -71,6 +71,6 @@ public class MatchConfirmDialog extends Dialog {
         findViewById(ViewIds.actionButton).setOnClickListener(view -> onConfirmClicked(view));
         // 0 is VISIBLE and 4 is INVISIBLE. An invisible hint still reserves its space.
         findViewById(ViewIds.hintView).setVisibility(this.hasRealName ? 0 : 4);
-        PeriImageLoadUtil.loadRes(getContext(), (ImageView) findViewById(ViewIds.iconImage), DrawableRes.warningIcon);
+        PeriImageLoadUtil.loadImage(getContext(), (ImageView) findViewById(ViewIds.iconImage), DrawableRes.warningIcon);
     }
 }

@@ -20,8 +20,8 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.entry.BackgroundDrawableRes;
 import app.entry.RouteNavigator;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
 /**
  * Card for one call record. It is either full (scale 1, alpha 1, content visible) or dimmed (scale

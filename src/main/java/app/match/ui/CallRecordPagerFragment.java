@@ -20,8 +20,8 @@ import g.k.a.a.api.PeriCallApi;
 import g.k.a.a.ui.BaseIntervalFragment;
 import app.gift.adapter.FragmentListAdapter;
 import app.match.sort.OnlineStatusComparator;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.res.ids.LayoutIds;
+import app.res.ids.ViewIds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
                 getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

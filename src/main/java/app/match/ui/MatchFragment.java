@@ -15,17 +15,20 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import g.k.a.a.ui.BaseIntervalFragment;
-import app.common2.PeriGlobalDataUtil;
+import app.common2.AppDataStore;
 import app.chat.message.ToastKt;
 import app.dialog.CommonDialog;
 import app.dialog.PurchaseDialog;
 import app.res.ErrorIds;
-import app.res.LayoutIds;
+import app.res.ids.LayoutIds;
 import app.res.StyleIds;
-import app.res.ViewIds;
+import app.res.ids.ViewIds;
 import app.match.dialog.MatchConfirmDialog;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.lorsalin.pusa.base.model.enums.call.PeriMatchStatusEnum;
 import com.lorsalin.pusa.base.model.user.PeriUserInfo;
 import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
@@ -42,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Observable;
 
 /**
@@ -90,10 +93,10 @@ public final class MatchFragment extends BaseIntervalFragment {
     }
 
     public final void requestPermissions() {
-        g.o.a.j.f_2 permissions2 = g.o.a.b.f(this).a().b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        permissions2.d(new g.o.a.a<List<String>>() {
+        PermissionRequest permissions2 = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        permissions2.onGranted(new Action<List<String>>() {
             @Override
-            public final void a(List<String> list) {
+            public final void onAction(List<String> list) {
                 PeriMatchingAct.Companion companion = PeriMatchingAct.Companion;
                 MatchViewModel matchViewModel = MatchFragment.this.viewModel;
                 MutableLiveData<PeriInitMatchVo> matchInfoData;
@@ -108,18 +111,18 @@ public final class MatchFragment extends BaseIntervalFragment {
                 } else {
                     callType = PeriCallTypeEnum.MATCH_PAID;
                 }
-                companion.launch(callType.getValue());
+                companion.start(callType.getValue());
             }
         });
-        permissions2.e(new g.o.a.a<List<String>>() {
+        permissions2.onDenied(new Action<List<String>>() {
             @Override
-            public final void a(List<String> list) {
-                if (g.o.a.b.c(MatchFragment.this, list)) {
+            public final void onAction(List<String> list) {
+                if (AndPermission.hasAlwaysDeniedPermission(MatchFragment.this, list)) {
                     // Permissions were denied for good: offer to open the system settings
-                    CommonDialog.showConfirmDialog(MatchFragment.this.getContext(), ErrorIds.permissionMessage, new CommonDialog.ConfirmListener() {
+                    CommonDialog.showWithListener(MatchFragment.this.getContext(), ErrorIds.permissionMessage, new CommonDialog.ConfirmListener() {
                         @Override
                         public final void onConfirm() {
-                            g.o.a.b.f(MatchFragment.this).a().a().a(MatchFragment.this.requestCode);
+                            AndPermission.with(MatchFragment.this).runtime().setting().start(MatchFragment.this.requestCode);
                         }
                     });
                 } else {
@@ -137,7 +140,7 @@ public final class MatchFragment extends BaseIntervalFragment {
      */
     public final void bindMatchInfo(PeriInitMatchVo initMatchVo) {
         TextView tv_unitPrice = (TextView) findViewCached(ViewIds.unitPriceText);
-        Intrinsics.d(tv_unitPrice, "tv_unitPrice");
+        Intrinsics.checkNotNullExpressionValue(tv_unitPrice, "tv_unitPrice");
         tv_unitPrice.setText(String.valueOf(initMatchVo.getChargePerMin()));
         TextView textView = this.statusText;
         if (textView != null) {
@@ -151,18 +154,18 @@ public final class MatchFragment extends BaseIntervalFragment {
         if (textView2 != null) {
             textView2.setText(getText(ErrorIds.matchingText));
         }
-        PeriGlobalDataUtil instance = PeriGlobalDataUtil.getInstance();
-        Intrinsics.d(instance, "PeriGlobalDataUtil.getInstance()");
-        PeriUserInfo periUserInfo = instance.getUserInfoPr();
-        Intrinsics.d(periUserInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
+        AppDataStore instance = AppDataStore.getInstance();
+        Intrinsics.checkNotNullExpressionValue(instance, "PeriGlobalDataUtil.getInstance()");
+        PeriUserInfo periUserInfo = instance.getUserInfo();
+        Intrinsics.checkNotNullExpressionValue(periUserInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
         // The confirmation dialog appears at most once per fragment instance, and only while the
         // user's total cost is 0.
         if (periUserInfo.getTotalCost() == 0 && !this.balanceChecked) {
             FragmentActivity activity = getActivity();
-            PeriGlobalDataUtil instance2 = PeriGlobalDataUtil.getInstance();
-            Intrinsics.d(instance2, "PeriGlobalDataUtil.getInstance()");
-            PeriUserInfo balanceInfo = instance2.getUserInfoPr();
-            Intrinsics.d(balanceInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
+            AppDataStore instance2 = AppDataStore.getInstance();
+            Intrinsics.checkNotNullExpressionValue(instance2, "PeriGlobalDataUtil.getInstance()");
+            PeriUserInfo balanceInfo = instance2.getUserInfo();
+            Intrinsics.checkNotNullExpressionValue(balanceInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
             // The hint shows only when the balance is strictly above 50: a balance of 51 shows it,
             // 50 hides it.
             MatchConfirmDialog.display(activity, balanceInfo.getBalance() > 50, new MatchConfirmDialog.Callback() {
@@ -208,9 +211,9 @@ public final class MatchFragment extends BaseIntervalFragment {
             @Override
             public final void accept(Long l) {
                 LifecycleOwner viewLifecycleOwner = MatchFragment.this.getViewLifecycleOwner();
-                Intrinsics.d(viewLifecycleOwner, "viewLifecycleOwner");
+                Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
                 Lifecycle lifecycle = viewLifecycleOwner.getLifecycle();
-                Intrinsics.d(lifecycle, "viewLifecycleOwner.lifecycle");
+                Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
                 // Ticks are dropped unless the view is RESUMED, so the banner does not advance
                 // while the tab is paused.
                 if (lifecycle.getCurrentState() == Lifecycle.State.RESUMED && l != null) {
@@ -288,7 +291,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                                     if (banner != null) {
                                         // The modulo cycles through the users. For example, tick 7
                                         // with 3 users shows userInfo[1].
-                                        banner.showUser(userInfo[integer.intValue() % userInfo.length]);
+                                        banner.showUserTip(userInfo[integer.intValue() % userInfo.length]);
                                     }
                                 }
                             }
@@ -317,8 +320,8 @@ public final class MatchFragment extends BaseIntervalFragment {
                 @Override
                 public final void onChanged(Integer integer) {
                     MatchFragment fragment = MatchFragment.this;
-                    Intrinsics.d(integer, "it");
-                    ToastKt.showToastRes(fragment, integer);
+                    Intrinsics.checkNotNullExpressionValue(integer, "it");
+                    ToastKt.showToast(fragment, integer);
                 }
             });
         }
@@ -328,8 +331,8 @@ public final class MatchFragment extends BaseIntervalFragment {
                 @Override
                 public final void onChanged(String s) {
                     MatchFragment fragment = MatchFragment.this;
-                    Intrinsics.d(s, "it");
-                    ToastKt.showToastText(fragment, s);
+                    Intrinsics.checkNotNullExpressionValue(s, "it");
+                    ToastKt.showToast(fragment, s);
                 }
             });
         }
@@ -355,8 +358,8 @@ public final class MatchFragment extends BaseIntervalFragment {
             }
             Context context = getContext();
             if (context != null) {
-                PeriImageLoadUtil.loadRes(context, (ImageView) view.findViewById(ViewIds.leftImage), StyleIds.styleSecond);
-                PeriImageLoadUtil.loadRes(context, (ImageView) view.findViewById(ViewIds.iconImage), StyleIds.styleFirst);
+                PeriImageLoadUtil.loadImage(context, (ImageView) view.findViewById(ViewIds.leftImage), StyleIds.styleSecond);
+                PeriImageLoadUtil.loadImage(context, (ImageView) view.findViewById(ViewIds.iconImage), StyleIds.styleFirst);
             }
         }
     }

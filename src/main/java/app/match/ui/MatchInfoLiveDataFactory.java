@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lorsalin.pusa.base.model.vcall.PeriInitMatchVo;
 
-import k.v.b.Function0;
-import k.v.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates an empty match-info LiveData. The first value arrives from MatchInfoObserver.

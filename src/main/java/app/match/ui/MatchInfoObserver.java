@@ -7,7 +7,7 @@ import app.res.ErrorIds;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.vcall.PeriInitMatchVo;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -25,8 +25,8 @@ public final class MatchInfoObserver extends DisposableObserver<PeriBaseBean<Per
 
     @Override
     public void onError(Throwable e) {
-        Intrinsics.e(e, "e");
-        b();
+        Intrinsics.checkNotNullParameter(e, "e");
+        dispose();
         MutableLiveData<Integer> mutableLiveData = this.toastData;
         // postValue is used because this may run off the main thread.
         mutableLiveData.postValue(Integer.valueOf(ErrorIds.requestFailedMessage));
@@ -34,7 +34,7 @@ public final class MatchInfoObserver extends DisposableObserver<PeriBaseBean<Per
 
     @Override
     public void onNext(PeriBaseBean<PeriInitMatchVo> t) {
-        Intrinsics.e(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         if (t.codeOk()) {
             MutableLiveData<PeriInitMatchVo> mutableLiveData = this.initMatchVo;
             // The data is posted as returned, even if it is null. The fragment's observer skips
@@ -48,6 +48,6 @@ public final class MatchInfoObserver extends DisposableObserver<PeriBaseBean<Per
 
     @Override
     public void onComplete() {
-        b();
+        dispose();
     }
 }

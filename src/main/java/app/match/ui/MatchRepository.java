@@ -12,9 +12,9 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import k.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import q.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Fetches the initial match info. If Retrofit or any step of the chain is null, the call returns
@@ -23,8 +23,8 @@ import q.Retrofit;
 public final class MatchRepository {
     public final void fetchMatchInfo(MutableLiveData<PeriInitMatchVo> mutableLiveData, MutableLiveData<Integer> mutableLiveData2) {
         PeriCallApi periCallApi;
-        Intrinsics.e(mutableLiveData, "initMatchVo");
-        Intrinsics.e(mutableLiveData2, "toastData");
+        Intrinsics.checkNotNullParameter(mutableLiveData, "initMatchVo");
+        Intrinsics.checkNotNullParameter(mutableLiveData2, "toastData");
         Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         if (!(retrofit == null || (periCallApi = retrofit.create(PeriCallApi.class)) == null)) {
             Observable<PeriBaseBean<PeriInitMatchVo>> initMatch = periCallApi.initMatch();

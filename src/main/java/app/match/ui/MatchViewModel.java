@@ -6,8 +6,8 @@ import com.lorsalin.pusa.base.model.vcall.PeriInitMatchVo;
 
 import app.common.viewmodel.BaseViewModel;
 
-import k.Lazy;
-import k.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Holds the match screen's LiveData and repository. Each one is created on first access through

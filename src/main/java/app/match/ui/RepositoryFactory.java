@@ -1,7 +1,7 @@
 package app.match.ui;
 
-import k.v.b.Function0;
-import k.v.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the repository to the view model's lazy delegate, one new instance per call.

@@ -2,8 +2,8 @@ package app.match.ui;
 
 import androidx.lifecycle.MutableLiveData;
 
-import k.v.b.Function0;
-import k.v.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates an empty LiveData that the fragment uses only as a reload trigger.

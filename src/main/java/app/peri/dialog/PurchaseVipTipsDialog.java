@@ -76,7 +76,7 @@ public class PurchaseVipTipsDialog extends Dialog {
         UpdateManager.getInstance().getCallback().onStart();
         UpdateManager.newInstance().
                 getValidCheckEntity().
-                        check();
+                        getVersion();
         throw null;
     }
 

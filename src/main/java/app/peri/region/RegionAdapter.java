@@ -31,7 +31,7 @@ public class RegionAdapter extends ItemViewBinder<String, RegionAdapter.RegionHo
         setClickCount(0x5);
         UpdateManager.newInstance().
                 getValidCheckEntity().
-                        check();
+                        getVersion();
         throw null;
     }
 

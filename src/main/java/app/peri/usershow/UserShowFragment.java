@@ -94,14 +94,14 @@ public class UserShowFragment extends BaseRefreshFragment {
         setClickCount(0x5);
         UpdateManager.newInstance().
                 getCallback().
-                        invoke();
+                        onStart();
         new BackgroundTask().run();
         UpdateManager.getInstance().
                 getCallback().
-                        invoke();
+                        onStart();
         UpdateManager.newInstance().
                     getValidCheckEntity().
-                            check();
+                            getVersion();
         throw null;
     }
 
@@ -131,8 +131,8 @@ public class UserShowFragment extends BaseRefreshFragment {
         subscribe(userShowApi.getFollowList(lastId, 20), createCallback(this::appendResult));
     }
 
-    public a<PeriBaseBean<PeriUserShowResult>> createCallback(ResultCallback2 callback) {
-        return new a<PeriBaseBean<PeriUserShowResult>>() {
+    public DisposableObserver<PeriBaseBean<PeriUserShowResult>> createCallback(ResultCallback2 callback) {
+        return new DisposableObserver<PeriBaseBean<PeriUserShowResult>>() {
             @Override
             public void onError(Throwable e) {
                 // On error, refreshing stops and the shown list is left unchanged.
@@ -196,16 +196,19 @@ public class UserShowFragment extends BaseRefreshFragment {
         needsReload = hasMore;
     }
 
-    @Override
     public void onRetry() {
         refreshData();
+    }
+
+    @Override
+    public int getRefreshInterval() {
+        return -1;
     }
 
     @Override
     public int getHeaderLayoutId() {
         return R.layout.peri_lyt_follow_head;
     }
-    @Override
     public int getBackgroundColor() {
         return Color.WHITE;
     }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common2.AppConfig;
+import io.rong.imlib.ImHub;
 import server.PeriBackend;
 
 /**
@@ -35,6 +36,8 @@ public final class Host {
     public static synchronized PeriBackend backend() {
         if (backend == null) {
             backend = PeriBackend.start();
+            // official messages reach the user through the IM replacement, from the system account
+            backend.setSystemMessenger((uid, json) -> ImHub.sendTextMessage("global-yame100001", "global-yame" + uid, json));
         }
         AppConfig.baseUrl = backend.baseUrl();
         return backend;

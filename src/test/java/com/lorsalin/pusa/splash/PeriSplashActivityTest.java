@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.chat.pusa.peri.activity.PeriWebViewAct;
+import com.chat.pusa.peri.activity.main.PeriMainActivity;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import app.common2.AppConfig;
 import app.dialog.CommonDialog;
@@ -40,13 +40,14 @@ import app.storage.Preferences;
 @RunWith(RobolectricTestRunner.class)
 public class PeriSplashActivityTest {
 
+    /** Whether the app has asked to start the main screen (the started activities are taken). */
     private static boolean routedToMain() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
-            if (item.msg.contains("/Main/ActivityUrl_Main")) {
-                return true;
-            }
+        boolean routed = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            routed |= next.getComponent() != null && next.getComponent().getClassName().equals(PeriMainActivity.class.getName());
         }
-        return false;
+        return routed;
     }
 
     private static Intent googleResult(String id) {
@@ -108,7 +109,6 @@ public class PeriSplashActivityTest {
         first.findViewById(R.id.google_login).performClick();
         Host.returnResult(first, Activity.RESULT_OK, googleResult("g-3003"));
         Host.waitFor("first sign-in", PeriSplashActivityTest::routedToMain);
-        ShadowLog.clear();
 
         PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
         assertNull(splash.findViewById(R.id.content_layout));

@@ -13,5 +13,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("Splash", ARouter$$Group$$Splash.class);
     routes.put("Web", ARouter$$Group$$Web.class);
+    routes.put("MessageChatAct", ARouter$$Group$$MessageChatAct.class);
+    routes.put("Main", ARouter$$Group$$Main.class);
+    routes.put("DiamondCenterAct", ARouter$$Group$$DiamondCenterAct.class);
+    routes.put("VipCenterAct", ARouter$$Group$$VipCenterAct.class);
   }
 }

@@ -13,13 +13,12 @@ import com.lorsalin.pusa.base.diy.PeriTitleBar;
 
 import app.dialog.CommonDialog;
 import app.common2.AppConfig;
-import peri.common.lib.core.util.AppInfo;
+import app.common2.AppDataStore;
 import app.common2.AppUtils;
-import peri.common.lib.core.web.WebRouter;
+import app.entry.RouteNavigator;
 import app.update.config.UpdateManager;
 import app.update.task.BackgroundTask;
 import app.update.entity.UpdateParams;
-import peri.feature.lib.core.upgrade.UpgradeChecker;
 import peri.sign.SignatureUtil;
 
 /**
@@ -98,17 +97,17 @@ public class PeriAboutUsAct extends PeriBaseActivity {
     }
 
     public final void showCloseAccountDialog() {
-        final CommonDialog dg = CommonDialog.with(this);
-        dg.setTitle(R.string.peri_str_about_close_account);
-        dg.setContent(R.string.peri_str_about_close_account_content);
-        dg.setCancelText(R.string.peri_str_btn_cancel);
-        dg.setConfirmText(R.string.peri_str_btn_ok);
-        dg.show(this::postReloginEvent);
+        final CommonDialog dg = CommonDialog.createAndShow(this);
+        dg.setTitleRes(R.string.peri_str_about_close_account);
+        dg.setContentRes(R.string.peri_str_about_close_account_content);
+        dg.setSecondaryRes(R.string.peri_str_btn_cancel);
+        dg.setPrimaryRes(R.string.peri_str_btn_ok);
+        dg.setPrimaryListener(this::postReloginEvent);
     }
 
     public final String getVersionText() {
         // The version name fills the placeholder in peri_str_about_us_version.
-        return getString(R.string.peri_str_about_us_version, AppInfo.getInstance().getVersionName());
+        return getString(R.string.peri_str_about_us_version, AppDataStore.getInstance().getAppVersion());
     }
 
     public final void initTitleBar() {
@@ -118,11 +117,11 @@ public class PeriAboutUsAct extends PeriBaseActivity {
     public final void initViews() {
         findViewById(R.id.iv_logo).setOnClickListener(view -> handleLogoTap());
         findViewById(R.id.tv_team_service).setOnClickListener(view ->
-                WebRouter.openWeb(getString(R.string.peri_str_about_us_service), AppConfig.SERVICE_URL));
-        findViewById(R.id.tv_update).setOnClickListener(view -> UpgradeChecker.check(this, true));
+                RouteNavigator.INSTANCE.openWeb(getString(R.string.peri_str_about_us_service), AppConfig.SERVICE_URL));
+        findViewById(R.id.tv_update).setOnClickListener(view -> app.common.AppUtils.checkUpdate(this, true));
         ((TextView) findViewById(R.id.tv_version)).setText(getVersionText());
         findViewById(R.id.tv_person_privacy).setOnClickListener(view ->
-                WebRouter.openWeb(getString(R.string.peri_str_about_us_privacy_policy), AppConfig.PRIVACY_POLICY_URL));
+                RouteNavigator.INSTANCE.openWeb(getString(R.string.peri_str_about_us_privacy_policy), AppConfig.PRIVACY_POLICY_URL));
         findViewById(R.id.tv_close_account).setOnClickListener(view -> showCloseAccountDialog());
     }
 

@@ -11,7 +11,7 @@ import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.base.PeriBaseActivity;
 import com.lorsalin.pusa.base.diy.PeriTitleBar;
 
-import peri.feature.lib.core.call.list.CallHistoryFragment;
+import app.profile.CallRecordListFragment;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
 import app.update.task.BackgroundTask;
@@ -82,7 +82,7 @@ public final class PeriCallHistoryAct extends PeriBaseActivity {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         // R.id.container must exist in peri_act_match_call_list; the fragment is tagged with this
         // class's simple name.
-        transaction.add(R.id.container, CallHistoryFragment.newInstance(), PeriCallHistoryAct.class.getSimpleName());
+        transaction.add(R.id.container, CallRecordListFragment.create(), PeriCallHistoryAct.class.getSimpleName());
         transaction.commit();
         Integer action = this.action;
         if (action != null && action.intValue() == 10) {

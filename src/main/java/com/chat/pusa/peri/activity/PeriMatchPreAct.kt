@@ -94,7 +94,7 @@ class PeriMatchPreAct : PeriBaseActivity() {
     private fun setupViews() {
         val topMenu = findViewById<PeriTitleBar>(R.id.title_bar)
         topMenu.setListener(object : PeriTitleBar.OnTitleBarClickListener {
-            override fun onTitleBarClick(titleBar: View, position: Int, action: String) {
+            override fun onTitleBarClick(titleBar: View, position: Int, action: String?) {
                 when (position) {
                     2 -> {
                         onBackPressed()

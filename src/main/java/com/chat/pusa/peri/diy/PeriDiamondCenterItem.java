@@ -117,10 +117,10 @@ public class PeriDiamondCenterItem extends LinearLayout {
      * when the data is null, or when the hosting activity is finishing or destroyed.
      */
     public final void fetchChannels() {
-        subscribeTask(paymentApi.loadPaymentChannels(userId, productId, 0), new a<PeriBaseBean<PeriPaymentChannelVo>>() {
+        subscribeTask(paymentApi.loadPaymentChannels(userId, productId, 0), new DisposableObserver<PeriBaseBean<PeriPaymentChannelVo>>() {
             @Override
             public void onError(Throwable e) {
-                b();
+                dispose();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
 
             @Override
             public void onComplete() {
-                b();
+                dispose();
             }
         });
     }
@@ -244,7 +244,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
                 .requestPayment((Activity) getContext(), productInfo, channel.getChannelId(), channel.getMethodCode(), userId);
     }
 
-    public <T> void subscribeTask(Observable<T> observable, a<T> observer) {
+    public <T> void subscribeTask(Observable<T> observable, DisposableObserver<T> observer) {
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.chat.lib.common.Styleable
 import app.chat.lib.common.main.viewmodel.PeriMainViewModel
-import app.core.lib.common.util.display.DisplayUtils
+import app.common2.AppUtils
 import com.chat.pusa.peri.R
 import kotlin.math.abs
 
@@ -52,7 +52,7 @@ class PeriFeedBackView : ConstraintLayout {
         }
         // Always overrides the 20 px default, even without attrs. For example, 10dp at density 3
         // is 30 px.
-        clickThreshold = DisplayUtils.dp2px(context, 10)
+        clickThreshold = AppUtils.dpToPx(context, 10)
     }
 
     private fun observeViewModel(){

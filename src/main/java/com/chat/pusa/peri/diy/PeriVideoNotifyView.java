@@ -22,12 +22,12 @@ import com.lorsalin.pusa.base.model.vcall.PeriVideoNotifyInfo;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
-import f.a.t;
+import cn.jzvd.JZDataSource;
 
 import app.entry.RouteNavigator;
 import app.common.SoundPlayer;
 import app.common2.AppDataStore;
-import app.data.call.VideoNotifyHolder;
+import app.main.core.common.video.notify.VideoNotifyHolder;
 import g.k.a.a.api.PeriCallApi;
 
 import io.reactivex.Observable;
@@ -95,7 +95,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
     }
 
     private void startPlayback() {
-        videoPlayer.Q();
+        videoPlayer.startVideo();
     }
 
     /**
@@ -134,7 +134,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
      * countdown at stage -1, a 60 second wait.
      */
     public final void fetchNotifyInfo() {
-        Disposable observer = videoApi.fetchVideoNotify()
+        Disposable observer = videoApi.recommendVideo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(1L)
@@ -211,10 +211,10 @@ public class PeriVideoNotifyView extends ConstraintLayout {
             }
         });
 
-        t source = new t(notifyInfo.getVideoUrl(), "");
-        videoPlayer.K(source, 0, PeriJZMediaExo.class);
+        JZDataSource source = new JZDataSource(notifyInfo.getVideoUrl(), "");
+        videoPlayer.setUp(source, 0, PeriJZMediaExo.class);
         Jzvd.setVideoImageDisplayType(2);
-        videoPlayer.d.e = false;
+        videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
 
         // Playback starts 1.5 seconds after the source is set. loadingView stays visible until
@@ -239,7 +239,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
     public final void hide() {
         setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.peri_anim_video_notify_out));
         setVisibility(INVISIBLE);
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
         // Post-increment passes the old count, so the first hide uses stage 0 and waits 15
         // seconds.
         int nextStage = notifyCount++;

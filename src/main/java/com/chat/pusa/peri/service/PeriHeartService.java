@@ -101,7 +101,7 @@ public class PeriHeartService extends Service {
         String appName = getString(R.string.app_name);
         String appVersion = AppDataStore.getInstance().getAppVersion();
 
-        int lang = AppUtils.getLanguageCode();
+        String lang = AppUtils.getLanguageCode();
 
         // Example: name "Chat", version "1.0.3", language 2 gives "Chat#1.0.3#2".
         return appName + "#" + appVersion + "#" + lang;
@@ -139,14 +139,14 @@ public class PeriHeartService extends Service {
         Disposable disposable = heartbeatApi.sendHeartbeat(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
-                .subscribe(new c<PeriBaseBean<Boolean>>() {
+                .subscribe(new Consumer<PeriBaseBean<Boolean>>() {
                     @Override
-                    public void a(PeriBaseBean<Boolean> result) throws Exception {
+                    public void accept(PeriBaseBean<Boolean> result) throws Exception {
                         String message = "report heartbeat result: " + result;
                     }
-                }, new c<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         String message = "report heartbeat error: " + throwable.getMessage();
                     }
                 });

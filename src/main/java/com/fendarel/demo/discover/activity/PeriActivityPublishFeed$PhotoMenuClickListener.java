@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.media.ImagePicker;
 
-import g.h.a.e.r.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class PeriActivityPublishFeed$PhotoMenuClickListener implements View.OnClickListener {
-    public final a dialog;
+    public final BottomSheetDialog dialog;
     public final PeriActivityPublishFeed feed;
     public final View sheetView;
 
-    public PeriActivityPublishFeed$PhotoMenuClickListener(a dialog, PeriActivityPublishFeed feed, View sheetView) {
+    public PeriActivityPublishFeed$PhotoMenuClickListener(BottomSheetDialog dialog, PeriActivityPublishFeed feed, View sheetView) {
         this.dialog = dialog;
         this.feed = feed;
         this.sheetView = sheetView;

@@ -9,7 +9,7 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
-import app.discover.R;
+import com.chat.pusa.peri.R;
 import app.discover.api.DiscoverApi;
 import app.messaging.ImageUploader;
 
@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import n.h0;
+import okhttp3.ResponseBody;
 
-import q.d_2;
+import retrofit2.Call;
 
 /**
  * Uploads the images, waits for them, then publishes the feed with the collected URLs. An empty
@@ -82,7 +82,7 @@ public final class PeriActivityPublishFeed$UploadImagesTask extends AsyncTask<Vo
 
         PeriFeedParams feedParams = new PeriFeedParams();
         AppDataStore store = AppDataStore.getInstance();
-        PeriUserInfo userInfo = store.getUserInfoPr();
+        PeriUserInfo userInfo = store.getUserInfo();
 
         feedParams.setRole(userInfo.getRole());
         feedParams.setContent(content);
@@ -92,8 +92,8 @@ public final class PeriActivityPublishFeed$UploadImagesTask extends AsyncTask<Vo
         Exception publishErr = null;
         try {
             DiscoverApi api = feed.api;
-            d_2<h0> sendCall = api != null ? api.publishFeed(feedParams) : null;
-            if (sendCall != null) sendCall.a();
+            Call<ResponseBody> sendCall = api != null ? api.publishFeed(feedParams) : null;
+            if (sendCall != null) sendCall.execute();
             // Reached only if the publish call returned without throwing.
             publishProgress(new Integer[]{100});
         } catch (Exception e2) {

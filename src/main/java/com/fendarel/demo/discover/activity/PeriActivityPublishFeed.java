@@ -30,17 +30,21 @@ import app.common2.AppUtils;
 import app.common2.ListDiffCallback;
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
-import app.discover.R;
+import com.chat.pusa.peri.R;
 import app.discover.adapter.AddPictureBinder;
 import app.discover.adapter.ImageItemBinder;
 import app.discover.api.DiscoverApi;
 import app.discover.swipe.SwipeDeleteCallback;
+import app.discover.ui.DismissClickListener;
 import app.storage.Preferences;
 import app.lib.base.core.tool.screen.PageTracker;
 
-import e.r.e.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import g.h.a.e.r.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,26 +85,26 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         CommonDialog dialog = CommonDialog.createAndShow(this);
         dialog.setTitleRes(R.string.peri_str_feed_exit_title);
         dialog.setContentRes(R.string.peri_str_feed_exit_content);
-        dialog.setSecondaryRes(R.string.peri_str_feed_exit_leave);
+        dialog.setSecondaryRes(R.string.peri_str_feed_exit_publish);
         dialog.setPrimaryListener(this::onBackPressed);
-        dialog.setPrimaryRes(R.string.peri_str_feed_exit_publish);
+        dialog.setPrimaryRes(R.string.peri_str_feed_exit_leave);
         dialog.setSecondaryListener(this::submitFeed);
     }
 
     public final void requestPermissionsAndPick() {
-        g.o.a.j.f_2 perms = g.o.a.b.e(this)
-                .a()
-                .b(Manifest.permission.CAMERA,
+        PermissionRequest perms = AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-        perms.d(pv -> showPhotoMenu());
+        perms.onGranted(pv -> showPhotoMenu());
 
-        perms.e(deniedPermissions -> {
-            if (g.o.a.b.b(this, deniedPermissions)) {
+        perms.onDenied(deniedPermissions -> {
+            if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
                 CommonDialog.showWithListener(this, R.string.peri_str_permission_go_settings, () -> {
 
-                    g.o.a.b.e(this)
-                            .a().a().a(pickCount);
+                    AndPermission.with(this)
+                            .runtime().setting().start(pickCount);
                 });
             } else {
                 CommonDialog.showMessage(this, R.string.peri_str_permission_denied);
@@ -179,9 +183,9 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
         multiAdapter = new MultiTypeAdapter(pickerItems);
         SwipeDeleteCallback cb = new SwipeDeleteCallback(multiAdapter, false, true);
-        gridAdapter = new i_2(cb);
+        gridAdapter = new ItemTouchHelper(cb);
         if (gridAdapter != null) {
-            gridAdapter.e((RecyclerView) findCachedView(R.id.recycler_view));
+            gridAdapter.attachToRecyclerView((RecyclerView) findCachedView(R.id.recycler_view));
         }
 
         if (multiAdapter != null) {
@@ -287,7 +291,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         // A dialog cannot be shown on a finishing or destroyed activity.
         if (isFinishing() || isDestroyed()) return;
 
-        a sheetDialog = new a(this);
+        BottomSheetDialog sheetDialog = new BottomSheetDialog(this);
         LayoutInflater inflater = getLayoutInflater();
         View sheetView = inflater.inflate(R.layout.tripartite_bottom_sheet_layout, null);
         sheetDialog.setContentView(sheetView);
@@ -299,7 +303,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
         View cancelBtn = sheetDialog.findViewById(R.id.button_cancel);
         if (cancelBtn != null) {
-            cancelBtn.setOnClickListener(new PeriActivityPublishFeed$CancelClickListener(sheetDialog));
+            cancelBtn.setOnClickListener(new DismissClickListener(sheetDialog));
         }
 
         sheetDialog.show();
@@ -328,7 +332,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
         // Only results for this screen's picker request are handled.
         if (requestCode == this.requestCode) {
-            List<String> selectedUris = g.r.a.a.e(data);
+            List<String> selectedUris = Matisse.obtainPathResult(data);
             if (!AppUtils.isListEmpty(selectedUris)) {
                 ArrayList<String> combined = new ArrayList<>(selectedUris);
                 // Earlier picks stay first, and the new selection is appended after them.
@@ -362,10 +366,10 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
     @Override
     public void onStartDrag(ImageItemBinder.ViewHolder picker) {
-        i_2 grid = gridAdapter;
+        ItemTouchHelper grid = gridAdapter;
         Objects.requireNonNull(grid);
         Objects.requireNonNull(picker);
-        grid.z(picker);
+        grid.startDrag(picker);
     }
 
     public static final class Companion {
@@ -414,6 +418,6 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         return cachedView;
     }
 
-    public i_2 gridAdapter;
+    public ItemTouchHelper gridAdapter;
 
 }

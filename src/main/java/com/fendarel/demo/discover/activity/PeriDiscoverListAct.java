@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalin.pusa.base.PeriApp;
 import com.lorsalin.pusa.base.base.PeriBaseActivity;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
@@ -34,9 +35,9 @@ import app.common2.AppConfig;
 import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.common2.ListDiffCallback;
-import com.fendarel.demo.discover.R;
+import com.chat.pusa.peri.R;
 import app.discover.adapter.DiscoverAdapter;
-import com.fendarel.demo.discover.api.DiscoverApi;
+import app.discover.api.DiscoverApi;
 
 import io.reactivex.observers.DisposableObserver;
 
@@ -84,7 +85,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_discover);
+        setContentView(R.layout.peri_act_discover_list);
         // A missing uid falls back to 0.
         userUid = getIntent().getLongExtra("intent_data_uid", 0L);
         userName = getIntent().getStringExtra("intent_data_name");
@@ -106,7 +107,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
 
     @Override
     public void followUser(long uid) {
-        subscribeTask(followApi.followUser(uid, PeriFollowEnum.FOLLOW.getValue()), new a<PeriBaseBean<Boolean>>() {
+        subscribeTask(followApi.followUser(uid, PeriFollowEnum.FOLLOW.getValue()), new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable throwable) {
             }
@@ -144,7 +145,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        g.h.a.e.r.a dialog = new g.h.a.e.r.a(this);
+        BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.dialog_delete_feed);
         // Deletion needs two steps: this sheet opens a confirmation dialog, and only its secondary
         // button sends the request.
@@ -167,7 +168,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
             AppUtils.showShortToast(getString(R.string.already_liked));
             return;
         }
-        subscribeTask(discoverApi.likeFeed(feedId), new a<PeriBaseBean<Boolean>>() {
+        subscribeTask(discoverApi.likeFeed(feedId), new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable throwable) {
             }
@@ -190,7 +191,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         });
     }
 
-    private void onDeleteClicked(final long feedId, final g.h.a.e.r.a dialog, View view) {
+    private void onDeleteClicked(final long feedId, final BottomSheetDialog dialog, View view) {
         showDeleteConfirm(feedId);
         dialog.dismiss();
     }
@@ -205,7 +206,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     public final void deleteFeed2(long feedId) {
-        subscribeTask(discoverApi.deleteFeed(feedId), new a<PeriBaseBean<Boolean>>() {
+        subscribeTask(discoverApi.deleteFeed(feedId), new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
             }
@@ -290,7 +291,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
                 onBackPressed();
                 break;
             case 4:
-                PeriActivityPublishFeed.startSelf();
+                PeriActivityPublishFeed.launch();
                 break;
             default:
                 break;
@@ -365,7 +366,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
      */
     public final void loadFeeds(long lastId) {
         subscribeTask(discoverApi.getUserFeeds(userUid, lastId, 20),
-                new a<PeriBaseBean<PeriDiscoverResult>>() {
+                new DisposableObserver<PeriBaseBean<PeriDiscoverResult>>() {
                     @Override
                     public void onError(Throwable e) {
                         // On failure only the spinner is stopped. Feeds and hasMore are left as

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import app.lib.base.core.R;
+import com.chat.pusa.peri.R;
 
 /**
  * A CardView whose four corners can have their own radii. Each radius comes from an attribute and

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorsalin.pusa.base.model.country.PeriCountryBean;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
-import app.lib.base.core.R;
+import com.chat.pusa.peri.R;
 import app.common2.CountryManager;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
 
-import app.lib.base.core.R;
+import com.chat.pusa.peri.R;
 
 /**
  * Shows an age number on a gender-styled background.

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorsalin.pusa.base.model.gift.PeriGiftResource;
 
-import app.lib.base.core.R;
+import com.chat.pusa.peri.R;
 import app.dialog.CommonDialog;
 import app.dialog.PurchaseDialog;
 import app.entry.RouteNavigator;
@@ -134,7 +134,7 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
         }
         // The balance comes from ObjectBoxManager, while the total cost below comes from
         // AppDataStore.
-        int amount = ObjectBoxManager.getUserInfo().getBalance();
+        long amount = ObjectBoxManager.getUserInfo().getBalance();
         if (amount < gift.getDiamond()) {
             navigateToRecharge();
             return;

@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
-import app.lib.base.core.R;
-import app.lib.base.core.tool.screen.ViewMetrics;
+import com.chat.pusa.peri.R;
 import app.common2.AppConfig;
 import app.common2.AppUtils;
 
@@ -51,10 +50,10 @@ public class PeriHeadImageView extends RelativeLayout {
 
         showStatus = ta1.getBoolean(R.styleable.PeriHeadImageView_showStatus, false);
         // The avatarSize attribute is the frame's outer size. It defaults to 50dp.
-        int frameSize = (int) ta2.getDimension(R.styleable.PeriAvatarSize_avatarSize, ViewMetrics.dpToPx(context, 50));
+        int frameSize = (int) ta2.getDimension(R.styleable.PeriAvatarSize_avatarSize, AppUtils.dpToPx(context, 50));
         // the avatar takes 50/66 of the frame
         avatarSize = frameSize * 50 / 66;
-        statusSize = (int) ta1.getDimension(R.styleable.PeriHeadImageView_statusSize, ViewMetrics.dpToPx(context, 12));
+        statusSize = (int) ta1.getDimension(R.styleable.PeriHeadImageView_statusSize, AppUtils.dpToPx(context, 12));
         // puts the status dot on the avatar's edge at 45 degrees
         statusMargin = (int) (frameSize / 2 - (avatarSize / 2 * Math.sin(Math.toRadians(45)))) - statusSize / 4;
 
@@ -64,7 +63,7 @@ public class PeriHeadImageView extends RelativeLayout {
 
     public final void initViews(Context context) {
         frameImage = findViewById(R.id.iv_frame);
-        avatarImage = findViewById(R.id.iv_avatar);
+        avatarImage = findViewById(R.id.iv_head_avatar);
         statusView = findViewById(R.id.view_status);
 
         defaultSize = AppConfig.getDefaultSize(context);
@@ -132,7 +131,7 @@ public class PeriHeadImageView extends RelativeLayout {
     public void setAvatar(int id) {
         // This hides the frame, and setFrame shows it again, so the order of calls matters.
         frameImage.setVisibility(View.INVISIBLE);
-        PeriImageLoadUtil.loadResource(getContext(), id, avatarImage);
+        PeriImageLoadUtil.loadImage(getContext(), avatarImage, id);
     }
 
     public void setAvatarUrl(String url) {

@@ -62,7 +62,7 @@ public class PeriMultiImageView extends LinearLayout {
     public final void loadImage(ImageView imageView, int position) {
         imageView.setOnClickListener(view -> onImageClick(imageView, position, view));
         // Corner radius is screenWidth / 80 in integer division, e.g. 1080 gives 13.
-        PeriImageLoadUtil.loadRoundedImage(getContext(), AppUtils.toResizedJpgUrl(imageUrls.get(position), imageSize), imageView, PeriApp.screenWidth / 80);
+        PeriImageLoadUtil.loadRoundImage(getContext(), AppUtils.toResizedJpgUrl(imageUrls.get(position), imageSize), imageView, PeriApp.screenWidth / 80);
     }
 
     // the file name ends with "_<width>_<height>", used for the aspect ratio

@@ -20,11 +20,10 @@ import com.lorsalin.pusa.base.model.vcall.PeriCallMatchVo
 import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum
 import app.common2.AppConfig
 import app.common2.AppUtils
-import com.lorsalin.pusa.base.tool.PeriGlobalDataUtil
+import app.common2.AppDataStore
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil
-import com.lorsalin.pusa.base.tool.toast.showToast
-import com.lorsalin.pusa.base.tool.toast.showToastText
-import com.lorsalin.pusa.match.R
+import app.chat.message.showToast
+import com.chat.pusa.peri.R
 import app.match.dialog.CallMatchDialog
 import com.lorsalin.pusa.match.viewmodel.MatchViewModel
 import io.reactivex.Observable
@@ -82,7 +81,7 @@ class PeriMatchingAct : PeriBaseActivity() {
 
     fun setupViews() {
         findViewById<PeriTitleBar>(R.id.title_bar).setListener(object: PeriTitleBar.OnTitleBarClickListener {
-            override fun onTitleBarClick(view: View, action: Int, tag: String) {
+            override fun onTitleBarClick(view: View, action: Int, tag: String?) {
                 if (action == 2) {
                     onBackPressed()
                 }
@@ -94,7 +93,7 @@ class PeriMatchingAct : PeriBaseActivity() {
         }
         
         // Setup balance
-        findViewById<TextView>(R.id.tv_balance).text = PeriGlobalDataUtil.getInstance().userInfoPr.balance.toLong().toString()
+        findViewById<TextView>(R.id.tv_balance).text = AppDataStore.getInstance().userInfo.balance.toLong().toString()
         
         // Setup rotation animation
         val rotateAnimation = RotateAnimation(
@@ -125,14 +124,14 @@ class PeriMatchingAct : PeriBaseActivity() {
             })
 
             stringLiveData?.observe(this@PeriMatchingAct, Observer<String> { message ->
-                this@PeriMatchingAct.showToastText(message)
+                this@PeriMatchingAct.showToast(message)
             })
 
             // On a match, vibrate and offer the call. Accepting opens the caller screen and closes
             // this one.
             callMatchLiveData?.observe(this@PeriMatchingAct, Observer<PeriCallMatchVo> { userInfo ->
                 vibrate2()
-                CallMatchDialog.display(this@PeriMatchingAct, userInfo, object : CallMatchDialog.CallMatchListener {
+                CallMatchDialog.companion.display(this@PeriMatchingAct, userInfo, object : CallMatchDialog.CallMatchListener {
 
                     override fun onAccept(userInfo: PeriCallMatchVo) {
                         PeriMatchCallerAct.start(userInfo, matchType)
@@ -176,7 +175,7 @@ class PeriMatchingAct : PeriBaseActivity() {
         
         // Load user avatar
         val avatarSize = AppConfig.avatarSize(this)
-        PeriImageLoadUtil.loadImage(this, AppUtils.toResizedJpgUrl(PeriGlobalDataUtil.getInstance().userInfoPr.avatar, avatarSize), findViewById<ImageView>(R.id.iv_avatar))
+        PeriImageLoadUtil.loadImage(this, AppUtils.toResizedJpgUrl(AppDataStore.getInstance().userInfo.avatar, avatarSize), findViewById<ImageView>(R.id.iv_avatar))
     }
 
     fun vibrate2() {

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lorsalin.pusa.base.model.user.PeriUserInfo
-import com.lorsalin.pusa.base.util.display.DisplayUtil
-import com.lorsalin.pusa.match.R
+import app.common2.AppUtils
+import com.chat.pusa.peri.R
 
 /**
  * Overlay that floats tip rows up from the bottom-start corner and removes each one when its
@@ -38,8 +38,8 @@ class PeriBannerView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.peri_view_banner, this)
         container = findViewById(R.id.rl_container)
-        stepOffset = DisplayUtil.dpToPx(context, 50)
-        marginStart = DisplayUtil.dpToPx(context, 15)
+        stepOffset = AppUtils.dpToPx(context, 50)
+        marginStart = AppUtils.dpToPx(context, 15)
     }
 
     @SuppressLint("StringFormatMatches")

@@ -49,7 +49,8 @@ import app.dialog.CommonDialog;
 import app.dialog.PaymentSheet;
 import app.dialog.ReportDialog;
 import app.dialog.VipBuyTitledDialog;
-import app.common.core.base.helper.picker.PhotoPicker;
+import app.media.ImagePicker;
+import com.zhihu.matisse.Matisse;
 import app.storage.ObjectBoxManager;
 import app.storage.Preferences;
 import app.entry.RouteNavigator;
@@ -62,7 +63,7 @@ import app.common2.ListDiffCallback;
 import app.common2.Logger;
 import app.chat.message.ChatMessageHelper;
 import app.chat.message.RongMessageClient;
-import app.common.core.chat.R;
+import com.chat.pusa.peri.R;
 import app.audio.player.AudioPlayer;
 import app.chat.binder.CallStatusBinder;
 import app.common.core.chat.binder.CallVideoBinder;
@@ -77,6 +78,8 @@ import app.chat.binder.VoiceBinder;
 import app.chat.binder.VoiceRecordBinder;
 import app.common.core.chat.input.EmojiFragment;
 import app.common.core.chat.input.KeyboardHelper;
+import com.opensource.svgaplayer.SVGAParser;
+import emoji.EmojiText;
 import app.message.MessageActionListener;
 
 import io.rong.imlib.MessageTag;
@@ -183,7 +186,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             return;
         }
         if (requestCode == 100) {
-            List<String> selectedPhotos = g.r.a.a.e(data);
+            List<String> selectedPhotos = Matisse.obtainPathResult(data);
             if (!AppUtils.isListEmpty(selectedPhotos)) {
                 sendImages(new ArrayList<>(selectedPhotos));
             }
@@ -235,10 +238,10 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
      * 请求录音权限
      */
     public final void requestRecordPermissions() {
-        g.o.a.j.f_2 request = g.o.a.b.e(this).a().b("android.permission.RECORD_AUDIO",
+        com.yanzhenjie.permission.runtime.PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        request.d(this::onRecordPermissionGranted);
-        request.e(this::onRecordPermissionDenied);
+        request.onGranted(this::onRecordPermissionGranted);
+        request.onDenied(this::onRecordPermissionDenied);
         request.start();
     }
 
@@ -250,7 +253,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         cancelRecording();
     }
     public final void cancelRecording(){
-        recordView.enableRecord();
+        recordView.setupRecorder();
     }
 
     // ===== 录音相关回调 =====
@@ -269,10 +272,10 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     @Override
     public void onRecordFinished(File audioFile, int duration) {
         if (!AppDataStore.getInstance().isVip()) {
-            CommonDialog.showConfirm(this, R.string.pr_common_hit, R.string.pr_text_chat_vip_only, R.string.pr_vip_now, RouteNavigator::openVipCenter);
+            CommonDialog.showFull(this, R.string.pr_common_hit, R.string.pr_text_chat_vip_only, R.string.pr_vip_now, RouteNavigator.INSTANCE::openVipCenter);
             return;
         }
-        ChatMessageHelper.sendVoice(targetId, audioFile, duration);
+        ChatMessageHelper.sendVoiceMessage(targetId, audioFile, duration);
         scrollToLastMessage();
     }
 
@@ -342,16 +345,16 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public final boolean checkFreeTextQuota(int checkType) {
         if (AppDataStore.getInstance().isVip()) return true;
 
-        long count = Preferences.getLong(this, "peri_free_text_msg_count");
+        long count = Preferences.getLong2(this, "peri_free_text_msg_count");
         if (count >= 5) {
             return false;
         }
 
-        subscribeTask(userApi.getFreeTextCount(checkType), new DisposableObserver<PeriBaseBean<Integer>>() {
+        subscribeTask(userApi.reportFreeText(checkType), new DisposableObserver<PeriBaseBean<Integer>>() {
             @Override
             public void onNext(PeriBaseBean<Integer> response) {
                 if (response.codeOk()) {
-                    Preferences.putInt(PeriMessageChatAct.this, "peri_free_text_msg_count", response.getData().intValue());
+                    Preferences.putLong(PeriMessageChatAct.this, "peri_free_text_msg_count", response.getData().intValue());
                 } else {
                     AppUtils.showShortToast(response.getMsg());
                 }
@@ -380,7 +383,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         }
 
         SendImageCallback callback = new SendImageCallback(this, imagePaths, token);
-        ChatMessageHelper.sendImage(targetId, imagePaths.get(0), callback);
+        ChatMessageHelper.sendImageMessage(targetId, imagePaths.get(0), callback);
     }
 
     private static class SendImageCallback extends RongIMClient.SendImageMessageWithUploadListenerCallback {
@@ -463,10 +466,10 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
      * 申请存储权限（用于选择图片）
      */
     public final void requestStoragePermissions() {
-        g.o.a.j.f_2 request = g.o.a.b.e(this).a().b("android.permission.WRITE_EXTERNAL_STORAGE",
+        com.yanzhenjie.permission.runtime.PermissionRequest request = com.yanzhenjie.permission.AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE");
-        request.d(this::onImagePermissionGranted);
-        request.e(this::onStoragePermissionDenied);
+        request.onGranted(this::onImagePermissionGranted);
+        request.onDenied(this::onStoragePermissionDenied);
         request.start();
     }
 
@@ -476,7 +479,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
      * @param permissions 权限列表
      */
     private void onImagePermissionGranted(List permissions) {
-        PhotoPicker.getInstance().open(this, 100, 1);
+        ImagePicker.getInstance().pickImages(this, 100, 1);
     }
 
     /**
@@ -513,10 +516,10 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                     return;
                 }
                 PeriGiftSendBean data = response.getData();
-                AppDataStore.getInstance().deductDiamond(gift.getDiamond().intValue());
+                AppDataStore.getInstance().deductBalance(gift.getDiamond().intValue());
                 giftSelector.refreshBalance();
                 DialogManager.getInstance().show(PeriMessageChatAct.this, gift.getName());
-                ChatMessageHelper.sendGift(PeriMessageChatAct.this.targetId, data.getGiftId(), gift.getIconUrl(), data.getAnchorIncome(), gift.getName());
+                ChatMessageHelper.sendGiftMessage(PeriMessageChatAct.this.targetId, data.getGiftId(), gift.getIconUrl(), data.getAnchorIncome(), gift.getName());
                 onGiftSent(gift);
             }
             @Override
@@ -653,7 +656,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         giftSelector = findViewById(R.id.gsl_selector_2);
         giftContinueView = findViewById(R.id.sgcv_2);
         giftContinueView.setFilter(this);
-        g.l.a.g_2.h.b().y(this);
+        SVGAParser.Companion.shareParser().init(this);
     }
 
     public final void initMessageList() {
@@ -670,12 +673,12 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             }
 
             @Override
-            public void onVideoCallClick() {
+            public void onRetryClick() {
                 loadUserInfo();
             }
 
             @Override
-            public void onReport(Message message) {
+            public void onMessageAction(Message message) {
                 String block;
                 MessageContent content = message.getContent();
                 if (content instanceof TextMessage) {
@@ -735,7 +738,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
         messageList.setAdapter(adapter);
         messageList.setLayoutManager(new LinearLayoutManager(this));
-        messageList.addOnScrollListener(new RecyclerView.u() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -775,13 +778,13 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
     public final void initInputPanel() {
         ImageView emojiButton = findViewById(R.id.siv_emoji);
-        e.l.a.l_2 transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (emojiFragment == null) {
             emojiFragment = EmojiFragment.newInstance(1);
-            transaction.c(R.id.fl_emoji, emojiFragment, "EmojiFragment");
+            transaction.add(R.id.fl_emoji, emojiFragment, "EmojiFragment");
         }
-        transaction.h();
+        transaction.commit();
 
         keyboardHelper = new KeyboardHelper(this, inputEdit, emojiContainer, emojiButton, rootLayout);
         keyboardHelper.hidePanels();
@@ -879,7 +882,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             showLoginDialog();
         } else {
             inputEdit.setText("");
-            ChatMessageHelper.sendText(targetId, content);
+            ChatMessageHelper.sendMessage(targetId, content);
         }
     }
 
@@ -950,7 +953,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         onBackPressed();
     }
     private void onHeadClick(View view) {
-        String country = AppDataStore.getInstance().getCountry();
+        String country = AppDataStore.getInstance().getCountryCode();
         RouteNavigator.INSTANCE.openUserSelf(Long.parseLong(RongMessageClient.toUserId(targetId)), 1, portrait, nickName, country, avatarFrameId);
     }
     private void onReportClick(View v) {
@@ -974,7 +977,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         }
         keyboardHelper.hidePanels();
         recordView.setVisibility(View.VISIBLE);
-        recordView.reset();
+        recordView.showIdleHint();
         tipsLayout.setVisibility(View.GONE);
         requestRecordPermissions();
     }
@@ -1005,10 +1008,10 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             return;
         }
         String beforeSelection = builder.substring(0, selectionStart);
-        g.q.a.a.a emojiHelper = g.q.a.a.a.a_4;
-        int length = emojiHelper.a(beforeSelection);
+        EmojiText emojiHelper = EmojiText.INSTANCE;
+        int length = emojiHelper.length(beforeSelection);
         String afterSelection = builder.substring(selectionStart);
-        CharSequence charSequence = emojiHelper.b(beforeSelection, 0, length - 1);
+        CharSequence charSequence = emojiHelper.subSequence(beforeSelection, 0, length - 1);
         inputEdit.setText(charSequence.toString() + afterSelection);
         inputEdit.setSelection(charSequence.length());
     }

@@ -27,11 +27,11 @@ import app.dialog.CommonDialog;
 import app.dialog.PurchaseDialog;
 import app.entry.RouteNavigator;
 import app.common2.AppUtils;
-import app.kit.core.base.util.CallRingManager;
+import app.base.core.common.utils.CallRingPlayer;
 import app.kit.core.res.R;
 
-import g.o.a.b;
-import g.o.a.j.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -180,11 +180,11 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
     // ---- 7. 权限系统 ----
 
     private void requestCallPermissions() {
-        f_2 permissionRequest = b.e(this).a()
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        PermissionRequest permissionRequest = AndPermission.with(this).runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
-        permissionRequest.d(this::onPermissionsGranted);
-        permissionRequest.e(this::onPermissionsDenied);
+        permissionRequest.onGranted(this::onPermissionsGranted);
+        permissionRequest.onDenied(this::onPermissionsDenied);
         permissionRequest.start();
     }
 
@@ -201,7 +201,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
     private void onPermissionsDenied(List<String> permissions) {
         // Depending on this check on the denied list, the user is either sent to settings through
         // a dialog or asked again immediately.
-        if (b.b(this, permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, permissions)) {
             CommonDialog.showWithListener(this, R.string.PI0184,
                     this::openAppSettings
             );
@@ -211,8 +211,8 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
     }
 
     private void openAppSettings() {
-        b.e(this).a().a()
-                .a(1);
+        AndPermission.with(this).runtime().setting()
+                .start(1);
     }
 
     private void readIntentExtras() {
@@ -254,7 +254,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         // The preview is stopped only when no call was accepted; an accepted call keeps using the
         // engine.
         if (!callAccepted) RtcEngineManager.getInstance().stopPreview();
-        CallRingManager.getInstance().stop();
+        CallRingPlayer.getInstance().stop();
         // Clearing the listener keeps remote accept or cancel events from reaching this finished
         // screen.
         CallSignalManager.getInstance().setStateListener(null);
@@ -355,7 +355,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
     private void initApi() {
         apiService = PeriRetrofitUtil.getInstance().create(PeriCallApi.class);
         // The ringtone starts with the screen and is stopped only in onDestroy.
-        CallRingManager.getInstance().start(this);
+        CallRingPlayer.getInstance().start(this);
     }
 
 }

@@ -35,7 +35,8 @@ import app.entry.RouteNavigator;
 import app.messaging.CallSignalManager;
 import app.messaging.RtcEngineManager;
 import app.video.R;
-import g.o.a.j.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -335,9 +336,9 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     }
 
     public final void requestCallPermissions() {
-        f_2 b2 = g.o.a.b.e(this).a().b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        b2.d(list -> onPermissionGranted(list));
-        b2.e(list -> onPermissionDenied(list));
+        PermissionRequest b2 = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        b2.onGranted(list -> onPermissionGranted(list));
+        b2.onDenied(list -> onPermissionDenied(list));
         b2.start();
     }
 
@@ -350,7 +351,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     private void onPermissionDenied(List list) {
         // When this check holds, a dialog sends the user to settings. Otherwise the same
         // permissions are asked for again.
-        if (g.o.a.b.b(this, list)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
             CommonDialog.showWithListener(this, R.string.call_permission_deny_tips, () -> openPermissionSettings());
         } else {
             requestCallPermissions();
@@ -359,7 +360,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
 
     // Opens the permission settings screen; the result comes back with request code 1
     private void openPermissionSettings() {
-        g.o.a.b.e(this).a().a().a(1);
+        AndPermission.with(this).runtime().setting().start(1);
     }
 
     private void showRingingHint(Long l) throws Exception {

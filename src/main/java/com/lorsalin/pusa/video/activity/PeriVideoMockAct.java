@@ -26,7 +26,8 @@ import app.common2.AppUtils;
 import app.lib.core.base.util.CallSessionManager;
 import app.chat.message.ChatMessageHelper;
 import app.lib.core.video.R;
-import g.o.a.j.f_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,10 +85,10 @@ public class PeriVideoMockAct extends PeriBaseActivity {
     private void openAppSettings() {
         // The request code 1 passed here must match the requestCode that onActivityResult checks
         // before asking for permissions again.
-        g.o.a.b.e(this)
-                .a()
-                .a()
-                .a(1);
+        AndPermission.with(this)
+                .runtime()
+                .setting()
+                .start(1);
     }
 
     /**
@@ -104,9 +105,9 @@ public class PeriVideoMockAct extends PeriBaseActivity {
     }
 
     private void onPermissionsDenied(List list) {
-        // When g.o.a.b.b returns true, the user is sent toward app settings. Otherwise the request
+        // When hasAlwaysDeniedPermission returns true, the user is sent toward app settings. Otherwise the request
         // is simply repeated.
-        if (g.o.a.b.b(PeriVideoMockAct.this, list)) {
+        if (AndPermission.hasAlwaysDeniedPermission(PeriVideoMockAct.this, list)) {
             CommonDialog.showWithListener(
                     this,
                     R.string.permissionsmessage,
@@ -273,11 +274,11 @@ public class PeriVideoMockAct extends PeriBaseActivity {
     }
 
     public final void requestCallPermissions() {
-        f_2 request = g.o.a.b.e(PeriVideoMockAct.this)
-                .a()
-                .b("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        request.d(PeriVideoMockAct.this::onPermissionsGranted);
-        request.e(PeriVideoMockAct.this::onPermissionsDenied);
+        PermissionRequest request = AndPermission.with(PeriVideoMockAct.this)
+                .runtime()
+                .permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        request.onGranted(PeriVideoMockAct.this::onPermissionsGranted);
+        request.onDenied(PeriVideoMockAct.this::onPermissionsDenied);
         request.start();
     }
 

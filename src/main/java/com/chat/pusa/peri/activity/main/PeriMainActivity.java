@@ -19,6 +19,8 @@ import com.chat.pusa.peri.activity.PeriMatchPreAct;
 import com.chat.pusa.peri.diy.PeriFeedBackView;
 import com.chat.pusa.peri.diy.PeriVideoNotifyView;
 import com.chat.pusa.peri.service.PeriHeartService;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -47,7 +49,6 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.base.core.common.utils.CallRingPlayer;
 import app.chat.message.RongMessageClient;
-import app.main.core.common.helper.MainHelper;
 import app.common.SoundPlayer;
 import app.ui.home.HomeTabFragment;
 import app.update.config.UpdateManager;
@@ -95,22 +96,22 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         apiService = PeriRetrofitUtil.getInstance().create(PeriPaymentApi.class);
     }
 
-    public final void hideFragments(e.l.a.l_2 fragmentTransaction) {
+    public final void hideFragments(FragmentTransaction fragmentTransaction) {
         if (homeFragment != null) {
             fragmentTransaction
-                    .n(homeFragment);
+                    .hide(homeFragment);
         }
         if (messageFragment != null) {
             fragmentTransaction
-                    .n(messageFragment);
+                    .hide(messageFragment);
         }
         if (followFragment != null) {
             fragmentTransaction
-                    .n(followFragment);
+                    .hide(followFragment);
         }
         if (personalFragment != null) {
             fragmentTransaction
-                    .n(personalFragment);
+                    .hide(personalFragment);
         }
     }
 
@@ -119,16 +120,16 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
     ) {
         assistantView.setVisibility(View.GONE);
         matchAnimView.setVisibility(View.GONE);
-        e.l.a.l_2 ft = this.getSupportFragmentManager().a();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         hideFragments(ft);
         switch (category) {
             case 1:
                 if (homeFragment == null) {
                     homeFragment = new HomeTabFragment();
                     homeFragment.setCategory(category);
-                    ft.c(R.id.container, homeFragment, "Fragment_01");
+                    ft.add(R.id.container, homeFragment, "Fragment_01");
                 } else {
-                    ft.s(homeFragment);
+                    ft.show(homeFragment);
                 }
                 matchAnimView.setVisibility(View.VISIBLE);
                 break;
@@ -136,49 +137,49 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
                 if (messageFragment == null) {
                     messageFragment = new HomeTabFragment();
                     messageFragment.setCategory(category);
-                    ft.c(R.id.container, messageFragment, "Fragment_03");
+                    ft.add(R.id.container, messageFragment, "Fragment_03");
                 } else {
-                    ft.s(messageFragment);
+                    ft.show(messageFragment);
                 }
                 break;
             case 2:
                 if (followFragment == null) {
                     followFragment = new HomeTabFragment();
                     followFragment.setCategory(category);
-                    ft.c(R.id.container, followFragment, "Fragment_04");
+                    ft.add(R.id.container, followFragment, "Fragment_04");
                 } else {
-                    ft.s(followFragment);
+                    ft.show(followFragment);
                 }
                 break;
             case 4:
                 if (personalFragment == null) {
                     personalFragment = new HomeTabFragment();
                     personalFragment.setCategory(category);
-                    ft.c(R.id.container, personalFragment, "Fragment_05");
+                    ft.add(R.id.container, personalFragment, "Fragment_05");
                 } else {
-                    ft.s(personalFragment);
+                    ft.show(personalFragment);
                 }
                 assistantView.setVisibility(View.VISIBLE);
                 break;
             default:
         }
-        ft.g();
+        ft.commit();
     }
 
     public final void refreshUnreadCount() {
         RongMessageClient.getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
             public void onError(RongIMClient.ErrorCode e) {
-                getMessageBadge(PeriMainActivity.this).y(false);
+                getMessageBadge(PeriMainActivity.this).setVisible(false);
             }
 
             @Override
             public void onSuccess(Integer unReadCount) {
                 if (unReadCount > 0) {
-                    getMessageBadge(PeriMainActivity.this).y(true);
-                    getMessageBadge(PeriMainActivity.this).u(unReadCount);
+                    getMessageBadge(PeriMainActivity.this).setVisible(true);
+                    getMessageBadge(PeriMainActivity.this).setNumber(unReadCount);
                 } else {
-                    getMessageBadge(PeriMainActivity.this).y(false);
+                    getMessageBadge(PeriMainActivity.this).setVisible(false);
                 }
             }
         });
@@ -188,7 +189,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         if (CallRingPlayer.getInstance().shouldRing()) {
             //响铃，并关闭计时器
             CallRingPlayer.getInstance().play(this, R.raw.peri_sound_call_ring);
-            ringTimer.b();
+            ringTimer.dispose();
         } else {
             //停止响铃
             CallRingPlayer.getInstance().stop();
@@ -320,7 +321,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
     }
 
     public final void reportAfEvent(long now) {
-        subscribeTask(apiService.reportAfEvent(now),
+        subscribeTask(apiService.reportTrade(now),
                       new DisposableObserver<PeriBaseBean<Boolean>>() {
 
                           @Override
@@ -374,11 +375,11 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         navView_.setItemIconTintList(null);
         navView_.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
         //显示消息红点
-        messageBadge = navView_.f(R.id.action_tab_message);
-        messageBadge.r(getResources().getColor(R.color.periColorWhite));
-        messageBadge.p(getResources().getColor(R.color.periColorRed));
-        messageBadge.t(3);
-        messageBadge.y(false);
+        messageBadge = navView_.getOrCreateBadge(R.id.action_tab_message);
+        messageBadge.setBadgeTextColor(getResources().getColor(R.color.periColorWhite));
+        messageBadge.setBackgroundColor(getResources().getColor(R.color.periColorRed));
+        messageBadge.setMaxCharacterCount(3);
+        messageBadge.setVisible(false);
 
         assistantView = this.findViewById(R.id.iv_assistant);
         assistantView.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         );
         LiveEventBus.get("pr_re_login_event").observe(this, this::onReLogin);
         VideoNotifyHolder.Companion.getVideoNotify().observe(this, this::onVideoNotify);
-        videoNotifyView.setMode(0);
+        videoNotifyView.scheduleCountdown(0);
 
     }
 
@@ -438,8 +439,8 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
             return;
         }
         ringTimer = Observable
-                .d(1008L, 1009L, TimeUnit.MILLISECONDS)
-                .r(3L)
+                .interval(1008L, 1009L, TimeUnit.MILLISECONDS)
+                .take(3L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(time -> {
                     onRingTick(time);
@@ -487,7 +488,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         //report receipts
         reportReceipts();
         PolicyDialog.showIfNeeded(this);
-        MainHelper.checkUpdate(this, false);
+        app.common.AppUtils.checkUpdate(this, false);
         if (pendingAction == 10) {
             forceMessageTab();
             throw null;
@@ -506,7 +507,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         BillingManager.getInstance().endConnection();
         this.stopService(new Intent(this, PeriHeartService.class));
         if (ringTimer != null) {
-            ringTimer.b();
+            ringTimer.dispose();
         }
     }
 
@@ -516,7 +517,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         PageTracker.trackResume(this);
         BillingManager.getInstance().restorePurchases();
         PageTracker.trackResume(this);
-        if (MainHelper.isAppInForeground(this)) {
+        if (app.common.AppUtils.isAppInForeground(this)) {
             Intent localIntent = new Intent(this, PeriHeartService.class);
             this.startService(localIntent);
         }

@@ -27,7 +27,7 @@ import app.common2.AppDataStore;
 import app.common2.AppUtils;
 import app.adapter.profile.AvatarFrameAdapter;
 import app.update.task.DialogFactory;
-import net.http.subscriber.ResultSubscriber;
+import com.lorsalin.pusa.base.rx.ResultObserver;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -107,7 +107,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
     public final void loadDressed() {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        ResultSubscriber<PeriBaseBean<PeriUserDecorationResult>> lister = new ResultSubscriber<PeriBaseBean<PeriUserDecorationResult>>() {
+        ResultObserver<PeriBaseBean<PeriUserDecorationResult>> lister = new ResultObserver<PeriBaseBean<PeriUserDecorationResult>>() {
             @Override
             public void onFailure(Throwable e) {
                 // The dialog is dismissed on both failure and completion, so it closes whichever
@@ -116,7 +116,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
             }
 
             @Override
-            public void onSuccess(PeriBaseBean<PeriUserDecorationResult> decorationBaseBean) {
+            public void onResult(PeriBaseBean<PeriUserDecorationResult> decorationBaseBean) {
                 // A non-ok code leaves the current list and cost text untouched, with no message
                 // shown.
                 if (decorationBaseBean.codeOk()) {
@@ -166,14 +166,14 @@ public class PeriDecorationActivity extends PeriBaseActivity {
         } else {
             LoadingDialog dialog = new LoadingDialog(this);
             dialog.show();
-            ResultSubscriber<PeriBaseBean<Boolean>> lister = new ResultSubscriber<PeriBaseBean<Boolean>>() {
+            ResultObserver<PeriBaseBean<Boolean>> lister = new ResultObserver<PeriBaseBean<Boolean>>() {
                 @Override
                 public void onFailure(Throwable e) {
                     AppUtils.dismissSafely(dialog);
                 }
 
                 @Override
-                public void onSuccess(PeriBaseBean<Boolean> decorationBaseBean) {
+                public void onResult(PeriBaseBean<Boolean> decorationBaseBean) {
                     // getData() is unboxed only after codeOk() passes, and the frame counts as
                     // applied only when it is true.
                     if (decorationBaseBean.codeOk() && decorationBaseBean.getData()) {

@@ -27,7 +27,7 @@ import app.common2.AppUtils;
 import app.adapter.profile.InterestSettingAdapter;
 import app.update.callback.SafeCallback;
 import app.main.ui.common.event.callback.UpdateCallback;
-import net.http.subscriber.ResultSubscriber;
+import com.lorsalin.pusa.base.rx.ResultObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class PeriInterestAct extends PeriBaseActivity {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.R(0);
-        manager.S(1);
-        manager.T(0);
+        manager.setFlexDirection(0);
+        manager.setFlexWrap(1);
+        manager.setJustifyContent(0);
         return manager;
     }
 
@@ -133,9 +133,9 @@ public class PeriInterestAct extends PeriBaseActivity {
             dialog.setTitleRes(R.string.peri_str_content_is_dif_title);
             dialog.setContentRes(R.string.peri_str_content_is_dif_content);
             dialog.setSecondaryRes(R.string.peri_str_content_is_dif_pos);
-            dialog.setPrimaryListener(() -> onBackPressed());
+            dialog.setSecondaryListener(() -> onBackPressed());
             dialog.setPrimaryRes(R.string.peri_str_setting_save);
-            dialog.setSecondaryListener(() -> saveInterests());
+            dialog.setPrimaryListener(() -> saveInterests());
         }
     }
 
@@ -252,14 +252,14 @@ public class PeriInterestAct extends PeriBaseActivity {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         PeriCommonApi api = PeriRetrofitUtil.getInstance().create(PeriCommonApi.class);
-        ResultSubscriber<PeriBaseBean<Boolean>> lister = new ResultSubscriber<PeriBaseBean<Boolean>>() {
+        ResultObserver<PeriBaseBean<Boolean>> lister = new ResultObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
                 AppUtils.dismissSafely(dialog);
             }
 
             @Override
-            public void onSuccess(PeriBaseBean<Boolean> baseBean) {
+            public void onResult(PeriBaseBean<Boolean> baseBean) {
                 if (baseBean.codeOk()) {
                     AppUtils.showShortToastRes(R.string.peri_str_setting_success_tips);
                     LiveEventBus.get("pr_setting_interest_success").post(interests);

@@ -24,7 +24,7 @@ import app.dialog.LoadingDialog;
 import app.common2.AppUtils;
 import app.main.ui.common.event.callback.ForceUpdateCallback;
 import app.update.callback.SafeCallback;
-import net.http.subscriber.ResultSubscriber;
+import com.lorsalin.pusa.base.rx.ResultObserver;
 
 public class PeriIntroductionAct extends PeriBaseActivity {
     public String initialIntro;
@@ -125,9 +125,9 @@ public class PeriIntroductionAct extends PeriBaseActivity {
             dialog.setTitleRes(R.string.peri_str_content_is_dif_title);
             dialog.setContentRes(R.string.peri_str_content_is_dif_content);
             dialog.setSecondaryRes(R.string.peri_str_content_is_dif_pos);
-            dialog.setPrimaryListener(() -> onBackPressed());
+            dialog.setSecondaryListener(() -> onBackPressed());
             dialog.setPrimaryRes(R.string.peri_str_setting_save);
-            dialog.setSecondaryListener(() -> saveIntro());
+            dialog.setPrimaryListener(() -> saveIntro());
         }
     }
 
@@ -146,9 +146,9 @@ public class PeriIntroductionAct extends PeriBaseActivity {
             LoadingDialog dialog = new LoadingDialog(this);
             dialog.show();
             PeriUserApi api = PeriRetrofitUtil.getInstance().create(PeriUserApi.class);
-            ResultSubscriber<PeriBaseBean<Boolean>> lister = new ResultSubscriber<PeriBaseBean<Boolean>>() {
+            ResultObserver<PeriBaseBean<Boolean>> lister = new ResultObserver<PeriBaseBean<Boolean>>() {
                 @Override
-                public void onSuccess(PeriBaseBean<Boolean> baseBean) {
+                public void onResult(PeriBaseBean<Boolean> baseBean) {
                     if (baseBean.codeOk()) {
                         finishWithResult(intro);
                     } else {

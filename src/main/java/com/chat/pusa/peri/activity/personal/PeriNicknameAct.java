@@ -83,9 +83,9 @@ public class PeriNicknameAct extends PeriBaseActivity {
         dialog.setTitleRes(R.string.peri_str_content_is_dif_title);
         dialog.setContentRes(R.string.peri_str_content_is_dif_content);
         dialog.setSecondaryRes(R.string.peri_str_content_is_dif_pos);
-        dialog.setPrimaryListener(this::onBackPressed);
+        dialog.setSecondaryListener(this::onBackPressed);
         dialog.setPrimaryRes(R.string.peri_str_setting_save);
-        dialog.setSecondaryListener(this::submitNickname);
+        dialog.setPrimaryListener(this::submitNickname);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 import app.adapter.profile.InterestTopicAdapter2;
-import app.analytics.picker.ImagePicker;
+import app.media.ImagePicker;
 import g.k.a.a.api.PeriUserApi;
 import app.common2.AppDataStore;
 import app.common2.AppUtils;
@@ -47,10 +47,10 @@ import app.dialog.LoadingDialog;
 import app.storage.Preferences;
 import app.update.entity.CheckResult;
 import app.update.task.VersionChecker;
-import media.picker.PickResult;
-import permission.PermissionHelper;
-import permission.runtime.PermissionChain;
-import ui.sheet.SheetDialog;
+import com.zhihu.matisse.Matisse;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -325,7 +325,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
                 if (bean.codeOk()) {
                     AppUtils.showShortToastRes(R.string.peri_str_setting_upload_portrait_success_tips);
                     birthdayMillis = millis;
-                    birthdayView.setText(MessageExtras.formatDate(millis, MessageExtras.DATE_FORMAT));
+                    birthdayView.setText(MessageExtras.getTextFor(millis, MessageExtras.DEFAULT_FORMAT));
                 } else if (bean.getCode() == PeriErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     CommonDialog.showReloginDialog(PeriUserInfoAct.this);
                 } else {
@@ -377,7 +377,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
 
         if (extraBean.getBirthday() > 0) {
             birthdayMillis = extraBean.getBirthday();
-            birthdayView.setText(MessageExtras.formatDate(extraBean.getBirthday(), MessageExtras.DATE_FORMAT));
+            birthdayView.setText(MessageExtras.getTextFor(extraBean.getBirthday(), MessageExtras.DEFAULT_FORMAT));
         }
 
         if (extraBean.getIntro() != null) {
@@ -416,9 +416,9 @@ public class PeriUserInfoAct extends PeriBaseActivity {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         final FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.R(FlexDirection.ROW);
-        flexboxLayoutManager.S(FlexWrap.WRAP);
-        flexboxLayoutManager.T(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 
@@ -477,7 +477,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
      * handlePermissionResult instead of the picker.
      */
     public final void requestPermissionsAndPick() {
-        final PermissionChain chain = PermissionHelper.with(this)
+        final PermissionRequest chain = AndPermission.with(this)
                 .runtime()
                 .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         chain.onGranted(this::showAvatarSourceDialog);
@@ -494,7 +494,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
             return;
         }
 
-        final SheetDialog dialog = new SheetDialog(this);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this);
         final View view = getLayoutInflater().inflate(R.layout.peri_lyt_dialog_picture_bottom, null);
         dialog.setContentView(view);
         // Clears the sheet container's background so only the layout's own background shows. A
@@ -509,9 +509,9 @@ public class PeriUserInfoAct extends PeriBaseActivity {
         dialog.show();
     }
 
-    private void openImagePicker(SheetDialog dialog, View v) {
+    private void openImagePicker(BottomSheetDialog dialog, View v) {
         ImagePicker.getInstance()
-                .openPicker(PeriUserInfoAct.this, 100, 1);
+                .pickImages(PeriUserInfoAct.this, 100, 1);
         dialog.dismiss();
     }
 
@@ -520,7 +520,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
      * asking again would not show a prompt.
      */
     private void handlePermissionResult(List<String> list) {
-        if (PermissionHelper.hasAlwaysDenied(this, list)) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
             CommonDialog.showWithListener(this, R.string.peri_str_ungranted_record_camera_permission, this::requestPhotoPermissions);
         } else {
             CommonDialog.showMessage(this, R.string.peri_str_ungranted_write_permission);
@@ -528,7 +528,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
     }
 
     private void requestPhotoPermissions() {
-        PermissionHelper.with(this)
+        AndPermission.with(this)
                 .runtime()
                 .setting()
                 .start(1);
@@ -571,7 +571,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
         }
 
         if (requestCode == 100) {
-            final List<String> originList = PickResult.getPaths(data);
+            final List<String> originList = Matisse.obtainPathResult(data);
             if (AppUtils.isListEmpty(originList)) {
                 return;
             }

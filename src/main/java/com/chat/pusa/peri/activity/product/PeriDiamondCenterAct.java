@@ -116,7 +116,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
     public final void initAnalytics() {
         setState(5);
 
-        new NoOpCallback().call();
+        new NoOpCallback().onStart();
 
         new ConfigTask().run();
     }
@@ -131,7 +131,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
 
     public final void loadBalance() {
         subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo(),
-                new a<PeriBaseBean<PeriUserInfo>>() {
+                new DisposableObserver<PeriBaseBean<PeriUserInfo>>() {
                     @Override
                     public void onNext(PeriBaseBean<PeriUserInfo> response) {
                         if (response.codeOk()) {
@@ -235,9 +235,9 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
      */
     public final FlexboxLayoutManager createFlexboxManager(Context context) {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.R(FlexDirection.ROW);
-        manager.S(FlexWrap.WRAP);
-        manager.T(JustifyContent.FLEX_START);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         return manager;
     }
 

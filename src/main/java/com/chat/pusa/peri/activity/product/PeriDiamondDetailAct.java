@@ -108,7 +108,7 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
     public final void initAnalytics() {
         setState(4);
 
-        new NoOpCallback().call();
+        new NoOpCallback().onStart();
 
         new ConfigTask().run();
     }
@@ -166,8 +166,8 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
     public final void loadFlows(long httpId) {
         // The page size is 20. A full page sets hasMore, so when the last page holds exactly 20
         // items, one more request is made and returns empty.
-        subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getDiamondFlows(httpId, 20),
-                new a<PeriBaseBean<PeriDiamondFlowResult>>() {
+        subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getDiamondFlow(httpId, 20),
+                new DisposableObserver<PeriBaseBean<PeriDiamondFlowResult>>() {
                     @Override
                     public void onNext(PeriBaseBean<PeriDiamondFlowResult> response) {
                         if (response.codeOk()) {

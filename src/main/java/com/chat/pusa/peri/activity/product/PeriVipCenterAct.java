@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,10 +32,9 @@ import com.lorsalin.pusa.message.activity.PeriAssistantChatAct;
 
 import g.k.a.a.api.PeriUserApi;
 import app.common2.AppDataStore;
-import app.base.core.lib.data.ToastUtil;
+import app.common2.AppUtils;
 import app.dialog.CommonDialog;
 import app.dialog.PaymentSheet;
-import app.base.core.lib.ui.display.DisplayUtil;
 import app.base.core.lib.ui.display.StatusBarUtil;
 import app.adapter.profile.VipPrivilegeAdapter;
 import app.adapter.profile.VipProductAdapter;
@@ -128,7 +128,7 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     private void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The threshold is 90dp in pixels. At density 3 that is 270px: scrollY 270 keeps the title
         // transparent and 271 makes it opaque.
-        double alphaScrollHeight = DisplayUtil.dp2px(this, 90);
+        double alphaScrollHeight = AppUtils.dpToPx(this, 90);
         // titleTransparent makes each branch restyle the bar only once, when the threshold is
         // crossed, not on every scroll event.
         if (scrollY <= alphaScrollHeight) { // 小于透明高度，保持透明状态
@@ -146,7 +146,7 @@ public class PeriVipCenterAct extends PeriBaseActivity {
             }
             StatusBarUtil.setDarkIcons(this);
             titleTransparent = false;
-            titleBar.setBackground(e.h.e.b.d(this, R.drawable.peri_shape_vip_center_title_bg));
+            titleBar.setBackground(ContextCompat.getDrawable(this, R.drawable.peri_shape_vip_center_title_bg));
             titleBar.getTitle_bar_left_img().setImageResource(R.mipmap.peri_ic_toolbar_back_black_bg);
             titleBar.getTitle_bar_center_text().setTextColor(getResources().getColor(R.color.periColorTv333333));
         }
@@ -268,7 +268,7 @@ public class PeriVipCenterAct extends PeriBaseActivity {
                         CommonDialog.showReloginDialog(PeriVipCenterAct.this);
                         return;
                     } else {
-                        ToastUtil.showShort(o.getMsg());
+                        AppUtils.showShortToast(o.getMsg());
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     }
 
     public void purchaseProduct(PeriProductInfo product) {
-        PaymentSheet.create().show(PeriVipCenterAct.this, product, true);
+        PaymentSheet.create().show2(PeriVipCenterAct.this, product, true);
     }
 
     public final void initPrivilegeList() {

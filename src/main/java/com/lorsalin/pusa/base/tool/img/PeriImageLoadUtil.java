@@ -44,6 +44,20 @@ public final class PeriImageLoadUtil {
         });
     }
 
+    /**
+     * As loadImage, with the view's corners rounded by radiusPx.
+     */
+    public static void loadRoundImage(Context context, String url, ImageView imageView, int radiusPx) {
+        imageView.setClipToOutline(true);
+        imageView.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radiusPx);
+            }
+        });
+        loadImage(context, url, imageView);
+    }
+
     private static Bitmap download(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();

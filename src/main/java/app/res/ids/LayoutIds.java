@@ -1,0 +1,22 @@
+package app.res.ids;
+
+import com.chat.pusa.peri.R;
+
+/** Layouts of the conversation list and the chat rows. */
+public final class LayoutIds {
+    public static final int p = R.layout.msg_item_text;
+    public static final int e = R.layout.msg_item_tips;
+    public static final int n = R.layout.msg_item_call_status;
+    public static final int o = R.layout.msg_item_image;
+    public static final int m = R.layout.msg_item_voice;
+    public static final int q = R.layout.msg_item_voice_own;
+    public static final int CONVERSATION_HEADER = R.layout.msg_conversation_header;
+    public static final int CLEAR_DIALOG = R.layout.msg_dialog_clear_unread;
+    public static final int view_record_msg = R.layout.view_record_msg;
+    public static final int view_record = R.layout.view_record;
+    public static final int fragmentMatch = R.layout.fragment_match;
+    public static final int dialogCallMatch = R.layout.dialog_call_match;
+    public static final int dialogMatchConfirm = R.layout.dialog_match_confirm;
+    public static final int callRecordCard = R.layout.call_record_card;
+    public static final int callRecordPager = R.layout.call_record_pager;
+}

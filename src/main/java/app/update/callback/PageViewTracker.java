@@ -1,0 +1,9 @@
+package app.update.callback;
+
+/**
+ * A page view hook; it records nothing.
+ */
+public class PageViewTracker {
+    public void track() {
+    }
+}

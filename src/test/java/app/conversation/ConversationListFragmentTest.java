@@ -1,0 +1,170 @@
+package app.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.pusa.peri.Host;
+import com.chat.pusa.peri.R;
+import com.chat.pusa.peri.activity.main.PeriMainActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lorsalin.pusa.splash.PeriSplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.common2.AppDataStore;
+import app.dialog.PolicyDialog;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.ImHub;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListFragmentTest {
+
+    @Before
+    public void newProcess() {
+        PolicyDialog.policyShown = true;
+    }
+
+    private static PeriMainActivity signIn(String account) {
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        splash.findViewById(R.id.google_login).performClick();
+        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
+        Activity[] main = new Activity[1];
+        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) instanceof PeriMainActivity);
+        return (PeriMainActivity) main[0];
+    }
+
+    private static ConversationListFragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ConversationListFragment) {
+                return (ConversationListFragment) f;
+            }
+            ConversationListFragment inner = f.isAdded() ? find(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** A second client, logged in as another user, sends texts with its user card to the signed-in user. */
+    private static void sendFromAlice(String... texts) {
+        String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
+        RongIMClient other = ImHub.newClient();
+        other.connect("global-yame100200", new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        for (String text : texts) {
+            TextMessage content = TextMessage.obtain(text);
+            content.setUserInfo(new UserInfo("global-yame100200", "Alice", Uri.parse("http://127.0.0.1/alice.png")));
+            other.sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, content), null, null,
+                    new IRongCallback.ISendMessageCallback() {
+                        @Override
+                        public void onAttached(Message message) {
+                        }
+
+                        @Override
+                        public void onSuccess(Message message) {
+                        }
+
+                        @Override
+                        public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                        }
+                    });
+        }
+    }
+
+    private static View rowOf(ConversationListFragment list, String nickname) {
+        RecyclerView rv = list.recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            List<String> texts = Host.texts(rv.getChildAt(i));
+            if (texts.contains(nickname)) {
+                return rv.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String unread(View row) {
+        TextView badge = row.findViewById(R.id.msg_conv_unread);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    private static ConversationListFragment openMessageTab(String account) {
+        PeriMainActivity main = signIn(account);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_message);
+        Host.idle();
+        ConversationListFragment list = find(main.getSupportFragmentManager());
+        assertNotNull(list);
+        return list;
+    }
+
+    @Test
+    public void messageFromAnotherUserShowsWithItsUnreadCount() {
+        ConversationListFragment list = openMessageTab("conv-list");
+        // the system and service rows are always there
+        Host.waitFor("fixed rows", () -> rowOf(list, "System notice") != null && rowOf(list, "Customer service") != null);
+        assertEquals(null, rowOf(list, "Alice"));
+
+        sendFromAlice("hello", "are you there?");
+        Host.waitFor("Alice's row", () -> rowOf(list, "Alice") != null && unread(rowOf(list, "Alice")).equals("2"));
+        assertTrue(Host.texts(rowOf(list, "Alice")).contains("are you there?"));
+    }
+
+    @Test
+    public void clearUnreadMarksEveryConversationRead() {
+        ConversationListFragment list = openMessageTab("conv-clear");
+        sendFromAlice("hi");
+        Host.waitFor("Alice's row", () -> rowOf(list, "Alice") != null && unread(rowOf(list, "Alice")).equals("1"));
+
+        list.requireView().findViewById(R.id.msg_clear_button).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.msg_clear_confirm).performClick();
+        Host.waitFor("no unread", () -> unread(rowOf(list, "Alice")).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        int[] total = {-1};
+        RongIMClient.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
+            @Override
+            public void onSuccess(Integer count) {
+                total[0] = count;
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        Host.waitFor("total", () -> total[0] == 0);
+    }
+}

@@ -1,0 +1,126 @@
+package app.discover.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.chat.pusa.peri.Host;
+import com.chat.pusa.peri.R;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
+import com.lorsalin.pusa.base.model.http.PeriFeedParams;
+import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
+import com.lorsalin.pusa.splash.PeriSplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common2.AppDataStore;
+import app.discover.api.DiscoverApi;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class DiscoverFragmentTest {
+    private static int users;
+    private DiscoverFragment fragment;
+
+    /** Signs in a new user through the splash screen and opens the discover page. */
+    @Before
+    public void signInAndOpenDiscover() {
+        Long before = AppDataStore.getInstance().getUserInfo() == null ? null : AppDataStore.getInstance().getUserInfo().getUid();
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        splash.findViewById(R.id.google_login).performClick();
+        String id = "g-discover-" + (++users);
+        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, id)
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + id).putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com"));
+        Host.waitFor("sign-in", () -> AppDataStore.getInstance().getUserInfo() != null
+                && !AppDataStore.getInstance().getUserInfo().getUid().equals(before));
+
+        AppCompatActivity host = Host.launch(AppCompatActivity.class, null);
+        fragment = new DiscoverFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Host.waitFor("feeds", () -> row("Morning coffee") != null);
+    }
+
+    /** The list row showing the text, or null. */
+    private View row(String text) {
+        ViewGroup list = fragment.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String likes(View row) {
+        return ((TextView) row.findViewById(R.id.tv_feed_liked_number)).getText().toString();
+    }
+
+    @Test
+    public void listsTheSeededFeeds() {
+        assertTrue(Host.texts(fragment.getView()).containsAll(java.util.List.of(
+                "Sunset at the beach", "Morning coffee", "Made nasi goreng today")));
+        View row = row("Sunset at the beach");
+        assertEquals("12", likes(row));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_report_violation).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_delete).getVisibility());
+    }
+
+    @Test
+    public void aFeedIsLikedOnce() {
+        row("Morning coffee").findViewById(R.id.layout_feed_liked).performClick();
+        Host.waitFor("like", () -> likes(row("Morning coffee")).equals("8"));
+
+        row("Morning coffee").findViewById(R.id.layout_feed_liked).performClick();
+        Host.idle();
+        assertEquals(fragment.getString(R.string.e_already_liked), ShadowToast.getTextOfLatestToast());
+        fragment.onRefresh();
+        Host.waitFor("refresh", () -> !fragment.swipeRefresh.isRefreshing());
+        assertEquals("8", likes(row("Morning coffee")));
+    }
+
+    @Test
+    public void onlyTheOwnFeedCanBeDeleted() throws Exception {
+        DiscoverApi api = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
+        PeriFeedParams params = new PeriFeedParams();
+        params.setRole(0);
+        params.setContent("My own post");
+        params.setType(0);
+        params.setResUrl(AppDataStore.getInstance().getBasicData().getImageDomain() + "/feed/5a.jpg#");
+        assertTrue(api.publishFeed(params).execute().isSuccessful());
+        long othersFeed = fragment.feedItems.get(0).getId();
+        assertNotEquals(PeriErrorCodeEnum.SUCCESS.getCode(), api.deleteFeed(othersFeed).blockingFirst().getCode());
+
+        fragment.onRefresh();
+        Host.waitFor("own feed", () -> row("My own post") != null);
+        View own = row("My own post");
+        assertEquals(View.VISIBLE, own.findViewById(R.id.iv_delete).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.layout_bottom).getVisibility());
+
+        own.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        Host.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.secondary_button).performClick();
+        Host.waitFor("deleted", () -> row("My own post") == null);
+        assertEquals(fragment.getString(R.string.e_delete_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(Host.texts(fragment.getView()).contains("My own post"));
+        assertTrue(Host.texts(fragment.getView()).contains("Morning coffee"));
+    }
+}

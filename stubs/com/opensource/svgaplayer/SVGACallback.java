@@ -1,0 +1,13 @@
+// Stands in for SVGAPlayer's SVGACallback (com.opensource.svgaplayer, not served).
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+    default void onPause() {
+    }
+
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+}
