@@ -256,7 +256,7 @@ public class ConversationListFragment extends BaseRefreshFragment {
         dialog.setContent(String.format(messageFormat, nickname));
         dialog.setSecondary(cancelText);
         dialog.setPrimary(deleteText);
-        dialog.setSecondaryListener(() -> RongMessageClient.removeConversation(targetId));
+        dialog.setPrimaryListener(() -> RongMessageClient.removeConversation(targetId));
     }
 
     public final void showClearDialog() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
@@ -28,6 +27,7 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import com.lorsalin.pusa.splash.PeriSplashActivity;
 import com.youth.banner.Banner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,17 +85,15 @@ public class HomeFragmentTest {
         return null;
     }
 
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 810; y += 60) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 810, 0));
+    /** What a completed pull does: the layout calls its refresh listener. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     @Test
-    public void gridListsTheRegionPagesRefreshesAndShowsBanners() {
+    public void gridListsTheRegionPagesRefreshesAndShowsBanners() throws Exception {
         signIn("g-home-1");
         HomeFragment home = host(new HomeFragment());
         View root = home.getView();
@@ -118,7 +116,6 @@ public class HomeFragmentTest {
         list.scrollToPosition(0);
         Host.idle();
         pull(root.findViewById(R.id.refresh_layout));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Host.waitFor("refreshed", () -> home.userShows.size() == 20 && home.currentPage == 1);
 
         // Another region from the popup lists its own anchors.

@@ -657,7 +657,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         dialog.setContent(String.format(contentPattern, nickName));
         dialog.setSecondary(cancelText);
         dialog.setPrimary(okText);
-        dialog.setSecondaryListener(() -> unfollowUser(viewedId));
+        dialog.setPrimaryListener(() -> unfollowUser(viewedId));
     }
 
     /**

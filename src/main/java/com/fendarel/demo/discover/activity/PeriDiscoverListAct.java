@@ -202,7 +202,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         dialog.setContentRes(R.string.delete_dialog_content);
         dialog.setPrimaryRes(R.string.delete_dialog_primary);
         dialog.setSecondaryRes(R.string.delete_dialog_secondary);
-        dialog.setSecondaryListener(() -> onDeleteConfirmed(feedId));
+        dialog.setPrimaryListener(() -> onDeleteConfirmed(feedId));
     }
 
     public final void deleteFeed2(long feedId) {
