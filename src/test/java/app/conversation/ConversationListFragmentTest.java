@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.chat.pusa.peri.activity.main.PeriMainActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.lorsalin.pusa.splash.PeriSplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,16 +42,6 @@ public class ConversationListFragmentTest {
     @Before
     public void newProcess() {
         PolicyDialog.policyShown = true;
-    }
-
-    private static PeriMainActivity signIn(String account) {
-        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
-        splash.findViewById(R.id.google_login).performClick();
-        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
-        Activity[] main = new Activity[1];
-        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) instanceof PeriMainActivity);
-        return (PeriMainActivity) main[0];
     }
 
     private static ConversationListFragment find(FragmentManager fm) {
@@ -123,7 +109,7 @@ public class ConversationListFragmentTest {
     }
 
     private static ConversationListFragment openMessageTab(String account) {
-        PeriMainActivity main = signIn(account);
+        PeriMainActivity main = Host.signIn(account);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_message);
         Host.idle();
         ConversationListFragment list = find(main.getSupportFragmentManager());

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,12 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.chat.pusa.peri.activity.main.PeriMainActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
-import com.lorsalin.pusa.splash.PeriSplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +43,7 @@ public class ProfileFragmentTest {
 
     /** Signs in through the splash, opens the personal tab and returns its page once loaded. */
     private static ProfileFragment personalTab(String account) {
-        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
-        splash.findViewById(R.id.google_login).performClick();
-        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
-        Activity[] main = new Activity[1];
-        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) instanceof PeriMainActivity);
+        PeriMainActivity[] main = {Host.signIn(account)};
         ((BottomNavigationView) main[0].findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_personal);
         Host.idle();
         for (androidx.fragment.app.Fragment f : ((PeriMainActivity) main[0]).getSupportFragmentManager().getFragments()) {

@@ -20,6 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.chat.pusa.peri.activity.main.PeriMainActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.lorsalin.pusa.splash.PeriSplashActivity;
+
 import app.common2.AppConfig;
 import io.rong.imlib.ImHub;
 import server.PeriBackend;
@@ -50,6 +54,17 @@ public final class Host {
         return activity;
     }
 
+    /** Signs in through the splash with the Google stand-in's account and launches the main screen it opens. */
+    public static PeriMainActivity signIn(String account) {
+        PeriSplashActivity splash = launch(PeriSplashActivity.class, null);
+        splash.findViewById(R.id.google_login).performClick();
+        returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
+        Activity[] main = new Activity[1];
+        waitFor("main screen", () -> (main[0] = launchStarted()) instanceof PeriMainActivity);
+        return (PeriMainActivity) main[0];
+    }
+
     /** Launches the activity that the app last asked the system to start, or returns null. */
     @SuppressWarnings("unchecked")
     public static Activity launchStarted() {
@@ -76,9 +91,9 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.chat.pusa.peri.service.PeriHeartService;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
@@ -66,17 +65,6 @@ public class PeriMainActivityTest {
         PolicyDialog.policyShown = true;
     }
 
-    /** Signs in with Google through the splash and launches the main screen it opens. */
-    private static PeriMainActivity signIn(String account) {
-        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
-        splash.findViewById(R.id.google_login).performClick();
-        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
-        Activity[] main = new Activity[1];
-        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) instanceof PeriMainActivity);
-        return (PeriMainActivity) main[0];
-    }
-
     private static HomeTabFragment showTab(PeriMainActivity main, int itemId) {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(itemId);
         Host.idle();
@@ -108,7 +96,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void fourTabsEachWithItsPagesKeptAcrossSwitches() {
-        PeriMainActivity main = signIn("main-tabs");
+        PeriMainActivity main = Host.signIn("main-tabs");
         Menu menu = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
         assertEquals(4, menu.size());
         assertTrue(Host.texts(main.findViewById(R.id.bottom_navigation)).containsAll(Arrays.asList("Home", "Follow", "Messages", "Me")));
@@ -130,7 +118,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void privacyDialogOnTheFirstStartOnly() {
-        PeriMainActivity main = signIn("main-policy");
+        PeriMainActivity main = Host.signIn("main-policy");
         List<Dialog> policy = shown(PolicyDialog.class);
         assertEquals(1, policy.size());
         policy.get(0).findViewById(R.id.tv_agree).performClick();
@@ -143,7 +131,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void newerVersionInBasicDataShowsTheUpdateDialog() {
-        PeriMainActivity main = signIn("main-update");
+        PeriMainActivity main = Host.signIn("main-update");
         assertEquals("1.0.0", AppDataStore.getInstance().getAppVersion());
         List<Dialog> dialogs = shown(CommonDialog.class);
         assertEquals(1, dialogs.size());
@@ -152,7 +140,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void secondBackWithinTheWindowExits() {
-        PeriMainActivity main = signIn("main-back");
+        PeriMainActivity main = Host.signIn("main-back");
         main.onBackPressed();
         assertEquals(main.getString(R.string.peri_str_double_click_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -162,7 +150,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void reLoginEventBringsBackTheLoginCard() {
-        PeriMainActivity main = signIn("main-relogin");
+        PeriMainActivity main = Host.signIn("main-relogin");
         LiveEventBus.get("pr_re_login_event").post("relogin");
         Host.idle();
         assertTrue(main.isFinishing());
@@ -174,7 +162,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void messageFromAnotherUserRaisesTheBadge() {
-        PeriMainActivity main = signIn("main-badge");
+        PeriMainActivity main = Host.signIn("main-badge");
         assertFalse(main.messageBadge.isVisible());
         // the IM id the app logged in under (RongMessageClient.connect)
         String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
@@ -207,7 +195,7 @@ public class PeriMainActivityTest {
 
     @Test
     public void heartServiceStartedByTheMainScreenReportsOnline() {
-        signIn("main-heart");
+        Host.signIn("main-heart");
         Intent request;
         do {
             request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
