@@ -50,6 +50,7 @@ public class DiscoverFragmentTest {
                 .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + id).putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com"));
         Host.waitFor("sign-in", () -> AppDataStore.getInstance().getUserInfo() != null
                 && !AppDataStore.getInstance().getUserInfo().getUid().equals(before));
+        Host.waitFor("route to main", splash::isFinishing);
 
         AppCompatActivity host = Host.launch(AppCompatActivity.class, null);
         fragment = new DiscoverFragment();

@@ -53,6 +53,8 @@ public class HomeFragmentTest {
         Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, id)
                 .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + id).putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com"));
         Host.waitFor("basic data", () -> AppDataStore.getInstance().getBasicData() != null);
+        // the splash's own timer routes to main; waiting for it leaves nothing pending for the next test
+        Host.waitFor("route to main", splash::isFinishing);
     }
 
     private static <T extends Fragment> T host(T fragment) {

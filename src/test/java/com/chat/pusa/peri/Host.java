@@ -60,6 +60,7 @@ public final class Host {
         splash.findViewById(R.id.google_login).performClick();
         returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
                 .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
+        waitFor("route to main", splash::isFinishing);
         Activity[] main = new Activity[1];
         waitFor("main screen", () -> (main[0] = launchStarted()) instanceof PeriMainActivity);
         return (PeriMainActivity) main[0];
