@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,15 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import app.common2.AppDataStore;
 import app.dialog.PolicyDialog;
-import io.rong.imlib.IRongCallback;
-import io.rong.imlib.ImHub;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
-import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListFragmentTest {
@@ -55,39 +47,6 @@ public class ConversationListFragmentTest {
             }
         }
         return null;
-    }
-
-    /** A second client, logged in as another user, sends texts with its user card to the signed-in user. */
-    private static void sendFromAlice(String... texts) {
-        String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
-        RongIMClient other = ImHub.newClient();
-        other.connect("global-yame100200", new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        for (String text : texts) {
-            TextMessage content = TextMessage.obtain(text);
-            content.setUserInfo(new UserInfo("global-yame100200", "Alice", Uri.parse("http://127.0.0.1/alice.png")));
-            other.sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, content), null, null,
-                    new IRongCallback.ISendMessageCallback() {
-                        @Override
-                        public void onAttached(Message message) {
-                        }
-
-                        @Override
-                        public void onSuccess(Message message) {
-                        }
-
-                        @Override
-                        public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                        }
-                    });
-        }
     }
 
     private static View rowOf(ConversationListFragment list, String nickname) {
@@ -124,7 +83,7 @@ public class ConversationListFragmentTest {
         Host.waitFor("fixed rows", () -> rowOf(list, "System notice") != null && rowOf(list, "Customer service") != null);
         assertEquals(null, rowOf(list, "Alice"));
 
-        sendFromAlice("hello", "are you there?");
+        Host.sendFromAlice("hello", "are you there?");
         Host.waitFor("Alice's row", () -> rowOf(list, "Alice") != null && unread(rowOf(list, "Alice")).equals("2"));
         assertTrue(Host.texts(rowOf(list, "Alice")).contains("are you there?"));
     }
@@ -132,7 +91,7 @@ public class ConversationListFragmentTest {
     @Test
     public void clearUnreadMarksEveryConversationRead() {
         ConversationListFragment list = openMessageTab("conv-clear");
-        sendFromAlice("hi");
+        Host.sendFromAlice("hi");
         Host.waitFor("Alice's row", () -> rowOf(list, "Alice") != null && unread(rowOf(list, "Alice")).equals("1"));
 
         list.requireView().findViewById(R.id.msg_clear_button).performClick();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,11 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
 import com.lorsalin.pusa.base.model.http.PeriFeedParams;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
-import com.lorsalin.pusa.splash.PeriSplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,15 +38,7 @@ public class DiscoverFragmentTest {
     /** Signs in a new user through the splash screen and opens the discover page. */
     @Before
     public void signInAndOpenDiscover() {
-        Long before = AppDataStore.getInstance().getUserInfo() == null ? null : AppDataStore.getInstance().getUserInfo().getUid();
-        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
-        splash.findViewById(R.id.google_login).performClick();
-        String id = "g-discover-" + (++users);
-        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, id)
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + id).putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com"));
-        Host.waitFor("sign-in", () -> AppDataStore.getInstance().getUserInfo() != null
-                && !AppDataStore.getInstance().getUserInfo().getUid().equals(before));
-        Host.waitFor("route to main", splash::isFinishing);
+        Host.signInThroughSplash("g-discover-" + (++users));
 
         AppCompatActivity host = Host.launch(AppCompatActivity.class, null);
         fragment = new DiscoverFragment();

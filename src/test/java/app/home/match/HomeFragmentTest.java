@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
 import com.lorsalin.pusa.base.model.home.PeriUserShow;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
-import com.lorsalin.pusa.splash.PeriSplashActivity;
 import com.youth.banner.Banner;
 
 import java.lang.reflect.Field;
@@ -38,24 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.common2.AppDataStore;
 import app.peri.usershow.UserShowFragment;
 import g.k.a.a.api.PeriUserShowApi;
 
 /** The home grid (anchors by region, paging, pull to refresh, banners) and the follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-
-    /** Signs a new user in through the splash screen, so the token and the basic data are stored. */
-    private static void signIn(String id) {
-        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
-        splash.findViewById(R.id.google_login).performClick();
-        Host.returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, id)
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + id).putExtra(GoogleSignIn.EXTRA_EMAIL, id + "@example.com"));
-        Host.waitFor("basic data", () -> AppDataStore.getInstance().getBasicData() != null);
-        // the splash's own timer routes to main; waiting for it leaves nothing pending for the next test
-        Host.waitFor("route to main", splash::isFinishing);
-    }
 
     private static <T extends Fragment> T host(T fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -96,7 +80,7 @@ public class HomeFragmentTest {
 
     @Test
     public void gridListsTheRegionPagesRefreshesAndShowsBanners() throws Exception {
-        signIn("g-home-1");
+        Host.signInThroughSplash("g-home-1");
         HomeFragment home = host(new HomeFragment());
         View root = home.getView();
         // The user's own region (English: all anchors), online first.
@@ -134,7 +118,7 @@ public class HomeFragmentTest {
 
     @Test
     public void followListShowsWhomTheUserFollows() {
-        signIn("g-follow-1");
+        Host.signInThroughSplash("g-follow-1");
         UserShowFragment empty = host(new UserShowFragment());
         Host.waitFor("empty follow list", () -> Host.texts(empty.getView()).contains("Nothing here yet. Tap to retry"));
 

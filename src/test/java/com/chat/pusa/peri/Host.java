@@ -24,7 +24,17 @@ import com.chat.pusa.peri.activity.main.PeriMainActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.lorsalin.pusa.splash.PeriSplashActivity;
 
+import android.net.Uri;
+
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
+
 import app.common2.AppConfig;
+import app.common2.AppDataStore;
 import io.rong.imlib.ImHub;
 import server.PeriBackend;
 
@@ -54,16 +64,57 @@ public final class Host {
         return activity;
     }
 
-    /** Signs in through the splash with the Google stand-in's account and launches the main screen it opens. */
-    public static PeriMainActivity signIn(String account) {
+    /**
+     * Signs in through the splash with the Google stand-in's account and waits until the splash routes to main (its
+     * own timer; waiting for it leaves nothing pending for the next test).
+     */
+    public static void signInThroughSplash(String account) {
         PeriSplashActivity splash = launch(PeriSplashActivity.class, null);
         splash.findViewById(R.id.google_login).performClick();
         returnResult(splash, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID, account)
                 .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token-" + account).putExtra(GoogleSignIn.EXTRA_EMAIL, account + "@example.com"));
         waitFor("route to main", splash::isFinishing);
+    }
+
+    /** Signs in through the splash and launches the main screen it opens. */
+    public static PeriMainActivity signIn(String account) {
+        signInThroughSplash(account);
         Activity[] main = new Activity[1];
         waitFor("main screen", () -> (main[0] = launchStarted()) instanceof PeriMainActivity);
         return (PeriMainActivity) main[0];
+    }
+
+    /** A second IM client, logged in as another user (Alice), sends texts with its user card to the signed-in user. */
+    public static void sendFromAlice(String... texts) {
+        String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
+        RongIMClient other = ImHub.newClient();
+        other.connect("global-yame100200", new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        for (String text : texts) {
+            TextMessage content = TextMessage.obtain(text);
+            content.setUserInfo(new UserInfo("global-yame100200", "Alice", Uri.parse("http://127.0.0.1/alice.png")));
+            other.sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, content), null, null,
+                    new IRongCallback.ISendMessageCallback() {
+                        @Override
+                        public void onAttached(Message message) {
+                        }
+
+                        @Override
+                        public void onSuccess(Message message) {
+                        }
+
+                        @Override
+                        public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                        }
+                    });
+        }
     }
 
     /** Launches the activity that the app last asked the system to start, or returns null. */

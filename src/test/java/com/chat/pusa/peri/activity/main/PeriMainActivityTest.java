@@ -49,12 +49,6 @@ import app.profile.ProfileFragment;
 import app.storage.Preferences;
 import app.ui.home.HomeTabFragment;
 import g.k.a.a.api.PeriUserApi;
-import io.rong.imlib.IRongCallback;
-import io.rong.imlib.ImHub;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriMainActivityTest {
@@ -164,32 +158,7 @@ public class PeriMainActivityTest {
     public void messageFromAnotherUserRaisesTheBadge() {
         PeriMainActivity main = Host.signIn("main-badge");
         assertFalse(main.messageBadge.isVisible());
-        // the IM id the app logged in under (RongMessageClient.connect)
-        String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
-        RongIMClient other = ImHub.newClient();
-        other.connect("global-yame100200", new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        other.sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, TextMessage.obtain("hello")), null, null,
-                new IRongCallback.ISendMessageCallback() {
-                    @Override
-                    public void onAttached(Message message) {
-                    }
-
-                    @Override
-                    public void onSuccess(Message message) {
-                    }
-
-                    @Override
-                    public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-                    }
-                });
+        Host.sendFromAlice("hello");
         Host.waitFor("badge", () -> main.messageBadge.isVisible() && main.messageBadge.getNumber() == 1);
     }
 
