@@ -574,7 +574,8 @@ class BackendStore {
 
     /**
      * Credits a Google purchase once. The receipt is Google's purchase JSON: its
-     * obfuscatedAccountId names the order of this backend, else productId names the product; the
+     * obfuscatedAccountId must name an unpaid order of this user, and its productId, when given,
+     * the order's product as a Google SKU ("peri_" + productId); anything else is refused. The
      * purchase token (or Google's orderId) makes a repeated receipt a no-op. Diamonds and bonus go
      * to the balance, a VIP product also extends VIP, the price adds to the total paid, and an
      * official message announces the credit.
@@ -597,14 +598,12 @@ class BackendStore {
             return true;
         }
         Order order = orders.get(text(receipt, "obfuscatedAccountId"));
-        String productId = order != null && order.uid == user.uid ? order.productId : text(receipt, "productId");
-        if (isEmpty(productId) && receipt.has("productIds") && receipt.getAsJsonArray("productIds").size() > 0) {
-            productId = receipt.getAsJsonArray("productIds").get(0).getAsString();
-        }
-        PeriProductInfo product = product(productId);
-        if (product == null) {
+        String sku = text(receipt, "productId");
+        if (order == null || order.uid != user.uid || order.paid || (sku != null && !sku.equals("peri_" + order.productId))) {
             throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
         }
+        String productId = order.productId;
+        PeriProductInfo product = product(productId);
         long now = System.currentTimeMillis();
         user.balance += nz(product.getDiamond()) + nz(product.getBonus());
         addDiamondFlow(user, "1", 0, nz(product.getDiamond()) + nz(product.getBonus()));
@@ -613,9 +612,7 @@ class BackendStore {
             user.vipExpire = Math.max(now, user.vipExpire) + days * DAY_MS;
         }
         user.paidCents += nz(product.getCurrentPrice());
-        if (order != null) {
-            order.paid = true;
-        }
+        order.paid = true;
         Trade trade = new Trade();
         trade.tradeId = nextTradeId++;
         trade.uid = user.uid;
@@ -908,8 +905,8 @@ class BackendStore {
         }
         sender.balance -= price;
         receiver.balance += price;
-        addDiamondFlow(sender, "2", 1, price);
-        addDiamondFlow(receiver, "2", 0, price);
+        addDiamondFlow(sender, "3", 1, price);
+        addDiamondFlow(receiver, "3", 0, price);
         JsonObject result = new JsonObject();
         result.addProperty("giftId", giftId);
         result.addProperty("anchorIncome", price);

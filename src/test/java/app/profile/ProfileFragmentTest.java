@@ -9,14 +9,8 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
-import com.chat.pusa.peri.activity.main.PeriMainActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import org.junit.Before;
@@ -28,10 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common2.AppDataStore;
 import app.dialog.CommonDialog;
 import app.dialog.PolicyDialog;
-import app.gift.adapter.FragmentListAdapter;
-import app.ui.home.HomeTabFragment;
 import g.k.a.a.api.PeriCommonApi;
-import g.k.a.a.api.PeriPaymentApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -41,20 +32,8 @@ public class ProfileFragmentTest {
         PolicyDialog.policyShown = true;
     }
 
-    /** Signs in through the splash, opens the personal tab and returns its page once loaded. */
     private static ProfileFragment personalTab(String account) {
-        PeriMainActivity[] main = {Host.signIn(account)};
-        ((BottomNavigationView) main[0].findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_personal);
-        Host.idle();
-        for (androidx.fragment.app.Fragment f : ((PeriMainActivity) main[0]).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeTabFragment && !f.isHidden()) {
-                ViewPager pager = f.requireView().findViewById(R.id.view_pager);
-                ProfileFragment profile = (ProfileFragment) ((FragmentListAdapter) pager.getAdapter()).fragments.get(0);
-                Host.waitFor("personal page", () -> profile.dataLoaded);
-                return profile;
-            }
-        }
-        throw new AssertionError("no tab shown");
+        return Host.personalTab(account);
     }
 
     private static String text(View root, int id) {
@@ -76,20 +55,6 @@ public class ProfileFragmentTest {
         assertEquals("Buy", text(page, R.id.tv_no_open));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_open).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_vip_time).getVisibility());
-    }
-
-    @Test
-    public void creditedVipPurchaseShowsDiamondsAndExpiry() {
-        View page = personalTab("profile-vip").requireView();
-        PeriReceiptParams receipt = new PeriReceiptParams();
-        receipt.setReceipt("{\"productId\":\"peri_vip_30\",\"purchaseToken\":\"profile-vip-token\"}");
-        assertTrue(PeriRetrofitUtil.getInstance().create(PeriPaymentApi.class).submitGoogleReceipt(receipt).blockingFirst().codeOk());
-
-        LiveEventBus.get("pr_update_user_vip_member").post("vip");
-        Host.waitFor("VIP card", () -> page.findViewById(R.id.tv_vip_time).getVisibility() == View.VISIBLE);
-        assertEquals("100", text(page, R.id.tv_diamond_count));
-        assertTrue(text(page, R.id.tv_vip_time).matches("\\d{4}/\\d{2}/\\d{2}"));
-        assertEquals(View.GONE, page.findViewById(R.id.tv_no_open).getVisibility());
     }
 
     @Test

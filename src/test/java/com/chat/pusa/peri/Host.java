@@ -20,7 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.chat.pusa.peri.activity.main.PeriMainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.lorsalin.pusa.splash.PeriSplashActivity;
 
@@ -34,6 +38,9 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import app.common2.AppConfig;
+import app.gift.adapter.FragmentListAdapter;
+import app.profile.ProfileFragment;
+import app.ui.home.HomeTabFragment;
 import app.common2.AppDataStore;
 import io.rong.imlib.ImHub;
 import server.PeriBackend;
@@ -82,6 +89,30 @@ public final class Host {
         Activity[] main = new Activity[1];
         waitFor("main screen", () -> (main[0] = launchStarted()) instanceof PeriMainActivity);
         return (PeriMainActivity) main[0];
+    }
+
+    /** Signs in through the splash, opens the personal tab and returns its page once loaded. */
+    public static ProfileFragment personalTab(String account) {
+        PeriMainActivity main = signIn(account);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_personal);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeTabFragment && !f.isHidden()) {
+                ViewPager pager = f.requireView().findViewById(R.id.view_pager);
+                ProfileFragment profile = (ProfileFragment) ((FragmentListAdapter) pager.getAdapter()).fragments.get(0);
+                waitFor("personal page", () -> profile.dataLoaded);
+                return profile;
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    /** Waits for the app to start an activity of the type and launches it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) {
+        Activity[] started = new Activity[1];
+        waitFor(type.getSimpleName(), () -> type.isInstance(started[0] = launchStarted()));
+        return (T) started[0];
     }
 
     /** A second IM client, logged in as another user (Alice), sends texts with its user card to the signed-in user. */

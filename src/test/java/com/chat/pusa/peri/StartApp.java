@@ -2,7 +2,9 @@ package com.chat.pusa.peri;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -20,7 +23,7 @@ import java.io.File;
  * The start run (README: mvn test -Pstart): starts the backend replacement, launches the
  * manifest's launcher activity and each activity it starts, prints the visible texts and writes a
  * PNG of each screen to target/start. -Dstart.signin=google|facebook answers the sign-in with
- * the stand-in's account (-Dstart.account=name).
+ * the stand-in's account (-Dstart.account=name); -Dstart.taps=id,... then taps those views.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,18 +50,49 @@ public class StartApp {
                     : new Intent().putExtra(GoogleSignIn.EXTRA_ID, account).putExtra(GoogleSignIn.EXTRA_ID_TOKEN, account);
             Host.returnResult(activity, Activity.RESULT_OK, result);
         }
-        // follow the screens the app opens, for as long as it keeps opening them
+        Activity front = follow(activity);
+        show(activity);
+        // -Dstart.taps=id,id,...: taps the views of these ids one after another, in the dialog or
+        // on the screen in front, as a user would
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            int id = front.getResources().getIdentifier(tap, "id", front.getPackageName());
+            Dialog dialog = dialogOf(front);
+            View view = dialog != null ? dialog.findViewById(id) : null;
+            System.out.println("=== tap " + tap);
+            view = view != null ? view : front.findViewById(id);
+            // a tap on a label lands on the clickable view around it
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            front = follow(front);
+            show(front);
+        }
+    }
+
+    /** The dialog showing over the screen, or null. */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog : null;
+    }
+
+    /** Follows the screens the app opens, for as long as it keeps opening them; returns the last. */
+    private static Activity follow(Activity front) throws Exception {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             Host.idle();
             Activity next = Host.launchStarted();
             if (next != null) {
                 show(next);
+                front = next;
                 end = System.currentTimeMillis() + 8000;
             }
             Thread.sleep(50);
         }
-        show(activity);
+        return front;
     }
 
     private static void show(Activity activity) throws Exception {
@@ -70,5 +104,12 @@ public class StartApp {
         }
         File png = Host.screenshot(activity, new File("target/start/" + name + ".png"));
         System.out.println("  screenshot: " + png);
+        Dialog dialog = dialogOf(activity);
+        if (dialog != null) {
+            System.out.println("=== dialog " + dialog.getClass().getSimpleName());
+            for (String text : Host.texts(dialog.getWindow().getDecorView())) {
+                System.out.println("  text: " + text);
+            }
+        }
     }
 }

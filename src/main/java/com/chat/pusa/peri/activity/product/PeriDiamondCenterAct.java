@@ -209,7 +209,7 @@ public class PeriDiamondCenterAct extends PeriBaseActivity{
         CountryAdapter countryAdapter = new CountryAdapter();
         countryAdapter.setOnCountrySelectedListener((position, countryBean) -> {
             onCountrySelected(popupWindow, position, countryBean);
-        }, countryBeanList.get(0).getLocalName());
+        }, selectedCountry.getName());
         adapter.register(PeriCountryBean.class, countryAdapter);
 
         RecyclerView recycler_view = popupView.findViewById(R.id.recycler_view);
