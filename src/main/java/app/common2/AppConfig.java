@@ -30,7 +30,6 @@ public final class AppConfig {
 
     public static String whatsAppChannelId = "100002";
     public static String whatsAppUrl = "";
-    public static String whatsAppNumber = "";
 
     /** Takes the debug setting from the installed app: on for a debuggable build. */
     public static void setup(Context context) {
