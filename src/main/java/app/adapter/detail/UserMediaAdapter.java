@@ -14,7 +14,6 @@ import com.lorsalin.pusa.base.PeriApp;
 import com.lorsalin.pusa.base.model.user.PeriUserMedia;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
-import app.analytics.ui.DensityUtils;
 import app.common2.AppUtils;
 import app.update.config.UpdateManager;
 import app.update.task.BackgroundTask;
@@ -35,7 +34,7 @@ public class UserMediaAdapter extends ItemViewBinder<PeriUserMedia, UserMediaAda
      * Computed once, from the application context, when the adapter is built, and passed to
      * loadRoundImage on every bind.
      */
-    public int itemSpacing = DensityUtils.dpToPx(PeriApp.appContext, 14);
+    public int itemSpacing = AppUtils.dpToPx(PeriApp.appContext, 14);
 
     @Override
     public MediaHolder onCreateViewHolder(LayoutInflater inflater,

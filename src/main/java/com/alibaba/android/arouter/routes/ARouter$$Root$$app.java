@@ -17,5 +17,8 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("Main", ARouter$$Group$$Main.class);
     routes.put("DiamondCenterAct", ARouter$$Group$$DiamondCenterAct.class);
     routes.put("VipCenterAct", ARouter$$Group$$VipCenterAct.class);
+    routes.put("UserSelf", ARouter$$Group$$UserSelf.class);
+    routes.put("PhotoViewAct", ARouter$$Group$$PhotoViewAct.class);
+    routes.put("CallHistory", ARouter$$Group$$CallHistory.class);
   }
 }

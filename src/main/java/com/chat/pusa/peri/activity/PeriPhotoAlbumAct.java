@@ -185,7 +185,7 @@ public class PeriPhotoAlbumAct extends PeriBaseActivity implements SwipeRefreshL
                     }
                     mediaList.addAll(media);
                 } else {
-                    AppUtils.showToast(bean.getMsg());
+                    AppUtils.showShortToast(bean.getMsg());
                 }
                 rebuildItems();
             }

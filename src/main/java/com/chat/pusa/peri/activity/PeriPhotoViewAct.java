@@ -21,7 +21,7 @@ import com.lorsalin.pusa.base.PeriApp;
 import com.lorsalin.pusa.base.base.PeriBaseActivity;
 import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 
-import peri.common.lib.core.ui.page.ActivityHelper;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.update.entity.CheckEntity;
 import app.update.config.UpdateManager;
 import app.update.task.BackgroundTask;
@@ -103,7 +103,7 @@ public class PeriPhotoViewAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityHelper.onActivityResume(this);
+        PageTracker.trackResume(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class PeriPhotoViewAct extends PeriBaseActivity {
             final String url = urls.get(position);
 
             PhotoView photoView = new PhotoView(activity);
-            photoView.b0();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Zoom is limited to 2.5 times.
             photoView.setMaxScale(2.5F);

@@ -23,6 +23,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalin.pusa.base.PeriApp;
 import com.lorsalin.pusa.base.base.PeriBaseActivity;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
@@ -161,7 +162,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         chatMessageLayout = findViewById(R.id.lv_chat_message);
         ImageView ivMain = findViewById(R.id.iv_main);
         // The 20 dp corner radius is converted to pixels for the current screen density.
-        PeriImageLoadUtil.loadCornerImage(this, AppUtils.toJpgUrl(avatarUrl), ivMain, AppUtils.dpToPx(this,20));
+        PeriImageLoadUtil.loadRoundImage(this, AppUtils.toJpgUrl(avatarUrl), ivMain, AppUtils.dpToPx(this,20));
         PeriHeadImageView headImageView = findViewById(R.id.iv_avatar);
         headImageView.setAvatarAndFrame(avatarUrl, avatarFrameId);
         publishTimeView = findViewById(R.id.tv_publish_time);
@@ -223,7 +224,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         if (onlineStatus == PeriOnlineEnum.ONLINE.getValue()) {
             // The animated video-call icon plays only while the user is online; any other status
             // shows the static icon.
-            PeriImageLoadUtil.loadAnimatedResource(this, (ImageView) findViewById(R.id.iv_animation),
+            PeriImageLoadUtil.loadImage(this, (ImageView) findViewById(R.id.iv_animation),
                     R.mipmap.peri_ic_user_detail_video_chat);
         } else {
             // 不在线的情况下，显示静态图片
@@ -284,7 +285,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
     public final void showMoreDialog(Long viewedId, String nickName) {
         // 排除activity销毁可能
         if(!isFinishing() && !isDestroyed()){
-            g.h.a.e.r.a bottomDialog = new g.h.a.e.r.a(this);
+            BottomSheetDialog bottomDialog = new BottomSheetDialog(this);
             bottomDialog.setContentView(R.layout.peri_lyt_bottom_dialog_user_detail_more);
             bottomDialog.findViewById(R.id.tv_report).setOnClickListener(v -> onReportClicked(viewedId, bottomDialog, v));
             bottomDialog.findViewById(R.id.tv_unsubscribe)
@@ -403,7 +404,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         userService = PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class);
 
         ImageView bgView = findViewById(R.id.bv_view);
-        PeriImageLoadUtil.loadBackground(this, avatarUrl, bgView);
+        PeriImageLoadUtil.loadImage(this, avatarUrl, bgView);
         appBarLayout = findViewById(R.id.layout_app_bar);
         titleLayout = findViewById(R.id.title_layout);
 
@@ -414,7 +415,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         //更多按钮
         (rightImage = findViewById(R.id.right_image)).setOnClickListener(v -> onMoreClicked(v));
         // 标题部分
-        appBarLayout.b((appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> onAppBarOffsetChanged(appBarLayout, verticalOffset));
         onlineView = findViewById(R.id.bov_online);
         followLayout = findViewById(R.id.linear_follow);
         // 礼物、相册、动态区域
@@ -547,10 +548,10 @@ public class PeriUserIntroAct extends PeriBaseActivity {
     //返回键
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
         } else {
-            getSupportFragmentManager().k();  // 回退 Fragment 栈
+            getSupportFragmentManager().popBackStack();  // 回退 Fragment 栈
         }
     }
 
@@ -599,12 +600,12 @@ public class PeriUserIntroAct extends PeriBaseActivity {
             requestFollow(viewedId, PeriFollowEnum.FOLLOW.getValue());
         }
     }
-    private void onUnsubscribeClicked(Long viewedId, String nickName, g.h.a.e.r.a bottomDialog, View v) {
+    private void onUnsubscribeClicked(Long viewedId, String nickName, BottomSheetDialog bottomDialog, View v) {
         confirmUnfollow(viewedId, nickName);
         bottomDialog.dismiss();
     }
 
-    private void onReportClicked(Long viewedId, g.h.a.e.r.a bottomDialog, View v) {
+    private void onReportClicked(Long viewedId, BottomSheetDialog bottomDialog, View v) {
         new ReportDialog(this, this.getLocalClassName(), viewedId).show();
         bottomDialog.dismiss();
     }
@@ -665,9 +666,9 @@ public class PeriUserIntroAct extends PeriBaseActivity {
      */
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.R(FlexDirection.ROW);
-        manager.S(FlexWrap.WRAP);
-        manager.T(JustifyContent.FLEX_START);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         return manager;
     }
 
