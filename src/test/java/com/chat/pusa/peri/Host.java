@@ -37,7 +37,14 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidBillingClient;
+import com.lorsalin.pusa.base.model.paymsg.PeriProductInfo;
+import com.lorsalin.pusa.base.model.paymsg.PeriProductInfoVo;
+
 import app.common2.AppConfig;
+import app.payment.BillingManager;
+import app.payment.PaymentOrderRequester;
 import app.gift.adapter.FragmentListAdapter;
 import app.profile.ProfileFragment;
 import app.ui.home.HomeTabFragment;
@@ -52,6 +59,7 @@ import server.PeriBackend;
  */
 public final class Host {
     private static PeriBackend backend;
+    private static PeriMainActivity lastMain;
 
     /** Starts the backend replacement once per JVM and points the app at it. */
     public static synchronized PeriBackend backend() {
@@ -88,7 +96,7 @@ public final class Host {
         signInThroughSplash(account);
         Activity[] main = new Activity[1];
         waitFor("main screen", () -> (main[0] = launchStarted()) instanceof PeriMainActivity);
-        return (PeriMainActivity) main[0];
+        return lastMain = (PeriMainActivity) main[0];
     }
 
     /** Signs in through the splash, opens the personal tab and returns its page once loaded. */
@@ -113,6 +121,23 @@ public final class Host {
         Activity[] started = new Activity[1];
         waitFor(type.getSimpleName(), () -> type.isInstance(started[0] = launchStarted()));
         return (T) started[0];
+    }
+
+    /**
+     * Buys the product for the user signed in last, through the app's own order and billing code
+     * on a store that test code sets paid, and waits until the main screen has the credit.
+     */
+    public static void buy(String productId) {
+        PeriProductInfoVo products = AppDataStore.getInstance().getProductInfo();
+        List<PeriProductInfo> all = new ArrayList<>(products.getDiamonds());
+        all.addAll(products.getVipMembers());
+        PeriProductInfo product = all.stream().filter(p -> p.getProductId().equals(productId)).findFirst().get();
+        long before = AppDataStore.getInstance().getUserInfo().getBalance();
+        BillingClient unpaid = BillingManager.getInstance().billingClient;
+        BillingManager.getInstance().billingClient = new PaidBillingClient(lastMain);
+        PaymentOrderRequester.newInstance().requestPayment(lastMain, product, "google", "google_play", "US");
+        waitFor("purchase credited", () -> AppDataStore.getInstance().getUserInfo().getBalance() != before);
+        BillingManager.getInstance().billingClient = unpaid;
     }
 
     /** A second IM client, logged in as another user (Alice), sends texts with its user card to the signed-in user. */

@@ -20,7 +20,6 @@ import com.chat.pusa.peri.R;
 import com.chat.pusa.peri.activity.main.PeriMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
-import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import com.lorsalin.pusa.message.activity.PeriMessageChatAct;
 
@@ -42,7 +41,6 @@ import app.gift.adapter.FragmentListAdapter;
 import app.home.match.HomeFragment;
 import app.peri.usershow.UserShowFragment;
 import app.ui.home.HomeTabFragment;
-import g.k.a.a.api.PeriPaymentApi;
 import g.k.a.a.api.PeriUserApi;
 import g.k.a.a.api.PeriUserShowApi;
 
@@ -163,9 +161,7 @@ public class PeriUserIntroActTest {
         assertFalse(next != null && next.getComponent() != null && next.getComponent().getClassName().equals(PeriPhotoAlbumAct.class.getName()));
 
         // A credited VIP purchase (the billing stand-in's part, played by the test) opens the album.
-        PeriReceiptParams receipt = new PeriReceiptParams();
-        receipt.setReceipt("{\"productId\":\"peri_vip_30\",\"purchaseToken\":\"intro-album-vip\"}");
-        assertTrue(PeriRetrofitUtil.getInstance().create(PeriPaymentApi.class).submitGoogleReceipt(receipt).blockingFirst().codeOk());
+        Host.buy("peri_vip_30");
         AppDataStore.getInstance().setUserInfo(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo().blockingFirst().getData());
         priya.findViewById(R.id.tv_my_album_more).performClick();
         PeriPhotoAlbumAct album = (PeriPhotoAlbumAct) Host.launchStarted();
