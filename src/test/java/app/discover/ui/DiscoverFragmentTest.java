@@ -26,7 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.chat.pusa.peri.activity.PeriUserIntroAct;
+import com.fendarel.demo.discover.activity.PeriDiscoverListAct;
+
 import app.common2.AppDataStore;
+import app.entry.IdRes;
+import g.k.a.a.api.PeriUserShowApi;
 import app.discover.api.DiscoverApi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +116,32 @@ public class DiscoverFragmentTest {
         assertEquals(fragment.getString(R.string.e_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(Host.texts(fragment.getView()).contains("My own post"));
         assertTrue(Host.texts(fragment.getView()).contains("Morning coffee"));
+    }
+
+    @Test
+    public void followAndReportAPostsAuthor() {
+        row("Morning coffee").findViewById(R.id.layout_follow).performClick();
+        Host.waitFor("followed", () -> PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class).getFollowList(0L, 20)
+                .blockingFirst().getData().getUserShows().stream().anyMatch(u -> u.getUid() == 10003L));
+
+        row("Morning coffee").findViewById(R.id.iv_report_violation).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(IdRes.report_fraud).performClick();
+        long me = AppDataStore.getInstance().getUserInfo().getUid();
+        Host.waitFor("report held", () -> Host.backend().reports().stream().anyMatch(r -> r.startsWith(me + ">")));
+    }
+
+    @Test
+    public void aPostsAuthorOpensHerPostsWithTheirPhotos() {
+        row("Made nasi goreng today").findViewById(R.id.layout_user).performClick();
+        PeriUserIntroAct dewi = Host.next(PeriUserIntroAct.class);
+        Host.waitFor("her newest post", () -> dewi.findViewById(R.id.tv_my_moment_more).isShown());
+        dewi.findViewById(R.id.tv_my_moment_more).performClick();
+        PeriDiscoverListAct posts = Host.next(PeriDiscoverListAct.class);
+        Host.waitFor("her posts", () -> Host.texts(posts.getWindow().getDecorView()).contains("Made nasi goreng today"));
+        assertTrue(Host.texts(posts.getWindow().getDecorView()).contains("Dewi's posts"));
+        assertFalse(Host.texts(posts.getWindow().getDecorView()).contains("Morning coffee"));
+        ViewGroup photos = posts.findViewById(R.id.multi_image_view);
+        assertTrue(photos.getChildCount() > 0);
     }
 }

@@ -1,0 +1,136 @@
+package com.fendarel.demo.discover.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.pusa.peri.Host;
+import com.chat.pusa.peri.R;
+import com.lorsalin.pusa.base.model.http.PeriFeedParams;
+import com.lorsalin.pusa.base.model.other.PeriDiscoverBean;
+import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import app.common2.AppDataStore;
+import app.dialog.CommonDialog;
+import app.dialog.PolicyDialog;
+import app.discover.api.DiscoverApi;
+import app.profile.ProfileFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PeriActivityPublishFeedTest {
+
+    @Before
+    public void noPolicyDialog() {
+        PolicyDialog.policyShown = true;
+    }
+
+    /** A VIP user's own posts, opened from the personal page. */
+    private static PeriDiscoverListAct ownPosts(String account) {
+        ProfileFragment page = Host.personalTab(account);
+        Host.buy("peri_vip_30");
+        page.requireView().findViewById(R.id.btn_album).performClick();
+        return Host.next(PeriDiscoverListAct.class);
+    }
+
+    private static List<PeriDiscoverBean> served() throws Exception {
+        return PeriRetrofitUtil.getInstance().create(DiscoverApi.class)
+                .getUserFeeds(AppDataStore.getInstance().getUserInfo().getUid(), 0L, 20).blockingFirst().getData().getFeeds();
+    }
+
+    private static Uri photo(Activity activity, String name, int color) throws Exception {
+        File file = new File(activity.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void picturesArePickedRemovedUploadedAndPublished() throws Exception {
+        PeriDiscoverListAct posts = ownPosts("publisher");
+        assertTrue(Host.texts(posts.getWindow().getDecorView()).contains("My posts"));
+        posts.findViewById(R.id.titleBarRightImg).performClick();
+        PeriActivityPublishFeed publish = Host.next(PeriActivityPublishFeed.class);
+        ((EditText) publish.findViewById(R.id.edit_text)).setText("Fresh from the test");
+
+        publish.findViewById(R.id.titleBarRightText).performClick();
+        Host.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(publish.getString(R.string.peri_str_feed_image_count_invalid)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = publish.findViewById(R.id.recycler_view);
+        grid.getChildAt(0).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_camera).performClick();
+        Intent picked = new Intent().setData(photo(publish, "a.png", 0xFFFF0000));
+        picked.setClipData(ClipData.newRawUri("a", picked.getData()));
+        picked.getClipData().addItem(new ClipData.Item(photo(publish, "b.png", 0xFF00FF00)));
+        Host.returnResult(publish, Activity.RESULT_OK, picked);
+        Host.waitFor("two pictures and the add tile", () -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.iv_publish_image_delete).performClick();
+        Host.waitFor("one picture left", () -> grid.getChildCount() == 2);
+
+        publish.findViewById(R.id.titleBarRightText).performClick();
+        Host.waitFor("published", publish::isFinishing);
+        List<PeriDiscoverBean> mine = served();
+        assertEquals(1, mine.size());
+        assertEquals("Fresh from the test", mine.get(0).getContent());
+        String[] urls = mine.get(0).getResUrl().split("#");
+        assertEquals(1, urls.length);
+        assertTrue(urls[0].startsWith(Host.backend().baseUrl()));
+
+        posts.onRefresh();
+        Host.waitFor("shown in my posts", () -> Host.texts(posts.getWindow().getDecorView()).contains("Fresh from the test"));
+    }
+
+    @Test
+    public void ownPostsLoadThePageAfterTheFirstOnScroll() throws Exception {
+        PeriDiscoverListAct posts = ownPosts("many-posts");
+        DiscoverApi api = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
+        for (int i = 1; i <= 21; i++) {
+            PeriFeedParams params = new PeriFeedParams();
+            params.setContent("Post " + i);
+            params.setType(0);
+            params.setResUrl(Host.backend().baseUrl() + "/oss/peri-media/feed/1a.jpg");
+            api.publishFeed(params).execute();
+        }
+        posts.onRefresh();
+        Host.waitFor("first page", () -> posts.feeds.size() == 20);
+        RecyclerView list = posts.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 10 && posts.feeds.size() < 21; i++) {
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Host.idle();
+        }
+        Host.waitFor("second page", () -> posts.feeds.size() == 21);
+        assertEquals("Post 1", posts.feeds.get(20).getContent());
+    }
+}
