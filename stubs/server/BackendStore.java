@@ -45,6 +45,12 @@ import com.lorsalin.pusa.base.model.other.PeriUserDecorationResult;
 import com.lorsalin.pusa.base.model.paymsg.PeriPaymentChannelVo;
 import com.lorsalin.pusa.base.model.user.PeriDiamondFlowResult;
 import com.lorsalin.pusa.base.model.vcall.PeriVideoNotifyInfo;
+import com.lorsalin.pusa.base.model.user.PeriRecomdAnchorVo;
+import com.lorsalin.pusa.base.model.vcall.PeriCallChannel;
+import com.lorsalin.pusa.base.model.vcall.PeriCallDetail;
+import com.lorsalin.pusa.base.model.vcall.PeriCallRecordList;
+import com.lorsalin.pusa.base.model.vcall.PeriCallToken;
+import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -829,6 +835,248 @@ class BackendStore {
         long time;
     }
 
+    // ---------------------------------------------------------------- calls
+
+    /** Calls by channel id, in the order they were placed. */
+    private final Map<Long, Call> calls = new LinkedHashMap<>();
+    private long nextChannelId = 1;
+
+    /**
+     * A video call between a common user and an anchor, paid per minute at the anchor's price by
+     * the common user. The data's errorCode refuses it: CALL_NOT_SUPPORT_COMMON_COMMON without an
+     * anchor, CALL_RECORD_REPEAT_ERROR while the caller is in a call, CALL_USER_BUSY_NOW while the
+     * callee is, BALANCE_NOT_ENOUGH when a paying caller cannot pay one minute (a called payer
+     * may still recharge before accepting).
+     */
+    PeriCallChannel createCall(User caller, JsonObject params) {
+        JsonElement calleeId = params.get("calleeId");
+        User callee = calleeId == null || calleeId.isJsonNull() ? null : users.get(calleeId.getAsLong());
+        if (callee == null || callee.uid == caller.uid) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        JsonObject channel = new JsonObject();
+        User anchor = callee.role == PeriUserRoleEnum.ANCHOR.getValue() ? callee
+                : caller.role == PeriUserRoleEnum.ANCHOR.getValue() ? caller : null;
+        User payer = anchor == callee ? caller : callee;
+        PeriErrorCodeEnum refusal = anchor == null || payer.role == PeriUserRoleEnum.ANCHOR.getValue()
+                ? PeriErrorCodeEnum.CALL_NOT_SUPPORT_COMMON_COMMON
+                : activeCall(caller.uid) != null ? PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR
+                : activeCall(callee.uid) != null ? PeriErrorCodeEnum.CALL_USER_BUSY_NOW
+                : payer == caller && payer.balance < anchor.chargePerMin ? PeriErrorCodeEnum.BALANCE_NOT_ENOUGH : null;
+        if (refusal != null) {
+            channel.addProperty("errorCode", refusal.getCode());
+            return gson.fromJson(channel, PeriCallChannel.class);
+        }
+        Call call = new Call();
+        call.channelId = nextChannelId++;
+        call.caller = caller.uid;
+        call.callee = callee.uid;
+        call.payer = payer.uid;
+        call.price = anchor.chargePerMin;
+        call.type = params.has("callType") ? params.get("callType").getAsInt() : PeriCallTypeEnum.VIDEO_NORMAL.getValue();
+        call.createdAt = System.currentTimeMillis();
+        calls.put(call.channelId, call);
+        channel.addProperty("errorCode", 0);
+        channel.addProperty("channelId", call.channelId);
+        channel.addProperty("callerToken", rtcToken(call, caller.uid));
+        channel.addProperty("calleeToken", rtcToken(call, callee.uid));
+        return gson.fromJson(channel, PeriCallChannel.class);
+    }
+
+    /** The callee takes a ringing call; the payer must still afford a minute. */
+    boolean acceptCall(User callee, Long channelId) {
+        Call call = ringing(channelId, callee.uid, false);
+        if (users.get(call.payer).balance < call.price) {
+            throw new ApiError(PeriErrorCodeEnum.BALANCE_NOT_ENOUGH);
+        }
+        call.state = Call.ACCEPTED;
+        call.acceptedAt = System.currentTimeMillis();
+        return true;
+    }
+
+    /** The callee turns a ringing call down. */
+    PeriCallChannel rejectCall(User callee, Long channelId) {
+        Call call = ringing(channelId, callee.uid, false);
+        call.state = Call.ENDED;
+        JsonObject channel = new JsonObject();
+        channel.addProperty("channelId", call.channelId);
+        return gson.fromJson(channel, PeriCallChannel.class);
+    }
+
+    /** The caller withdraws a call that still rings. */
+    boolean cancelCall(User caller, Long channelId) {
+        ringing(channelId, caller.uid, true).state = Call.ENDED;
+        return true;
+    }
+
+    /**
+     * A token for the next minute of an accepted call. Each renewal by the payer is one minute: the
+     * price moves from the payer to the anchor. Null when the payer cannot pay it. expireTs is how
+     * many seconds the payer's balance lasts after this minute.
+     */
+    PeriCallToken renewCallToken(User user, Long channelId) {
+        Call call = participant(channelId, user.uid);
+        if (call.state != Call.ACCEPTED) {
+            throw new ApiError(PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR);
+        }
+        User payer = users.get(call.payer);
+        if (user.uid == call.payer) {
+            if (payer.balance < call.price) {
+                return null;
+            }
+            payer.balance -= call.price;
+            users.get(call.caller == call.payer ? call.callee : call.caller).balance += call.price;
+            call.callDiamond += call.price;
+            addDiamondFlow(payer, "3", 1, call.price);
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("token", rtcToken(call, user.uid));
+        token.addProperty("expireTs", payer.balance / call.price * 60);
+        return gson.fromJson(token, PeriCallToken.class);
+    }
+
+    /**
+     * Ends an accepted call once (a later completion by either side reads the same bill) and
+     * records it: the seconds since it was accepted, the call and gift diamonds, and the
+     * requester's balance.
+     */
+    PeriCallDetail completeCall(User user, Long channelId) {
+        Call call = participant(channelId, user.uid);
+        if (call.acceptedAt == 0) {
+            throw new ApiError(PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR);
+        }
+        if (call.state == Call.ACCEPTED) {
+            call.state = Call.ENDED;
+            call.duration = (System.currentTimeMillis() - call.acceptedAt) / 1000;
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("duration", call.duration);
+        detail.addProperty("callDiamond", call.callDiamond);
+        detail.addProperty("giftDiamond", call.giftDiamond);
+        detail.addProperty("balance", user.balance);
+        return gson.fromJson(detail, PeriCallDetail.class);
+    }
+
+    /** Adds a gift sent in a call (params channelId) to the call's bill. */
+    void noteCallGift(User sender, JsonObject params, long diamonds) {
+        JsonElement channelId = params.get("channelId");
+        Call call = channelId == null || channelId.isJsonNull() ? null : calls.get(channelId.getAsLong());
+        if (call != null && call.state == Call.ACCEPTED && (call.caller == sender.uid || call.callee == sender.uid)) {
+            call.giftDiamond += diamonds;
+        }
+    }
+
+    /** The user's answered calls, newest first, before the pageId (a channel id); callType filters. */
+    PeriCallRecordList callRecords(User user, Long pageId, Integer pageSize, Integer callType) {
+        int size = pageSize(pageSize);
+        List<Call> all = new ArrayList<>(calls.values());
+        JsonArray records = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && records.size() < size; i--) {
+            Call c = all.get(i);
+            if ((c.caller == user.uid || c.callee == user.uid) && c.acceptedAt != 0 && c.state == Call.ENDED
+                    && (pageId == null || pageId <= 0 || c.channelId < pageId) && (callType == null || callType == c.type)) {
+                User peer = users.get(c.caller == user.uid ? c.callee : c.caller);
+                JsonObject o = gson.toJsonTree(userShow(peer, c.channelId)).getAsJsonObject();
+                o.addProperty("callerId", c.caller);
+                o.addProperty("calleeId", c.callee);
+                o.addProperty("gender", peer.gender);
+                o.addProperty("country", peer.country);
+                o.add("startTime", gson.toJsonTree(new Date(c.acceptedAt)));
+                o.addProperty("duration", c.duration);
+                records.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("callRecords", records);
+        return gson.fromJson(result, PeriCallRecordList.class);
+    }
+
+    /** Online anchors who are not in a call, for the page after a call. */
+    PeriRecomdAnchorVo recommendAnchors(User viewer) {
+        List<PeriUserShow> anchors = new ArrayList<>();
+        for (User u : users.values()) {
+            if (u.role == PeriUserRoleEnum.ANCHOR.getValue() && u.uid != viewer.uid
+                    && u.online == PeriOnlineEnum.ONLINE.getValue() && activeCall(u.uid) == null && anchors.size() < 4) {
+                anchors.add(userShow(u, null));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("anchors", gson.toJsonTree(anchors));
+        return gson.fromJson(result, PeriRecomdAnchorVo.class);
+    }
+
+    /** FOLLOW (0) while the viewer does not follow the user, UNFOLLOW (1) once he does. */
+    int followState(User viewer, Long followUid) {
+        if (followUid == null || !users.containsKey(followUid)) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        return (follows(viewer.uid, followUid) ? PeriFollowEnum.UNFOLLOW : PeriFollowEnum.FOLLOW).getValue();
+    }
+
+    /** A new session of a seeded anchor; her earlier one ends. */
+    String anchorSession(long uid) {
+        User user = users.get(uid);
+        if (user == null || user.role != PeriUserRoleEnum.ANCHOR.getValue()) {
+            throw new IllegalArgumentException("no seeded anchor " + uid);
+        }
+        sessions.values().removeIf(id -> id == uid);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, uid);
+        return token;
+    }
+
+    private Call activeCall(long uid) {
+        for (Call c : calls.values()) {
+            if (c.state != Call.ENDED && (c.caller == uid || c.callee == uid)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Call participant(Long channelId, long uid) {
+        Call call = channelId == null ? null : calls.get(channelId);
+        if (call == null || (call.caller != uid && call.callee != uid)) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        return call;
+    }
+
+    /** A ringing call of which the user is the caller (asCaller) or the callee. */
+    private Call ringing(Long channelId, long uid, boolean asCaller) {
+        Call call = participant(channelId, uid);
+        if ((asCaller ? call.caller : call.callee) != uid) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        if (call.state != Call.RINGING) {
+            throw new ApiError(PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR);
+        }
+        return call;
+    }
+
+    private String rtcToken(Call call, long uid) {
+        return "rtc-" + call.channelId + "-" + uid + "-" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    static class Call {
+        static final int RINGING = 0;
+        static final int ACCEPTED = 1;
+        static final int ENDED = 2;
+
+        long channelId;
+        long caller;
+        long callee;
+        long payer;
+        long price;
+        int type;
+        int state = RINGING;
+        long createdAt;
+        long acceptedAt;
+        long duration;
+        long callDiamond;
+        long giftDiamond;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static int pageSize(Integer pageSize) {
@@ -910,6 +1158,7 @@ class BackendStore {
         receiver.balance += price;
         addDiamondFlow(sender, "2", 1, price);
         addDiamondFlow(receiver, "2", 0, price);
+        noteCallGift(sender, params, price);
         JsonObject result = new JsonObject();
         result.addProperty("giftId", giftId);
         result.addProperty("anchorIncome", price);

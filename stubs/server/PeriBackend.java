@@ -92,6 +92,16 @@ public class PeriBackend {
         route("GET", "/user-info/search", r -> store.searchUser(r.longQuery("targetUid")));
         route("GET", "/report/free-text-message2", r -> store.freeTextCount(r.user, r.intQuery("type")));
         route("POST", "/gift/send", r -> store.sendGift(r.user, r.body(JsonObject.class)));
+        // calls
+        route("POST", "/call/create", r -> store.createCall(r.user, r.body(JsonObject.class)));
+        route("GET", "/call/accept", r -> store.acceptCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/reject", r -> store.rejectCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/cancel", r -> store.cancelCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/renew-token", r -> store.renewCallToken(r.user, r.longQuery("channelId")));
+        route("GET", "/call/complete", r -> store.completeCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/records", r -> store.callRecords(r.user, r.longQuery("pageId"), r.intQuery("pageSize"), r.intQuery("callType")));
+        route("GET", "/common/recommend-anchors", r -> store.recommendAnchors(r.user));
+        route("GET", "/user-info/check-follow", r -> store.followState(r.user, r.longQuery("followUid")));
     }
 
     private void route(String method, String path, Handler handler) {
@@ -131,6 +141,16 @@ public class PeriBackend {
     public void setSystemMessenger(SystemMessenger messenger) {
         synchronized (store) {
             store.messenger = messenger;
+        }
+    }
+
+    /**
+     * Signs in the device of a seeded anchor, who has no account to sign in with: the session token
+     * a run or a test uses to play her device.
+     */
+    public String signInAnchor(long anchorUid) {
+        synchronized (store) {
+            return store.anchorSession(anchorUid);
         }
     }
 

@@ -17,5 +17,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("Main", ARouter$$Group$$Main.class);
     routes.put("DiamondCenterAct", ARouter$$Group$$DiamondCenterAct.class);
     routes.put("VipCenterAct", ARouter$$Group$$VipCenterAct.class);
+    routes.put("VideoMockAct", ARouter$$Group$$VideoMockAct.class);
+    routes.put("VideoCallerAct", ARouter$$Group$$VideoCallerAct.class);
+    routes.put("VideoCalleeAct", ARouter$$Group$$VideoCalleeAct.class);
+    routes.put("VideoChatAct", ARouter$$Group$$VideoChatAct.class);
   }
 }

@@ -28,7 +28,7 @@ import app.dialog.PurchaseDialog;
 import app.entry.RouteNavigator;
 import app.common2.AppUtils;
 import app.base.core.common.utils.CallRingPlayer;
-import app.kit.core.res.R;
+import com.chat.pusa.peri.R;
 
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
@@ -75,7 +75,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
 
     // ---- 3. 来电/通话事件监听 ----
     private void registerCallListener() {
-        CallSignalManager.getInstance().setStateListener(new CallSignalManager.RemoteCallListener() {
+        CallSignalManager.getInstance().setStateListener(new CallSignalManager.RemoteCallback() {
             @Override
             public void onAccepted() {
                 runOnUiThread(() -> handleRemoteAccepted());
@@ -136,13 +136,13 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
 
         // 1. 头像 + 昵称
         PeriHeadImageView headImageView = findViewById(R.id.calleeAvatar);
-        headImageView.loadAvatar(callerAvatar, avatarFrameId);
+        headImageView.setAvatarAndFrame(callerAvatar, avatarFrameId);
         TextView nickNameView = findViewById(R.id.calleeNickName);
         nickNameView.setText(callerNickName);
 
         // 2. 性别 + 年龄
         PeriGenderAgeView genderAgeView = findViewById(R.id.calleeGenderAge);
-        genderAgeView.setGenderAge(callerGender, callerAge);
+        genderAgeView.setGenderAndAge(callerGender, callerAge);
 
         // 3. 拒绝按钮
         rejectButton = findViewById(R.id.btnReject);

@@ -27,14 +27,14 @@ import app.core.common2.CallScreenHolder;
 import app.common2.JsonHelper;
 import app.chat.message.ChatMessageHelper;
 import app.storage.ObjectBoxManager;
-import app.core.data.state.ActivityStateTracker;
+import app.lib.base.core.tool.screen.PageTracker;
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.PurchaseDialog;
 import app.entry.RouteNavigator;
 import app.messaging.CallSignalManager;
 import app.messaging.RtcEngineManager;
-import app.video.R;
+import com.chat.pusa.peri.R;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 
@@ -194,7 +194,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
                                 // reports nothing. Closing the purchase dialog finishes the
                                 // activity.
                                 PeriVideoCallerAct.this.tvCall.setEnabled(true);
-                                PurchaseDialog.show(PeriVideoCallerAct.this, R.string.balance_not_enough_title, () -> PeriVideoCallerAct.this.finishAfterDelay());
+                                PurchaseDialog.showSafely(PeriVideoCallerAct.this, R.string.balance_not_enough_title, () -> PeriVideoCallerAct.this.finishAfterDelay());
                                 return;
                             }
                         } else {
@@ -226,7 +226,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     }
 
     public final void registerCallListener() {
-        CallSignalManager.getInstance().setCallback(new CallSignalManager.LocalCallCallback() {
+        CallSignalManager.getInstance().setCallback(new CallSignalManager.LocalCallback() {
             @Override
             public void onAccepted() {
                 PeriVideoCallerAct.this.runOnUiThread(() -> handleAccepted());
@@ -396,7 +396,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ActivityStateTracker.onActivityResumed(this);
+        PageTracker.trackResume(this);
     }
 
     /**

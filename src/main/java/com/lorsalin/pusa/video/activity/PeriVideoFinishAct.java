@@ -36,7 +36,7 @@ import app.common2.AppUtils;
 import app.common2.JsonHelper;
 import app.common2.MessageExtras;
 import app.chat.message.ChatMessageHelper;
-import app.lib.core.video.R;
+import com.chat.pusa.peri.R;
 
 import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
@@ -286,12 +286,12 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                 "peri_rating_dialog_pop_today"
         );
         // At most one attempt per day, based on the stored last-popup time.
-        if (MessageExtras.isToday(lastPopup)) return;
+        if (MessageExtras.isSystem(lastPopup)) return;
 
         // The dialog is shown from this task's callback, with the value 1500 milliseconds passed.
         // The task is kept in disposables with the page's other tasks.
         Disposable task = Observable
-                .s(1500L, TimeUnit.MILLISECONDS)
+                .timer(1500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> showRatingDialog(duration, tick));
         disposables.add(task);

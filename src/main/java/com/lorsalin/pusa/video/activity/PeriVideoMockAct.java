@@ -23,9 +23,9 @@ import app.storage.Preferences;
 import app.dialog.CommonDialog;
 import app.dialog.PurchaseDialog;
 import app.common2.AppUtils;
-import app.lib.core.base.util.CallSessionManager;
+import app.core.common2.CallScreenHolder;
 import app.chat.message.ChatMessageHelper;
-import app.lib.core.video.R;
+import com.chat.pusa.peri.R;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 
@@ -137,8 +137,8 @@ public class PeriVideoMockAct extends PeriBaseActivity {
     }
 
     public final void initRtc() {
-        CallSessionManager.getInstance()
-                .bindActivity(PeriVideoMockAct.this);
+        CallScreenHolder.getInstance()
+                .attach(PeriVideoMockAct.this);
     }
 
     public final void initCallerViews() {
@@ -295,7 +295,7 @@ public class PeriVideoMockAct extends PeriBaseActivity {
         // Stops the local preview and releases the session bound in initRtc, and clears the signal
         // state listener.
         RtcEngineManager.getInstance().stopPreview();
-        CallSessionManager.getInstance().release();
+        CallScreenHolder.getInstance().detach();
         CallSignalManager.getInstance().setStateListener(null);
     }
 

@@ -39,7 +39,7 @@ import app.common2.DialogManager;
 import app.common2.EventRegistry;
 import app.common2.JsonHelper;
 import app.chat.message.ChatMessageHelper;
-import app.modules.core.video.R;
+import com.chat.pusa.peri.R;
 import app.modules.core.video.dialog.CallTipDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -139,7 +139,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
      * <p>决定是否显示关注按钮</p>
      */
     public final void loadFollowState() {
-        subscribeTask(relationApi.getFollowStatus(viewedId), new DisposableObserver<PeriBaseBean<Integer>>() {
+        subscribeTask(relationApi.checkFollow(viewedId), new DisposableObserver<PeriBaseBean<Integer>>() {
             @Override
             public void onNext(PeriBaseBean<Integer> val) {
                 // A non-ok code shows the server message; network errors leave the button as it
@@ -441,7 +441,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
         // Nulling the handle makes a second call harmless, since endCall and onDestroy both call
         // this.
         if (countdownDisposable != null) {
-            countdownDisposable.b();
+            countdownDisposable.dispose();
             countdownDisposable = null;
         }
     }
@@ -701,7 +701,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void d(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 // Storing the handle here is what lets disposeCountdown stop the 60-second refresh
                 // in endCall and onDestroy.
                 countdownDisposable = d;

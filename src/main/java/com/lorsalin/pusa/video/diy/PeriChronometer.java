@@ -64,7 +64,7 @@ public class PeriChronometer extends AppCompatTextView {
     public void stopTimer() {
         Disposable timer = this.timer;
         if (timer != null) {
-            timer.b();
+            timer.dispose();
         }
     }
 }
