@@ -38,6 +38,35 @@ import app.common2.AppDataStore;
 import io.rong.imlib.ImHub;
 import server.PeriBackend;
 
+import com.google.gson.Gson;
+import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
+import com.lorsalin.pusa.base.model.http.PeriCallParams;
+import com.lorsalin.pusa.base.model.http.PeriOrderParams;
+import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
+import com.lorsalin.pusa.base.model.vcall.PeriCallChannel;
+import com.lorsalin.pusa.base.model.vcall.PeriCallInvitation;
+import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
+import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import app.common2.AppUtils;
+import g.k.a.a.api.PeriCallApi;
+import g.k.a.a.api.PeriPaymentApi;
+import g.k.a.a.api.PeriUserApi;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmClient;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 /**
  * The host's part that Robolectric leaves out, shared by the tests and the start run: the backend
  * replacement on a free loopback port, launching the activities the app asks for, returning
@@ -162,6 +191,37 @@ public final class Host {
         }
     }
 
+    /** On the main screen's home grid, taps the call button of the anchor's cell and launches the screen it opens. */
+    public static Activity callFromHomeGrid(Activity main, String anchor) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        View[] button = new View[1];
+        waitFor("cell of " + anchor, () -> (button[0] = callButtonOf(main.getWindow().getDecorView(), anchor)) != null);
+        button[0].performClick();
+        Activity[] opened = new Activity[1];
+        waitFor("call screen", () -> (opened[0] = launchStarted()) != null);
+        return opened[0];
+    }
+
+    /** The call button of the grid cell (the group holding iv_avatar) that shows the anchor's name. */
+    private static View callButtonOf(View view, String anchor) {
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        View avatar = group.findViewById(R.id.iv_avatar);
+        if (avatar != null && avatar.getParent() == group) {
+            TextView name = group.findViewById(R.id.tv_name);
+            return name != null && anchor.contentEquals(name.getText()) ? group.findViewById(R.id.iv_call) : null;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = callButtonOf(group.getChildAt(i), anchor);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the visible TextViews under the view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -193,5 +253,157 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Buys a diamond product as the signed-in user the way a paid Google purchase ends: an order
+     * (POST /create/order), the receipt naming it (obfuscatedAccountId), then the user info
+     * refreshed and stored as the app stores it.
+     */
+    public static void buyDiamonds(String productId) {
+        PeriPaymentApi pay = PeriRetrofitUtil.getInstance().create(PeriPaymentApi.class);
+        PeriOrderParams order = new PeriOrderParams();
+        order.setProductId(productId);
+        order.setChannelId("google");
+        String orderId = pay.createOrder(order).blockingFirst().getData().getOrderId();
+        PeriReceiptParams receipt = new PeriReceiptParams();
+        receipt.setReceipt("{\"obfuscatedAccountId\":\"" + orderId + "\",\"purchaseToken\":\"token-" + orderId
+                + "-" + AppDataStore.getInstance().getUserInfo().getUid() + "\"}");
+        if (!pay.submitGoogleReceipt(receipt).blockingFirst().codeOk()) {
+            throw new AssertionError("receipt refused");
+        }
+        AppDataStore.getInstance().setUserInfo(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo().blockingFirst().getData());
+    }
+
+    /** Puts RxJava's timers and intervals on a clock that only {@link #advance} moves (until RxJavaPlugins.reset()). */
+    public static TestScheduler manualClock() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        return clock;
+    }
+
+    public static void advance(TestScheduler clock, long seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        idle();
+    }
+
+    /**
+     * The anchor's device in the same process: an RTM client logged in under her uid and an RTC
+     * engine. It records the call events it hears.
+     */
+    public static final class AnchorDevice implements RtmCallEventListener {
+        public final long uid;
+        public final List<String> events = new ArrayList<>();
+        public RemoteInvitation received;
+        private final RtmClient rtm = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "", null);
+        private final RtcEngine rtc = RtcEngine.create(RuntimeEnvironment.getApplication(), "", new IRtcEngineEventHandler() {
+        });
+
+        private final PeriCallApi api;
+        private PeriCallChannel placed;
+
+        public AnchorDevice(long uid) {
+            this.uid = uid;
+            String token = backend().signInAnchor(uid);
+            api = new Retrofit.Builder().baseUrl(backend().baseUrl())
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("token", token).build())).build())
+                    .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build().create(PeriCallApi.class);
+            rtm.getRtmCallManager().setEventListener(this);
+            rtm.login("", String.valueOf(uid), null);
+        }
+
+        /** Accepts the invitation she received as her app does (the acceptance, then /call/accept) and joins its channel. */
+        public void accept() {
+            rtm.getRtmCallManager().acceptRemoteInvitation(received, null);
+            api.acceptCall(AppUtils.decodeUserId(received.getChannelId())).blockingFirst();
+            rtc.joinChannel("", received.getChannelId(), "", (int) uid);
+            idle();
+        }
+
+        /** Rejects the invitation she received as her app does: /call/reject, then the refusal. */
+        public void refuse() {
+            api.rejectCall(AppUtils.decodeUserId(received.getChannelId())).blockingFirst();
+            rtm.getRtmCallManager().refuseRemoteInvitation(received, null);
+            idle();
+        }
+
+        /** Calls the user from her device: /call/create, then the invitation the app reads. */
+        public PeriCallChannel call(long userUid, String nickName) {
+            PeriCallParams params = new PeriCallParams();
+            params.setCalleeId(userUid);
+            params.setCallerRole(PeriUserRoleEnum.ANCHOR.getValue());
+            params.setCallType(PeriCallTypeEnum.VIDEO_NORMAL.getValue());
+            PeriCallChannel channel = placed = api.createCall(params).blockingFirst().getData();
+            PeriCallInvitation content = new PeriCallInvitation();
+            content.setCalleeToken(channel.getCalleeToken());
+            content.setNickName(nickName);
+            content.setAvatar("");
+            content.setAge(24);
+            content.setGender(2);
+            LocalInvitation invitation = rtm.getRtmCallManager().createLocalInvitation(String.valueOf(userUid));
+            invitation.setContent(new Gson().toJson(content));
+            invitation.setChannelId("gl" + channel.getChannelId());
+            rtm.getRtmCallManager().sendLocalInvitation(invitation, null);
+            idle();
+            return channel;
+        }
+
+        /** Joins the channel of the call she placed, as her app does once the user accepted. */
+        public void join() {
+            rtc.joinChannel(placed.getCallerToken(), "gl" + placed.getChannelId(), "", (int) uid);
+            idle();
+        }
+
+        public void leave() {
+            rtc.leaveChannel();
+            rtm.logout(null);
+            idle();
+        }
+
+        @Override
+        public void onLocalInvitationReceivedByPeer(LocalInvitation localInvitation) {
+        }
+
+        @Override
+        public void onLocalInvitationAccepted(LocalInvitation localInvitation, String response) {
+            events.add("accepted");
+        }
+
+        @Override
+        public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) {
+            events.add("refused");
+        }
+
+        @Override
+        public void onLocalInvitationCanceled(LocalInvitation localInvitation) {
+        }
+
+        @Override
+        public void onLocalInvitationFailure(LocalInvitation localInvitation, int errorCode) {
+        }
+
+        @Override
+        public void onRemoteInvitationReceived(RemoteInvitation remoteInvitation) {
+            received = remoteInvitation;
+            events.add("invited");
+        }
+
+        @Override
+        public void onRemoteInvitationAccepted(RemoteInvitation remoteInvitation) {
+        }
+
+        @Override
+        public void onRemoteInvitationRefused(RemoteInvitation remoteInvitation) {
+        }
+
+        @Override
+        public void onRemoteInvitationCanceled(RemoteInvitation remoteInvitation) {
+            events.add("canceled");
+        }
+
+        @Override
+        public void onRemoteInvitationFailure(RemoteInvitation remoteInvitation, int errorCode) {
+        }
     }
 }
