@@ -21,6 +21,7 @@ import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriPreferenceEnum;
+import com.lorsalin.pusa.base.model.enums.common.PeriViolationCateEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserSourceEnum;
@@ -48,7 +49,6 @@ import com.lorsalin.pusa.base.model.vcall.PeriVideoNotifyInfo;
 import com.lorsalin.pusa.base.model.user.PeriRecomdAnchorVo;
 import com.lorsalin.pusa.base.model.vcall.PeriCallChannel;
 import com.lorsalin.pusa.base.model.vcall.PeriCallDetail;
-import com.lorsalin.pusa.base.model.vcall.PeriCallRecordList;
 import com.lorsalin.pusa.base.model.vcall.PeriCallToken;
 import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
 
@@ -835,6 +835,166 @@ class BackendStore {
         long time;
     }
 
+    // ---------------------------------------------------------------- user profile and call records
+
+    /** The calls the backend has recorded, oldest first; the call endpoints append to it. */
+    final List<CallRecord> callRecords = new ArrayList<>();
+    private long nextCallRecordId = 1;
+    /** The reports of users and feeds, oldest first. */
+    final List<Report> reports = new ArrayList<>();
+
+    /** Records a call between two users; startTime in milliseconds, duration in seconds. */
+    CallRecord addCallRecord(long callerId, long calleeId, int callType, long startTime, long duration) {
+        CallRecord record = new CallRecord();
+        record.id = nextCallRecordId++;
+        record.callerId = callerId;
+        record.calleeId = calleeId;
+        record.callType = callType;
+        record.startTime = startTime;
+        record.duration = duration;
+        callRecords.add(record);
+        return record;
+    }
+
+    private User viewed(Long uid) {
+        User user = uid == null ? null : users.get(uid);
+        if (user == null) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        return user;
+    }
+
+    /** The seeded album and gift wall of a user ("profiles" in the seed); null when there is none. */
+    private JsonObject profileSeed(long uid) {
+        JsonObject profiles = seed.getAsJsonObject("profiles");
+        return profiles == null || !profiles.has(String.valueOf(uid)) ? null : profiles.getAsJsonObject(String.valueOf(uid));
+    }
+
+    private List<JsonObject> album(long uid) {
+        JsonObject profile = profileSeed(uid);
+        return profile == null ? new ArrayList<>()
+                : gson.fromJson(profile.get("album"), new TypeToken<List<JsonObject>>() { }.getType());
+    }
+
+    /** FOLLOW while the viewer does not follow the user (the action the profile offers), else UNFOLLOW. */
+    int followState(User viewer, long uid) {
+        return follows(viewer.uid, uid) ? PeriFollowEnum.UNFOLLOW.getValue() : PeriFollowEnum.FOLLOW.getValue();
+    }
+
+    int checkFollow(User viewer, Long followUid) {
+        return followState(viewer, viewed(followUid).uid);
+    }
+
+    /** A user's profile: details, follow state, fans, her newest feed, album photos, gift wall, topics. */
+    JsonObject userDetail(User viewer, Long viewedId) {
+        User u = viewed(viewedId);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", u.uid);
+        o.addProperty("nickName", u.nickName);
+        o.addProperty("age", u.age);
+        o.addProperty("gender", u.gender);
+        o.addProperty("intro", u.intro);
+        o.addProperty("avatarFrameId", u.avatarFrameId);
+        o.addProperty("online", u.online);
+        o.addProperty("countryCode", u.country);
+        for (JsonElement c : seed.getAsJsonArray("countries")) {
+            if (c.getAsJsonObject().get("name").getAsString().equals(u.country)) {
+                o.addProperty("countryIcon", c.getAsJsonObject().get("iconUrl").getAsString());
+            }
+        }
+        o.addProperty("followed", followState(viewer, u.uid));
+        o.addProperty("fansNumber", follows.stream().filter(f -> f.followee == u.uid).count());
+        o.add("feeds", gson.toJsonTree(feedPage(viewer, u.uid, null, 1).getFeeds()));
+        JsonArray photos = new JsonArray();
+        for (JsonObject media : album(u.uid)) {
+            if (media.get("type").getAsInt() == 0) {
+                photos.add(media.get("resUrl"));
+            }
+        }
+        o.add("albumResUrls", photos);
+        JsonObject profile = profileSeed(u.uid);
+        o.add("giftWalls", profile == null ? new JsonArray() : profile.get("giftWall"));
+        o.add("topics", gson.toJsonTree(u.topics));
+        return o;
+    }
+
+    /** A page of a user's album; pageId is the number of media already loaded, 0 for the first page. */
+    JsonObject userAlbum(Long viewedId, Long pageId, Integer pageSize) {
+        List<JsonObject> album = album(viewed(viewedId).uid);
+        int from = (int) Math.min(album.size(), Math.max(0, nz(pageId)));
+        JsonObject o = new JsonObject();
+        o.add("media", gson.toJsonTree(album.subList(from, Math.min(album.size(), from + pageSize(pageSize)))));
+        return o;
+    }
+
+    /**
+     * The calls the user made or took, newest first, of one call type or of all when callType is
+     * null; pageId is the number of the last record already loaded. The other party is described.
+     */
+    JsonObject callRecords(User viewer, Long pageId, Integer pageSize, Integer callType) {
+        int size = pageSize(pageSize);
+        JsonArray page = new JsonArray();
+        for (int i = callRecords.size() - 1; i >= 0 && page.size() < size; i--) {
+            CallRecord r = callRecords.get(i);
+            if ((r.callerId == viewer.uid || r.calleeId == viewer.uid) && (callType == null || r.callType == callType)
+                    && (pageId == null || pageId <= 0 || r.id < pageId)) {
+                User peer = users.get(r.callerId == viewer.uid ? r.calleeId : r.callerId);
+                JsonObject o = new JsonObject();
+                o.addProperty("callerId", r.callerId);
+                o.addProperty("calleeId", r.calleeId);
+                o.addProperty("nickName", peer.nickName);
+                o.addProperty("avatar", peer.avatar);
+                o.addProperty("avatarFrameId", peer.avatarFrameId);
+                o.addProperty("country", peer.country);
+                o.addProperty("gender", peer.gender);
+                o.addProperty("age", peer.age);
+                o.addProperty("online", peer.online);
+                o.addProperty("chargePerMin", peer.chargePerMin);
+                o.add("startTime", gson.toJsonTree(new Date(r.startTime)));
+                o.addProperty("duration", r.duration);
+                o.addProperty("pageId", r.id);
+                page.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("callRecords", page);
+        return result;
+    }
+
+    /** A report of a user or feed under one of the violation categories; source names the screen. */
+    boolean report(User reporter, Long targetId, String cateId, String source) {
+        boolean known = false;
+        for (PeriViolationCateEnum.User cate : PeriViolationCateEnum.User.values()) {
+            known |= cate.getCateId().equals(cateId);
+        }
+        if (targetId == null || !known) {
+            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
+        }
+        Report report = new Report();
+        report.reporter = reporter.uid;
+        report.targetId = targetId;
+        report.cateId = cateId;
+        report.source = source;
+        reports.add(report);
+        return true;
+    }
+
+    static class CallRecord {
+        long id;
+        long callerId;
+        long calleeId;
+        int callType;
+        long startTime;
+        long duration;
+    }
+
+    static class Report {
+        long reporter;
+        long targetId;
+        String cateId;
+        String source;
+    }
+
     // ---------------------------------------------------------------- calls
 
     /** Calls by channel id, in the order they were placed. */
@@ -936,8 +1096,8 @@ class BackendStore {
     }
 
     /**
-     * Ends an accepted call once (a later completion by either side reads the same bill) and
-     * records it: the seconds since it was accepted, the call and gift diamonds, and the
+     * Ends an accepted call once (a later completion by either side reads the same bill) and adds
+     * it to the call records: the seconds since it was accepted, the call and gift diamonds, and the
      * requester's balance.
      */
     PeriCallDetail completeCall(User user, Long channelId) {
@@ -948,6 +1108,7 @@ class BackendStore {
         if (call.state == Call.ACCEPTED) {
             call.state = Call.ENDED;
             call.duration = (System.currentTimeMillis() - call.acceptedAt) / 1000;
+            addCallRecord(call.caller, call.callee, call.type, call.acceptedAt, call.duration);
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("duration", call.duration);
@@ -966,31 +1127,6 @@ class BackendStore {
         }
     }
 
-    /** The user's answered calls, newest first, before the pageId (a channel id); callType filters. */
-    PeriCallRecordList callRecords(User user, Long pageId, Integer pageSize, Integer callType) {
-        int size = pageSize(pageSize);
-        List<Call> all = new ArrayList<>(calls.values());
-        JsonArray records = new JsonArray();
-        for (int i = all.size() - 1; i >= 0 && records.size() < size; i--) {
-            Call c = all.get(i);
-            if ((c.caller == user.uid || c.callee == user.uid) && c.acceptedAt != 0 && c.state == Call.ENDED
-                    && (pageId == null || pageId <= 0 || c.channelId < pageId) && (callType == null || callType == c.type)) {
-                User peer = users.get(c.caller == user.uid ? c.callee : c.caller);
-                JsonObject o = gson.toJsonTree(userShow(peer, c.channelId)).getAsJsonObject();
-                o.addProperty("callerId", c.caller);
-                o.addProperty("calleeId", c.callee);
-                o.addProperty("gender", peer.gender);
-                o.addProperty("country", peer.country);
-                o.add("startTime", gson.toJsonTree(new Date(c.acceptedAt)));
-                o.addProperty("duration", c.duration);
-                records.add(o);
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("callRecords", records);
-        return gson.fromJson(result, PeriCallRecordList.class);
-    }
-
     /** Online anchors who are not in a call, for the page after a call. */
     PeriRecomdAnchorVo recommendAnchors(User viewer) {
         List<PeriUserShow> anchors = new ArrayList<>();
@@ -1003,14 +1139,6 @@ class BackendStore {
         JsonObject result = new JsonObject();
         result.add("anchors", gson.toJsonTree(anchors));
         return gson.fromJson(result, PeriRecomdAnchorVo.class);
-    }
-
-    /** FOLLOW (0) while the viewer does not follow the user, UNFOLLOW (1) once he does. */
-    int followState(User viewer, Long followUid) {
-        if (followUid == null || !users.containsKey(followUid)) {
-            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
-        }
-        return (follows(viewer.uid, followUid) ? PeriFollowEnum.UNFOLLOW : PeriFollowEnum.FOLLOW).getValue();
     }
 
     /** A new session of a seeded anchor; her earlier one ends. */

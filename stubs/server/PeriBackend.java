@@ -25,8 +25,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -92,6 +94,12 @@ public class PeriBackend {
         route("GET", "/user-info/search", r -> store.searchUser(r.longQuery("targetUid")));
         route("GET", "/report/free-text-message2", r -> store.freeTextCount(r.user, r.intQuery("type")));
         route("POST", "/gift/send", r -> store.sendGift(r.user, r.body(JsonObject.class)));
+        // user profile and call records
+        route("GET", "/user-show/detail/main", r -> store.userDetail(r.user, r.longQuery("viewedId")));
+        route("GET", "/user-show/detail/album", r -> store.userAlbum(r.longQuery("viewedId"), r.longQuery("pageId"), r.intQuery("pageSize")));
+        route("GET", "/user-info/check-follow", r -> store.checkFollow(r.user, r.longQuery("followUid")));
+        route("GET", "/call/records", r -> store.callRecords(r.user, r.longQuery("pageId"), r.intQuery("pageSize"), r.intQuery("callType")));
+        route("GET", "/report/violation", r -> store.report(r.user, r.longQuery("targetId"), r.query("cateId"), r.query("source")));
         // calls
         route("POST", "/call/create", r -> store.createCall(r.user, r.body(JsonObject.class)));
         route("GET", "/call/accept", r -> store.acceptCall(r.user, r.longQuery("channelId")));
@@ -99,9 +107,7 @@ public class PeriBackend {
         route("GET", "/call/cancel", r -> store.cancelCall(r.user, r.longQuery("channelId")));
         route("GET", "/call/renew-token", r -> store.renewCallToken(r.user, r.longQuery("channelId")));
         route("GET", "/call/complete", r -> store.completeCall(r.user, r.longQuery("channelId")));
-        route("GET", "/call/records", r -> store.callRecords(r.user, r.longQuery("pageId"), r.intQuery("pageSize"), r.intQuery("callType")));
         route("GET", "/common/recommend-anchors", r -> store.recommendAnchors(r.user));
-        route("GET", "/user-info/check-follow", r -> store.followState(r.user, r.longQuery("followUid")));
     }
 
     private void route(String method, String path, Handler handler) {
@@ -141,6 +147,17 @@ public class PeriBackend {
     public void setSystemMessenger(SystemMessenger messenger) {
         synchronized (store) {
             store.messenger = messenger;
+        }
+    }
+
+    /** The reports the backend holds, oldest first, as "reporter>target:cateId". */
+    public List<String> reports() {
+        synchronized (store) {
+            List<String> out = new ArrayList<>();
+            for (BackendStore.Report r : store.reports) {
+                out.add(r.reporter + ">" + r.targetId + ":" + r.cateId);
+            }
+            return out;
         }
     }
 

@@ -76,6 +76,6 @@ public class CallRulesTest {
         PeriCallDetail bill = store.completeCall(user, channel);
         assertEquals(60, (long) bill.getCallDiamond());
         assertEquals(40, (long) bill.getBalance());
-        assertEquals(1, store.callRecords(user, null, 20, null).getCallRecords().size());
+        assertEquals(1, store.callRecords.size());
     }
 }
