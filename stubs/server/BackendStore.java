@@ -983,8 +983,11 @@ class BackendStore {
         long id;
         long callerId;
         long calleeId;
+        /** A PeriCallTypeEnum value: 1 video call, 2 paid match, 3 free match. */
         int callType;
+        /** Milliseconds. */
         long startTime;
+        /** Seconds. */
         long duration;
     }
 
