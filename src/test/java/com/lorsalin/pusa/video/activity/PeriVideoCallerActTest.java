@@ -109,6 +109,7 @@ public class PeriVideoCallerActTest {
         assertEquals("120", text(summary[0], R.id.tv_call_diamond));
         assertEquals("0", text(summary[0], R.id.tv_gift_diamond));
         assertEquals("430", text(summary[0], R.id.tv_my_balance));
+        Host.waitFor("recommended anchors", () -> summary[0].findViewById(R.id.container_recommend).getVisibility() == View.VISIBLE);
         Host.advance(clock, 2);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
 
