@@ -30,6 +30,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("=== backend replacement at " + Host.backend().baseUrl());
+        // the device's user has allowed the camera and microphone that calls ask for
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
