@@ -1037,7 +1037,6 @@ class BackendStore {
         call.payer = payer.uid;
         call.price = anchor.chargePerMin;
         call.type = params.has("callType") ? params.get("callType").getAsInt() : PeriCallTypeEnum.VIDEO_NORMAL.getValue();
-        call.createdAt = System.currentTimeMillis();
         calls.put(call.channelId, call);
         channel.addProperty("errorCode", 0);
         channel.addProperty("channelId", call.channelId);
@@ -1201,7 +1200,6 @@ class BackendStore {
         long price;
         int type;
         int state = RINGING;
-        long createdAt;
         long acceptedAt;
         long duration;
         long callDiamond;
