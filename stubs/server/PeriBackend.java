@@ -100,6 +100,14 @@ public class PeriBackend {
         route("GET", "/user-info/check-follow", r -> store.checkFollow(r.user, r.longQuery("followUid")));
         route("GET", "/call/records", r -> store.callRecords(r.user, r.longQuery("pageId"), r.intQuery("pageSize"), r.intQuery("callType")));
         route("GET", "/report/violation", r -> store.report(r.user, r.longQuery("targetId"), r.query("cateId"), r.query("source")));
+        // calls
+        route("POST", "/call/create", r -> store.createCall(r.user, r.body(JsonObject.class)));
+        route("GET", "/call/accept", r -> store.acceptCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/reject", r -> store.rejectCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/cancel", r -> store.cancelCall(r.user, r.longQuery("channelId")));
+        route("GET", "/call/renew-token", r -> store.renewCallToken(r.user, r.longQuery("channelId")));
+        route("GET", "/call/complete", r -> store.completeCall(r.user, r.longQuery("channelId")));
+        route("GET", "/common/recommend-anchors", r -> store.recommendAnchors(r.user));
     }
 
     private void route(String method, String path, Handler handler) {
@@ -150,6 +158,16 @@ public class PeriBackend {
                 out.add(r.reporter + ">" + r.targetId + ":" + r.cateId);
             }
             return out;
+        }
+    }
+
+    /**
+     * Signs in the device of a seeded anchor, who has no account to sign in with: the session token
+     * a run or a test uses to play her device.
+     */
+    public String signInAnchor(long anchorUid) {
+        synchronized (store) {
+            return store.anchorSession(anchorUid);
         }
     }
 

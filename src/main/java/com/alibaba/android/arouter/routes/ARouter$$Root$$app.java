@@ -20,5 +20,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("UserSelf", ARouter$$Group$$UserSelf.class);
     routes.put("PhotoViewAct", ARouter$$Group$$PhotoViewAct.class);
     routes.put("CallHistory", ARouter$$Group$$CallHistory.class);
+    routes.put("VideoMockAct", ARouter$$Group$$VideoMockAct.class);
+    routes.put("VideoCallerAct", ARouter$$Group$$VideoCallerAct.class);
+    routes.put("VideoCalleeAct", ARouter$$Group$$VideoCalleeAct.class);
+    routes.put("VideoChatAct", ARouter$$Group$$VideoChatAct.class);
   }
 }
