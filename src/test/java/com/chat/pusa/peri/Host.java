@@ -55,8 +55,6 @@ import server.PeriBackend;
 import com.google.gson.Gson;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
 import com.lorsalin.pusa.base.model.http.PeriCallParams;
-import com.lorsalin.pusa.base.model.http.PeriOrderParams;
-import com.lorsalin.pusa.base.model.http.PeriReceiptParams;
 import com.lorsalin.pusa.base.model.vcall.PeriCallChannel;
 import com.lorsalin.pusa.base.model.vcall.PeriCallInvitation;
 import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
@@ -66,8 +64,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.common2.AppUtils;
 import g.k.a.a.api.PeriCallApi;
-import g.k.a.a.api.PeriPaymentApi;
-import g.k.a.a.api.PeriUserApi;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtm.LocalInvitation;
@@ -104,6 +100,9 @@ public final class Host {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         backend();
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (activity instanceof PeriMainActivity) {
+            lastMain = (PeriMainActivity) activity;
+        }
         idle();
         return activity;
     }
@@ -125,7 +124,7 @@ public final class Host {
         signInThroughSplash(account);
         Activity[] main = new Activity[1];
         waitFor("main screen", () -> (main[0] = launchStarted()) instanceof PeriMainActivity);
-        return lastMain = (PeriMainActivity) main[0];
+        return (PeriMainActivity) main[0];
     }
 
     /** Signs in through the splash, opens the personal tab and returns its page once loaded. */
@@ -153,7 +152,7 @@ public final class Host {
     }
 
     /**
-     * Buys the product for the user signed in last, through the app's own order and billing code
+     * Buys the product for the user of the main screen launched last, through the app's own order and billing code
      * on a store that test code sets paid, and waits until the main screen has the credit.
      */
     public static void buy(String productId) {
@@ -167,6 +166,8 @@ public final class Host {
         PaymentOrderRequester.newInstance().requestPayment(lastMain, product, "google", "google_play", "US");
         waitFor("purchase credited", () -> AppDataStore.getInstance().getUserInfo().getBalance() != before);
         BillingManager.getInstance().billingClient = unpaid;
+        // the screens that hear of the credit fetch the user again; their answers land now, not in the next test
+        settle(1000);
     }
 
     /** A second IM client, logged in as another user (Alice), sends texts with its user card to the signed-in user. */
@@ -226,6 +227,19 @@ public final class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for the time given, as background work comes back. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
@@ -309,26 +323,6 @@ public final class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /**
-     * Buys a diamond product as the signed-in user the way a paid Google purchase ends: an order
-     * (POST /create/order), the receipt naming it (obfuscatedAccountId), then the user info
-     * refreshed and stored as the app stores it.
-     */
-    public static void buyDiamonds(String productId) {
-        PeriPaymentApi pay = PeriRetrofitUtil.getInstance().create(PeriPaymentApi.class);
-        PeriOrderParams order = new PeriOrderParams();
-        order.setProductId(productId);
-        order.setChannelId("google");
-        String orderId = pay.createOrder(order).blockingFirst().getData().getOrderId();
-        PeriReceiptParams receipt = new PeriReceiptParams();
-        receipt.setReceipt("{\"obfuscatedAccountId\":\"" + orderId + "\",\"purchaseToken\":\"token-" + orderId
-                + "-" + AppDataStore.getInstance().getUserInfo().getUid() + "\"}");
-        if (!pay.submitGoogleReceipt(receipt).blockingFirst().codeOk()) {
-            throw new AssertionError("receipt refused");
-        }
-        AppDataStore.getInstance().setUserInfo(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo().blockingFirst().getData());
     }
 
     /** Puts RxJava's timers and intervals on a clock that only {@link #advance} moves (until RxJavaPlugins.reset()). */

@@ -46,10 +46,18 @@ public class PeriActivityPublishFeedTest {
         PolicyDialog.policyShown = true;
     }
 
-    /** A VIP user's own posts, opened from the personal page. */
-    private static PeriDiscoverListAct ownPosts(String account) {
+    /** A VIP user's own posts, opened from the personal page after the user has published some. */
+    private static PeriDiscoverListAct ownPosts(String account, int published) throws Exception {
         ProfileFragment page = Host.personalTab(account);
         Host.buy("peri_vip_30");
+        DiscoverApi api = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
+        for (int i = 1; i <= published; i++) {
+            PeriFeedParams params = new PeriFeedParams();
+            params.setContent("Post " + i);
+            params.setType(0);
+            params.setResUrl(Host.backend().baseUrl() + "/oss/peri-media/feed/1a.jpg");
+            api.publishFeed(params).execute();
+        }
         page.requireView().findViewById(R.id.btn_album).performClick();
         return Host.next(PeriDiscoverListAct.class);
     }
@@ -71,7 +79,7 @@ public class PeriActivityPublishFeedTest {
 
     @Test
     public void picturesArePickedRemovedUploadedAndPublished() throws Exception {
-        PeriDiscoverListAct posts = ownPosts("publisher");
+        PeriDiscoverListAct posts = ownPosts("publisher", 0);
         assertTrue(Host.texts(posts.getWindow().getDecorView()).contains("My posts"));
         posts.findViewById(R.id.titleBarRightImg).performClick();
         PeriActivityPublishFeed publish = Host.next(PeriActivityPublishFeed.class);
@@ -113,16 +121,7 @@ public class PeriActivityPublishFeedTest {
 
     @Test
     public void ownPostsLoadThePageAfterTheFirstOnScroll() throws Exception {
-        PeriDiscoverListAct posts = ownPosts("many-posts");
-        DiscoverApi api = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
-        for (int i = 1; i <= 21; i++) {
-            PeriFeedParams params = new PeriFeedParams();
-            params.setContent("Post " + i);
-            params.setType(0);
-            params.setResUrl(Host.backend().baseUrl() + "/oss/peri-media/feed/1a.jpg");
-            api.publishFeed(params).execute();
-        }
-        posts.onRefresh();
+        PeriDiscoverListAct posts = ownPosts("many-posts", 21);
         Host.waitFor("first page", () -> posts.feeds.size() == 20);
         RecyclerView list = posts.findViewById(R.id.recycler_view);
         for (int i = 0; i < 10 && posts.feeds.size() < 21; i++) {

@@ -65,8 +65,8 @@ public class PeriVideoCalleeActTest {
     @Test
     public void acceptWithDiamondsOpensTheCall() {
         Host.signInThroughSplash("callee-rich");
-        Host.buyDiamonds("peri_diamond_100");
         Host.waitFor("main screen", () -> Host.launchStarted() != null);
+        Host.buy("peri_diamond_100");
         Host.AnchorDevice layla = new Host.AnchorDevice(LAYLA);
         invitedBy(layla).findViewById(R.id.btnAccept).performClick();
         Activity[] chat = new Activity[1];

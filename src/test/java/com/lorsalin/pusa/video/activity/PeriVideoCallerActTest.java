@@ -51,10 +51,10 @@ public class PeriVideoCallerActTest {
     private static TestScheduler mainScreen(String account, String product, Activity[] main) {
         Host.signInThroughSplash(account);
         TestScheduler clock = Host.manualClock();
-        if (product != null) {
-            Host.buyDiamonds(product);
-        }
         Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) != null);
+        if (product != null) {
+            Host.buy(product);
+        }
         return clock;
     }
 
