@@ -11,6 +11,7 @@ import io.rong.imlib.typingmessage.TypingStatus;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 import io.rong.message.VoiceMessage;
+import io.rong.push.RongPushClient;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ import java.util.Map;
  * The process-wide IM hub behind every RongIMClient. It keeps each user's conversations (history
  * and unread count per peer), whether or not the user is connected, and delivers a message by
  * storing a decoded copy in the receiver's history and handing it to the receiver's client on the
- * main looper. Messages for a user who is not connected wait until that user connects.
+ * main looper. Messages for a user who is not connected wait until that user connects, and are
+ * pushed to the app's push receiver (RongPushClient) meanwhile.
  *
  * User ids are plain strings; the app uses "global-yame" followed by its numeric uid.
  *
@@ -192,6 +194,9 @@ public final class ImHub {
                     waiting.put(to, list);
                 }
                 list.add(received);
+                MessageContent pushed = received.getContent();
+                post(() -> RongPushClient.push(from, pushed.getUserInfo() == null ? from : pushed.getUserInfo().getName(),
+                        pushed instanceof TextMessage ? ((TextMessage) pushed).getContent() : tag.value()));
                 return null;
             }
             post(() -> {

@@ -32,9 +32,11 @@ public final class RongIMClient {
     }
 
     /**
-     * Nothing to start: the hub lives in this process and needs no app key.
+     * Nothing to start: the hub lives in this process and needs no app key. Pushes for the
+     * offline user go to the app's receiver from now on.
      */
     public static void init(Context context, String appKey) {
+        io.rong.push.RongPushClient.context = context.getApplicationContext();
     }
 
     public static synchronized RongIMClient getInstance() {
