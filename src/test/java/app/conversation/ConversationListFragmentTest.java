@@ -36,7 +36,7 @@ public class ConversationListFragmentTest {
         PolicyDialog.policyShown = true;
     }
 
-    private static ConversationListFragment find(FragmentManager fm) {
+    public static ConversationListFragment find(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof ConversationListFragment) {
                 return (ConversationListFragment) f;
@@ -49,7 +49,7 @@ public class ConversationListFragmentTest {
         return null;
     }
 
-    private static View rowOf(ConversationListFragment list, String nickname) {
+    public static View rowOf(ConversationListFragment list, String nickname) {
         RecyclerView rv = list.recyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -67,7 +67,7 @@ public class ConversationListFragmentTest {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    private static ConversationListFragment openMessageTab(String account) {
+    public static ConversationListFragment openMessageTab(String account) {
         PeriMainActivity main = Host.signIn(account);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_message);
         Host.idle();
@@ -111,5 +111,25 @@ public class ConversationListFragmentTest {
             }
         });
         Host.waitFor("total", () -> total[0] == 0);
+        Host.waitFor("badge gone", () -> !((PeriMainActivity) list.requireActivity()).messageBadge.isVisible());
+    }
+
+    @Test
+    public void longPressDeletesAConversationAfterItsDialog() {
+        ConversationListFragment list = openMessageTab("conv-delete");
+        Host.sendFromAlice("hi");
+        Host.waitFor("Alice's row", () -> rowOf(list, "Alice") != null);
+        rowOf(list, "Alice").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.secondary_button).performClick();
+        Host.idle();
+        assertNotNull(rowOf(list, "Alice"));
+
+        rowOf(list, "Alice").performLongClick();
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Delete"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.primary_button).performClick();
+        Host.waitFor("row gone", () -> rowOf(list, "Alice") == null);
+        // the system row cannot be deleted
+        rowOf(list, "System notice").performLongClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

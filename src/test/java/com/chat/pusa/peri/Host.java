@@ -142,9 +142,14 @@ public final class Host {
 
     /** A second IM client, logged in as another user (Alice), sends texts with its user card to the signed-in user. */
     public static void sendFromAlice(String... texts) {
+        sendFrom("100200", "Alice", texts);
+    }
+
+    /** A second IM client, logged in as the user uid, sends texts with its user card to the signed-in user. */
+    public static void sendFrom(String uid, String name, String... texts) {
         String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
         RongIMClient other = ImHub.newClient();
-        other.connect("global-yame100200", new RongIMClient.ConnectCallback() {
+        other.connect("global-yame" + uid, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
             }
@@ -155,7 +160,7 @@ public final class Host {
         });
         for (String text : texts) {
             TextMessage content = TextMessage.obtain(text);
-            content.setUserInfo(new UserInfo("global-yame100200", "Alice", Uri.parse("http://127.0.0.1/alice.png")));
+            content.setUserInfo(new UserInfo("global-yame" + uid, name, Uri.parse("http://127.0.0.1/" + uid + ".png")));
             other.sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, content), null, null,
                     new IRongCallback.ISendMessageCallback() {
                         @Override
