@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.facebook.login.LoginManager;
@@ -63,11 +65,17 @@ public class StartApp {
             View view = dialog != null ? dialog.findViewById(id) : null;
             System.out.println("=== tap " + tap);
             view = view != null ? view : front.findViewById(id);
-            // a tap on a label lands on the clickable view around it
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
+            long now = SystemClock.uptimeMillis();
+            // a view that takes its taps as touches (the floating assistant button) gets a finger's tap
+            if (!view.isClickable() && view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+            } else {
+                // a tap on a label lands on the clickable view around it
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
             }
-            view.performClick();
             front = follow(front);
             show(front);
         }
