@@ -34,6 +34,7 @@ import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
@@ -145,8 +146,11 @@ public final class Host {
         sendFrom("100200", "Alice", texts);
     }
 
-    /** A second IM client, logged in as the user uid, sends texts with its user card to the signed-in user. */
-    public static void sendFrom(String uid, String name, String... texts) {
+    /**
+     * A second IM client, logged in as the user uid, sends messages (a String as a text) with its user card to the
+     * signed-in user.
+     */
+    public static void sendFrom(String uid, String name, Object... messages) {
         String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
         RongIMClient other = ImHub.newClient();
         other.connect("global-yame" + uid, new RongIMClient.ConnectCallback() {
@@ -158,8 +162,8 @@ public final class Host {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
-        for (String text : texts) {
-            TextMessage content = TextMessage.obtain(text);
+        for (Object message : messages) {
+            MessageContent content = message instanceof String ? TextMessage.obtain((String) message) : (MessageContent) message;
             content.setUserInfo(new UserInfo("global-yame" + uid, name, Uri.parse("http://127.0.0.1/" + uid + ".png")));
             other.sendMessage(Message.obtain(me, Conversation.ConversationType.PRIVATE, content), null, null,
                     new IRongCallback.ISendMessageCallback() {

@@ -54,6 +54,8 @@ import app.dialog.ReportDialog;
 import app.dialog.VipBuyTitledDialog;
 import app.entry.IdRes;
 import app.profile.ProfileFragment;
+import com.lorsalin.pusa.base.model.msg.PeriRecallMessage;
+
 import io.rong.imlib.ImHub;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -87,7 +89,7 @@ public class PeriMessageChatActTest {
     }
 
     /** Signs in, lets the peer (a second IM client) send the texts and opens its chat from the message tab. */
-    private static PeriMessageChatAct chatFromMessageTab(String account, String uid, String name, String... texts) {
+    private static PeriMessageChatAct chatFromMessageTab(String account, String uid, String name, Object... texts) {
         ConversationListFragment list = ConversationListFragmentTest.openMessageTab(account);
         Host.sendFrom(uid, name, texts);
         Host.waitFor(name + "'s row", () -> ConversationListFragmentTest.rowOf(list, name) != null);
@@ -204,6 +206,18 @@ public class PeriMessageChatActTest {
             return shown(chat).contains("still there?") && shown(chat).contains("hello Alice");
         });
         assertEquals(0, totalUnread());
+    }
+
+    @Test
+    public void aRecalledMessageShowsAsATipsRow() {
+        PeriMessageChatAct chat = chatFromMessageTab("chat-recall", "100200", "Alice", "hello", "oops");
+        PeriRecallMessage recall = new PeriRecallMessage();
+        recall.setContext("oops");
+        Host.sendFrom("100200", "Alice", recall);
+        Host.waitFor("tips row", () -> {
+            frames();
+            return shown(chat).contains(chat.getString(R.string.recall_notice));
+        });
     }
 
     @Test
