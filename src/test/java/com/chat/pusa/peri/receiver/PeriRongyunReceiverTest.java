@@ -40,7 +40,9 @@ public class PeriRongyunReceiverTest {
         assertEquals("are you there?", shown.extras.getString(Notification.EXTRA_TEXT));
 
         shown.contentIntent.send();
-        Host.next(PeriSplashActivity.class);
+        PeriSplashActivity splash = Host.next(PeriSplashActivity.class);
         assertEquals(0, notifications.size());
+        // the signed-in user's splash routes to main on its own timer: let it, so it does not reach the next test
+        Host.waitFor("route to main", splash::isFinishing);
     }
 }
