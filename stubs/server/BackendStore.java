@@ -339,15 +339,13 @@ class BackendStore {
 
     /**
      * The random-match offer: free (PeriMatchStatusEnum.FREE) for a user who has never paid,
-     * otherwise paid (2) at the lowest anchor price; with the online anchors the match tab shows
+     * otherwise paid (2) at MATCH_PRICE a minute; with the online anchors the match tab shows
      * as "matching now".
      */
     JsonObject matchInit(User viewer) {
-        long price = 0;
         JsonArray online = new JsonArray();
         for (User u : users.values()) {
             if (u.role == PeriUserRoleEnum.ANCHOR.getValue() && u.uid != viewer.uid) {
-                price = price == 0 ? u.chargePerMin : Math.min(price, u.chargePerMin);
                 if (u.online == PeriOnlineEnum.ONLINE.getValue()) {
                     JsonObject info = new JsonObject();
                     info.addProperty("uid", u.uid);
@@ -359,7 +357,7 @@ class BackendStore {
         }
         JsonObject o = new JsonObject();
         o.addProperty("status", viewer.paidCents == 0 ? PeriMatchStatusEnum.FREE.getValue() : 2);
-        o.addProperty("chargePerMin", price);
+        o.addProperty("chargePerMin", MATCH_PRICE);
         o.add("userInfo", online);
         return o;
     }
@@ -1009,6 +1007,10 @@ class BackendStore {
      * may still recharge before accepting).
      */
     PeriCallChannel createCall(User caller, JsonObject params) {
+        PeriCallChannel matched = matchedCall(caller, params);
+        if (matched != null) {
+            return matched;
+        }
         JsonElement calleeId = params.get("calleeId");
         User callee = calleeId == null || calleeId.isJsonNull() ? null : users.get(calleeId.getAsLong());
         if (callee == null || callee.uid == caller.uid) {
@@ -1022,7 +1024,7 @@ class BackendStore {
                 ? PeriErrorCodeEnum.CALL_NOT_SUPPORT_COMMON_COMMON
                 : activeCall(caller.uid) != null ? PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR
                 : activeCall(callee.uid) != null ? PeriErrorCodeEnum.CALL_USER_BUSY_NOW
-                : payer == caller && payer.balance < anchor.chargePerMin ? PeriErrorCodeEnum.BALANCE_NOT_ENOUGH : null;
+                : payer == caller && payer.balance < price(params, anchor) ? PeriErrorCodeEnum.BALANCE_NOT_ENOUGH : null;
         if (refusal != null) {
             channel.addProperty("errorCode", refusal.getCode());
             return gson.fromJson(channel, PeriCallChannel.class);
@@ -1032,7 +1034,7 @@ class BackendStore {
         call.caller = caller.uid;
         call.callee = callee.uid;
         call.payer = payer.uid;
-        call.price = anchor.chargePerMin;
+        call.price = price(params, anchor);
         call.type = params.has("callType") ? params.get("callType").getAsInt() : PeriCallTypeEnum.VIDEO_NORMAL.getValue();
         calls.put(call.channelId, call);
         channel.addProperty("errorCode", 0);
@@ -1090,7 +1092,7 @@ class BackendStore {
         }
         JsonObject token = new JsonObject();
         token.addProperty("token", rtcToken(call, user.uid));
-        token.addProperty("expireTs", payer.balance / call.price * 60);
+        token.addProperty("expireTs", call.price == 0 ? 3600 : payer.balance / call.price * 60);
         return gson.fromJson(token, PeriCallToken.class);
     }
 
@@ -1201,6 +1203,71 @@ class BackendStore {
         long duration;
         long callDiamond;
         long giftDiamond;
+    }
+
+    // ---------------------------------------------------------------- match
+
+    /** The price of a paid match minute, whoever the anchor; a free match costs nothing. */
+    static final long MATCH_PRICE = 50;
+
+    /**
+     * A random match: the first online anchor of the user's region ("all" takes every region) who
+     * is not in a call gets a call placed to her as /call/create places it, of the match's call
+     * type (MATCH_FREE or MATCH_PAID). The data names her; its errorCode is CALL_USER_BUSY_NOW when
+     * no anchor is free, or createCall's refusal.
+     */
+    JsonObject startMatch(User user, Integer callType) {
+        User anchor = null;
+        for (User u : users.values()) {
+            if (anchor == null && u.role == PeriUserRoleEnum.ANCHOR.getValue() && u.online == PeriOnlineEnum.ONLINE.getValue()
+                    && activeCall(u.uid) == null && ("all".equals(user.region) || u.region.equals(user.region))) {
+                anchor = u;
+            }
+        }
+        JsonObject vo = new JsonObject();
+        if (anchor == null) {
+            vo.addProperty("errorCode", PeriErrorCodeEnum.CALL_USER_BUSY_NOW.getCode());
+            return vo;
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("calleeId", anchor.uid);
+        params.addProperty("callType", callType != null && callType == PeriCallTypeEnum.MATCH_FREE.getValue()
+                ? PeriCallTypeEnum.MATCH_FREE.getValue() : PeriCallTypeEnum.MATCH_PAID.getValue());
+        PeriCallChannel channel = createCall(user, params);
+        vo.addProperty("errorCode", channel.getErrorCode());
+        vo.addProperty("channelId", channel.getChannelId());
+        vo.addProperty("calleeId", anchor.uid);
+        vo.addProperty("calleeNickName", anchor.nickName);
+        vo.addProperty("calleeAvatar", anchor.avatar);
+        vo.addProperty("calleeAge", anchor.age);
+        return vo;
+    }
+
+    /**
+     * The call a match placed, when the matched user now calls its anchor with the match's call
+     * type: the app's caller screen takes over that channel. Null for any other call.
+     */
+    private PeriCallChannel matchedCall(User caller, JsonObject params) {
+        Call call = activeCall(caller.uid);
+        JsonElement calleeId = params.get("calleeId");
+        JsonElement type = params.get("callType");
+        if (call == null || call.state != Call.RINGING || call.caller != caller.uid || call.type == PeriCallTypeEnum.VIDEO_NORMAL.getValue()
+                || calleeId == null || calleeId.isJsonNull() || calleeId.getAsLong() != call.callee || type == null || type.getAsInt() != call.type) {
+            return null;
+        }
+        JsonObject channel = new JsonObject();
+        channel.addProperty("errorCode", 0);
+        channel.addProperty("channelId", call.channelId);
+        channel.addProperty("callerToken", rtcToken(call, call.caller));
+        channel.addProperty("calleeToken", rtcToken(call, call.callee));
+        return gson.fromJson(channel, PeriCallChannel.class);
+    }
+
+    /** A minute of a paid match costs MATCH_PRICE, of a free match nothing, of another call the anchor's price. */
+    private static long price(JsonObject params, User anchor) {
+        int type = params.has("callType") ? params.get("callType").getAsInt() : PeriCallTypeEnum.VIDEO_NORMAL.getValue();
+        return type == PeriCallTypeEnum.MATCH_FREE.getValue() ? 0 : type == PeriCallTypeEnum.MATCH_PAID.getValue() ? MATCH_PRICE
+                : anchor.chargePerMin;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -108,6 +108,8 @@ public class PeriBackend {
         route("GET", "/call/renew-token", r -> store.renewCallToken(r.user, r.longQuery("channelId")));
         route("GET", "/call/complete", r -> store.completeCall(r.user, r.longQuery("channelId")));
         route("GET", "/common/recommend-anchors", r -> store.recommendAnchors(r.user));
+        // match
+        route("GET", "/call/match-start", r -> store.startMatch(r.user, r.intQuery("callType")));
     }
 
     private void route(String method, String path, Handler handler) {

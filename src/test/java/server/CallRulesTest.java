@@ -9,6 +9,7 @@ import com.lorsalin.pusa.base.model.http.PeriLoginParams;
 import com.lorsalin.pusa.base.model.http.PeriOrderParams;
 import com.lorsalin.pusa.base.model.vcall.PeriCallChannel;
 import com.lorsalin.pusa.base.model.vcall.PeriCallDetail;
+import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
 
 import org.junit.Test;
 
@@ -77,5 +78,38 @@ public class CallRulesTest {
         assertEquals(60, (long) bill.getCallDiamond());
         assertEquals(40, (long) bill.getBalance());
         assertEquals(1, store.callRecords.size());
+    }
+    @Test
+    public void aMatchCallsAFreeAnchorOfTheRegionWhoseCallerScreenTakesItOverAtTheMatchPrice() {
+        BackendStore.User user = user("matcher", "peri_diamond_100");
+        user.region = "ar";
+        JsonObject match = store.startMatch(user, PeriCallTypeEnum.MATCH_PAID.getValue());
+        assertEquals(0, match.get("errorCode").getAsInt());
+        assertEquals(10003, match.get("calleeId").getAsLong());
+        BackendStore.User other = user("other region", null);
+        other.region = "ar";
+        assertEquals(PeriErrorCodeEnum.CALL_USER_BUSY_NOW.getCode(), store.startMatch(other, PeriCallTypeEnum.MATCH_FREE.getValue()).get("errorCode").getAsInt());
+
+        assertEquals(PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR.getCode(), call(user, 10003).getErrorCode());
+        JsonObject params = new JsonObject();
+        params.addProperty("calleeId", 10003);
+        params.addProperty("callType", PeriCallTypeEnum.MATCH_PAID.getValue());
+        long channel = store.createCall(user, params).getChannelId();
+        assertEquals(match.get("channelId").getAsLong(), channel);
+        store.acceptCall(store.userOfToken(store.anchorSession(10003)), channel);
+        store.renewCallToken(user, channel);
+        assertEquals(100 - BackendStore.MATCH_PRICE, user.balance);
+    }
+
+    @Test
+    public void aFreeMatchCostsNothingAndACanceledOneFreesTheAnchor() {
+        BackendStore.User user = user("free matcher", null);
+        JsonObject match = store.startMatch(user, PeriCallTypeEnum.MATCH_FREE.getValue());
+        assertEquals(PRIYA, match.get("calleeId").getAsLong());
+        store.cancelCall(user, match.get("channelId").getAsLong());
+        long channel = store.startMatch(user, PeriCallTypeEnum.MATCH_FREE.getValue()).get("channelId").getAsLong();
+        store.acceptCall(store.userOfToken(store.anchorSession(PRIYA)), channel);
+        assertEquals(3600, store.renewCallToken(user, channel).getExpireTs());
+        assertEquals(0, user.balance);
     }
 }

@@ -1,17 +1,33 @@
 package com.lorsalin.pusa.match.activity
 
-import app.entry.RouteNavigator
+import android.content.Intent
+import android.os.Bundle
+import com.lorsalin.pusa.base.PeriApp
 import com.lorsalin.pusa.base.model.vcall.PeriCallMatchVo
+import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum
+import com.lorsalin.pusa.video.activity.PeriVideoCallerAct
 
 /**
- * Starts the call of an accepted match: the video chat of the matched channel, as the caller and
- * marked as a match. The match answer names no callee id and no token, so the chat starts with
- * neither.
+ * The caller screen of an accepted match: calls the matched anchor as the app's other calls are
+ * placed, with the match's call type, so the server takes over the match's channel and the video
+ * chat bills its minutes as a match.
  */
-class PeriMatchCallerAct {
+class PeriMatchCallerAct : PeriVideoCallerAct() {
+    override fun onCreate(bundle: Bundle?) {
+        callType = intent.getIntExtra("matchType", PeriCallTypeEnum.MATCH_PAID.value)
+        super.onCreate(bundle)
+    }
+
     companion object {
         fun start(vo: PeriCallMatchVo, matchType: Int) {
-            RouteNavigator.INSTANCE.openVideoChat(vo.channelId ?: 0L, "", 0L, vo.calleeAvatar, vo.calleeNickName, true, "", true)
+            PeriApp.appContext.startActivity(
+                Intent(PeriApp.appContext, PeriMatchCallerAct::class.java)
+                    .putExtra("pr_caller_calleeId", vo.calleeId)
+                    .putExtra("pr_caller_calleeNickName", vo.calleeNickName)
+                    .putExtra("pr_caller_calleeAvatar", vo.calleeAvatar)
+                    .putExtra("matchType", matchType)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
         }
     }
 }

@@ -148,7 +148,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
         PeriCallParams periCallParams = new PeriCallParams();
         periCallParams.setCalleeId(l);
         periCallParams.setCallerRole(PeriUserRoleEnum.COMMON.getValue());
-        periCallParams.setCallType(PeriCallTypeEnum.VIDEO_NORMAL.getValue());
+        periCallParams.setCallType(this.callType);
         CallScreenHolder.getInstance().attach(this);
         subscribeTask(this.callerApi.createCall(periCallParams), new DisposableObserver<PeriBaseBean<PeriCallChannel>>() {
             @Override
@@ -235,7 +235,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
             private void handleAccepted() {
                 // Tells onDestroy to leave the preview running for the video chat screen.
                 PeriVideoCallerAct.this.navigatedAway = true;
-                RouteNavigator.INSTANCE.openVideoChat(PeriVideoCallerAct.this.channelId, PeriVideoCallerAct.this.callerToken, PeriVideoCallerAct.this.calleeId, PeriVideoCallerAct.this.calleeAvatar, PeriVideoCallerAct.this.calleeNickName, true, PeriVideoCallerAct.this.avatarFrameId, false);
+                RouteNavigator.INSTANCE.openVideoChat(PeriVideoCallerAct.this.channelId, PeriVideoCallerAct.this.callerToken, PeriVideoCallerAct.this.calleeId, PeriVideoCallerAct.this.calleeAvatar, PeriVideoCallerAct.this.calleeNickName, true, PeriVideoCallerAct.this.avatarFrameId, PeriVideoCallerAct.this.callType != PeriCallTypeEnum.VIDEO_NORMAL.getValue());
                 PeriVideoCallerAct.this.finish();
             }
 
@@ -412,6 +412,8 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     }
 
     public boolean navigatedAway = false;
+    /** VIDEO_NORMAL, or the match's type when the match's caller screen places the call. */
+    public int callType = PeriCallTypeEnum.VIDEO_NORMAL.getValue();
     public boolean statusReported = false;
 
     public final void readIntentExtras() {

@@ -1,11 +1,12 @@
 package com.lorsalin.pusa.base.model.vcall;
 
 /**
- * Data of GET /pusa/peri/call/match-start: the matched user. errorCode 0 means a match was found.
+ * Data of GET /pusa/peri/call/match-start: the matched user (the call placed to her). errorCode 0 means a match was found.
  */
 public class PeriCallMatchVo {
     private int errorCode;
     private Long channelId;
+    private long calleeId;
     private String calleeNickName;
     private String calleeAvatar;
     private int calleeAge;
@@ -16,6 +17,10 @@ public class PeriCallMatchVo {
 
     public Long getChannelId() {
         return channelId;
+    }
+
+    public long getCalleeId() {
+        return calleeId;
     }
 
     public String getCalleeNickName() {
