@@ -62,11 +62,12 @@ final class ObjectStorage {
 
     /**
      * Puts a plain placeholder picture (one solid colour each) at every image of this bucket that
-     * the given text links to, so that the seeded avatars, banners and feeds show.
+     * the given text links to, so that the seeded avatars, banners and feeds show; a gift's
+     * animation file (.svga) gets one too.
      */
     void putPlaceholders(String text) {
         Matcher m = Pattern
-                .compile("/oss/" + Pattern.quote(bucket) + "/([^\"#\\s]+\\.(?:jpg|png))").matcher(text);
+                .compile("/oss/" + Pattern.quote(bucket) + "/([^\"#\\s]+\\.(?:jpg|png|svga))").matcher(text);
         while (m.find()) {
             String key = m.group(1);
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);

@@ -227,6 +227,22 @@ public final class Host {
         }
     }
 
+    /** Runs the services the app asked the system to start (of the types given, or all), as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void startServices(Class<?>... only) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                if (only.length == 0 || java.util.Arrays.asList(only).contains(type)) {
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Answers the activity's last startActivityForResult with the given result. */
     public static void returnResult(Activity activity, int resultCode, Intent data) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -89,15 +89,22 @@ public class StartApp {
         return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog : null;
     }
 
+    private static Dialog shownDialog;
+
     /** Follows the screens the app opens, for as long as it keeps opening them; returns the last. */
     private static Activity follow(Activity front) throws Exception {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             Host.idle();
+            Host.startServices();
             Activity next = Host.launchStarted();
             if (next != null) {
                 show(next);
                 front = next;
+                end = System.currentTimeMillis() + 8000;
+            } else if (dialogOf(front) != null && dialogOf(front) != shownDialog) {
+                // a dialog that the screen opens later (a match found) is shown and waited for too
+                show(front);
                 end = System.currentTimeMillis() + 8000;
             }
             Thread.sleep(50);
@@ -116,6 +123,7 @@ public class StartApp {
         System.out.println("  screenshot: " + png);
         Dialog dialog = dialogOf(activity);
         if (dialog != null) {
+            shownDialog = dialog;
             System.out.println("=== dialog " + dialog.getClass().getSimpleName());
             for (String text : Host.texts(dialog.getWindow().getDecorView())) {
                 System.out.println("  text: " + text);

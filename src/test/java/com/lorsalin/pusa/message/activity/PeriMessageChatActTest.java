@@ -122,7 +122,7 @@ public class PeriMessageChatActTest {
     }
 
     /** What the peer's own IM client holds as received from the signed-in user, oldest first. */
-    private static List<MessageContent> receivedBy(String uid) {
+    static List<MessageContent> receivedBy(String uid) {
         String me = "global-yame" + AppDataStore.getInstance().getUserInfo().getUid();
         RongIMClient peer = ImHub.newClient();
         peer.connect("global-yame" + uid, new RongIMClient.ConnectCallback() {
