@@ -67,6 +67,15 @@ public class StartApp {
             View view = dialog != null ? dialog.findViewById(id) : null;
             System.out.println("=== tap " + tap);
             view = view != null ? view : front.findViewById(id);
+            // a view that shows later (the match dialog after the search) is waited for
+            for (long until = System.currentTimeMillis() + 15000; view == null && System.currentTimeMillis() < until; Thread.sleep(50)) {
+                Host.idle();
+                dialog = dialogOf(front);
+                view = dialog != null ? dialog.findViewById(id) : front.findViewById(id);
+            }
+            if (dialog != null && dialog != shownDialog) {
+                show(front);
+            }
             long now = SystemClock.uptimeMillis();
             // a view that takes its taps as touches (the floating assistant button) gets a finger's tap
             if (!view.isClickable() && view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0))) {
@@ -86,7 +95,8 @@ public class StartApp {
     /** The dialog showing over the screen, or null. */
     private static Dialog dialogOf(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity ? dialog : null;
+        return dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == activity
+                || ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == activity) ? dialog : null;
     }
 
     private static Dialog shownDialog;

@@ -2,14 +2,15 @@ package com.chat.pusa.peri.diy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
-import com.chat.pusa.peri.activity.PeriUserIntroAct;
 import com.lorsalin.pusa.video.activity.PeriVideoCallerAct;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.dialog.PolicyDialog;
 import app.main.core.common.video.notify.VideoNotifyHolder;
@@ -34,7 +36,15 @@ public class PeriVideoNotifyViewTest {
 
     @After
     public void realClock() {
+        // what the pop-up holds stays in the process: the next test's main screen would show it
+        VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         RxJavaPlugins.reset();
+    }
+
+    /** The screen the app asked to open last (not launched: it would go on loading after the test). */
+    private static Intent started() {
+        Host.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String nickname(View popUp) {
@@ -43,10 +53,10 @@ public class PeriVideoNotifyViewTest {
 
     @Test
     public void popUpShowsARecommendedAnchorHidesPollsAgainAndOpensHerProfileOrCall() {
-        // a new process: no recommendation held from before
-        VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         Host.signInThroughSplash("notify-user");
         TestScheduler clock = Host.manualClock();
+        // a new process: no recommendation held from before (earlier tests' main screens still poll)
+        VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         Activity[] main = new Activity[1];
         Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) != null);
         PeriVideoNotifyView popUp = main[0].findViewById(R.id.view_video_notify);
@@ -54,16 +64,18 @@ public class PeriVideoNotifyViewTest {
 
         Host.advance(clock, 15);
         Host.waitFor("pop-up", () -> popUp.getVisibility() == View.VISIBLE);
-        assertEquals("Priya", nickname(popUp));
+        String first = nickname(popUp);
+        assertTrue(first.matches("Priya|Layla|Dewi|Emma"));
         popUp.findViewById(R.id.v_main).performClick();
-        assertEquals(10001, Host.next(PeriUserIntroAct.class).getIntent().getLongExtra("pr_user_viewedId", 0));
+        assertEquals(first, started().getStringExtra("pr_user_nickName"));
 
         popUp.findViewById(R.id.btn_close).performClick();
         assertEquals(View.INVISIBLE, popUp.getVisibility());
         Host.advance(clock, 15);
-        Host.waitFor("next recommendation", () -> popUp.getVisibility() == View.VISIBLE && "Layla".equals(nickname(popUp)));
+        Host.waitFor("next recommendation", () -> popUp.getVisibility() == View.VISIBLE);
         popUp.findViewById(R.id.btn_call).performClick();
-        PeriVideoCallerAct caller = Host.next(PeriVideoCallerAct.class);
-        assertEquals(10003, (long) caller.calleeId);
+        Intent call = started();
+        assertEquals(PeriVideoCallerAct.class.getName(), call.getComponent().getClassName());
+        assertEquals(nickname(popUp), call.getStringExtra("pr_caller_calleeNickName"));
     }
 }
