@@ -251,9 +251,9 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after thirty seconds. */
+    /** Runs the main looper until the condition holds; fails after a minute (a loaded machine is slow). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

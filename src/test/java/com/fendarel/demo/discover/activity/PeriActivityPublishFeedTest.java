@@ -122,7 +122,8 @@ public class PeriActivityPublishFeedTest {
     @Test
     public void ownPostsLoadThePageAfterTheFirstOnScroll() throws Exception {
         PeriDiscoverListAct posts = ownPosts("many-posts", 21);
-        Host.waitFor("first page", () -> posts.feeds.size() == 20);
+        Host.waitFor("first page", () -> posts.feeds.size() >= 20);
+        assertEquals(20, posts.feeds.size());
         RecyclerView list = posts.findViewById(R.id.recycler_view);
         for (int i = 0; i < 10 && posts.feeds.size() < 21; i++) {
             list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
