@@ -99,6 +99,12 @@ public class ConversationListFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.msg_clear_confirm).performClick();
         Host.waitFor("no unread", () -> unread(rowOf(list, "Alice")).isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Host.waitFor("total", () -> totalUnread() == 0);
+        Host.waitFor("badge gone", () -> !((PeriMainActivity) list.requireActivity()).messageBadge.isVisible());
+    }
+
+    /** The IM client's total unread count. */
+    public static int totalUnread() {
         int[] total = {-1};
         RongIMClient.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
             @Override
@@ -110,8 +116,8 @@ public class ConversationListFragmentTest {
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
         });
-        Host.waitFor("total", () -> total[0] == 0);
-        Host.waitFor("badge gone", () -> !((PeriMainActivity) list.requireActivity()).messageBadge.isVisible());
+        Host.waitFor("unread count", () -> total[0] >= 0);
+        return total[0];
     }
 
     @Test

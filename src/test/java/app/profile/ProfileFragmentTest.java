@@ -50,10 +50,6 @@ public class ProfileFragmentTest {
         PolicyDialog.policyShown = true;
     }
 
-    private static ProfileFragment personalTab(String account) {
-        return Host.personalTab(account);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -65,7 +61,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void newUserSeesNameNoDiamondsAndNoVip() {
-        View page = personalTab("profile-new").requireView();
+        View page = Host.personalTab("profile-new").requireView();
         String name = AppDataStore.getInstance().getUserInfo().getNickName();
         assertTrue(name.startsWith("User"));
         assertTrue(Host.texts(page).contains(name));
@@ -77,7 +73,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void dontDisturbSwitchIsSavedThroughPrefSave() {
-        View page = personalTab("profile-disturb").requireView();
+        View page = Host.personalTab("profile-disturb").requireView();
         Switch dontDisturb = page.findViewById(R.id.btn_dont_disturb);
         assertFalse(dontDisturb.isChecked());
         assertEquals("closed", dontDisturbServed());
@@ -110,7 +106,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void shareOpensTheRegionsWhatsAppAndLogOutReturnsToTheLoginCard() {
-        ProfileFragment profile = personalTab("profile-share");
+        ProfileFragment profile = Host.personalTab("profile-share");
         View page = profile.requireView();
         page.findViewById(R.id.layout_whatsApp).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -124,7 +120,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void avatarFramesWithinThePaymentsCanBeWorn() {
-        personalTab("profile-frames").requireView().findViewById(R.id.btn_dressed).performClick();
+        Host.personalTab("profile-frames").requireView().findViewById(R.id.btn_dressed).performClick();
         PeriDecorationActivity frames = Host.next(PeriDecorationActivity.class);
         RecyclerView list = frames.findViewById(R.id.recyCle_dressed);
         Host.waitFor("frames", () -> list.getChildCount() > 1);
@@ -139,7 +135,7 @@ public class ProfileFragmentTest {
 
     @Test
     public void aboutUsShowsTheVersionItsPagesTheUpdateAndClosesTheAccount() {
-        ProfileFragment profile = personalTab("profile-about");
+        ProfileFragment profile = Host.personalTab("profile-about");
         profile.requireView().findViewById(R.id.layout_about_us).performClick();
         PeriAboutUsAct about = Host.next(PeriAboutUsAct.class);
         assertTrue(text(about.getWindow().getDecorView(), R.id.tv_version).startsWith("Version "));

@@ -162,22 +162,6 @@ public class PeriMessageChatActTest {
                 .map(c -> ((TextMessage) c).getContent()).collect(Collectors.toList());
     }
 
-    private static int totalUnread() {
-        int[] total = {-1};
-        RongIMClient.getInstance().getTotalUnreadCount(new RongIMClient.ResultCallback<Integer>() {
-            @Override
-            public void onSuccess(Integer count) {
-                total[0] = count;
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        Host.waitFor("unread count", () -> total[0] >= 0);
-        return total[0];
-    }
-
     private static Dialog shownDialog(Class<? extends Dialog> type) {
         Host.waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
@@ -205,7 +189,7 @@ public class PeriMessageChatActTest {
             frames();
             return shown(chat).contains("still there?") && shown(chat).contains("hello Alice");
         });
-        assertEquals(0, totalUnread());
+        assertEquals(0, ConversationListFragmentTest.totalUnread());
     }
 
     @Test
