@@ -46,6 +46,7 @@ public final class ImHub {
     /** receiver id + "/" + typist id → stamp of the latest typing status */
     private static final Map<String, Integer> typingStamps = new HashMap<>();
     private static int nextMessageId = 1;
+    private static long lastSentTime;
     private static int nextTypingStamp = 1;
 
     static {
@@ -134,8 +135,10 @@ public final class ImHub {
     static void storeOutgoing(String owner, Message message, Message.SentStatus status, long sentTime) {
         message.setMessageDirection(Message.MessageDirection.SEND);
         message.setSentStatus(status);
-        message.setSentTime(sentTime);
         synchronized (LOCK) {
+            // each sent message gets a time of its own, as the server stamps it (the chat tells its rows apart by it)
+            lastSentTime = Math.max(sentTime, lastSentTime + 1);
+            message.setSentTime(lastSentTime);
             message.setMessageId(nextMessageId++);
             if ((flagOf(message.getContent()) & MessageTag.ISPERSISTED) != 0) {
                 store(owner, message);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +87,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class Host {
     private static PeriBackend backend;
     private static PeriMainActivity lastMain;
+    /** The screens launched in the running test's application; the next test closes them, as the process would end. */
+    private static final List<ActivityController<?>> open = new ArrayList<>();
+    private static android.app.Application openIn;
 
     /** Starts the backend replacement once per JVM and points the app at it. */
     public static synchronized PeriBackend backend() {
@@ -100,7 +104,14 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         backend();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (openIn != RuntimeEnvironment.getApplication()) {
+            open.forEach(ActivityController::close);
+            open.clear();
+            openIn = RuntimeEnvironment.getApplication();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        open.add(controller);
+        T activity = controller.get();
         if (activity instanceof PeriMainActivity) {
             lastMain = (PeriMainActivity) activity;
         }

@@ -55,7 +55,7 @@ public class PeriVideoNotifyViewTest {
     public void popUpShowsARecommendedAnchorHidesPollsAgainAndOpensHerProfileOrCall() {
         Host.signInThroughSplash("notify-user");
         TestScheduler clock = Host.manualClock();
-        // a new process: no recommendation held from before (earlier tests' main screens still poll)
+        // a new process: no recommendation held from before (the holder outlives the earlier tests)
         VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         Activity[] main = new Activity[1];
         Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) != null);
