@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +87,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class Host {
     private static PeriBackend backend;
     private static PeriMainActivity lastMain;
+    /** The screens launched in the running test's application; the next test closes them, as the process would end. */
+    private static final List<ActivityController<?>> open = new ArrayList<>();
+    private static android.app.Application openIn;
 
     /** Starts the backend replacement once per JVM and points the app at it. */
     public static synchronized PeriBackend backend() {
@@ -100,7 +104,14 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         backend();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (openIn != RuntimeEnvironment.getApplication()) {
+            open.forEach(ActivityController::close);
+            open.clear();
+            openIn = RuntimeEnvironment.getApplication();
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        open.add(controller);
+        T activity = controller.get();
         if (activity instanceof PeriMainActivity) {
             lastMain = (PeriMainActivity) activity;
         }
@@ -224,6 +235,22 @@ public final class Host {
             return launch(type, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the services the app asked the system to start (of the types given, or all), as the system would. */
+    @SuppressWarnings("unchecked")
+    public static void startServices(Class<?>... only) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+                if (only.length == 0 || java.util.Arrays.asList(only).contains(type)) {
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
