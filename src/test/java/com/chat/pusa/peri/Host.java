@@ -193,16 +193,7 @@ public final class Host {
      */
     public static void sendFrom(String uid, String name, Object... messages) {
         String me = AppDataStore.getInstance().getBasicData().getRongCloudToken();
-        RongIMClient other = ImHub.newClient();
-        other.connect("global-yame" + uid, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
+        RongIMClient other = imClientOf(uid);
         for (Object message : messages) {
             MessageContent content = message instanceof String ? TextMessage.obtain((String) message) : (MessageContent) message;
             content.setUserInfo(new UserInfo("global-yame" + uid, name, Uri.parse("http://127.0.0.1/" + uid + ".png")));
@@ -221,6 +212,32 @@ public final class Host {
                         }
                     });
         }
+    }
+
+    /** A further IM client, logged in as the user uid (another user's phone). */
+    public static RongIMClient imClientOf(String uid) {
+        RongIMClient client = ImHub.newClient();
+        client.connect("global-yame" + uid, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
+        return client;
+    }
+
+    /**
+     * Signs in through the splash and launches the main screen it opens into main[0], with RxJava's timers on the
+     * manual clock returned.
+     */
+    public static TestScheduler signInOnManualClock(String account, Activity[] main) {
+        signInThroughSplash(account);
+        TestScheduler clock = manualClock();
+        waitFor("main screen", () -> (main[0] = launchStarted()) != null);
+        return clock;
     }
 
     /** Launches the activity that the app last asked the system to start, or returns null. */
@@ -362,7 +379,7 @@ public final class Host {
     }
 
     /** Puts RxJava's timers and intervals on a clock that only {@link #advance} moves (until RxJavaPlugins.reset()). */
-    public static TestScheduler manualClock() {
+    private static TestScheduler manualClock() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         return clock;

@@ -53,12 +53,10 @@ public class PeriVideoNotifyViewTest {
 
     @Test
     public void popUpShowsARecommendedAnchorHidesPollsAgainAndOpensHerProfileOrCall() {
-        Host.signInThroughSplash("notify-user");
-        TestScheduler clock = Host.manualClock();
         // a new process: no recommendation held from before (the holder outlives the earlier tests)
         VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         Activity[] main = new Activity[1];
-        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) != null);
+        TestScheduler clock = Host.signInOnManualClock("notify-user", main);
         PeriVideoNotifyView popUp = main[0].findViewById(R.id.view_video_notify);
         assertTrue(popUp.getVisibility() != View.VISIBLE);
 

@@ -57,10 +57,8 @@ public class PeriMatchingActTest {
 
     /** Signs in (buying the product, if any), opens the match screen from the home page's match button. */
     private PeriMatchPreAct matchScreen(String account, String product) {
-        Host.signInThroughSplash(account);
-        clock = Host.manualClock();
         Activity[] started = new Activity[1];
-        Host.waitFor("main screen", () -> (started[0] = Host.launchStarted()) != null);
+        clock = Host.signInOnManualClock(account, started);
         main = started[0];
         if (product != null) {
             Host.buy(product);

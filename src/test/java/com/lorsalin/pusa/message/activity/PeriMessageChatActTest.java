@@ -56,7 +56,6 @@ import app.entry.IdRes;
 import app.profile.ProfileFragment;
 import com.lorsalin.pusa.base.model.msg.PeriRecallMessage;
 
-import io.rong.imlib.ImHub;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -124,16 +123,7 @@ public class PeriMessageChatActTest {
     /** What the peer's own IM client holds as received from the signed-in user, oldest first. */
     static List<MessageContent> receivedBy(String uid) {
         String me = "global-yame" + AppDataStore.getInstance().getUserInfo().getUid();
-        RongIMClient peer = ImHub.newClient();
-        peer.connect("global-yame" + uid, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String userId) {
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
+        RongIMClient peer = Host.imClientOf(uid);
         List<MessageContent> got = new ArrayList<>();
         boolean[] done = {false};
         peer.getHistoryMessages(Conversation.ConversationType.PRIVATE, me, -1, 100, new RongIMClient.ResultCallback<List<Message>>() {

@@ -49,9 +49,7 @@ public class PeriVideoCallerActTest {
 
     /** Signs in, buys the product (if any) and opens the main screen, with RxJava's timers on a manual clock. */
     private static TestScheduler mainScreen(String account, String product, Activity[] main) {
-        Host.signInThroughSplash(account);
-        TestScheduler clock = Host.manualClock();
-        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) != null);
+        TestScheduler clock = Host.signInOnManualClock(account, main);
         if (product != null) {
             Host.buy(product);
         }

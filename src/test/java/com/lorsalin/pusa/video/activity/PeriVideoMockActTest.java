@@ -42,10 +42,8 @@ public class PeriVideoMockActTest {
 
     @Test
     public void homeTriggerOpensTheFakeCallWhoseButtonsPromptAndHangUp() {
-        Host.signInThroughSplash("video-mock");
-        TestScheduler clock = Host.manualClock();
         Activity[] main = new Activity[1];
-        Host.waitFor("main screen", () -> (main[0] = Host.launchStarted()) != null);
+        TestScheduler clock = Host.signInOnManualClock("video-mock", main);
         Host.waitFor("home grid", () -> Host.texts(main[0].getWindow().getDecorView()).contains("Priya"));
         // the trigger fires between 56 and 75 s after the home grid opens
         Host.advance(clock, 80);
