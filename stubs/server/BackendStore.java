@@ -1037,10 +1037,16 @@ class BackendStore {
         call.price = price(params, anchor);
         call.type = params.has("callType") ? params.get("callType").getAsInt() : PeriCallTypeEnum.VIDEO_NORMAL.getValue();
         calls.put(call.channelId, call);
+        return channelOf(call);
+    }
+
+    /** The placed call's channel, with the tokens of both sides. */
+    private PeriCallChannel channelOf(Call call) {
+        JsonObject channel = new JsonObject();
         channel.addProperty("errorCode", 0);
         channel.addProperty("channelId", call.channelId);
-        channel.addProperty("callerToken", rtcToken(call, caller.uid));
-        channel.addProperty("calleeToken", rtcToken(call, callee.uid));
+        channel.addProperty("callerToken", rtcToken(call, call.caller));
+        channel.addProperty("calleeToken", rtcToken(call, call.callee));
         return gson.fromJson(channel, PeriCallChannel.class);
     }
 
@@ -1255,12 +1261,7 @@ class BackendStore {
                 || calleeId == null || calleeId.isJsonNull() || calleeId.getAsLong() != call.callee || type == null || type.getAsInt() != call.type) {
             return null;
         }
-        JsonObject channel = new JsonObject();
-        channel.addProperty("errorCode", 0);
-        channel.addProperty("channelId", call.channelId);
-        channel.addProperty("callerToken", rtcToken(call, call.caller));
-        channel.addProperty("calleeToken", rtcToken(call, call.callee));
-        return gson.fromJson(channel, PeriCallChannel.class);
+        return channelOf(call);
     }
 
     /** A minute of a paid match costs MATCH_PRICE, of a free match nothing, of another call the anchor's price. */
