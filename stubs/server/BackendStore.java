@@ -21,7 +21,6 @@ import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriOnlineEnum;
 import com.lorsalin.pusa.base.model.enums.common.PeriPreferenceEnum;
-import com.lorsalin.pusa.base.model.enums.common.PeriViolationCateEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriGenderEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserRoleEnum;
 import com.lorsalin.pusa.base.model.enums.user.PeriUserSourceEnum;
@@ -756,8 +755,9 @@ class BackendStore {
     }
 
     /**
-     * The channels that sell a product (type 0 diamonds, 1 VIP) in a country: Google Play, the
-     * one channel this backend takes orders for, with the product's price and bonus.
+     * The channels that sell a product (type 0 diamonds, 1 VIP) in a country: Google Play (the
+     * seed's paymentChannel), the one channel this backend takes orders for, with the product's
+     * price and bonus.
      */
     PeriPaymentChannelVo paymentChannels(String country, String productId, Integer type) {
         PeriProductInfoVo products = gson.fromJson(seed.get("products"), PeriProductInfoVo.class);
@@ -773,11 +773,7 @@ class BackendStore {
         if (product == null || isEmpty(country)) {
             throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
         }
-        JsonObject channel = new JsonObject();
-        channel.addProperty("channelId", "google");
-        channel.addProperty("methodCode", "google_play");
-        channel.addProperty("name", "Google Play");
-        channel.addProperty("iconUrl", baseUrl + "/oss/peri-media/channel/google.png");
+        JsonObject channel = seed.getAsJsonObject("paymentChannel").deepCopy();
         channel.addProperty("currency", product.getCurrency());
         channel.addProperty("currentPrice", product.getCurrentPrice());
         channel.addProperty("bonus", nz(product.getBonus()));
@@ -835,8 +831,6 @@ class BackendStore {
     /** The calls the backend has recorded, oldest first; the call endpoints append to it. */
     final List<CallRecord> callRecords = new ArrayList<>();
     private long nextCallRecordId = 1;
-    /** The reports of users and feeds, oldest first. */
-    final List<Report> reports = new ArrayList<>();
 
     /** Records a call between two users; startTime in milliseconds, duration in seconds. */
     CallRecord addCallRecord(long callerId, long calleeId, int callType, long startTime, long duration) {
@@ -956,24 +950,6 @@ class BackendStore {
         return result;
     }
 
-    /** A report of a user or feed under one of the violation categories; source names the screen. */
-    boolean report(User reporter, Long targetId, String cateId, String source) {
-        boolean known = false;
-        for (PeriViolationCateEnum.User cate : PeriViolationCateEnum.User.values()) {
-            known |= cate.getCateId().equals(cateId);
-        }
-        if (targetId == null || !known) {
-            throw new ApiError(PeriErrorCodeEnum.PARAM_ERROR);
-        }
-        Report report = new Report();
-        report.reporter = reporter.uid;
-        report.targetId = targetId;
-        report.cateId = cateId;
-        report.source = source;
-        reports.add(report);
-        return true;
-    }
-
     static class CallRecord {
         long id;
         long callerId;
@@ -984,13 +960,6 @@ class BackendStore {
         long startTime;
         /** Seconds. */
         long duration;
-    }
-
-    static class Report {
-        long reporter;
-        long targetId;
-        String cateId;
-        String source;
     }
 
     // ---------------------------------------------------------------- calls
@@ -1036,6 +1005,7 @@ class BackendStore {
         call.payer = payer.uid;
         call.price = price(params, anchor);
         call.type = params.has("callType") ? params.get("callType").getAsInt() : PeriCallTypeEnum.VIDEO_NORMAL.getValue();
+        call.paidUntil = System.currentTimeMillis() + MINUTE;
         calls.put(call.channelId, call);
         return channelOf(call);
     }
@@ -1094,6 +1064,7 @@ class BackendStore {
             payer.balance -= call.price;
             users.get(call.caller == call.payer ? call.callee : call.caller).balance += call.price;
             call.callDiamond += call.price;
+            call.paidUntil = System.currentTimeMillis() + MINUTE;
             addDiamondFlow(payer, "2", 1, call.price);
         }
         JsonObject token = new JsonObject();
@@ -1189,9 +1160,22 @@ class BackendStore {
         return call;
     }
 
+    /**
+     * An RTC token of the call for uid. A paid call's token carries when it expires (";expires=" and epoch
+     * milliseconds, which the RTC stand-in reads): the end of the minute paid last (before the first renewal, the
+     * first minute from placing the call), plus TOKEN_MARGIN. A free call's token does not expire.
+     */
     private String rtcToken(Call call, long uid) {
-        return "rtc-" + call.channelId + "-" + uid + "-" + UUID.randomUUID().toString().substring(0, 8);
+        String token = "rtc-" + call.channelId + "-" + uid + "-" + UUID.randomUUID().toString().substring(0, 8);
+        return call.price == 0 ? token : token + ";expires=" + (call.paidUntil + TOKEN_MARGIN);
     }
+
+    private static final long MINUTE = 60_000;
+    /**
+     * How long a token outlasts its paid minute: the app renews every minute, and the engine warns 30 s before the
+     * expiry, so a renewal that is paid comes before the warning.
+     */
+    private static final long TOKEN_MARGIN = 40_000;
 
     static class Call {
         static final int RINGING = 0;
@@ -1206,6 +1190,8 @@ class BackendStore {
         int type;
         int state = RINGING;
         long acceptedAt;
+        /** Epoch milliseconds: the end of the minute paid last. */
+        long paidUntil;
         long duration;
         long callDiamond;
         long giftDiamond;

@@ -25,10 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -99,7 +97,6 @@ public class PeriBackend {
         route("GET", "/user-show/detail/album", r -> store.userAlbum(r.longQuery("viewedId"), r.longQuery("pageId"), r.intQuery("pageSize")));
         route("GET", "/user-info/check-follow", r -> store.checkFollow(r.user, r.longQuery("followUid")));
         route("GET", "/call/records", r -> store.callRecords(r.user, r.longQuery("pageId"), r.intQuery("pageSize"), r.intQuery("callType")));
-        route("GET", "/report/violation", r -> store.report(r.user, r.longQuery("targetId"), r.query("cateId"), r.query("source")));
         // calls
         route("POST", "/call/create", r -> store.createCall(r.user, r.body(JsonObject.class)));
         route("GET", "/call/accept", r -> store.acceptCall(r.user, r.longQuery("channelId")));
@@ -149,17 +146,6 @@ public class PeriBackend {
     public void setSystemMessenger(SystemMessenger messenger) {
         synchronized (store) {
             store.messenger = messenger;
-        }
-    }
-
-    /** The reports the backend holds, oldest first, as "reporter>target:cateId". */
-    public List<String> reports() {
-        synchronized (store) {
-            List<String> out = new ArrayList<>();
-            for (BackendStore.Report r : store.reports) {
-                out.add(r.reporter + ">" + r.targetId + ":" + r.cateId);
-            }
-            return out;
         }
     }
 

@@ -4,8 +4,9 @@ package io.agora.rtc;
 /**
  * Engine events, on the main looper. The stand-in reports joining (onJoinChannelSuccess), a peer
  * joining the same channel (onUserJoined, then onRemoteVideoStateChanged with state 2 when the
- * peer has video enabled) and a peer leaving it (onUserOffline with reason 0). The connection
- * never drops and tokens never expire in-process, so the last three are never called.
+ * peer has video enabled), a peer leaving it (onUserOffline with reason 0) and a held token
+ * running out (onTokenPrivilegeWillExpire, then onRequestToken). The connection never drops, so
+ * onConnectionLost is never called.
  */
 public abstract class IRtcEngineEventHandler {
 

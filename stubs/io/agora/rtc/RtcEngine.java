@@ -15,24 +15,38 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * An engine without audio or video that keeps channel membership for this process. Joining a
  * channel is reported to the joiner, and the joiner and the members already there are told
  * about each other; leaving is reported to the members that stay. A test creates a second engine
- * to play the peer. Settings are accepted and have no effect. The token is not checked.
- * Every event runs on the main looper; every method returns 0 for success.
+ * to play the peer. Settings are accepted and have no effect. A token that carries when it
+ * expires (";expires=" and epoch milliseconds, as the backend replacement issues them) is
+ * reported onTokenPrivilegeWillExpire 30 s before that time and onRequestToken at it, on RxJava's
+ * computation clock, unless joinChannel or renewToken gave a later token or the engine left the
+ * channel since; other tokens never expire. Every event runs on the main looper; every method
+ * returns 0 for success.
  */
 public class RtcEngine {
     /** channel name → engines in it */
     private static final Map<String, List<RtcEngine>> channels = new HashMap<>();
     private static final List<RtcEngine> engines = new ArrayList<>();
     private static final Random random = new Random();
+    private static final String EXPIRES = ";expires=";
 
     private final IRtcEngineEventHandler handler;
     private String channel;
     private int uid;
     private boolean videoEnabled;
+    /** The token held last, and its expiry events. */
+    private String token;
+    private Disposable expiry;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -106,7 +120,32 @@ public class RtcEngine {
     }
 
     public int renewToken(String token) {
+        hold(token);
         return 0;
+    }
+
+    private void hold(final String newToken) {
+        token = newToken;
+        if (expiry != null) {
+            expiry.dispose();
+        }
+        int at = newToken == null ? -1 : newToken.indexOf(EXPIRES);
+        if (at < 0) {
+            return;
+        }
+        long left = Long.parseLong(newToken.substring(at + EXPIRES.length())) - System.currentTimeMillis();
+        Scheduler clock = Schedulers.computation();
+        expiry = new CompositeDisposable(
+                clock.scheduleDirect(() -> post(() -> {
+                    if (token == newToken) {
+                        handler.onTokenPrivilegeWillExpire(newToken);
+                    }
+                }), left - 30000, TimeUnit.MILLISECONDS),
+                clock.scheduleDirect(() -> post(() -> {
+                    if (token == newToken) {
+                        handler.onRequestToken();
+                    }
+                }), left, TimeUnit.MILLISECONDS));
     }
 
     /**
@@ -133,6 +172,7 @@ public class RtcEngine {
             channel = channelName;
             uid = joinUid;
         }
+        hold(token);
         final String joined = channelName;
         final int self = uid;
         final boolean selfVideo = videoEnabled;
@@ -176,6 +216,7 @@ public class RtcEngine {
             channel = null;
             uid = 0;
         }
+        hold(null);
         for (final RtcEngine other : others) {
             post(() -> other.handler.onUserOffline(self, 0));
         }

@@ -76,7 +76,7 @@ public final class ImHub {
     public static void sendTextMessage(String fromUserId, String toUserId, String text) {
         Message message = Message.obtain(toUserId, Conversation.ConversationType.PRIVATE, TextMessage.obtain(text));
         storeOutgoing(fromUserId, message, Message.SentStatus.SENDING, System.currentTimeMillis());
-        RongIMClient.ErrorCode error = deliver(fromUserId, toUserId, message.getContent(), message.getSentTime());
+        RongIMClient.ErrorCode error = deliver(fromUserId, toUserId, message.getContent(), null, message.getSentTime());
         message.setSentStatus(error == null ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
         if (error != null) {
             throw new IllegalArgumentException("IM delivery failed: " + error);
@@ -167,7 +167,8 @@ public final class ImHub {
      * sender, and hands it to the receiver's client or keeps it until the receiver connects.
      * Returns null on success, else why it failed.
      */
-    static RongIMClient.ErrorCode deliver(String from, String to, MessageContent content, long sentTime) {
+    /** pushContent, when given, is the notification text for a receiver who is not connected; else the text or tag. */
+    static RongIMClient.ErrorCode deliver(String from, String to, MessageContent content, String pushContent, long sentTime) {
         if (to == null || to.isEmpty() || content == null) {
             return RongIMClient.ErrorCode.PARAMETER_ERROR;
         }
@@ -199,7 +200,7 @@ public final class ImHub {
                 list.add(received);
                 MessageContent pushed = received.getContent();
                 post(() -> RongPushClient.push(from, pushed.getUserInfo() == null ? from : pushed.getUserInfo().getName(),
-                        pushed instanceof TextMessage ? ((TextMessage) pushed).getContent() : tag.value()));
+                        pushContent != null ? pushContent : pushed instanceof TextMessage ? ((TextMessage) pushed).getContent() : tag.value()));
                 return null;
             }
             post(() -> {

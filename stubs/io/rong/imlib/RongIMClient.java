@@ -104,8 +104,8 @@ public final class RongIMClient {
     }
 
     /**
-     * Stores the message in the sender's history, then delivers a decoded copy to the target.
-     * The push texts are not used: there is no push in-process.
+     * Stores the message in the sender's history, then delivers a decoded copy to the target;
+     * pushContent is the notification text when the target is not connected.
      */
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
@@ -117,7 +117,7 @@ public final class RongIMClient {
         }
         ImHub.storeOutgoing(from, message, Message.SentStatus.SENDING, System.currentTimeMillis());
         ImHub.post(() -> callback.onAttached(message));
-        final ErrorCode error = ImHub.deliver(from, message.getTargetId(), message.getContent(), message.getSentTime());
+        final ErrorCode error = ImHub.deliver(from, message.getTargetId(), message.getContent(), pushContent, message.getSentTime());
         message.setSentStatus(error == null ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
         ImHub.post(() -> {
             if (error == null) {
@@ -324,7 +324,7 @@ public final class RongIMClient {
 
         public void success(Uri remoteUri) {
             ((ImageMessage) message.getContent()).setRemoteUri(remoteUri);
-            final ErrorCode error = ImHub.deliver(from, message.getTargetId(), message.getContent(), message.getSentTime());
+            final ErrorCode error = ImHub.deliver(from, message.getTargetId(), message.getContent(), null, message.getSentTime());
             message.setSentStatus(error == null ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
             ImHub.post(() -> {
                 if (error == null) {

@@ -145,7 +145,8 @@ public class PaymentSheet {
     }
 
     /**
-     * The consumer must also be a b, or the cast throws ClassCastException.
+     * Subscribes the consumer on the io thread, answered on the main thread, and keeps it in
+     * disposables.
      */
     public final <T> void subscribe(Observable<T> flowable, DisposableObserver<T> consumer) {
         flowable.subscribeOn(Schedulers.io())

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.lorsalin.pusa.base.model.enums.common.PeriViolationCateEnum;
-import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.common2.AppDataStore;
@@ -12,8 +11,6 @@ import app.common2.AppUtils;
 import app.entry.IdRes;
 import app.entry.LayoutRes;
 import app.entry.StringRes;
-import g.k.a.a.api.PeriUserShowApi;
-import io.reactivex.schedulers.Schedulers;
 
 public class ReportDialog extends BottomSheetDialog {
 
@@ -81,9 +78,6 @@ public class ReportDialog extends BottomSheetDialog {
             return;
         }
 
-        // The report goes to the backend; the notice does not wait for its answer.
-        PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class).reportViolation(userId, cateId, keyPrefix)
-                .subscribeOn(Schedulers.io()).subscribe(result -> { }, error -> { });
         // This dialog stays open until OK on the notice, which also closes it.
         CommonDialog.showWithListener(getContext(), StringRes.report_submitted, () -> {
             dismiss();

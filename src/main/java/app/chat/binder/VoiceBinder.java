@@ -51,8 +51,8 @@ public class VoiceBinder extends BaseMessageBinder<VoiceBinder.VoiceHolder> {
             // Matches both http and https; other URIs reach the player unchanged, with no proxy or
             // preload.
             if (url.startsWith("http")) {
-                // Reassigns url, so the preload and the play click both use the result of j rather
-                // than the original URI.
+                // Reassigns url, so the preload and the play click both use the proxy's URL
+                // (getProxyUrl) rather than the original URI.
                 url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(url);
                 UrlPreloader.downloadUrl(url, null);
             }

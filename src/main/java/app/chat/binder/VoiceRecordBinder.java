@@ -48,8 +48,8 @@ public class VoiceRecordBinder extends BaseMessageBinder<VoiceRecordBinder.Voice
             // The duration gets an "s" suffix, so 5 becomes "5s".
             holder.recordView.setTime(voiceMessage.getDuration() + "s");
             String url = voiceMessage.getUri().toString();
-            // http and https URIs are rewritten by j and preloaded, and the player gets the
-            // rewritten URL. Other URIs pass through as they are.
+            // http and https URIs are rewritten by the cache proxy (getProxyUrl) and preloaded, and
+            // the player gets the rewritten URL. Other URIs pass through as they are.
             if (url.startsWith("http")) {
                 url = ProxyCacheHolder.INSTANCE.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(url);
                 UrlPreloader.downloadUrl(url, null);

@@ -180,8 +180,8 @@ public class RongMessageClient {
     }
 
     /**
-     * pushContent would be the notification text of an offline peer; the in-process hub keeps
-     * messages for offline users instead, so neither it nor isVideoCall changes the sending.
+     * Sends the content as send does; pushContent is the notification text a peer who is offline
+     * gets. isVideoCall does not change the sending.
      */
     public static void sendCallMessage(String targetId, MessageContent content, String pushContent, boolean isVideoCall) {
         send(targetId, content, pushContent);

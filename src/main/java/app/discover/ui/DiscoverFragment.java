@@ -129,7 +129,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
 
     /**
      * Delete confirmation dialog. The delete request is sent from the listener on the secondary
-     * button.
+     * button, labelled confirm; the primary button, labelled cancel, only closes the dialog.
      */
     public final void showShareDialog(long feedId) {
         CommonDialog cd = CommonDialog.createAndShow(this.getContext());

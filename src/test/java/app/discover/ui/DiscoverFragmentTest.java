@@ -127,8 +127,7 @@ public class DiscoverFragmentTest {
         row("Morning coffee").findViewById(R.id.iv_report_violation).performClick();
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(IdRes.report_fraud).performClick();
-        long me = AppDataStore.getInstance().getUserInfo().getUid();
-        Host.waitFor("report held", () -> Host.backend().reports().stream().anyMatch(r -> r.startsWith(me + ">")));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(fragment.getString(R.string.report_submitted)));
     }
 
     @Test

@@ -51,6 +51,7 @@ import app.gift.adapter.FragmentListAdapter;
 import app.profile.ProfileFragment;
 import app.ui.home.HomeTabFragment;
 import app.common2.AppDataStore;
+import app.main.core.common.video.notify.VideoNotifyHolder;
 import io.rong.imlib.ImHub;
 import server.PeriBackend;
 
@@ -105,8 +106,17 @@ public final class Host {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         backend();
         if (openIn != RuntimeEnvironment.getApplication()) {
-            open.forEach(ActivityController::close);
+            // as the process would end: the pop-up's timers and request, which the app never disposes, end with
+            // their screens, and what reached the main looper before runs now and is dropped with the held value
+            for (ActivityController<?> screen : open) {
+                if (screen.get() instanceof PeriMainActivity) {
+                    ((PeriMainActivity) screen.get()).videoNotifyView.disposables.dispose();
+                }
+                screen.close();
+            }
             open.clear();
+            idle();
+            VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
             openIn = RuntimeEnvironment.getApplication();
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

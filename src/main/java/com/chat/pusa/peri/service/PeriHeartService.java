@@ -103,7 +103,7 @@ public class PeriHeartService extends Service {
 
         String lang = AppUtils.getLanguageCode();
 
-        // Example: name "Chat", version "1.0.3", language 2 gives "Chat#1.0.3#2".
+        // Example: name "Chat", version "1.0.3", language "en" gives "Chat#1.0.3#en".
         return appName + "#" + appVersion + "#" + lang;
     }
 

@@ -147,7 +147,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         }
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(R.layout.dialog_delete_feed);
-        // Deletion needs two steps: this sheet opens a confirmation dialog, and only its secondary
+        // Deletion needs two steps: this sheet opens a confirmation dialog, and only its primary
         // button sends the request.
         dialog.findViewById(R.id.delete_btn).setOnClickListener(view -> onDeleteClicked(feedId, dialog, view));
         dialog.findViewById(R.id.cancel_btn).setOnClickListener(view -> dialog.dismiss());

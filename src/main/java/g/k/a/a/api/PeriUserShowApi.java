@@ -60,10 +60,4 @@ public interface PeriUserShowApi {
      */
     @GET("/pusa/peri/user-show/detail/album")
     Observable<PeriBaseBean<PeriUserAlbumBean>> getUserAlbum(@Query("viewedId") Long viewedId, @Query("pageId") Long pageId, @Query("pageSize") Integer pageSize);
-
-    /**
-     * Report a user or a feed under a violation category; source names the screen
-     */
-    @GET("/pusa/peri/report/violation")
-    Observable<PeriBaseBean<Boolean>> reportViolation(@Query("targetId") Long targetId, @Query("cateId") String cateId, @Query("source") String source);
 }

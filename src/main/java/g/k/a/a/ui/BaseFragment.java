@@ -95,8 +95,8 @@ public abstract class BaseFragment extends Fragment {
                 .retry(2L)
                 .subscribeWith(observer);
 
-        // The observer must also be an Disposable, or this cast throws after the subscription has
-        // already been made.
+        // A DisposableObserver is itself a Disposable, so this cast always holds; the observer
+        // joins disposables after the subscription has been made.
         disposables.add((Disposable) observer);
     }
 

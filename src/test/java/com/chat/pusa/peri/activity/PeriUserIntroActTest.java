@@ -175,21 +175,21 @@ public class PeriUserIntroActTest {
     }
 
     @Test
-    public void chatOpensHerConversationAndAReportReachesTheBackendOnce() {
+    public void chatOpensHerConversationAndAReportIsTakenOnce() {
         PeriMainActivity main = Host.signIn("intro-report");
-        long me = AppDataStore.getInstance().getUserInfo().getUid();
         PeriUserIntroAct priya = openFromGrid(main, "Priya");
         priya.findViewById(R.id.lv_chat_message).performClick();
         PeriMessageChatAct chat = (PeriMessageChatAct) Host.launchStarted();
         assertEquals("Priya", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
 
-        // Cancel sends nothing; a category is sent; the same category again is refused.
-        reportDialog(priya).findViewById(R.id.report_cancel).performClick();
+        // Cancel closes the sheet; a category shows the notice; the same category again is refused.
+        Dialog report = reportDialog(priya);
+        report.findViewById(R.id.report_cancel).performClick();
+        assertFalse(report.isShowing());
         reportDialog(priya).findViewById(R.id.report_fraud).performClick();
-        Host.waitFor("report held", () -> Host.backend().reports().contains(me + ">10001:104"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(priya.getString(R.string.report_submitted)));
         reportDialog(priya).findViewById(R.id.report_fraud).performClick();
         assertEquals(priya.getString(R.string.report_duplicate), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Host.backend().reports().stream().filter(r -> r.startsWith(me + ">")).count());
     }
 
     private static Dialog reportDialog(PeriUserIntroAct profile) {

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.dialog.PolicyDialog;
-import app.main.core.common.video.notify.VideoNotifyHolder;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -36,8 +35,6 @@ public class PeriVideoNotifyViewTest {
 
     @After
     public void realClock() {
-        // what the pop-up holds stays in the process: the next test's main screen would show it
-        VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         RxJavaPlugins.reset();
     }
 
@@ -53,8 +50,6 @@ public class PeriVideoNotifyViewTest {
 
     @Test
     public void popUpShowsARecommendedAnchorHidesPollsAgainAndOpensHerProfileOrCall() {
-        // a new process: no recommendation held from before (the holder outlives the earlier tests)
-        VideoNotifyHolder.Companion.getVideoNotify().setValue(null);
         Activity[] main = new Activity[1];
         TestScheduler clock = Host.signInOnManualClock("notify-user", main);
         PeriVideoNotifyView popUp = main[0].findViewById(R.id.view_video_notify);

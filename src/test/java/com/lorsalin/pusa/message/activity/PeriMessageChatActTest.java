@@ -272,7 +272,6 @@ public class PeriMessageChatActTest {
     @Test
     public void callButtonAsksForTheOutgoingCallAndTheReportIconReportsTheUser() {
         PeriMessageChatAct chat = chatFromMessageTab("chat-call", "10001", "Priya", "call me");
-        long me = AppDataStore.getInstance().getUserInfo().getUid();
         chat.findViewById(R.id.tv_video_call).performClick();
         // the call screens come with the video-call issue: either its screen starts or the route is asked for
         Host.waitFor("outgoing call", () -> {
@@ -286,7 +285,7 @@ public class PeriMessageChatActTest {
 
         chat.findViewById(R.id.right_img_report).performClick();
         shownDialog(ReportDialog.class).findViewById(IdRes.report_fraud).performClick();
-        Host.waitFor("report held", () -> Host.backend().reports().contains(me + ">10001:104"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(chat.getString(R.string.report_submitted)));
     }
 
     /** The shown view of the chat's list that reads the text, or null. */

@@ -119,6 +119,32 @@ public class PeriVideoCallerActTest {
     }
 
     @Test
+    public void callEndsByItselfWhenTheTokenOfItsLastPaidMinuteRunsOut() {
+        Activity[] main = new Activity[1];
+        TestScheduler clock = mainScreen("video-short", "peri_diamond_100", main);
+        Host.AnchorDevice priya = new Host.AnchorDevice(PRIYA);
+        Host.callFromHomeGrid(main[0], "Priya");
+        Host.waitFor("invitation", () -> priya.events.contains("invited"));
+        priya.accept();
+        Activity[] chat = new Activity[1];
+        Host.waitFor("video chat", () -> (chat[0] = Host.launchStarted()) instanceof PeriVideoViewAct);
+        Host.waitFor("first minute", () -> serverBalance() == 40);
+        Host.advance(clock, 60);
+        Host.waitFor("recharge prompt", () -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+        // 30 s before the token runs out the engine warns, and the app renews once more 25 s later, unpaid
+        Host.advance(clock, 10);
+        Host.advance(clock, 25);
+        Host.settle(500);
+        assertFalse(chat[0].isFinishing());
+        Host.advance(clock, 5);
+        Activity[] summary = new Activity[1];
+        Host.waitFor("summary", () -> (summary[0] = Host.launchStarted()) instanceof PeriVideoFinishAct);
+        assertEquals("60", text(summary[0], R.id.tv_call_diamond));
+        assertEquals("40", text(summary[0], R.id.tv_my_balance));
+        priya.leave();
+    }
+
+    @Test
     public void refusedCallShowsTheSummaryWithoutBillAndAnUnansweredOneIsCanceled() {
         Activity[] main = new Activity[1];
         TestScheduler clock = mainScreen("video-refused", "peri_diamond_100", main);
