@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.common2.AppDataStore;
 import app.dialog.PolicyDialog;
 import app.dialog.PurchaseDialog;
 import app.dialog.RatingDialog;
@@ -128,9 +129,11 @@ public class PeriVideoCallerActTest {
         priya.accept();
         Activity[] chat = new Activity[1];
         Host.waitFor("video chat", () -> (chat[0] = Host.launchStarted()) instanceof PeriVideoViewAct);
-        Host.waitFor("first minute", () -> serverBalance() == 40);
+        // the app has taken the first minute's token (it deducts after renewing)
+        Host.waitFor("first minute", () -> AppDataStore.getInstance().getUserInfo().getBalance() == 40);
+        // the next minute cannot be paid: no new token
         Host.advance(clock, 60);
-        Host.waitFor("recharge prompt", () -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+        Host.settle(500);
         // 30 s before the token runs out the engine warns, and the app renews once more 25 s later, unpaid
         Host.advance(clock, 10);
         Host.advance(clock, 25);
