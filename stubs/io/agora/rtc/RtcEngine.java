@@ -17,7 +17,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -134,18 +133,18 @@ public class RtcEngine {
             return;
         }
         long left = Long.parseLong(newToken.substring(at + EXPIRES.length())) - System.currentTimeMillis();
-        Scheduler clock = Schedulers.computation();
         expiry = new CompositeDisposable(
-                clock.scheduleDirect(() -> post(() -> {
-                    if (token == newToken) {
-                        handler.onTokenPrivilegeWillExpire(newToken);
-                    }
-                }), left - 30000, TimeUnit.MILLISECONDS),
-                clock.scheduleDirect(() -> post(() -> {
-                    if (token == newToken) {
-                        handler.onRequestToken();
-                    }
-                }), left, TimeUnit.MILLISECONDS));
+                whileHeld(newToken, left - 30000, () -> handler.onTokenPrivilegeWillExpire(newToken)),
+                whileHeld(newToken, left, handler::onRequestToken));
+    }
+
+    /** Reports the event after the delay on the main looper, if the engine still holds the token then. */
+    private Disposable whileHeld(final String held, long delayMillis, final Runnable event) {
+        return Schedulers.computation().scheduleDirect(() -> post(() -> {
+            if (token == held) {
+                event.run();
+            }
+        }), delayMillis, TimeUnit.MILLISECONDS);
     }
 
     /**

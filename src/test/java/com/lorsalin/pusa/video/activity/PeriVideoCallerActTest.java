@@ -57,6 +57,16 @@ public class PeriVideoCallerActTest {
         return clock;
     }
 
+    /** Calls the anchor from the home grid; she accepts, and the video chat it opens is returned. */
+    private static Activity answeredCall(Activity main, Host.AnchorDevice anchor, String name) {
+        Host.callFromHomeGrid(main, name);
+        Host.waitFor("invitation", () -> anchor.events.contains("invited"));
+        anchor.accept();
+        Activity[] chat = new Activity[1];
+        Host.waitFor("video chat", () -> (chat[0] = Host.launchStarted()) instanceof PeriVideoViewAct);
+        return chat[0];
+    }
+
     private static long serverBalance() {
         return PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getUserInfo().blockingFirst().getData().getBalance();
     }
@@ -85,22 +95,17 @@ public class PeriVideoCallerActTest {
         Activity[] main = new Activity[1];
         TestScheduler clock = mainScreen("video-rich", "peri_diamond_550", main);
         Host.AnchorDevice priya = new Host.AnchorDevice(PRIYA);
-        Host.callFromHomeGrid(main[0], "Priya");
-        Host.waitFor("invitation", () -> priya.events.contains("invited"));
-
-        priya.accept();
-        Activity[] chat = new Activity[1];
-        Host.waitFor("video chat", () -> (chat[0] = Host.launchStarted()) instanceof PeriVideoViewAct);
+        Activity chat = answeredCall(main[0], priya, "Priya");
         // the first minute is paid when both are in the channel, the next one a minute later
         Host.waitFor("first minute", () -> serverBalance() == 490);
-        chat[0].findViewById(R.id.gift).performClick();
-        TextView balance = chat[0].findViewById(R.id.gift_selector).findViewById(R.id.tv_balance);
+        chat.findViewById(R.id.gift).performClick();
+        TextView balance = chat.findViewById(R.id.gift_selector).findViewById(R.id.tv_balance);
         Host.waitFor("balance shown", () -> "490".equals(balance.getText().toString()));
         Host.advance(clock, 60);
         Host.waitFor("second minute", () -> serverBalance() == 430 && "430".equals(balance.getText().toString()));
-        assertEquals("01:00", text(chat[0], R.id.time));
+        assertEquals("01:00", text(chat, R.id.time));
 
-        chat[0].findViewById(R.id.audio_hangup).performClick();
+        chat.findViewById(R.id.audio_hangup).performClick();
         Activity[] summary = new Activity[1];
         Host.waitFor("summary", () -> (summary[0] = Host.launchStarted()) instanceof PeriVideoFinishAct);
         assertEquals(View.VISIBLE, summary[0].findViewById(R.id.container_billing).getVisibility());
@@ -124,11 +129,7 @@ public class PeriVideoCallerActTest {
         Activity[] main = new Activity[1];
         TestScheduler clock = mainScreen("video-short", "peri_diamond_100", main);
         Host.AnchorDevice priya = new Host.AnchorDevice(PRIYA);
-        Host.callFromHomeGrid(main[0], "Priya");
-        Host.waitFor("invitation", () -> priya.events.contains("invited"));
-        priya.accept();
-        Activity[] chat = new Activity[1];
-        Host.waitFor("video chat", () -> (chat[0] = Host.launchStarted()) instanceof PeriVideoViewAct);
+        Activity chat = answeredCall(main[0], priya, "Priya");
         // the app has taken the first minute's token (it deducts after renewing)
         Host.waitFor("first minute", () -> AppDataStore.getInstance().getUserInfo().getBalance() == 40);
         // the next minute cannot be paid: no new token
@@ -138,7 +139,7 @@ public class PeriVideoCallerActTest {
         Host.advance(clock, 10);
         Host.advance(clock, 25);
         Host.settle(500);
-        assertFalse(chat[0].isFinishing());
+        assertFalse(chat.isFinishing());
         Host.advance(clock, 5);
         Activity[] summary = new Activity[1];
         Host.waitFor("summary", () -> (summary[0] = Host.launchStarted()) instanceof PeriVideoFinishAct);
