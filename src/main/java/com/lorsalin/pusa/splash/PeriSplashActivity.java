@@ -343,7 +343,9 @@ public class PeriSplashActivity extends PeriBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // A network error fails like an error code: no onComplete follows it.
+                canProceed = false;
+                onComplete();
             }
 
             @Override
@@ -415,7 +417,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
     public final void loginWithParams(PeriLoginParams params) {
 
         // A new loading dialog is shown for each attempt. It is dismissed in the onComplete of
-        // fetchUserInfo.
+        // fetchUserInfo, or when the login request fails.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
@@ -448,7 +450,9 @@ public class PeriSplashActivity extends PeriBaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    AppUtils.dismissSafely(loadingDialog);
+                    CommonDialog.showWithListener(PeriSplashActivity.this, StringRes.request_failed,
+                        () -> clearSessionAndFinish());
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.lorsalin.pusa.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -140,6 +142,35 @@ public class PeriSplashActivityTest {
             assertTrue(splash.isFinishing());
         } finally {
             Locale.setDefault(Locale.US);
+        }
+    }
+
+    /** Whether the request-failed dialog is the one showing last. */
+    private static boolean requestFailedShown(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof CommonDialog && dialog.isShowing()
+                && Host.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.request_failed));
+    }
+
+    @Test
+    public void networkErrorOnSignInOrOnBasicDataShowsTheRequestFailedDialog() {
+        PeriSplashActivity splash = Host.launch(PeriSplashActivity.class, null);
+        AppConfig.baseUrl = "http://127.0.0.1:1/";
+        try {
+            splash.findViewById(R.id.google_login).performClick();
+            Host.returnResult(splash, Activity.RESULT_OK, googleResult("g-6006"));
+            Host.waitFor("sign-in failure", () -> requestFailedShown(splash));
+            assertFalse(splash.loadingDialog.isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.primary_button).performClick();
+            assertTrue(splash.isFinishing());
+
+            PeriAuthToken token = new PeriAuthToken();
+            token.setAccessToken("stored-token");
+            Preferences.saveAuthToken(token);
+            PeriSplashActivity again = Robolectric.buildActivity(PeriSplashActivity.class).setup().get();
+            Host.waitFor("basic-data failure", () -> requestFailedShown(again));
+        } finally {
+            Host.backend();
         }
     }
 
