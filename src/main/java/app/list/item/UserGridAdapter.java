@@ -24,7 +24,7 @@ import com.lorsalin.pusa.base.tool.img.PeriImageLoadUtil;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Adapter for the user grid. Every cell shares one size computed once in the constructor, so the
+ * Adapter for the user grid. Every cell takes one size computed once in the constructor, so the
  * width and height are fixed for the adapter's lifetime.
  */
 public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapter.ViewHolder> {
@@ -125,9 +125,8 @@ public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapte
             holder.statusView.setBackground(androidx.core.content.ContextCompat.getDrawable(context, BackgroundDrawableRes.bg_status_offline));
         }
         holder.priceView.setText(String.valueOf(userShow.getChargePerMin()));
-        // This one LayoutParams instance is shared by every bound cell, so changing it changes all
-        // cells.
-        holder.itemView.setLayoutParams(itemLayoutParams);
+        // Each cell gets its own copy: RecyclerView keeps the cell's holder in its LayoutParams.
+        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams((ViewGroup.MarginLayoutParams) itemLayoutParams));
 
         // The avatar is requested at the cell's pixel width.
         final String avatar = AppUtils.toResizedJpgUrl(userShow.getAvatar(), itemWidth);

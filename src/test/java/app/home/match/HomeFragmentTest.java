@@ -20,6 +20,7 @@ import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.model.enums.common.PeriFollowEnum;
 import com.lorsalin.pusa.base.model.home.PeriUserShow;
+import com.lorsalin.pusa.base.model.user.PeriAuthToken;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import com.youth.banner.Banner;
 
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.peri.usershow.UserShowFragment;
+import app.storage.Preferences;
 import g.k.a.a.api.PeriUserShowApi;
 
 /** The home grid (anchors by region, paging, pull to refresh, banners) and the follow list. */
@@ -126,5 +129,28 @@ public class HomeFragmentTest {
         UserShowFragment follows = host(new UserShowFragment());
         Host.waitFor("followed anchor", () -> Host.texts(follows.getView()).contains("Layla"));
         assertEquals(1, follows.userShows.size());
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadListsTheFollowsEachInItsOwnCell() throws Exception {
+        Host.signInThroughSplash("g-follow-2");
+        PeriUserShowApi api = PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class);
+        api.followUser(10001L, PeriFollowEnum.FOLLOW.getValue()).blockingFirst();
+        api.followUser(10003L, PeriFollowEnum.FOLLOW.getValue()).blockingFirst();
+        PeriAuthToken token = Preferences.getAuthToken();
+        PeriAuthToken expired = new PeriAuthToken();
+        expired.setAccessToken("expired");
+        Preferences.saveAuthToken(expired);
+        int toasts = ShadowToast.shownToastCount();
+        UserShowFragment follows = host(new UserShowFragment());
+        Host.waitFor("refused first load", () -> ShadowToast.shownToastCount() > toasts);
+
+        Preferences.saveAuthToken(token);
+        pull(follows.swipeRefresh);
+        Host.waitFor("both follows", () -> Host.texts(follows.getView()).containsAll(List.of("Priya", "Layla")));
+        RecyclerView list = follows.recyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(i, list.getChildAdapterPosition(list.getChildAt(i)));
+        }
     }
 }

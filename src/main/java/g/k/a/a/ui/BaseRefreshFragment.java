@@ -85,9 +85,9 @@ public abstract class BaseRefreshFragment extends BaseIntervalFragment implement
         // Assumes the list uses a LinearLayoutManager; any other manager throws here.
         int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-        // Data is refreshed only when the first item is visible. Otherwise the gesture just
-        // scrolls back to the top.
-        if (firstVisible == 0) {
+        // Data is refreshed when the first item is visible or the list is empty (-1). Otherwise the
+        // gesture just scrolls back to the top.
+        if (firstVisible <= 0) {
             postStartRefreshing();
             refreshData();
         } else {
