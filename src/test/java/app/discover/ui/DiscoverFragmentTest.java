@@ -119,6 +119,18 @@ public class DiscoverFragmentTest {
     }
 
     @Test
+    public void aPostWithoutAPhotoIsListed() throws Exception {
+        PeriFeedParams params = new PeriFeedParams();
+        params.setRole(0);
+        params.setContent("Just words");
+        params.setType(0);
+        params.setResUrl("");
+        assertTrue(PeriRetrofitUtil.getInstance().create(DiscoverApi.class).publishFeed(params).execute().isSuccessful());
+        fragment.onRefresh();
+        Host.waitFor("text-only post", () -> row("Just words") != null);
+    }
+
+    @Test
     public void followAndReportAPostsAuthor() {
         row("Morning coffee").findViewById(R.id.layout_follow).performClick();
         Host.waitFor("followed", () -> PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class).getFollowList(0L, 20)

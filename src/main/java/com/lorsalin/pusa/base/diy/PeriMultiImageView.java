@@ -71,8 +71,8 @@ public class PeriMultiImageView extends LinearLayout {
         ConstraintLayout.LayoutParams params;
         // For "x_640_480.jpg" the extension is cut off and the last two "_" tokens give width 640
         // and height 480.
-        String[] array = imageUrls.get(0).substring(0, imageUrls.get(0).lastIndexOf(".")).split("_");
         try {
+            String[] array = imageUrls.get(0).substring(0, imageUrls.get(0).lastIndexOf(".")).split("_");
             double width = Double.parseDouble(array[array.length - 2]);
             double height = Double.parseDouble(array[array.length - 1]);
             // The longer side gets imageSize. With imageSize 720, 640x480 gives 720x540 and
@@ -82,8 +82,8 @@ public class PeriMultiImageView extends LinearLayout {
             else
                 params = new ConstraintLayout.LayoutParams((int) (imageSize * width / height), imageSize);
         } catch (Exception e) {
-            // Fewer than two tokens or a non-numeric token lands here and gives a square imageSize
-            // box.
+            // No dot, fewer than two tokens or a non-numeric token lands here and gives a square
+            // imageSize box.
             params = new ConstraintLayout.LayoutParams(imageSize, imageSize);
         }
 
