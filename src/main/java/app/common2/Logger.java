@@ -131,6 +131,7 @@ public final class Logger {
                 setLoggingBusy(tag, false);
                 break;
             default:
+                Log.println(type, tag, logText);
                 break;
         }
     }

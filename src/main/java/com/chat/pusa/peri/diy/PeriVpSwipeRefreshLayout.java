@@ -1,6 +1,9 @@
 package com.chat.pusa.peri.diy;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -47,7 +50,8 @@ public class PeriVpSwipeRefreshLayout extends SwipeRefreshLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
-    protected PeriVpSwipeRefreshLayout() {
-        super(null, null);
+    public PeriVpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }

@@ -20,6 +20,10 @@ public class PeriCountryView extends RelativeLayout {
     public ImageView flagView;
     public TextView countryNameView;
 
+    public PeriCountryView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public PeriCountryView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initViews();

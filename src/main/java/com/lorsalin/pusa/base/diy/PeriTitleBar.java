@@ -224,8 +224,8 @@ public class PeriTitleBar extends RelativeLayout implements android.view.View.On
             }
             lastClicktime = time;
         }else{
-            // The second images report the same type codes as the main images.
-            if(view.equals(title_bar_left_img) || view.equals(leftSecondImg)){
+            // The second images, and the left text, report the same type codes as the main images.
+            if(view.equals(title_bar_left_img) || view.equals(title_bar_left_text) || view.equals(leftSecondImg)){
                 listener.onTitleBarClick(view, PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG, null);
             }else if(view.equals(title_bar_right_text)){
                 listener.onTitleBarClick(view, PeriTitleBar.OnTitleBarClickListener.TYPE_RIGHT_TEXT, null);
