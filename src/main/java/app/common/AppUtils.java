@@ -94,7 +94,7 @@ public final class AppUtils {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // Opens a wa.me chat with the built summary as the text parameter.
-        String url = String.format("https://wa.me/%s?text=%s", AppConfig.whatsAppUrl, sb.toString());
+        String url = String.format("https://wa.me/%s?text=%s", AppConfig.whatsAppUrl, Uri.encode(sb.toString()));
         intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }

@@ -401,13 +401,13 @@ public final class AppUtils {
     public static boolean sendSayHi(Context context, long tid, String tname, String tavatar, String thost) {
         ObjectBoxManager.updateUserFields(String.valueOf(tid), tname, tavatar, thost);
         String key = "sayhi:" + tid;
+        // 检查自己
+        if (AppDataStore.getInstance().getUserInfo().getUid().equals(tid)) {
+            showShortToast(context.getString(StringRes.say_hi_self_not_allowed));
+            return false;
+        }
         // 判断是否已发送
         if (isSayHiSent(tid)) {
-            // 检查自己
-            if (AppDataStore.getInstance().getUserInfo().getUid().equals(tid)) {
-                showShortToast(context.getString(StringRes.say_hi_self_not_allowed));
-                return false;
-            }
             RouteNavigator.INSTANCE.openMessageChat(tid, tname, tavatar, thost);
         } else {
             int sayHiCount = 0;

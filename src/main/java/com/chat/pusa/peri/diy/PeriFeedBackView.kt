@@ -92,17 +92,15 @@ class PeriFeedBackView : ConstraintLayout {
                     }
                 }
                 MotionEvent.ACTION_UP -> {
-                    // Returning here also skips the click check below, so no click fires while
-                    // snapping is off.
-                    if (!enableSnap) return enableDrag
+                    // Docking runs only while snapping is on; the click check below runs either way.
                     // Compares the raw screen X with the parent width, which assumes the parent's
                     // left edge is at screen x 0. With a width of 1080, a release at ≤540 docks at
                     // x=0, and otherwise at x=1080-width.
-                    if (lastTouchX <= screenWidth / 2) {
+                    if (enableSnap && lastTouchX <= screenWidth / 2) {
                         animate().setInterpolator(AnticipateInterpolator()).setDuration(500).x(
                             0f
                         ).start()
-                    } else {
+                    } else if (enableSnap) {
                         (screenWidth.toFloat() - width).apply {
                             animate().setInterpolator(AnticipateInterpolator()).setDuration(500).x(
                                 this

@@ -62,17 +62,18 @@ public class PeriHeartService extends Service {
     }
 
     /**
-     * Sends ONLINE on every tick while any activity is started. It sends OFFLINE only on the first
-     * tick after the count reaches zero, because online is cleared right after. A throttled
-     * OFFLINE call still clears online, so no later OFFLINE follows.
+     * Sends ONLINE on every tick while any activity is started. It sends OFFLINE on the first tick
+     * after the count reaches zero, and clears online once it went out; a throttled OFFLINE call
+     * leaves lastReportTime and online as they were, so the next tick tries again.
      */
     private void syncOnlineStatus(Long aLong) throws Exception {
         if (PeriApp.startedActivityCount.get() > 0) {
             reportHeartbeat(PeriOnlineEnum.ONLINE.getValue());
             online = true;
         } else if (online) {
+            long lastReport = lastReportTime;
             reportHeartbeat(PeriOnlineEnum.OFFLINE.getValue());
-            online = false;
+            online = lastReportTime == lastReport;
         }
     }
 
@@ -80,6 +81,7 @@ public class PeriHeartService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command reports ONLINE at once, still under the 30 second limit.
         reportHeartbeat(PeriOnlineEnum.ONLINE.getValue());
+        online = true;
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -38,6 +38,7 @@ public class PeriCardView extends CardView {
         topRightRadius = ta.getDimension(R.styleable.PeriCardView_topRightRadius, 0);
         bottomLeftRadius = ta.getDimension(R.styleable.PeriCardView_bottomLeftRadius, 0);
         bottomRightRadius = ta.getDimension(R.styleable.PeriCardView_bottomRightRadius, 0);
+        ta.recycle();
         // A non-null background clears the view group's will-not-draw flag, so onDraw is called at
         // all.
         this.setBackground(new ColorDrawable());
