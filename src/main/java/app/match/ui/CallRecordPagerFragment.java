@@ -103,9 +103,9 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
             }
         });
 
-        // currentIndex is not reset on reload, so it must still be below the new record count to
-        // address a card.
-        highlightPage(currentIndex);
+        // A new adapter puts the pager back on its first page, so currentIndex follows the page
+        // shown.
+        highlightPage(viewPager.getCurrentItem());
     }
 
     /**

@@ -9,9 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.chat.pusa.peri.activity.PeriMatchPreAct;
+import com.google.android.material.tabs.TabLayout;
+import com.lorsalin.pusa.base.model.http.PeriCallParams;
+import com.lorsalin.pusa.base.model.vcall.PeriCallTypeEnum;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 import com.lorsalin.pusa.video.activity.PeriVideoFinishAct;
 import com.lorsalin.pusa.video.activity.PeriVideoViewAct;
@@ -32,10 +37,15 @@ import app.dialog.CommonDialog;
 import app.dialog.PolicyDialog;
 import app.match.dialog.CallMatchDialog;
 import app.match.dialog.MatchConfirmDialog;
+import g.k.a.a.api.PeriCallApi;
 import g.k.a.a.api.PeriUserApi;
 import g.k.a.a.api.PeriUserShowApi;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +161,55 @@ public class PeriMatchingActTest {
         match.findViewById(R.id.match_reject_button).performClick();
         Host.waitFor("end notice", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         assertTrue(free("Priya"));
+    }
+
+    /** A paid match call of the signed-in user with the anchor, placed, taken by her and ended on the backend. */
+    private static void matchCallWith(long anchor) {
+        String token = Host.backend().signInAnchor(anchor);
+        PeriCallApi hers = new Retrofit.Builder().baseUrl(Host.backend().baseUrl())
+                .client(new OkHttpClient.Builder().addInterceptor(c -> c.proceed(c.request().newBuilder().header("token", token).build())).build())
+                .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(PeriCallApi.class);
+        PeriCallApi mine = PeriRetrofitUtil.getInstance().create(PeriCallApi.class);
+        PeriCallParams params = new PeriCallParams();
+        params.setCalleeId(anchor);
+        params.setCallerRole(1);
+        params.setCallType(PeriCallTypeEnum.MATCH_PAID.getValue());
+        long channel = mine.createCall(params).blockingFirst().getData().getChannelId();
+        hers.acceptCall(channel).blockingFirst();
+        mine.completeCall(channel, null).blockingFirst();
+    }
+
+    /** The chat that a tap on the recent call panel opens. */
+    private static String chatOpenedFrom(PeriMatchPreAct pre) {
+        pre.findViewById(R.id.match_first_panel).performClick();
+        Host.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("pr_msgChat_nickName");
+    }
+
+    @Test
+    public void afterARefreshTheRecentCallPanelActsOnTheCardShown() {
+        Activity[] started = new Activity[1];
+        Host.signInOnManualClock("match-records", started);
+        Host.buy("peri_diamond_550");
+        matchCallWith(10001);
+        matchCallWith(10002);
+        started[0].findViewById(R.id.iv_match_animation).performClick();
+        PeriMatchPreAct pre = Host.next(PeriMatchPreAct.class);
+        TabLayout tabs = pre.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        ViewPager cards = pre.findViewById(R.id.match_record_pager);
+        Host.waitFor("two cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
+        String first = chatOpenedFrom(pre);
+        cards.setCurrentItem(1, false);
+        Object loaded = cards.getAdapter();
+        // ten seconds on, coming back to the tab reloads the cards, and the first is shown again
+        Host.settle(10000);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        Host.waitFor("cards reloaded", () -> cards.getAdapter() != loaded);
+        assertEquals(0, cards.getCurrentItem());
+        assertEquals(first, chatOpenedFrom(pre));
     }
 
     @Test
