@@ -106,12 +106,9 @@ public final class Host {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         backend();
         if (openIn != RuntimeEnvironment.getApplication()) {
-            // as the process would end: the pop-up's timers and request, which the app never disposes, end with
-            // their screens, and what reached the main looper before runs now and is dropped with the held value
+            // as the process would end: the screens close (the pop-up's timers and request end with the main
+            // screen), and what reached the main looper before runs now and is dropped with the held value
             for (ActivityController<?> screen : open) {
-                if (screen.get() instanceof PeriMainActivity) {
-                    ((PeriMainActivity) screen.get()).videoNotifyView.disposables.dispose();
-                }
                 screen.close();
             }
             open.clear();

@@ -64,6 +64,9 @@ public class PeriVideoNotifyView extends ConstraintLayout {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
+    /** The delayed start of playback that show posts and hide takes back. */
+    private final Runnable playbackStart = this::startPlayback;
+
     public PeriVideoNotifyView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -219,7 +222,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
 
         // Playback starts 1.5 seconds after the source is set. loadingView stays visible until
         // onPlaying.
-        videoPlayer.postDelayed(this::startPlayback, 1500);
+        videoPlayer.postDelayed(playbackStart, 1500);
 
         setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.peri_anim_video_notify_in));
         setVisibility(VISIBLE);
@@ -239,6 +242,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
     public final void hide() {
         setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.peri_anim_video_notify_out));
         setVisibility(INVISIBLE);
+        videoPlayer.removeCallbacks(playbackStart);
         Jzvd.releaseAllVideos();
         // Post-increment passes the old count, so the first hide uses stage 0 and waits 15
         // seconds.
@@ -264,5 +268,12 @@ public class PeriVideoNotifyView extends ConstraintLayout {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCountdownTick);
         disposables.add(observer);
+    }
+
+    /** Ends the pending countdown and request with the view, as its screen is destroyed. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        disposables.dispose();
     }
 }

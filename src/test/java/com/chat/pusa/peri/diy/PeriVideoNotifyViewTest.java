@@ -1,12 +1,15 @@
 package com.chat.pusa.peri.diy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chat.pusa.peri.Host;
@@ -20,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import app.dialog.PolicyDialog;
+import app.main.core.common.video.notify.VideoNotifyHolder;
+import cn.jzvd.Jzvd;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -64,11 +71,25 @@ public class PeriVideoNotifyViewTest {
 
         popUp.findViewById(R.id.btn_close).performClick();
         assertEquals(View.INVISIBLE, popUp.getVisibility());
+        // closed before its video was due to start, the pop-up plays none
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(Jzvd.CURRENT_JZVD);
         Host.advance(clock, 15);
         Host.waitFor("next recommendation", () -> popUp.getVisibility() == View.VISIBLE);
         popUp.findViewById(R.id.btn_call).performClick();
         Intent call = started();
         assertEquals(PeriVideoCallerAct.class.getName(), call.getComponent().getClassName());
         assertEquals(nickname(popUp), call.getStringExtra("pr_caller_calleeNickName"));
+    }
+
+    @Test
+    public void removedPopUpPollsNoMore() {
+        Activity[] main = new Activity[1];
+        TestScheduler clock = Host.signInOnManualClock("notify-removed", main);
+        PeriVideoNotifyView popUp = main[0].findViewById(R.id.view_video_notify);
+        ((ViewGroup) popUp.getParent()).removeView(popUp);
+        Host.advance(clock, 15);
+        Host.settle(2000);
+        assertNull(VideoNotifyHolder.Companion.getVideoNotify().getValue());
     }
 }
