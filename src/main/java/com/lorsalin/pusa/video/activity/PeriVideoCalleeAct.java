@@ -272,9 +272,9 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
                     @Override
                     public void onNext(PeriBaseBean<Boolean> baseObjectBean) {
                         if (baseObjectBean.codeOk()) {
-                            // A success code with null data is still treated as a failed accept;
-                            // the screen then closes like any other outcome.
-                            if ((Boolean) baseObjectBean.getData() == null) {
+                            // A success code with null or false data is still treated as a failed
+                            // accept; the screen then closes like any other outcome.
+                            if (!Boolean.TRUE.equals(baseObjectBean.getData())) {
                                 AppUtils.showLongToast("Accept failed");
                             } else {
                                 // Set before navigating, so onDestroy leaves the preview running
@@ -306,10 +306,11 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
                     public void onComplete() {
                     }
 
-                    // Network errors and completion do nothing here, so after a failed request the
-                    // screen stays open with the accept button disabled.
+                    // A failed request closes the screen like a refused accept.
                     @Override
                     public void onError(Throwable e) {
+                        AppUtils.showLongToast("Accept failed");
+                        finishAfterDelay();
                     }
                 });
     }
