@@ -10,10 +10,10 @@ public class ProxyFileNamer implements FileNameGenerator {
     public String generate(String url) {
         String ext = getExtension(url);
         int extIndex = url.lastIndexOf('.');
-        // Keeps the 18 characters before the last dot plus the rest, e.g.
-        // "x/abcdefghijklmnopqrst.mp4" gives "cdefghijklmnopqrst.mp4".
+        // The URL's MD5 followed by up to 18 characters of the file name before the last dot plus
+        // the rest, e.g. "x/abcdefghijklmnopqrst.mp4" gives "<md5>_cdefghijklmnopqrst.mp4".
         if (url.length() > 18 && extIndex > 18) {
-            return url.substring(extIndex-18);
+            return ProxyCacheUtils.computeMD5(url) + "_" + url.substring(Math.max(extIndex - 18, url.lastIndexOf('/') + 1));
         }
         String fileName = ProxyCacheUtils.computeMD5(url);
         if (!TextUtils.isEmpty(ext)) {
