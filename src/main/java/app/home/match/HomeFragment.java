@@ -428,7 +428,7 @@ public final class HomeFragment extends BaseIntervalFragment {
                                 if (userInfo.getBalance() < 60) {
                                     ArrayList<PeriUserShow> onLineAnchors = HomeFragment.this.filterOnlineUsers(HomeFragment.this.userShows);
                                     if (!AppUtils.isListEmpty(onLineAnchors)) {
-                                        int anchorIndex = (int)(Math.random() * (double)(onLineAnchors.size() - 1));
+                                        int anchorIndex = (int)(Math.random() * (double)onLineAnchors.size());
                                         PeriUserShow anchorInfo = (PeriUserShow)onLineAnchors.get(anchorIndex);
                                         Intrinsics.checkNotNullExpressionValue(anchorInfo, "onLineAnchors[anchorIndex]");
                                         Postcard postcard = ARouter.getInstance().build("/VideoMockAct/ActivityUrl_VideoMockAct").withLong("pr_mock_callerId", anchorInfo.getUid()).withString("pr_mock_callerAvatar", anchorInfo.getAvatar()).withString("pr_mock_callerNickName", anchorInfo.getNickName());

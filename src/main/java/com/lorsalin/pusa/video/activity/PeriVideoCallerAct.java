@@ -217,6 +217,9 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
 
             @Override
             public void onError(Throwable th) {
+                AppUtils.showShortToast(PeriVideoCallerAct.this.getString(R.string.call_failed_tips));
+                PeriVideoCallerAct.this.reportStatus(PeriVideoCallStatusMessage.Status.NOT_PICK_UP);
+                PeriVideoCallerAct.this.finishAfterDelay();
             }
 
             @Override

@@ -53,6 +53,7 @@ public class PeriChronometer extends AppCompatTextView {
     }
 
     public void startTimer() {
+        stopTimer();
         timer = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTime);
