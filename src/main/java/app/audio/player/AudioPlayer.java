@@ -192,29 +192,31 @@ public class AudioPlayer implements SensorEventListener
             sensorManager.unregisterListener(this);
         }
 
-        // Clearing listener and sourceUri means a later stop or play fires no cancel callback for
-        // this Uri.
+        // A held wake lock is released here: with the sensor unregistered, no far reading would
+        // free it. Clearing listener and sourceUri means a later stop or play fires no cancel
+        // callback for this Uri.
+        releaseWakeLock();
         sensorManager = null;
         proximitySensor = null;
         powerManager = null;
         audioManager = null;
-        wakeLock = null;
         listener = null;
         sourceUri = null;
         progressThread = null;
     }
 
     /**
-     * IllegalStateException from stop or reset in an unprepared state is ignored.
+     * IllegalStateException from stop in an unprepared state is ignored; the player is still
+     * reset and released.
      */
     public final void releasePlayer() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.reset();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch(IllegalStateException ignored) {}
+            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -383,15 +385,23 @@ public class AudioPlayer implements SensorEventListener
             }
 
             for(;;) {
-                if (listener == null
-                        || !listener.isActive()
-                        || mediaPlayer == null
-                        || listener == null
-                        || !mediaPlayer.isPlaying()) {
+                // Read once per turn: stop or completion on the main thread may clear the fields
+                // or release the player at any moment, which ends the thread.
+                PlayerListener listener = AudioPlayer.this.listener;
+                MediaPlayer mediaPlayer = AudioPlayer.this.mediaPlayer;
+                int position;
+                try {
+                    if (listener == null
+                            || !listener.isActive()
+                            || mediaPlayer == null
+                            || !mediaPlayer.isPlaying()) {
+                        break;
+                    }
+
+                    position = mediaPlayer.getCurrentPosition();
+                } catch (IllegalStateException released) {
                     break;
                 }
-
-                int position = mediaPlayer.getCurrentPosition();
                 String msg = "currentPosition" + position;
                 listener.onProgress(sourceUri, playId, position);
 
