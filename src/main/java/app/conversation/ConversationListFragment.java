@@ -36,6 +36,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -129,6 +130,10 @@ public class ConversationListFragment extends BaseRefreshFragment {
         RongMessageClient.getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> items) {
+                // An answer that comes after the fragment left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // The list is rebuilt from scratch on every load, so rows from earlier loads never
                 // survive.
                 conversations.clear();
@@ -151,10 +156,10 @@ public class ConversationListFragment extends BaseRefreshFragment {
                         bean.setTargetId(conversation.getTargetId());
                         bean.setMessage(MessagePreviewUtils.getMessageSummary(conversation.getLatestMessage(), currentUid));
                         bean.setLatestMessageId(conversation.getLatestMessageId());
-                        // Membership is a substring test on this colon-joined string, not exact
-                        // equality. Of the uids that match, only AppConfig.SERVICE_UID is listed;
-                        // any other match falls through both branches and is dropped.
-                        if ("100005:100006:100002:100007:100008".contains(uid)) {
+                        // Membership is exact equality with one of these colon-joined uids. Of the
+                        // uids that match, only AppConfig.SERVICE_UID is listed; any other match
+                        // falls through both branches and is dropped.
+                        if (Arrays.asList("100005:100006:100002:100007:100008".split(":")).contains(uid)) {
                             if (AppConfig.SERVICE_UID.equals(uid)) {
                                 bean.setNickname(getString(ErrorMessages.SERVICE_NAME));
                                 try {

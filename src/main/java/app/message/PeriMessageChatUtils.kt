@@ -30,7 +30,7 @@ object PeriMessageChatUtils {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.frameHolder.progressBar.visibility = View.VISIBLE
-                if (holder.itemView.tag != null) {
+                if (holder.itemView.tag is View.OnAttachStateChangeListener) {
                     // The tag holds the listener added on the previous bind, so removing it first
                     // keeps a rebound view from stacking several attach listeners.
                     holder.itemView.removeOnAttachStateChangeListener(holder.itemView.tag as View.OnAttachStateChangeListener)
@@ -56,11 +56,13 @@ object PeriMessageChatUtils {
             Message.SentStatus.SENT -> {
                 holder.frameHolder.progressBar.visibility = View.GONE
                 holder.frameHolder.progressBar.setAnimation(null)
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.tag = null
             }
 
             Message.SentStatus.FAILED -> {
                 holder.frameHolder.messageSendError.visibility = View.VISIBLE
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.tag = null
                 holder.frameHolder.messageSendError.setOnClickListener {
                     onClickPeri.onMessageAction(message)

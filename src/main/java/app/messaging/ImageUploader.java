@@ -161,8 +161,11 @@ public final class ImageUploader {
         String ossBucketName = AppDataStore.getInstance().getBasicData().getOssBucketName();
 
         List<String> uploadFilePaths = compressImages(context, imageFilePaths);
-        // If compression fails, no callback is invoked at all.
+        // If compression fails, each image is reported as failed.
         if (uploadFilePaths == null) {
+            for (String imageFilePath : imageFilePaths) {
+                callback.onFailure2(null);
+            }
             return;
         }
 
@@ -202,9 +205,10 @@ public final class ImageUploader {
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    // The error message is always null. A failed file does not stop the loop;
-                    // later files are still uploaded.
-                    callback.onFailure2(null);
+                    // The message is the client's or else the service's error. A failed file
+                    // does not stop the loop; later files are still uploaded.
+                    callback.onFailure2(clientException != null ? clientException.getMessage()
+                            : serviceException != null ? serviceException.getMessage() : null);
                     // Request error
                     if (clientException != null) {
                         clientException.printStackTrace();

@@ -55,8 +55,11 @@ public class ImageBinder extends BaseMessageBinder<ImageBinder.ImageHolder> {
             } else {
                 uri = ((ImageMessage) item.getContent()).getRemoteUri();
             }
-            // With no URI, nothing is sized or loaded and no click is set.
+            // With no URI, nothing is sized or loaded; the picture and click of an earlier bind
+            // are cleared.
             if (uri == null) {
+                PeriImageLoadUtil.loadImage(context, null, holder.imageView);
+                holder.imageView.setOnClickListener(null);
                 return;
             }
             String url = uri.toString();

@@ -11,16 +11,19 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 fun Fragment.showToast(message: Int) {
-    // Posting to Main lets callers on any thread show a toast. The fragment's context is read when
-    // the coroutine runs, not at the call.
+    // Posting to Main lets callers on any thread show a toast. The fragment's context is read at
+    // the call, so a fragment detached before the coroutine runs still has one; a detached
+    // fragment shows none.
+    val context = context ?: return
     GlobalScope.launch(Dispatchers.Main) {
-        Toast.makeText(this@showToast.context, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 }
 
 fun Fragment.showToast(message: String) {
+    val context = context ?: return
     GlobalScope.launch(Dispatchers.Main) {
-        Toast.makeText(this@showToast.context, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 }
 

@@ -169,6 +169,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public void onDestroy() {
         super.onDestroy();
         giftSelector.release();
+        RongMessageClient.setTypingStatusListener(null);
     }
 
     @Override
@@ -299,7 +300,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         ListDiffCallback.dispatchDiff(messages, result, adapter);
         messages.clear();
         messages.addAll(result);
-        messageList.smoothScrollToPosition(messages.size() - 1);
+        // The last of the prepended messages: the newest one on the first load, and the one just
+        // above those already shown when an older page comes in.
+        messageList.smoothScrollToPosition(newMessages.size() - 1);
     }
 
     public final void appendSingleMessage(Message message) {
@@ -334,6 +337,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 ListDiffCallback.dispatchDiff(messages, copy, adapter);
                 messages.clear();
                 messages.addAll(copy);
+                // The same message object with a new status finds no difference, so its row is
+                // bound again here.
+                adapter.notifyItemChanged(i);
                 return true;
             }
         }
@@ -416,6 +422,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         @Override
         public void onError(Message message, RongIMClient.ErrorCode errorCode) {
             Logger.logDebug("errorCode = " + errorCode);
+            LiveEventBus.get("pr_message_send_error", Message.class).post(message);
         }
 
         private static class UploadTask implements Runnable {
@@ -449,8 +456,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 }
 
                 @Override
-                public void onProgress2(int current, long total, long progress) {
-                    task.listener.update((int) (total / progress));
+                public void onProgress2(int current, long uploaded, long total) {
+                    // A percentage; a total of 0 gives NaN, which the cast turns into 0.
+                    task.listener.update((int) (100d * uploaded / total));
                 }
 
                 @Override
@@ -523,7 +531,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 onGiftSent(gift);
             }
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                AppUtils.showShortToastRes(R.string.request_failed);
+            }
             @Override
             public void onComplete() {}
         });
