@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
@@ -33,7 +38,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,6 +178,8 @@ public class PeriMessageChatActTest {
         chat.messageList.scrollBy(0, -100000);
         Host.waitFor("older page", () -> chat.messages.size() == 25);
         frames();
+        // the list stays up there, the newest of the older page in view
+        assertTrue(shown(chat).contains("m5"));
         chat.messageList.scrollBy(0, -100000);
         frames();
         assertTrue(shown(chat).contains("m1"));
@@ -242,6 +254,33 @@ public class PeriMessageChatActTest {
             return last.getContent() instanceof ImageMessage && last.getSentStatus() == Message.SentStatus.SENT
                     && chat.messageList.findViewHolderForAdapterPosition(chat.messages.size() - 1) != null;
         });
+        assertEquals(View.GONE, lastRow(chat).findViewById(R.id.msg_frame_progress).getVisibility());
+    }
+
+    private static View lastRow(PeriMessageChatAct chat) {
+        RecyclerView.ViewHolder row = chat.messageList.findViewHolderForAdapterPosition(chat.messages.size() - 1);
+        return row == null ? null : row.itemView;
+    }
+
+    @Test
+    public void anImageThatCannotBeCompressedShowsAsFailed() throws Exception {
+        PeriMessageChatAct chat = chatFromMessageTab("chat-image-failed", "100200", "Alice", "send a photo");
+        Host.buy("peri_vip_30");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.siv_voice).performClick();
+        // a file stands where the compressor's cache folder would go
+        new File(chat.getExternalCacheDir(), "image_cache").createNewFile();
+        File photo = new File(chat.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Host.returnResult(chat, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Host.waitFor("failed image row", () -> {
+            frames();
+            return lastRow(chat) != null && lastRow(chat).findViewById(R.id.msg_frame_error).getVisibility() == View.VISIBLE;
+        });
+        assertEquals(View.GONE, lastRow(chat).findViewById(R.id.msg_frame_progress).getVisibility());
+        assertFalse(lastRow(chat).findViewById(R.id.msg_image).hasOnClickListeners());
     }
 
     @Test
@@ -267,6 +306,30 @@ public class PeriMessageChatActTest {
             frames();
             return shown(chat).contains("2s");
         });
+    }
+
+    @Test
+    public void stoppingAVoiceHeardAtTheEarLetsTheScreenOnAgain() {
+        Uri voice = Uri.parse("file:///sdcard/hello.amr");
+        PeriMessageChatAct chat = chatFromMessageTab("chat-voice-ear", "100200", "Alice", VoiceMessage.obtain(voice, 5));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, voice), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        SensorManager sensors = (SensorManager) chat.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        Host.waitFor("voice row", () -> {
+            frames();
+            return row(chat, "5s") != null;
+        });
+        View bubble = chat.messageList.findViewById(R.id.msg_voice_bubble);
+        bubble.performClick();
+        frames();
+        // held at the ear: the screen goes off
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        frames();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        bubble.performClick();
+        frames();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
