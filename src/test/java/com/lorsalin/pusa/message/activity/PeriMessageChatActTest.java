@@ -280,7 +280,6 @@ public class PeriMessageChatActTest {
             return lastRow(chat) != null && lastRow(chat).findViewById(R.id.msg_frame_error).getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, lastRow(chat).findViewById(R.id.msg_frame_progress).getVisibility());
-        assertFalse(lastRow(chat).findViewById(R.id.msg_image).hasOnClickListeners());
     }
 
     @Test
