@@ -128,16 +128,16 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     }
 
     /**
-     * Delete confirmation dialog. The delete request is sent from the listener on the secondary
-     * button, labelled confirm; the primary button, labelled cancel, only closes the dialog.
+     * Delete confirmation dialog. The delete request is sent from the listener on the primary
+     * button, labelled confirm; the secondary button, labelled cancel, only closes the dialog.
      */
     public final void showShareDialog(long feedId) {
         CommonDialog cd = CommonDialog.createAndShow(this.getContext());
         cd.setTitleRes(R.string.e_delete);
         cd.setContentRes(R.string.e_confirm_delete);
-        cd.setSecondaryRes(R.string.e_confirm);
-        cd.setPrimaryRes(R.string.e_cancel);
-        cd.setSecondaryListener(new CommonDialog.ConfirmListener() {
+        cd.setSecondaryRes(R.string.e_cancel);
+        cd.setPrimaryRes(R.string.e_confirm);
+        cd.setPrimaryListener(new CommonDialog.ConfirmListener() {
             @Override
             public final void onConfirm() {
                 deleteFeed3(feedId);
@@ -223,6 +223,8 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
                     } else {
                         List<PeriDiscoverBean> feeds = data != null ? data.getFeeds() : null;
                         Iterator<PeriDiscoverBean> iterator = feeds != null ? feeds.iterator() : null;
+                        // The page is sized before the filter below drops feeds from it.
+                        int served = feeds != null ? feeds.size() : 0;
 
                         while (true) {
                             // Filters the response list in place, so that list must support
@@ -230,7 +232,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
                             if (!(iterator != null ? iterator.hasNext() : null)) {
                                 DiscoverFragment.this.feedItems.addAll(feeds);
                                 // 超过10条时认为还有更多
-                                DiscoverFragment.this.updateList(feeds.size() > 10);
+                                DiscoverFragment.this.updateList(served > 10);
                                 return;
                             }
 

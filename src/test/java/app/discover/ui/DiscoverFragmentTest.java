@@ -1,11 +1,12 @@
 package app.discover.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
 import com.lorsalin.pusa.base.model.enums.common.PeriErrorCodeEnum;
 import com.lorsalin.pusa.base.model.http.PeriFeedParams;
+import com.lorsalin.pusa.base.model.other.PeriDiscoverBean;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import com.chat.pusa.peri.activity.PeriUserIntroAct;
 import com.fendarel.demo.discover.activity.PeriDiscoverListAct;
@@ -110,12 +114,40 @@ public class DiscoverFragmentTest {
         own.findViewById(R.id.iv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         Host.idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.secondary_button).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.primary_button);
+        assertEquals(fragment.getString(R.string.e_confirm), confirm.getText().toString());
+        confirm.performClick();
         Host.waitFor("deleted", () -> row("My own post") == null);
         assertEquals(fragment.getString(R.string.e_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(Host.texts(fragment.getView()).contains("My own post"));
         assertTrue(Host.texts(fragment.getView()).contains("Morning coffee"));
+    }
+
+    @Test
+    public void aPageOfMostlyOtherTypesStillLoadsTheNext() throws Exception {
+        DiscoverApi api = PeriRetrofitUtil.getInstance().create(DiscoverApi.class);
+        try {
+            for (int i = 0; i < 20; i++) {
+                PeriFeedParams params = new PeriFeedParams();
+                params.setContent("Post " + i);
+                params.setType(i < 10 ? 0 : 1);
+                params.setResUrl(AppDataStore.getInstance().getBasicData().getImageDomain() + "/feed/5a.jpg#");
+                api.publishFeed(params).execute();
+            }
+            fragment.onRefresh();
+            Host.waitFor("kept posts", () -> row("Post 9") != null);
+            // scrolled to the end, the list asks for the next page
+            for (int i = 0; i < 10 && fragment.needsReload; i++) {
+                fragment.recyclerView.smoothScrollToPosition(fragment.recyclerView.getAdapter().getItemCount() - 1);
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Host.idle();
+            }
+            Host.waitFor("next page", () -> fragment.feedItems.stream().anyMatch(f -> "Morning coffee".equals(f.getContent())));
+        } finally {
+            for (PeriDiscoverBean own : api.getUserFeeds(AppDataStore.getInstance().getUserInfo().getUid(), 0L, 20).blockingFirst().getData().getFeeds()) {
+                api.deleteFeed(own.getId()).blockingFirst();
+            }
+        }
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.fendarel.demo.discover.activity;
 
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
+import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.http.PeriFeedParams;
 import com.lorsalin.pusa.base.model.user.PeriUserInfo;
 
@@ -13,6 +15,7 @@ import com.chat.pusa.peri.R;
 import app.discover.api.DiscoverApi;
 import app.messaging.ImageUploader;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -24,7 +27,7 @@ import retrofit2.Call;
 
 /**
  * Uploads the images, waits for them, then publishes the feed with the collected URLs. An empty
- * result means no URL arrived.
+ * result means no URL arrived or the publish failed.
  */
 public final class PeriActivityPublishFeed$UploadImagesTask extends AsyncTask<Void, Integer, List<String>> {
     public final String token;
@@ -93,16 +96,23 @@ public final class PeriActivityPublishFeed$UploadImagesTask extends AsyncTask<Vo
         try {
             DiscoverApi api = feed.api;
             Call<ResponseBody> sendCall = api != null ? api.publishFeed(feedParams) : null;
-            if (sendCall != null) sendCall.execute();
-            // Reached only if the publish call returned without throwing.
+            ResponseBody reply = sendCall != null ? sendCall.execute().body() : null;
+            // A missing body (an HTTP error) or a failure code in the reply counts as a failed publish.
+            if (reply == null || !new Gson().fromJson(reply.string(), PeriBaseBean.class).codeOk()) {
+                throw new IOException("publish refused");
+            }
+            // Reached only if the publish call returned a success code.
             publishProgress(new Integer[]{100});
         } catch (Exception e2) {
             publishErr = e2;
         }
 
-        // A publish error is only logged. The returned URL list alone decides what onPostExecute
-        // shows.
-        if (publishErr != null) publishErr.printStackTrace();
+        // A publish error is logged and empties the URL list, so onPostExecute shows the failure
+        // dialog.
+        if (publishErr != null) {
+            publishErr.printStackTrace();
+            allUrls.clear();
+        }
 
         return allUrls;
     }

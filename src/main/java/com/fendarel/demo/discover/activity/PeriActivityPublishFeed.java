@@ -85,10 +85,10 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         CommonDialog dialog = CommonDialog.createAndShow(this);
         dialog.setTitleRes(R.string.peri_str_feed_exit_title);
         dialog.setContentRes(R.string.peri_str_feed_exit_content);
-        dialog.setSecondaryRes(R.string.peri_str_feed_exit_publish);
-        dialog.setPrimaryListener(this::onBackPressed);
-        dialog.setPrimaryRes(R.string.peri_str_feed_exit_leave);
-        dialog.setSecondaryListener(this::submitFeed);
+        dialog.setSecondaryRes(R.string.peri_str_feed_exit_leave);
+        dialog.setSecondaryListener(this::onBackPressed);
+        dialog.setPrimaryRes(R.string.peri_str_feed_exit_publish);
+        dialog.setPrimaryListener(this::submitFeed);
     }
 
     public final void requestPermissionsAndPick() {

@@ -10,13 +10,17 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.pusa.peri.Host;
 import com.chat.pusa.peri.R;
+import com.lorsalin.pusa.base.model.enums.user.PeriUserSourceEnum;
 import com.lorsalin.pusa.base.model.http.PeriFeedParams;
+import com.lorsalin.pusa.base.model.http.PeriLoginParams;
 import com.lorsalin.pusa.base.model.other.PeriDiscoverBean;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
@@ -37,6 +41,7 @@ import app.dialog.CommonDialog;
 import app.dialog.PolicyDialog;
 import app.discover.api.DiscoverApi;
 import app.profile.ProfileFragment;
+import g.k.a.a.api.PeriUserApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriActivityPublishFeedTest {
@@ -85,7 +90,12 @@ public class PeriActivityPublishFeedTest {
         PeriActivityPublishFeed publish = Host.next(PeriActivityPublishFeed.class);
         ((EditText) publish.findViewById(R.id.edit_text)).setText("Fresh from the test");
 
-        publish.findViewById(R.id.titleBarRightText).performClick();
+        // leaving with a draft asks first; its publish button publishes
+        publish.findViewById(R.id.titleBarLeftImg).performClick();
+        Host.idle();
+        TextView publishButton = ShadowDialog.getLatestDialog().findViewById(R.id.primary_button);
+        assertEquals(publish.getString(R.string.peri_str_feed_exit_publish), publishButton.getText().toString());
+        publishButton.performClick();
         Host.idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -117,6 +127,56 @@ public class PeriActivityPublishFeedTest {
 
         posts.onRefresh();
         Host.waitFor("shown in my posts", () -> Host.texts(posts.getWindow().getDecorView()).contains("Fresh from the test"));
+    }
+
+    @Test
+    public void aPublishTheServerRefusesIsReportedAsFailed() throws Exception {
+        PeriDiscoverListAct posts = ownPosts("refused", 0);
+        posts.findViewById(R.id.titleBarRightImg).performClick();
+        PeriActivityPublishFeed publish = Host.next(PeriActivityPublishFeed.class);
+        ((EditText) publish.findViewById(R.id.edit_text)).setText("Never published");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView grid = publish.findViewById(R.id.recycler_view);
+        grid.getChildAt(0).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_camera).performClick();
+        Intent picked = new Intent().setData(photo(publish, "c.png", 0xFF0000FF));
+        picked.setClipData(ClipData.newRawUri("c", picked.getData()));
+        Host.returnResult(publish, Activity.RESULT_OK, picked);
+        Host.waitFor("the picture and the add tile", () -> grid.getChildCount() == 2);
+
+        // the account signs in on another device, which ends this session: the photo uploads, the publish is refused
+        PeriLoginParams login = new PeriLoginParams();
+        login.setSource(PeriUserSourceEnum.GOOGLE.getValue());
+        login.setOpenId("refused");
+        login.setToken("id-token-refused");
+        login.setLang("en");
+        assertTrue(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).login(login).blockingFirst().codeOk());
+        publish.findViewById(R.id.titleBarRightText).performClick();
+        Host.waitFor("failure shown", () -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(publish.getString(R.string.peri_str_feed_publish_failed)));
+    }
+
+    @Test
+    public void ownPostIsDeletedByTheButtonLabelledDelete() throws Exception {
+        PeriDiscoverListAct posts = ownPosts("deleting", 1);
+        Host.waitFor("my post", () -> posts.feeds.size() == 1);
+        RecyclerView list = posts.findViewById(R.id.recycler_view);
+        View delete = null;
+        for (int i = 0; delete == null && i < list.getChildCount(); i++) {
+            delete = list.getChildAt(i).findViewById(R.id.iv_delete);
+        }
+        delete.performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn).performClick();
+        Host.idle();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Cancel", ((TextView) confirm.findViewById(R.id.secondary_button)).getText().toString());
+        assertEquals("Delete", ((TextView) confirm.findViewById(R.id.primary_button)).getText().toString());
+        confirm.findViewById(R.id.primary_button).performClick();
+        Host.waitFor("deleted", () -> posts.feeds.isEmpty());
+        assertTrue(served().isEmpty());
     }
 
     @Test
