@@ -269,8 +269,9 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         this.followStatus = followStatus;
         // The follow button shows only while followStatus equals FOLLOW, which is also the value
         // the click sends; after a successful follow the state becomes UNFOLLOW and the button
-        // hides.
-        followLayout.setVisibility(followStatus == PeriFollowEnum.FOLLOW.getValue() ? View.VISIBLE : View.GONE);
+        // hides. It never shows on the viewer's own profile.
+        boolean self = viewedId == AppDataStore.getInstance().getUserInfo().getUid();
+        followLayout.setVisibility(followStatus == PeriFollowEnum.FOLLOW.getValue() && !self ? View.VISIBLE : View.GONE);
         // The listener captures the status as of this bind; each later bind replaces it, so a
         // click always sends the status from the latest bind.
         followLayout.setOnClickListener(v -> onFollowClicked(followStatus, viewedId, v));

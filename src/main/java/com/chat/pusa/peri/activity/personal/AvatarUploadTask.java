@@ -60,6 +60,7 @@ public class AvatarUploadTask extends AsyncTask<Void, Integer, List<String>> {
         // With no URL, an error dialog is shown whose action finishes the activity. Otherwise only
         // the first URL is submitted.
         if (AppUtils.isListEmpty(urls)) {
+            AppUtils.dismissSafely(dialog);
             CommonDialog.showWithListener(activity, R.string.peri_str_basic_data_error, this::finishActivity);
         } else {
             activity.submitAvatar(urls.get(0));
