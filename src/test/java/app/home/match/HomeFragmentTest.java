@@ -135,7 +135,7 @@ public class HomeFragmentTest {
     public void aPullAfterAFailedFirstLoadListsTheFollowsEachInItsOwnCell() throws Exception {
         Host.signInThroughSplash("g-follow-2");
         PeriUserShowApi api = PeriRetrofitUtil.getInstance().create(PeriUserShowApi.class);
-        api.followUser(10001L, PeriFollowEnum.FOLLOW.getValue()).blockingFirst();
+        api.followUser(10002L, PeriFollowEnum.FOLLOW.getValue()).blockingFirst();
         api.followUser(10003L, PeriFollowEnum.FOLLOW.getValue()).blockingFirst();
         PeriAuthToken token = Preferences.getAuthToken();
         PeriAuthToken expired = new PeriAuthToken();
@@ -147,7 +147,7 @@ public class HomeFragmentTest {
 
         Preferences.saveAuthToken(token);
         pull(follows.swipeRefresh);
-        Host.waitFor("both follows", () -> Host.texts(follows.getView()).containsAll(List.of("Priya", "Layla")));
+        Host.waitFor("both follows", () -> Host.texts(follows.getView()).containsAll(List.of("Ananya", "Layla")));
         RecyclerView list = follows.recyclerView;
         for (int i = 0; i < list.getChildCount(); i++) {
             assertEquals(i, list.getChildAdapterPosition(list.getChildAt(i)));
