@@ -114,9 +114,11 @@ public class PeriDiamondCenterItem extends LinearLayout {
 
     /**
      * Requests channels for the bound user and product. The result is dropped when the code fails,
-     * when the data is null, or when the hosting activity is finishing or destroyed.
+     * when the data is null, when the row was bound to another key meanwhile, or when the hosting
+     * activity is finishing or destroyed.
      */
     public final void fetchChannels() {
+        String requestKey = cacheKey;
         subscribeTask(paymentApi.loadPaymentChannels(userId, productId, 0), new DisposableObserver<PeriBaseBean<PeriPaymentChannelVo>>() {
             @Override
             public void onError(Throwable e) {
@@ -128,7 +130,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
                 // The cast requires an Activity context; any other Context throws
                 // ClassCastException here.
                 Activity activity = (Activity) getContext();
-                if (!value.codeOk() || value.getData() == null) {
+                if (!value.codeOk() || value.getData() == null || !TextUtils.equals(requestKey, cacheKey)) {
                     return;
                 }
                 if (activity.isFinishing() || activity.isDestroyed()) {
@@ -182,6 +184,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
             loadCachedChannels();
         } else {
             updateExpandState(false);
+            packageListView.setVisibility(View.GONE);
         }
     }
 
@@ -203,6 +206,8 @@ public class PeriDiamondCenterItem extends LinearLayout {
         if (AppUtils.isListEmpty(channels)) return;
         this.channels = channels;
         PaymentChannelCache.getInstance().putChannels(cacheKey, channels);
+        // A second reply for the same row replaces the shown channels instead of adding to them.
+        packageListView.removeAllViews();
         packageListView.setVisibility(View.VISIBLE);
         if (listener != null) {
             listener.onExpandChanged(cacheKey, true);

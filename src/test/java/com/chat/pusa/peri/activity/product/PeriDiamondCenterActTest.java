@@ -79,6 +79,20 @@ public class PeriDiamondCenterActTest {
         assertTrue(texts(center).contains("India"));
         assertFalse(texts(center).contains("$ 4.99"));
         assertFalse(popup.isShowing());
+        // the second row, expanded before, now loads the new region's channels on its first tap
+        rows.getChildAt(1).findViewById(R.id.view_click).performClick();
+        Host.waitFor("second product's channels in the new region", () -> texts(center).contains("$ 4.99"));
+    }
+
+    @Test
+    public void aRowTappedTwiceBeforeItsChannelsArriveShowsThemOnce() {
+        PeriDiamondCenterAct center = openCenter(Host.personalTab("center-twice"));
+        View row = ((RecyclerView) center.findViewById(R.id.rv_diamond_package)).getChildAt(2).findViewById(R.id.view_click);
+        row.performClick();
+        row.performClick();
+        Host.waitFor("third product's channels", () -> texts(center).contains("$ 9.99"));
+        Host.settle(500);
+        assertEquals(1, java.util.Collections.frequency(texts(center), "$ 9.99"));
     }
 
     @Test
