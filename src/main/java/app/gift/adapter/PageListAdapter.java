@@ -24,6 +24,12 @@ public class PageListAdapter extends RecyclerView.Adapter<PageViewHolder> {
     @Override
     public void onBindViewHolder(PageViewHolder holder, int position) {
         View view = this.views.get(position);
+        // A recycled container still holds its last page, and the page may still sit in another
+        // container: both are detached first.
+        holder.getContainer().removeAllViews();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         holder.getContainer().addView(view);
     }
 

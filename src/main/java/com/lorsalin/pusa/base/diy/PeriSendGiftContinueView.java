@@ -81,18 +81,17 @@ public class PeriSendGiftContinueView extends ConstraintLayout {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // While paused, updates are skipped but the animator keeps running.
-                if (listener != null && !listener.isPaused()) {
-                    int percent = 100 - (int) animation.getAnimatedValue();
+                int percent = 100 - (int) animation.getAnimatedValue();
+                // While paused, or with no listener, the ring is not redrawn but the run still ends.
+                if (listener != null && !listener.isPaused())
                     progressBar.setmCurrentPercent(percent);
-                    // Reached at 0: hide, drop the animator so the next showGift starts a fresh
-                    // count, and notify.
-                    if (percent < 1) {
-                        setVisibility(View.INVISIBLE);
-                        animator = null;
-                        if (listener != null)
-                            listener.onCountdownEnd();
-                    }
+                // Reached at 0: hide, drop the animator so the next showGift starts a fresh
+                // count, and notify.
+                if (percent < 1) {
+                    setVisibility(View.INVISIBLE);
+                    animator = null;
+                    if (listener != null)
+                        listener.onCountdownEnd();
                 }
             }
         });
