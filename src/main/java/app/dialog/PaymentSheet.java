@@ -196,6 +196,8 @@ public class PaymentSheet {
         channelRecycler = dialog.findViewById(IdRes.recycler_view);
 
         PeriCountryBean currentCountry = CountryManager.getInstance().getCurrentCountry();
+        // The picker first preselects the shown country.
+        selectedCountryIndex = Math.max(0, CountryManager.getInstance().getCountryList().indexOf(currentCountry));
         regionView.setText(currentCountry.getLocalName());
         iconView.setImageResource(isVip ? DrawableRes.ic_vip : DrawableRes.ic_diamond);
         titleView.setText(product.getTitle());

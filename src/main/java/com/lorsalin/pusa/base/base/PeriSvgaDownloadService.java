@@ -140,6 +140,9 @@ public class PeriSvgaDownloadService extends Service {
             public void completed(BaseDownloadTask task) {
                 downloadingTasks.remove(task.getTag());
                 LiveEventBus.get("pr_svg_down_load_success").post("complete");
+                // The service stops once no download is left in progress.
+                if (downloadingTasks.isEmpty())
+                    stopSelf();
             }
 
             @Override
@@ -151,7 +154,8 @@ public class PeriSvgaDownloadService extends Service {
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
                 downloadingTasks.remove(task.getTag());
-
+                if (downloadingTasks.isEmpty())
+                    stopSelf();
             }
 
             @Override

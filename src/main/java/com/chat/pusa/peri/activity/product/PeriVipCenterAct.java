@@ -99,8 +99,13 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Light status bar icons suit the transparent title over the header image.
-        StatusBarUtil.setLightIcons(this);
+        // Light status bar icons suit the transparent title over the header image, dark ones the
+        // opaque title that scrolling past the threshold shows.
+        if (titleTransparent) {
+            StatusBarUtil.setLightIcons(this);
+        } else {
+            StatusBarUtil.setDarkIcons(this);
+        }
     }
 
     @Override
