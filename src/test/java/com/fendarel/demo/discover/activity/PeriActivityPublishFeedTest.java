@@ -82,6 +82,21 @@ public class PeriActivityPublishFeedTest {
         return Uri.fromFile(file);
     }
 
+    /** Picks the photos through the add tile's camera choice, the device's user having allowed it. */
+    private static void pick(PeriActivityPublishFeed publish, Uri... photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((RecyclerView) publish.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_camera).performClick();
+        Intent picked = new Intent().setData(photos[0]);
+        picked.setClipData(ClipData.newRawUri("photos", photos[0]));
+        for (int i = 1; i < photos.length; i++) {
+            picked.getClipData().addItem(new ClipData.Item(photos[i]));
+        }
+        Host.returnResult(publish, Activity.RESULT_OK, picked);
+    }
+
     @Test
     public void picturesArePickedRemovedUploadedAndPublished() throws Exception {
         PeriDiscoverListAct posts = ownPosts("publisher", 0);
@@ -102,16 +117,8 @@ public class PeriActivityPublishFeedTest {
                 .contains(publish.getString(R.string.peri_str_feed_image_count_invalid)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView grid = publish.findViewById(R.id.recycler_view);
-        grid.getChildAt(0).performClick();
-        Host.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_camera).performClick();
-        Intent picked = new Intent().setData(photo(publish, "a.png", 0xFFFF0000));
-        picked.setClipData(ClipData.newRawUri("a", picked.getData()));
-        picked.getClipData().addItem(new ClipData.Item(photo(publish, "b.png", 0xFF00FF00)));
-        Host.returnResult(publish, Activity.RESULT_OK, picked);
+        pick(publish, photo(publish, "a.png", 0xFFFF0000), photo(publish, "b.png", 0xFF00FF00));
         Host.waitFor("two pictures and the add tile", () -> grid.getChildCount() == 3);
         grid.getChildAt(0).findViewById(R.id.iv_publish_image_delete).performClick();
         Host.waitFor("one picture left", () -> grid.getChildCount() == 2);
@@ -135,15 +142,8 @@ public class PeriActivityPublishFeedTest {
         posts.findViewById(R.id.titleBarRightImg).performClick();
         PeriActivityPublishFeed publish = Host.next(PeriActivityPublishFeed.class);
         ((EditText) publish.findViewById(R.id.edit_text)).setText("Never published");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView grid = publish.findViewById(R.id.recycler_view);
-        grid.getChildAt(0).performClick();
-        Host.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_camera).performClick();
-        Intent picked = new Intent().setData(photo(publish, "c.png", 0xFF0000FF));
-        picked.setClipData(ClipData.newRawUri("c", picked.getData()));
-        Host.returnResult(publish, Activity.RESULT_OK, picked);
+        pick(publish, photo(publish, "c.png", 0xFF0000FF));
         Host.waitFor("the picture and the add tile", () -> grid.getChildCount() == 2);
 
         // the account signs in on another device, which ends this session: the photo uploads, the publish is refused
