@@ -35,7 +35,7 @@ import com.lorsalin.pusa.base.rx.ResultObserver;
 import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
-import app.adapter.profile.InterestTopicAdapter2;
+import app.adapter.profile.ChosenInterestAdapter;
 import app.media.ImagePicker;
 import g.k.a.a.api.PeriUserApi;
 import app.common2.AppDataStore;
@@ -406,7 +406,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
                 itemList.add(settingInterest);
             }
             final MultiTypeAdapter adapter = new MultiTypeAdapter(itemList);
-            adapter.register(PeriSettingInterest.class, new InterestTopicAdapter2());
+            adapter.register(PeriSettingInterest.class, new ChosenInterestAdapter());
             interestList.setLayoutManager(createFlexLayoutManager(this));
             interestList.setAdapter(adapter);
 
@@ -521,13 +521,13 @@ public class PeriUserInfoAct extends PeriBaseActivity {
      */
     private void handlePermissionResult(List<String> list) {
         if (AndPermission.hasAlwaysDeniedPermission(this, list)) {
-            CommonDialog.showWithListener(this, R.string.peri_str_ungranted_record_camera_permission, this::requestPhotoPermissions);
+            CommonDialog.showWithListener(this, R.string.peri_str_ungranted_record_camera_permission, this::openAppPermissionSettings);
         } else {
             CommonDialog.showMessage(this, R.string.peri_str_ungranted_write_permission);
         }
     }
 
-    private void requestPhotoPermissions() {
+    private void openAppPermissionSettings() {
         AndPermission.with(this)
                 .runtime()
                 .setting()

@@ -18,7 +18,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Adapter that shows one PeriSettingInterest per cell as a single text label.
  */
-public class InterestTopicAdapter2 extends ItemViewBinder<PeriSettingInterest, InterestTopicAdapter2.InterestHolder> {
+public class ChosenInterestAdapter extends ItemViewBinder<PeriSettingInterest, ChosenInterestAdapter.InterestHolder> {
 
     public int clickCount = 0x0;
 
