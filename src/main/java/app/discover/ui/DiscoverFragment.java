@@ -3,7 +3,6 @@ package app.discover.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -38,7 +37,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import me.drakeet.multitype.Items;
 import io.reactivex.observers.DisposableObserver;
@@ -75,8 +73,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
             dataList.addAll(feedItems);
             // True means more pages are expected, so a loading row is shown. Otherwise footer tips
             // close the list.
-            boolean isLoadMore = isNeedReload;
-            if (isLoadMore) {
+            if (isNeedReload) {
                 lastItem = loadingItem;
             } else {
                 lastItem = footerItem;
@@ -131,7 +128,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
      * Delete confirmation dialog. The delete request is sent from the listener on the primary
      * button, labelled confirm; the secondary button, labelled cancel, only closes the dialog.
      */
-    public final void showShareDialog(long feedId) {
+    public final void showDeleteConfirmDialog(long feedId) {
         CommonDialog cd = CommonDialog.createAndShow(this.getContext());
         cd.setTitleRes(R.string.e_delete);
         cd.setContentRes(R.string.e_confirm_delete);
@@ -140,7 +137,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
         cd.setPrimaryListener(new CommonDialog.ConfirmListener() {
             @Override
             public final void onConfirm() {
-                deleteFeed3(feedId);
+                requestFeedDelete(feedId);
             }
         });
     }
@@ -156,7 +153,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
      * If loadFeeds has not run yet, discoverApi is null and subscribe receives null. Errors are
      * ignored.
      */
-    public final void deleteFeed3(final long feedId) {
+    public final void requestFeedDelete(final long feedId) {
         DiscoverApi api = this.discoverApi;
         this.subscribe(api != null ? api.deleteFeed(feedId) : null,
                 new DisposableObserver<PeriBaseBean<Boolean>>() {
@@ -192,7 +189,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     }
 
     /**
-     * Replaces discoverApi on every call, and likeFeed and deleteFeed3 use whatever instance is
+     * Replaces discoverApi on every call, and likeFeed and requestFeedDelete use whatever instance is
      * current.
      */
     public final void loadFeeds(long lastFeedId) {
@@ -263,7 +260,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     @Override
     public void initView(View view) {
         super.initView(view);
-        ((ImageView) view.findViewById(R.id.Iv_Publish)).setOnClickListener(PublishClickListener.INSTANCE);
+        view.findViewById(R.id.Iv_Publish).setOnClickListener(PublishClickListener.INSTANCE);
         // Each bean class needs a registered binder before the adapter renders that row type.
         adapter.register(PeriPlaceholderBean.class, new PlaceholderAdapter());
         adapter.register(PeriFooterTips.class, new FooterAdapter());
@@ -305,8 +302,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
         if (AppUtils.isListEmpty(this.feedItems)) {
             feedId = 0L;
         } else {
-            Long lastId = this.feedItems.get(this.feedItems.size() - 1).getId();
-            feedId = lastId;
+            feedId = this.feedItems.get(this.feedItems.size() - 1).getId();
         }
         this.lastFeedId = feedId;
         this.loadFeeds(feedId);
@@ -345,9 +341,8 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
         // The key lives in the global cache map, so a like for this feed is blocked wherever that
         // map is shared.
         final String cacheKey = "discover:feedLiked:" + feedId;
-        AppDataStore periGlobalDataUtil = AppDataStore.getInstance();
         // 已点赞过的动态不再重复请求
-        if (periGlobalDataUtil.getCache().containsKey(cacheKey)) {
+        if (AppDataStore.getInstance().getCache().containsKey(cacheKey)) {
             AppUtils.showShortToast(this.getString(R.string.e_already_liked));
             return;
         }
@@ -360,15 +355,13 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
             public void onError(Throwable e) {
             }
             @Override
-            public void onNext(PeriBaseBean<Boolean> prResult) {
-                if(prResult.codeOk()) {
-                    AppDataStore globalDataUtil = AppDataStore.getInstance();
-                    Map<String, Object> cacheMap = globalDataUtil.getCache();
+            public void onNext(PeriBaseBean<Boolean> likeResult) {
+                if(likeResult.codeOk()) {
                     // The key is stored only on success, so a failed or errored like can be
                     // retried.
-                    cacheMap.put(cacheKey, feedId);
+                    AppDataStore.getInstance().getCache().put(cacheKey, feedId);
                     DiscoverFragment.this.incrementLikes(feedId);
-                } else  AppUtils.showShortToast(prResult.getMsg());
+                } else  AppUtils.showShortToast(likeResult.getMsg());
             }
         });
     }
@@ -414,7 +407,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
                         @Override
                         public final void onClick(View it) {
                             // The confirmation opens before this sheet is dismissed.
-                            showShareDialog(feedId);
+                            showDeleteConfirmDialog(feedId);
                             dialog.dismiss();
                         }
                     });

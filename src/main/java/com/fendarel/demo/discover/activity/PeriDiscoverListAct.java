@@ -205,7 +205,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         dialog.setPrimaryListener(() -> onDeleteConfirmed(feedId));
     }
 
-    public final void deleteFeed2(long feedId) {
+    public final void requestFeedDelete(long feedId) {
         subscribeTask(discoverApi.deleteFeed(feedId), new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
@@ -236,7 +236,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     public final void initViews() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(AppConfig.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -247,7 +247,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onEmptyRetry));
         adapter.register(PeriDiscoverBean.class, new DiscoverAdapter(this, false));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(createGridLayoutManager());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -309,7 +309,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     private void onDeleteConfirmed(final long feedId) {
-        deleteFeed2(feedId);
+        requestFeedDelete(feedId);
     }
 
     public final GridLayoutManager createGridLayoutManager() {
