@@ -24,7 +24,7 @@ import com.lorsalin.pusa.base.model.other.PeriDiscoverBean
 import me.drakeet.multitype.ItemViewBinder
 
 class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemHolder>() {
-    private var filter: ActionListener? = null
+    private var feedActions: ActionListener? = null
     private var followable: Boolean = false
     private var currentUid: Long = 0L
 
@@ -32,9 +32,9 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
      * currentUid is read once here. Later changes to the logged-in user do not reach existing
      * adapters.
      */
-    constructor(filter: ActionListener, userStatus: Boolean) : this() {
-        this.filter = filter
-        this.followable = userStatus
+    constructor(feedActions: ActionListener, followEnabled: Boolean) : this() {
+        this.feedActions = feedActions
+        this.followable = followEnabled
         currentUid = AppDataStore.getInstance().userInfo.uid
     }
 
@@ -45,61 +45,60 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
         val itemView = holder.itemView
         val context = itemView.context
 
-        val v_i_p = itemView.findViewById<PeriHeadImageView>(R.id.iv_head)
-        v_i_p.setAvatarFrameStatus(item.avatar, item.avatarFrameId, item.online)
+        val feedAvatarView = itemView.findViewById<PeriHeadImageView>(R.id.iv_head)
+        feedAvatarView.setAvatarFrameStatus(item.avatar, item.avatarFrameId, item.online)
 
-        val v_na = itemView.findViewById<TextView>(R.id.tv_nickname)
-        v_na.text = item.nickName
+        val feedNicknameView = itemView.findViewById<TextView>(R.id.tv_nickname)
+        feedNicknameView.text = item.nickName
 
-        val v_ga = itemView.findViewById<PeriGenderAgeView>(R.id.view_gender_age)
-        v_ga.setGenderAndAge(item.gender, item.age)
+        val feedGenderAgeView = itemView.findViewById<PeriGenderAgeView>(R.id.view_gender_age)
+        feedGenderAgeView.setGenderAndAge(item.gender, item.age)
 
-        val v_rr = itemView.findViewById<TextView>(R.id.tv_feed_under_review)
+        val reviewLabelView = itemView.findViewById<TextView>(R.id.tv_feed_under_review)
         /**
          * Only status 0 hides the under-review label. A null or any other status shows it.
          */
-        v_rr.visibility = if (item.status == null || item.status != 0) View.VISIBLE
+        reviewLabelView.visibility = if (item.status == null || item.status != 0) View.VISIBLE
         else View.GONE
 
         if (TextUtils.isEmpty(item.content)) {
-            val v_co = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
-            v_co.visibility = View.GONE
-            val v_ex = itemView.findViewById<TextView>(R.id.tv_full)
-            v_ex.visibility = View.GONE
+            val feedContentView = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
+            feedContentView.visibility = View.GONE
+            val fullTextButton = itemView.findViewById<TextView>(R.id.tv_full)
+            fullTextButton.visibility = View.GONE
         } else {
-            val v_co = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
-            v_co.visibility = View.VISIBLE
-            val v_ex = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
+            val feedContentView = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
+            feedContentView.visibility = View.VISIBLE
             // isExpanded is read from the bean, so a recycled row restores the expansion the user
             // left it in.
-            v_ex.setContent(item.content, item.isExpanded, ExpandCallback(itemView, this, item, context))
+            feedContentView.setContent(item.content, item.isExpanded, ExpandCallback(itemView, this, item, context))
         }
 
-        val v_ex = itemView.findViewById<TextView>(R.id.tv_full)
-        v_ex.setOnClickListener(ExpandClickListener(itemView, this, item, context))
+        val fullTextButton = itemView.findViewById<TextView>(R.id.tv_full)
+        fullTextButton.setOnClickListener(ExpandClickListener(itemView, this, item, context))
 
         // Drop a trailing "#" separator before splitting the image URLs
         if (item.resUrl.endsWith("#")) {
             item.resUrl = item.resUrl.subSequence(0, item.resUrl.length - 1).toString()
         }
-        val v_mi = itemView.findViewById<PeriMultiImageView>(R.id.multi_image_view)
+        val feedImagesView = itemView.findViewById<PeriMultiImageView>(R.id.multi_image_view)
         /**
          * resUrl holds image URLs joined by "#". With the trailing "#" removed, "a#b#" becomes
          * "a#b" and splits to [a, b] rather than [a, b, ""]. The trim writes back into the bean,
          * so a rebind splits the same string. An empty resUrl still splits to a single empty
          * entry.
          */
-        v_mi.setPeriImageList(ArrayList(item.resUrl.split("#")))
-        v_mi.setOnItemClickListener(ItemClickListener)
+        feedImagesView.setPeriImageList(ArrayList(item.resUrl.split("#")))
+        feedImagesView.setOnItemClickListener(ItemClickListener)
 
-        val v_pt = itemView.findViewById<TextView>(R.id.tv_publish_time)
-        v_pt.text = UserStatusText.getStatusText(context, item.publishTime)
+        val publishTimeLabel = itemView.findViewById<TextView>(R.id.tv_publish_time)
+        publishTimeLabel.text = UserStatusText.getStatusText(context, item.publishTime)
 
-        val v_ln = itemView.findViewById<TextView>(R.id.tv_feed_liked_number)
-        v_ln.text = item.likedTimes.toString()
+        val likedCountView = itemView.findViewById<TextView>(R.id.tv_feed_liked_number)
+        likedCountView.text = item.likedTimes.toString()
 
-        val v_ll = itemView.findViewById<ConstraintLayout>(R.id.layout_user)
-        v_ll.setOnClickListener {
+        val userHeaderLayout = itemView.findViewById<ConstraintLayout>(R.id.layout_user)
+        userHeaderLayout.setOnClickListener {
             // When following is disabled, the user header ignores taps instead of opening the
             // profile.
             if (!followable) return@setOnClickListener
@@ -118,7 +117,7 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
             itemView.findViewById<ImageView>(R.id.iv_feed_like).background = context.getDrawable(R.drawable.ic_feed_unliked)
         }
         itemView.findViewById<LinearLayout>(R.id.layout_feed_liked).setOnClickListener {
-            filter!!.likeFeed(item.id)
+            feedActions!!.likeFeed(item.id)
         }
 
         /**
@@ -163,7 +162,7 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
                 // The listener only fires when followed equals FOLLOW.value. Other states leave
                 // the tap with no effect.
                 if (item.followed != null && item.followed == PeriFollowEnum.FOLLOW.value) {
-                    filter?.followUser(item.uid)
+                    feedActions?.followUser(item.uid)
                 }
             }
 
@@ -183,11 +182,11 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
             }
 
             itemView.findViewById<LinearLayout>(R.id.lv_sayhi).setOnClickListener {
-                filter?.sayHi(item)
+                feedActions?.sayHi(item)
             }
 
             itemView.findViewById<ImageView>(R.id.iv_report_violation).setOnClickListener {
-                filter?.reportViolation(item.id)
+                feedActions?.reportViolation(item.id)
             }
 
             itemView.findViewById<View>(R.id.view).visibility = View.VISIBLE
@@ -207,7 +206,7 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
             itemView.findViewById<LinearLayout>(R.id.layout_feed_liked).visibility = View.GONE
 
             itemView.findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
-                filter?.deleteFeed(item.id)
+                feedActions?.deleteFeed(item.id)
             }
         }
     }
@@ -233,19 +232,19 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
         context: Context
     ) : PeriExpandTextView.OnExpandListener {
         override fun onTextFits() {
-            val v_ex = itemView.findViewById<TextView>(R.id.tv_full)
-            v_ex.visibility = View.GONE
+            val fullTextButton = itemView.findViewById<TextView>(R.id.tv_full)
+            fullTextButton.visibility = View.GONE
         }
 
         override fun onExpanded() {
-            val v_ex = itemView.findViewById<TextView>(R.id.tv_full)
-            v_ex.visibility = View.GONE
+            val fullTextButton = itemView.findViewById<TextView>(R.id.tv_full)
+            fullTextButton.visibility = View.GONE
             item.isExpanded = true
         }
 
         override fun onCollapsed() {
-            val v_ex = itemView.findViewById<TextView>(R.id.tv_full)
-            v_ex.visibility = View.VISIBLE
+            val fullTextButton = itemView.findViewById<TextView>(R.id.tv_full)
+            fullTextButton.visibility = View.VISIBLE
             item.isExpanded = false
         }
     }
@@ -263,8 +262,8 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
         override fun onClick(v: View) {
             item.isExpanded = true
             v.visibility = View.GONE
-            val v_co = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
-            v_co.setChanged(true)
+            val feedContentView = itemView.findViewById<PeriExpandTextView>(R.id.tv_content)
+            feedContentView.setChanged(true)
         }
     }
 
