@@ -34,30 +34,30 @@ public final class PeriWebViewAct extends PeriBaseActivity {
 
     public HashMap viewCache;
     public String  title;
-    public String  userId;
+    public String  webPageUrl;
     public Integer state = 0;
 
-    public View findViewCached(int i2) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap()
             ;
         }
         HashMap hashMap = this.viewCache;
-        View cview = (View) hashMap.get(i2);
-        if (cview == null) {
-            cview = this.findViewById(i2);
-            hashMap.put(i2, cview);
+        View lookedUpView = (View) hashMap.get(id);
+        if (lookedUpView == null) {
+            lookedUpView = this.findViewById(id);
+            hashMap.put(id, lookedUpView);
         }
-        return cview;
+        return lookedUpView;
     }
 
-    public final void setState(int i2) {
-        this.state = i2;
+    public final void setState(int state) {
+        this.state = state;
     }
 
     public final void loadIntentExtras() {
         title  = getIntent().getStringExtra("MainActivity_Title");
-        userId = getIntent().getStringExtra("MainActivity_UserId");
+        webPageUrl = getIntent().getStringExtra("MainActivity_UserId");
     }
 
     public final void initUpdateCheck() {
@@ -76,8 +76,8 @@ public final class PeriWebViewAct extends PeriBaseActivity {
     public final void initWebView() {
 
         //设置相关属性
-        WebView wView_ = (WebView) findViewCached(R.id.web_view);
-        WebSettings webSetting = wView_.getSettings();
+        WebView settingsWebView = (WebView) findViewCached(R.id.web_view);
+        WebSettings webSetting = settingsWebView.getSettings();
         webSetting.setJavaScriptEnabled(true);                              //页面的JavaScript，来保证页面正常加载和运行
         webSetting.setUseWideViewPort(true);                                //设置自适应屏幕，与下一项合用
         webSetting.setLoadWithOverviewMode(true);
@@ -93,18 +93,18 @@ public final class PeriWebViewAct extends PeriBaseActivity {
         //          设置http及https混合模式
 
         //web_view
-        WebView wv_ = (WebView) findViewCached(R.id.web_view);
-        wv_.setWebViewClient(new WebViewClient() {
+        WebView clientWebView = (WebView) findViewCached(R.id.web_view);
+        clientWebView.setWebViewClient(new WebViewClient() {
             // http 链接在本页加载，其余链接交给系统打开
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResRequest) {
                 Uri requestUrl = webResRequest != null ? webResRequest.getUrl() : null;
-                Boolean latest = requestUrl != null
+                Boolean isHttpLink = requestUrl != null
                         ? Boolean.valueOf(requestUrl.toString().startsWith("http")) : null;
-                if (latest == null) {
+                if (isHttpLink == null) {
                     throw new NullPointerException();
                 }
-                if (latest) {
+                if (isHttpLink) {
                     return super.shouldOverrideUrlLoading(view, webResRequest);
                 } else {
                     try {
@@ -124,30 +124,30 @@ public final class PeriWebViewAct extends PeriBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                ProgressBar barLoading_ = (ProgressBar) findViewCached(R.id.bar_page_loading);
-                barLoading_.setVisibility(8);
+                ProgressBar pageLoadingBar = (ProgressBar) findViewCached(R.id.bar_page_loading);
+                pageLoadingBar.setVisibility(View.GONE);
             }
 
             // 页面开始加载 加载圈 出现
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                ProgressBar barLoading_ = (ProgressBar) findViewCached(R.id.bar_page_loading);
-                barLoading_.setVisibility(0);
+                ProgressBar pageLoadingBar = (ProgressBar) findViewCached(R.id.bar_page_loading);
+                pageLoadingBar.setVisibility(View.VISIBLE);
             }
         });
 
         //web_view
-        WebView wv = (WebView) findViewCached(R.id.web_view);
-        wv.setWebChromeClient(new WebChromeClient() {
+        WebView chromeWebView = (WebView) findViewCached(R.id.web_view);
+        chromeWebView.setWebChromeClient(new WebChromeClient() {
             /**
              * 页面加载过程当中 ProgressBar 在变化
              */
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
-                ProgressBar barLoading_ = (ProgressBar) findViewCached(R.id.bar_page_loading);
-                barLoading_.setProgress(progress);
+                ProgressBar pageLoadingBar = (ProgressBar) findViewCached(R.id.bar_page_loading);
+                pageLoadingBar.setProgress(progress);
             }
         });
         ((WebView) findViewCached(R.id.web_view)).addJavascriptInterface(new JsBridge() {
@@ -160,14 +160,14 @@ public final class PeriWebViewAct extends PeriBaseActivity {
         //启用cookie
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager    cookieManager = CookieManager.getInstance();
-        WebView          web_view      = (WebView) findViewCached(R.id.web_view);
+        WebView          cookieWebView = (WebView) findViewCached(R.id.web_view);
 
-        cookieManager.setAcceptThirdPartyCookies(web_view, true);
+        cookieManager.setAcceptThirdPartyCookies(cookieWebView, true);
     }
 
     public final void initTitleBar() {
-        TextView titleBarText_ = ((PeriTitleBar) findViewCached(R.id.title_bar)).getTitle_bar_center_text();
-        titleBarText_.setText(title);
+        TextView titleCenterText = ((PeriTitleBar) findViewCached(R.id.title_bar)).getTitle_bar_center_text();
+        titleCenterText.setText(title);
         ((PeriTitleBar) findViewCached(R.id.title_bar)).setListener(
                 (new PeriTitleBar.OnTitleBarClickListener() {
                     @Override
@@ -178,8 +178,8 @@ public final class PeriWebViewAct extends PeriBaseActivity {
                     }
                 }));
         //加载web 页面
-        if (isWebUrl(userId)) {
-            ((WebView) findViewCached(R.id.web_view)).loadUrl(userId);
+        if (isWebUrl(webPageUrl)) {
+            ((WebView) findViewCached(R.id.web_view)).loadUrl(webPageUrl);
         } else {
             AppUtils.showShortToastRes(R.string.peri_str_error_data);
         }
