@@ -107,7 +107,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
     public final void loadDressed() {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        ResultObserver<PeriBaseBean<PeriUserDecorationResult>> lister = new ResultObserver<PeriBaseBean<PeriUserDecorationResult>>() {
+        ResultObserver<PeriBaseBean<PeriUserDecorationResult>> decorationObserver = new ResultObserver<PeriBaseBean<PeriUserDecorationResult>>() {
             @Override
             public void onFailure(Throwable e) {
                 // The dialog is dismissed on both failure and completion, so it closes whichever
@@ -126,15 +126,15 @@ public class PeriDecorationActivity extends PeriBaseActivity {
                     tv.setText(str);
                     // Cleared first so a repeated load replaces the seven frames instead of
                     // appending to them.
-                    PeriDecorationActivity.getItems(PeriDecorationActivity.this).clear();
+                    items.clear();
                     // Set before the notify below, so the rebind already highlights the current
                     // frame.
                     frameBinder.setSelectedFrameId(decoration.getAvatarFrameSelected());
                     // Seven frames, matching indexes 1..7 accepted by createAvatarFrame.
                     for (int i = 1; i <= 7; i++) {
-                        PeriDecorationActivity.getItems(PeriDecorationActivity.this).add(PeriDecorationActivity.createFrame(PeriDecorationActivity.this, decoration.getAvatarUrl(), i, decoration.getTotalCost()));
+                        items.add(createAvatarFrame(decoration.getAvatarUrl(), i, decoration.getTotalCost()));
                     }
-                    PeriDecorationActivity.getAdapter(PeriDecorationActivity.this).notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -143,7 +143,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
                 AppUtils.dismissSafely(dialog);
             }
         };
-        subscribeTask(decorationApi.getUserDecoration(), lister);
+        subscribeTask(decorationApi.getUserDecoration(), decorationObserver);
     }
 
     /**
@@ -166,7 +166,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
         } else {
             LoadingDialog dialog = new LoadingDialog(this);
             dialog.show();
-            ResultObserver<PeriBaseBean<Boolean>> lister = new ResultObserver<PeriBaseBean<Boolean>>() {
+            ResultObserver<PeriBaseBean<Boolean>> frameApplyObserver = new ResultObserver<PeriBaseBean<Boolean>>() {
                 @Override
                 public void onFailure(Throwable e) {
                     AppUtils.dismissSafely(dialog);
@@ -183,7 +183,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
                         AppDataStore.getInstance().updateAvatarFrame(frameId);
                         LiveEventBus.get("pr_setting_avatar_frame_success").post(frameId);
                         frameBinder.setSelectedFrameId(frameId);
-                        PeriDecorationActivity.getAdapter(PeriDecorationActivity.this).notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -192,7 +192,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
                     AppUtils.dismissSafely(dialog);
                 }
             };
-            subscribeTask(decorationApi.updateUserDecoration(frameId), lister);
+            subscribeTask(decorationApi.updateUserDecoration(frameId), frameApplyObserver);
         }
     }
 
@@ -219,24 +219,5 @@ public class PeriDecorationActivity extends PeriBaseActivity {
 
     public void setMode(int mode) {
         this.mode = mode;
-    }
-
-    /**
-     * Static accessors let the anonymous subscribers reach the activity's fields.
-     */
-    public static Items getItems(PeriDecorationActivity activity) {
-        return activity.items;
-    }
-
-    public static MultiTypeAdapter getAdapter(PeriDecorationActivity activity) {
-        return activity.adapter;
-    }
-
-    public static PeriAvatarFrame createFrame(PeriDecorationActivity activity, String avatar, int index, Long totalCost) {
-        return activity.createAvatarFrame(avatar, index, totalCost);
-    }
-
-    public static AvatarFrameAdapter getFrameBinder(PeriDecorationActivity activity) {
-        return activity.frameBinder;
     }
 }

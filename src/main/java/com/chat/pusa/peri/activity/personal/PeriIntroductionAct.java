@@ -33,22 +33,6 @@ public class PeriIntroductionAct extends PeriBaseActivity {
     public EditText introInput;
     public int mode = 0;
 
-    public static TextView getCountView(PeriIntroductionAct act) {
-        return act.countView;
-    }
-
-    public static EditText getIntroInput(PeriIntroductionAct act) {
-        return act.introInput;
-    }
-
-    public static TextView getSaveButton(PeriIntroductionAct act) {
-        return act.saveButton;
-    }
-
-    public static void onIntroSaved(PeriIntroductionAct act, String intro) {
-        act.finishWithResult(intro);
-    }
-
     public static void launch(String initialIntro) {
         Intent intent = new Intent(PeriApp.appContext, PeriIntroductionAct.class);
         intent.putExtra("peri_key_intro", initialIntro);
@@ -90,7 +74,7 @@ public class PeriIntroductionAct extends PeriBaseActivity {
         introInput.setText(initialIntro);
         // Places the cursor at the end. initialIntro must be non-null, or length() throws.
         introInput.setSelection(initialIntro.length());
-        ((PeriTitleBar) findViewById(R.id.title_bar)).setListener((view2, pos, name) -> onTitleBarClick(view2, pos, name));
+        bar.setListener((view, pos, name) -> onTitleBarClick(view, pos, name));
         if (mode == 10) {
             initTracking();
         }
@@ -146,7 +130,7 @@ public class PeriIntroductionAct extends PeriBaseActivity {
             LoadingDialog dialog = new LoadingDialog(this);
             dialog.show();
             PeriUserApi api = PeriRetrofitUtil.getInstance().create(PeriUserApi.class);
-            ResultObserver<PeriBaseBean<Boolean>> lister = new ResultObserver<PeriBaseBean<Boolean>>() {
+            ResultObserver<PeriBaseBean<Boolean>> introSaveObserver = new ResultObserver<PeriBaseBean<Boolean>>() {
                 @Override
                 public void onResult(PeriBaseBean<Boolean> baseBean) {
                     if (baseBean.codeOk()) {
@@ -171,7 +155,7 @@ public class PeriIntroductionAct extends PeriBaseActivity {
                     AppUtils.dismissSafely(dialog);
                 }
             };
-            subscribeTask(api.editUserInfo(params), lister);
+            subscribeTask(api.editUserInfo(params), introSaveObserver);
         }
     }
 
