@@ -10,7 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.pusa.peri.R;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorsalin.pusa.base.PeriApp;
 import com.lorsalin.pusa.base.base.PeriBaseActivity;
@@ -106,9 +109,9 @@ public class PeriInterestAct extends PeriBaseActivity {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager manager = new FlexboxLayoutManager(context);
-        manager.setFlexDirection(0);
-        manager.setFlexWrap(1);
-        manager.setJustifyContent(0);
+        manager.setFlexDirection(FlexDirection.ROW);
+        manager.setFlexWrap(FlexWrap.WRAP);
+        manager.setJustifyContent(JustifyContent.FLEX_START);
         return manager;
     }
 
@@ -252,7 +255,7 @@ public class PeriInterestAct extends PeriBaseActivity {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
         PeriCommonApi api = PeriRetrofitUtil.getInstance().create(PeriCommonApi.class);
-        ResultObserver<PeriBaseBean<Boolean>> lister = new ResultObserver<PeriBaseBean<Boolean>>() {
+        ResultObserver<PeriBaseBean<Boolean>> interestsSaveObserver = new ResultObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
                 AppUtils.dismissSafely(dialog);
@@ -274,7 +277,7 @@ public class PeriInterestAct extends PeriBaseActivity {
                 AppUtils.dismissSafely(dialog);
             }
         };
-        subscribeTask(api.savePref(PeriPreferenceEnum.CHAT_TOPIC.getName(), interests), lister);
+        subscribeTask(api.savePref(PeriPreferenceEnum.CHAT_TOPIC.getName(), interests), interestsSaveObserver);
     }
 
     public void setMode(int mode) {
