@@ -119,8 +119,8 @@ public class ProfileFragment extends BaseIntervalFragment {
         nicknameView = view.findViewById(R.id.tv_nickname);
         nicknameView.setText(userInfo.getNickName());
         String userId = "ID：" + AppDataStore.getInstance().getUserInfo().getUid();
-        TextView tx = view.findViewById(R.id.tv_user_id);
-        tx.setText(userId);
+        TextView userIdView = view.findViewById(R.id.tv_user_id);
+        userIdView.setText(userId);
 
         avatarView = view.findViewById(R.id.iv_avatar);
         // This must follow the avatarView lookup, since saveAvatar writes to that view.

@@ -97,12 +97,12 @@ public class PeriAboutUsAct extends PeriBaseActivity {
     }
 
     public final void showCloseAccountDialog() {
-        final CommonDialog dg = CommonDialog.createAndShow(this);
-        dg.setTitleRes(R.string.peri_str_about_close_account);
-        dg.setContentRes(R.string.peri_str_about_close_account_content);
-        dg.setSecondaryRes(R.string.peri_str_btn_cancel);
-        dg.setPrimaryRes(R.string.peri_str_btn_ok);
-        dg.setPrimaryListener(this::postReloginEvent);
+        final CommonDialog closeAccountDialog = CommonDialog.createAndShow(this);
+        closeAccountDialog.setTitleRes(R.string.peri_str_about_close_account);
+        closeAccountDialog.setContentRes(R.string.peri_str_about_close_account_content);
+        closeAccountDialog.setSecondaryRes(R.string.peri_str_btn_cancel);
+        closeAccountDialog.setPrimaryRes(R.string.peri_str_btn_ok);
+        closeAccountDialog.setPrimaryListener(this::postReloginEvent);
     }
 
     public final String getVersionText() {

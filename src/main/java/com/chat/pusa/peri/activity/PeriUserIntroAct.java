@@ -620,7 +620,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
     }
 
     private void onChatMessageClicked(View v) {
-        showChatButton(userId, nickName, avatarUrl, avatarFrameId);
+        sendSayHiAndShowChat(userId, nickName, avatarUrl, avatarFrameId);
     }
     //相册更多
     private void onAlbumMoreClicked(long uid, String nickName, View view) {
@@ -636,7 +636,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
     /**
      * 发送打招呼，成功后将按钮切换为聊天样式
      */
-    public void showChatButton(long viewedId, String nickName, String avatarUrl, String avatarFrameId) {
+    public void sendSayHiAndShowChat(long viewedId, String nickName, String avatarUrl, String avatarFrameId) {
         // The button switches to chat style only when the say-hi send reports success.
         if (AppUtils.sendSayHi(this, viewedId, nickName, avatarUrl, avatarFrameId)) {
             chatIcon.setBackgroundResource(R.mipmap.peri_ic_user_detail_chat);
