@@ -104,7 +104,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
                 CommonDialog.showWithListener(this, R.string.peri_str_permission_go_settings, () -> {
 
                     AndPermission.with(this)
-                            .runtime().setting().start(pickCount);
+                            .runtime().setting().start(settingsRequestCode);
                 });
             } else {
                 CommonDialog.showMessage(this, R.string.peri_str_permission_denied);
@@ -125,8 +125,8 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         // density 3 gives (1080 - 60) / 3 = 340px per side. The integer division drops any
         // remainder.
         int windowWidth = PeriApp.screenWidth - AppUtils.floatDpToPx(this, 20f);
-        int screenMin = windowWidth / 3;
-        lp = new ViewGroup.LayoutParams(screenMin, screenMin);
+        int cellSide = windowWidth / 3;
+        lp = new ViewGroup.LayoutParams(cellSide, cellSide);
 
         rightText = ((PeriTitleBar) findCachedView(R.id.title_bar)).getTitle_bar_right_text();
         ((PeriTitleBar) findCachedView(R.id.title_bar)).setListener(new PeriTitleBar.OnTitleBarClickListener() {
@@ -183,9 +183,9 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
         multiAdapter = new MultiTypeAdapter(pickerItems);
         SwipeDeleteCallback cb = new SwipeDeleteCallback(multiAdapter, false, true);
-        gridAdapter = new ItemTouchHelper(cb);
-        if (gridAdapter != null) {
-            gridAdapter.attachToRecyclerView((RecyclerView) findCachedView(R.id.recycler_view));
+        imageDragHelper = new ItemTouchHelper(cb);
+        if (imageDragHelper != null) {
+            imageDragHelper.attachToRecyclerView((RecyclerView) findCachedView(R.id.recycler_view));
         }
 
         if (multiAdapter != null) {
@@ -365,11 +365,11 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
     }
 
     @Override
-    public void onStartDrag(ImageItemBinder.ViewHolder picker) {
-        ItemTouchHelper grid = gridAdapter;
+    public void onStartDrag(ImageItemBinder.ViewHolder draggedHolder) {
+        ItemTouchHelper grid = imageDragHelper;
         Objects.requireNonNull(grid);
-        Objects.requireNonNull(picker);
-        grid.startDrag(picker);
+        Objects.requireNonNull(draggedHolder);
+        grid.startDrag(draggedHolder);
     }
 
     public static final class Companion {
@@ -400,7 +400,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
      */
     public final int requestCode = 100;
 
-    public final int pickCount = 1;
+    public final int settingsRequestCode = 1;
 
     /**
      * Caches findViewById results by id. A null result is stored but looked up again on the next
@@ -418,6 +418,6 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         return cachedView;
     }
 
-    public ItemTouchHelper gridAdapter;
+    public ItemTouchHelper imageDragHelper;
 
 }
