@@ -34,7 +34,7 @@ public class UserMediaAdapter extends ItemViewBinder<PeriUserMedia, UserMediaAda
      * Computed once, from the application context, when the adapter is built, and passed to
      * loadRoundImage on every bind.
      */
-    public int itemSpacing = AppUtils.dpToPx(PeriApp.appContext, 14);
+    public int cornerRadiusPx = AppUtils.dpToPx(PeriApp.appContext, 14);
 
     @Override
     public MediaHolder onCreateViewHolder(LayoutInflater inflater,
@@ -56,8 +56,8 @@ public class UserMediaAdapter extends ItemViewBinder<PeriUserMedia, UserMediaAda
         params.width = params.height = columnWidth;
         // The same cell width is passed to toResizedJpgUrl, so the requested image matches the
         // cell.
-        String avatarResize = AppUtils.toResizedJpgUrl(data.getResUrl(), params.width);
-        PeriImageLoadUtil.loadRoundImage(context, avatarResize, holder.imageView, itemSpacing);
+        String resizedUrl = AppUtils.toResizedJpgUrl(data.getResUrl(), params.width);
+        PeriImageLoadUtil.loadRoundImage(context, resizedUrl, holder.imageView, cornerRadiusPx);
         holder.imageView.setOnClickListener(v -> {
             // detail photos click
             List<String> allDetailResUrls = PeriUserMedia.globalResUrls;
