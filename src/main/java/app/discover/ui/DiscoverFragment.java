@@ -91,7 +91,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
     /**
      * Updates every feed by this user, not just the first one. Feeds with a null uid are skipped.
      */
-    public final void markUnfollowed(long userId) {
+    public final void markFollowed(long userId) {
         int size = this.feedItems.size();
         for (int i = 0; i < size; ++i) {
             Long uid = this.feedItems.get(i).getUid();
@@ -324,7 +324,7 @@ public final class DiscoverFragment extends BaseRefreshFragment implements Disco
             public void onNext(PeriBaseBean<Boolean> httpBaseBean) {
                 if (httpBaseBean.codeOk()) {
                     AppUtils.showShortToast(DiscoverFragment.this.getString(R.string.e_followed));
-                    DiscoverFragment.this.markUnfollowed(uid);
+                    DiscoverFragment.this.markFollowed(uid);
                 } else if (httpBaseBean.getCode() == PeriErrorCodeEnum.TOKEN_INVALID.getCode()) {
                     // An invalid token opens the relogin prompt instead of a toast.
                     CommonDialog.showReloginDialog(DiscoverFragment.this.getActivity());
