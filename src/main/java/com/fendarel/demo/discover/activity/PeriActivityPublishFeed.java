@@ -156,10 +156,10 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
                 // Exactly 99 characters leaves 0 and still counts as within the limit. At 105
                 // characters, remain is -6, so the over-limit text shows 6 in colorPrimary.
                 final int remain = maxTextLength - s.length();
-                final TextView title = (TextView) findCachedView(R.id.tv_text_num);
+                final TextView remainCounter = (TextView) findCachedView(R.id.tv_text_num);
                 Resources res = getResources();
                 if (remain >= 0) {
-                    title.setTextColor(res.getColor(R.color.colorAccent));
+                    remainCounter.setTextColor(res.getColor(R.color.colorAccent));
                     TextView targetView = (TextView) findCachedView(R.id.tv_text_num);
                     String targetHintFormat = getString(R.string.peri_str_feed_input_hint1);
                     String targetHintText = String.format(
@@ -167,7 +167,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
                     targetView.setText(targetHintText);
 
                 } else {
-                    title.setTextColor(res.getColor(R.color.colorPrimary));
+                    remainCounter.setTextColor(res.getColor(R.color.colorPrimary));
                     TextView targetView = (TextView) findCachedView(R.id.tv_text_num);
                     String targetHintFormat = getString(R.string.peri_str_count_more_than);
                     String targetHintText = String.format(
