@@ -276,7 +276,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
             titleBar.getTitle_bar_center_text().setText(String.format(getString(R.string.user_discover_title), userName));
             titleBar.getTitle_bar_right_img().setVisibility(View.GONE);
         }
-        titleBar.setListener((v, type, image_url) -> onTitleBarAction(v, type, image_url));
+        titleBar.setListener((v, type, clickedText) -> onTitleBarAction(v, type, clickedText));
 
     }
 
@@ -285,7 +285,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     // type 2: back button, type 4: right button (publish a feed)
-    private void onTitleBarAction(View v, int type, String image_url) {
+    private void onTitleBarAction(View v, int type, String clickedText) {
         switch (type) {
             case 2:
                 onBackPressed();
