@@ -205,7 +205,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         dialog.setPrimaryListener(() -> onDeleteConfirmed(feedId));
     }
 
-    public final void deleteFeed2(long feedId) {
+    public final void requestFeedDelete(long feedId) {
         subscribeTask(discoverApi.deleteFeed(feedId), new DisposableObserver<PeriBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
@@ -236,7 +236,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     public final void initViews() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeColors(AppConfig.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -247,7 +247,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
         adapter.register(PeriEmptyViewBean.class, new EmptyViewAdapter(this::onEmptyRetry));
         adapter.register(PeriDiscoverBean.class, new DiscoverAdapter(this, false));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(createGridLayoutManager());
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
@@ -276,7 +276,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
             titleBar.getTitle_bar_center_text().setText(String.format(getString(R.string.user_discover_title), userName));
             titleBar.getTitle_bar_right_img().setVisibility(View.GONE);
         }
-        titleBar.setListener((v, type, image_url) -> onTitleBarAction(v, type, image_url));
+        titleBar.setListener((v, type, clickedText) -> onTitleBarAction(v, type, clickedText));
 
     }
 
@@ -285,7 +285,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     // type 2: back button, type 4: right button (publish a feed)
-    private void onTitleBarAction(View v, int type, String image_url) {
+    private void onTitleBarAction(View v, int type, String clickedText) {
         switch (type) {
             case 2:
                 onBackPressed();
@@ -309,7 +309,7 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     }
 
     private void onDeleteConfirmed(final long feedId) {
-        deleteFeed2(feedId);
+        requestFeedDelete(feedId);
     }
 
     public final GridLayoutManager createGridLayoutManager() {
