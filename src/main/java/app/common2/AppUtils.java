@@ -250,7 +250,7 @@ public final class AppUtils {
         }
         VipBuyDialog.show(
                 (Activity) context,
-                (info) -> PaymentSheet.create().show2((Activity) context, info, true)
+                (info) -> PaymentSheet.create().showForProduct((Activity) context, info, true)
         );
         return false;
     }

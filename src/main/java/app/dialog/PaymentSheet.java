@@ -168,7 +168,7 @@ public class PaymentSheet {
     /**
      * start showing, avoid multiple times.
      */
-    public void show2(Activity activity, PeriProductInfo product, boolean isVip) {
+    public void showForProduct(Activity activity, PeriProductInfo product, boolean isVip) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }

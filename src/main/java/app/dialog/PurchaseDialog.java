@@ -106,11 +106,11 @@ public class PurchaseDialog extends Dialog {
      */
     private void onPayClick(View view) {
         if (firstSelected) {
-            PaymentSheet.create().show2(activity, firstProduct, false);
+            PaymentSheet.create().showForProduct(activity, firstProduct, false);
         } else if (secondSelected) {
-            PaymentSheet.create().show2(activity, secondProduct, false);
+            PaymentSheet.create().showForProduct(activity, secondProduct, false);
         } else if (thirdSelected) {
-            PaymentSheet.create().show2(activity, thirdProduct, false);
+            PaymentSheet.create().showForProduct(activity, thirdProduct, false);
         } else {
             AppUtils.showShortToastRes(StringRes.select_product_tip);
             return;

@@ -582,7 +582,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
 
     private void showPayDialog(PeriProductInfo productInfo) {
-        PaymentSheet.create().show2(this, productInfo, true);
+        PaymentSheet.create().showForProduct(this, productInfo, true);
     }
 
     public final void showLoginDialog() {

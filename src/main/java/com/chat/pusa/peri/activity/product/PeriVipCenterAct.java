@@ -286,7 +286,7 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     }
 
     public void purchaseProduct(PeriProductInfo product) {
-        PaymentSheet.create().show2(PeriVipCenterAct.this, product, true);
+        PaymentSheet.create().showForProduct(PeriVipCenterAct.this, product, true);
     }
 
     public final void initPrivilegeList() {
