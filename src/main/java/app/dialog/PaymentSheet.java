@@ -89,17 +89,17 @@ public class PaymentSheet {
     /**
      * Tapping the region row opens the country picker.
      */
-    private void onCloseClick(View view) {
+    private void onRegionClick(View view) {
         showCountryPicker();
     }
 
     /**
      * payment callback
      */
-    private void onChannelSelected(Activity activity, PeriProductInfo product, String code, String name) {
+    private void onChannelSelected(Activity activity, PeriProductInfo product, String channelId, String methodCode) {
         // The payment request reads regionCode before dismiss, because onDismiss sets regionCode
         // to null.
-        pay(activity, product, code, name);
+        pay(activity, product, channelId, methodCode);
         dialog.dismiss();
     }
 
@@ -201,13 +201,13 @@ public class PaymentSheet {
         regionView.setText(currentCountry.getLocalName());
         iconView.setImageResource(isVip ? DrawableRes.ic_vip : DrawableRes.ic_diamond);
         titleView.setText(product.getTitle());
-        dialog.findViewById(IdRes.layout_region).setOnClickListener(this::onCloseClick);
+        dialog.findViewById(IdRes.layout_region).setOnClickListener(this::onRegionClick);
 
         channelList = new Items();
         channelAdapter = new MultiTypeAdapter(channelList);
 
         PaymentChannelAdapter channelItemAdapter = new PaymentChannelAdapter();
-        channelItemAdapter.setOnChannelSelectedListener((code, name) -> onChannelSelected(activity, product, code, name));
+        channelItemAdapter.setOnChannelSelectedListener((channelId, methodCode) -> onChannelSelected(activity, product, channelId, methodCode));
         channelAdapter.register(PeriPaymentChannel.class, channelItemAdapter);
         channelRecycler.setHasFixedSize(true);
         channelRecycler.setAdapter(channelAdapter);
@@ -239,8 +239,8 @@ public class PaymentSheet {
                     }
 
                     @Override
-                    public void onNext(PeriBaseBean<PeriPaymentChannelVo> command) {
-                        boolean valid = command.codeOk();
+                    public void onNext(PeriBaseBean<PeriPaymentChannelVo> response) {
+                        boolean valid = response.codeOk();
                         if (!valid) {
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -249,7 +249,7 @@ public class PaymentSheet {
                             return;
                         }
 
-                        PeriPaymentChannelVo vo = command.getData();
+                        PeriPaymentChannelVo vo = response.getData();
                         // If the sheet was dismissed while the request was in flight, the response
                         // is dropped.
                         if (dialog == null || vo == null) {
@@ -340,8 +340,8 @@ public class PaymentSheet {
         recyclerView.stopScroll();
     }
 
-    public void pay(Activity activity, PeriProductInfo product, String channelId, String channelCode) {
-        PaymentOrderRequester.newInstance().requestPayment(activity, product, channelId, channelCode, regionCode);
+    public void pay(Activity activity, PeriProductInfo product, String channelId, String methodCode) {
+        PaymentOrderRequester.newInstance().requestPayment(activity, product, channelId, methodCode, regionCode);
     }
 
 }

@@ -99,6 +99,6 @@ public class PaymentChannelAdapter extends ItemViewBinder<PeriPaymentChannel, Pa
 
     // 定义一个监听器接口
     public interface OnChannelSelectedListener {
-        void onChannelSelected(String channelId, String methodId);
+        void onChannelSelected(String channelId, String methodCode);
     }
 }
