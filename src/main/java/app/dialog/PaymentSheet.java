@@ -38,7 +38,6 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -153,8 +152,7 @@ public class PaymentSheet {
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(consumer);
-        Disposable disposable = (Disposable) consumer;
-        disposables.add(disposable);
+        disposables.add(consumer);
     }
 
     public final TextView regionView() {
