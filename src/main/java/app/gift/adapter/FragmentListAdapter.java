@@ -33,7 +33,7 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // 始终视为位置已变化，强制重建
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
