@@ -307,7 +307,7 @@ public class PaymentSheet {
     }
 
     /**
-     * Step 2, allow users to select any area.
+     * Allows users to select any area.
      */
     public final void showCountryPicker() {
         // The picker opens only while the sheet is alive.
