@@ -147,7 +147,7 @@ public class PurchaseDialog extends Dialog {
         setContentView(LayoutRes.dialog_purchase);
         TextView titleView = findViewById(IdRes.tv_title);
         titleView.setText(titleRes);
-        TextView mpayButton = findViewById(IdRes.tv_pay);
+        TextView payButton = findViewById(IdRes.tv_pay);
         View closeView = findViewById(IdRes.btn_close);
         closeView.setOnClickListener(this::onCloseClick);
 
@@ -175,24 +175,24 @@ public class PurchaseDialog extends Dialog {
         String usdFirst = AppUtils.formatBalance(firstProduct.getCurrentPrice());
         String usdSecond = AppUtils.formatBalance(secondProduct.getCurrentPrice());
         String usdThird = AppUtils.formatBalance(thirdProduct.getCurrentPrice());
-        String local1 = firstProduct.getLocalPrice();
-        String local2 = secondProduct.getLocalPrice();
-        String local3 = thirdProduct.getLocalPrice();
+        String localFirst = firstProduct.getLocalPrice();
+        String localSecond = secondProduct.getLocalPrice();
+        String localThird = thirdProduct.getLocalPrice();
 
         TextView diamond1View = findViewById(IdRes.tv_diamond1);
         diamond1View.setText(String.valueOf(firstProduct.getDiamond()));
         TextView price1View = findViewById(IdRes.tv_price1);
         // A local price wins when it is non-empty. Otherwise the symbol and formatted price are
         // joined with a space, e.g. "$" and "4.99" give "$ 4.99".
-        price1View.setText(TextUtils.isEmpty(local1) ? String.format("%s %s", currencySymbol, usdFirst) : local1);
+        price1View.setText(TextUtils.isEmpty(localFirst) ? String.format("%s %s", currencySymbol, usdFirst) : localFirst);
         TextView diamond2View = findViewById(IdRes.tv_diamond2);
         diamond2View.setText(String.valueOf(secondProduct.getDiamond()));
         TextView price2View = findViewById(IdRes.tv_price2);
-        price2View.setText(TextUtils.isEmpty(local2) ? String.format("%s %s", currencySymbol, usdSecond) : local2);
+        price2View.setText(TextUtils.isEmpty(localSecond) ? String.format("%s %s", currencySymbol, usdSecond) : localSecond);
         TextView diamond3View = findViewById(IdRes.tv_diamond3);
         diamond3View.setText(String.valueOf(thirdProduct.getDiamond()));
         TextView price3View = findViewById(IdRes.tv_price3);
-        price3View.setText(TextUtils.isEmpty(local3) ? String.format("%s %s", currencySymbol, usdThird) : local3);
+        price3View.setText(TextUtils.isEmpty(localThird) ? String.format("%s %s", currencySymbol, usdThird) : localThird);
 
         ConstraintLayout chargeLayout1 = findViewById(IdRes.cl_charge1);
         ConstraintLayout chargeLayout2 = findViewById(IdRes.cl_charge2);
@@ -203,7 +203,7 @@ public class PurchaseDialog extends Dialog {
         chargeLayout1.setOnClickListener(view -> selectFirst(chargeLayout1, chargeLayout2, chargeLayout3, view));
         chargeLayout2.setOnClickListener(view -> selectSecond(chargeLayout2, chargeLayout1, chargeLayout3, view));
         chargeLayout3.setOnClickListener(view -> selectThird(chargeLayout3, chargeLayout1, chargeLayout2, view));
-        mpayButton.setOnClickListener(this::onPayClick);
+        payButton.setOnClickListener(this::onPayClick);
 
         TextView minutesView = findViewById(IdRes.tv_minutes);
         minutesView.setText("60");
