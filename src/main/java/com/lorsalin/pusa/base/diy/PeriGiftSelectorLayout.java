@@ -49,7 +49,7 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
      * Static, so it is shared by every panel in the process. show() starts the download only once
      * per process, not once per panel.
      */
-    public static boolean guideShown = false;
+    public static boolean svgaDownloadStarted = false;
     public TextView balanceView;
 
     public PeriGiftSelectorLayout(Context context, AttributeSet attrs) {
@@ -65,7 +65,7 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
         indicatorContainer = view.findViewById(R.id.ll_indicator);
         view.findViewById(R.id.iv_close).setOnClickListener(this);
         balanceView = view.findViewById(R.id.tv_balance);
-        balanceView.setOnClickListener(this::onTopTipClick);
+        balanceView.setOnClickListener(this::onBalanceClick);
         view.findViewById(R.id.tv_send).setOnClickListener(this::onSendGiftClick);
         view.findViewById(R.id.iv_bottom_tip).setOnClickListener(this::onBottomTipClick);
         view.findViewById(R.id.iv_header_tip).setOnClickListener(this::onHeaderTipClick);
@@ -82,8 +82,8 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
 
     }
 
-    private void onTopTipClick(View view) {
-        showTipDialog();
+    private void onBalanceClick(View view) {
+        showDiamondCenter();
     }
 
     private void onSendGiftClick(View view) {
@@ -91,11 +91,11 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
     }
 
     private void onBottomTipClick(View view) {
-        showTipDialog();
+        showDiamondCenter();
     }
 
     private void onHeaderTipClick(View view) {
-        showTipDialog();
+        showDiamondCenter();
     }
 
     private void onGiftDataChanged(Object o) {
@@ -148,7 +148,7 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
     }
 
 
-    public final void showTipDialog() {
+    public final void showDiamondCenter() {
         RouteNavigator.INSTANCE.openDiamondCenter();
     }
 
@@ -160,7 +160,7 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
             closeListener.onClosed();
     }
 
-    public void setiGridViewClickListener(OnGiftSelectListener listener) {
+    public void setOnGiftSelectListener(OnGiftSelectListener listener) {
         this.giftSelectListener = listener;
     }
 
@@ -278,9 +278,9 @@ public class PeriGiftSelectorLayout extends LinearLayout implements View.OnClick
             setVisibility(View.VISIBLE);
         }
         // A one-time download request per process, with no single resource given.
-        if (!guideShown) {
+        if (!svgaDownloadStarted) {
             AppUtils.startSvgaDownload(activity, null);
-            guideShown = true;
+            svgaDownloadStarted = true;
         }
     }
 

@@ -898,7 +898,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
     public final void bindPanelListeners() {
         giftButton.setOnClickListener(this::onGiftClick);
-        giftSelector.setiGridViewClickListener(new PeriGiftSelectorLayout.OnGiftSelectListener() {
+        giftSelector.setOnGiftSelectListener(new PeriGiftSelectorLayout.OnGiftSelectListener() {
             @Override
             public void onGiftSelected(PeriGiftResource gift) {
                 sendGiftRequest(gift, targetId);

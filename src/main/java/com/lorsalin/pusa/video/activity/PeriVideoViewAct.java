@@ -531,7 +531,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
         findViewById(R.id.report).setOnClickListener(this::onReportClick);
         // 展示礼物选择框
         giftButton.setOnClickListener(this::onGiftClick);
-        giftSelector.setiGridViewClickListener(new PeriGiftSelectorLayout.OnGiftSelectListener() {
+        giftSelector.setOnGiftSelectListener(new PeriGiftSelectorLayout.OnGiftSelectListener() {
             @Override
             public void onGiftSelected(PeriGiftResource periGiftResource) {
                 if (periGiftResource != null) {

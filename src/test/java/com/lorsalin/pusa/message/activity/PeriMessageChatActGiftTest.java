@@ -40,7 +40,7 @@ public class PeriMessageChatActGiftTest {
     @Before
     public void newProcess() {
         PolicyDialog.policyShown = true;
-        PeriGiftSelectorLayout.guideShown = false;
+        PeriGiftSelectorLayout.svgaDownloadStarted = false;
     }
 
     private static void frames() {
