@@ -38,12 +38,12 @@ public class PeriSendGiftContinueView extends ConstraintLayout {
         initViews();
     }
 
-    public void setFilter(OnGiftContinueListener listener) {
+    public void setOnGiftContinueListener(OnGiftContinueListener listener) {
         this.listener = listener;
     }
 
     // CLICK
-    private void onFilterClick(View view) {
+    private void onSendButtonClick(View view) {
         if (listener != null)
             listener.onGiftSend(giftResource);
     }
@@ -55,7 +55,7 @@ public class PeriSendGiftContinueView extends ConstraintLayout {
         progressBar.setmMaxPercent(100);
 
         TextView sendText = findViewById(IdRes.giftSendButton);
-        sendText.setOnClickListener(this::onFilterClick);
+        sendText.setOnClickListener(this::onSendButtonClick);
     }
 
     public synchronized void showGift(PeriGiftResource giftResource) {

@@ -665,7 +665,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         }
         giftSelector = findViewById(R.id.gsl_selector_2);
         giftContinueView = findViewById(R.id.sgcv_2);
-        giftContinueView.setFilter(this);
+        giftContinueView.setOnGiftContinueListener(this);
         SVGAParser.Companion.shareParser().init(this);
     }
 
