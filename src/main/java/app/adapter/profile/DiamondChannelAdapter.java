@@ -22,11 +22,11 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class DiamondChannelAdapter extends ItemViewBinder<PeriProductInfo, DiamondChannelAdapter.DiamondChannelHolder> implements PeriDiamondCenterItem.ChannelListener {
 
-    public String selectedId = "";
+    public String selectedCountryName = "";
     /**
      * ConcurrentHashMap rejects null keys and values, so a null key passed in throws.
      */
-    public final ConcurrentHashMap<String, Boolean> selectionMap = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Boolean> expandedStates = new ConcurrentHashMap<>();
     public int state = 0;
 
     @Override
@@ -41,7 +41,7 @@ public class DiamondChannelAdapter extends ItemViewBinder<PeriProductInfo, Diamo
     public void onBindViewHolder(DiamondChannelHolder holder,
                              PeriProductInfo data) {
         if (data != null) {
-            holder.centerItem.bind(data, this, selectedId, data.getProductId());
+            holder.centerItem.bind(data, this, selectedCountryName, data.getProductId());
         }
         if (state == 10) {
             load_data();
@@ -49,25 +49,25 @@ public class DiamondChannelAdapter extends ItemViewBinder<PeriProductInfo, Diamo
         }
     }
 
-    public void selectItem(String selectedId, String productId) {
-        // Reselecting the same id returns early and keeps every expanded state as it is.
-        if (this.selectedId.equals(selectedId)) return;
-        this.selectedId = selectedId;
-        // A new selection drops all previous expansion states, then marks only the joined id and
+    public void selectItem(String selectedCountryName, String productId) {
+        // Reselecting the same country returns early and keeps every expanded state as it is.
+        if (this.selectedCountryName.equals(selectedCountryName)) return;
+        this.selectedCountryName = selectedCountryName;
+        // A new selection drops all previous expansion states, then marks only the joined country and
         // product key as expanded.
-        selectionMap.clear();
-        selectionMap.put(AppUtils.joinWithUnderscore(selectedId, productId), true);
+        expandedStates.clear();
+        expandedStates.put(AppUtils.joinWithUnderscore(selectedCountryName, productId), true);
     }
 
     @Override
     public void onExpandChanged(String key, boolean isOpen) {
-        selectionMap.put(key, isOpen);
+        expandedStates.put(key, isOpen);
     }
 
     @Override
     public boolean hasExpandedState(String key) {
         // A key never recorded counts as collapsed.
-        Boolean status = selectionMap.get(key);
+        Boolean status = expandedStates.get(key);
         if (status == null) return false;
         return status;
     }

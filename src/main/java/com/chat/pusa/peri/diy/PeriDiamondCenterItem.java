@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * A diamond product row that expands into its payment channels. Channel lists are cached under
- * cacheKey, so a row bound again to the same user and product can reopen without a request.
+ * cacheKey, so a row bound again to the same country and product can reopen without a request.
  */
 public class PeriDiamondCenterItem extends LinearLayout {
     public ImageView arrowIcon;
@@ -49,7 +49,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
     public LinearLayout packageListView;
     public ChannelListener listener;
     public List<PeriPaymentChannel> channels = new ArrayList<>();
-    public String userId = "";
+    public String countryName = "";
     public String productId = "";
     public String cacheKey = "";
     public PeriProductInfo productInfo;
@@ -113,13 +113,13 @@ public class PeriDiamondCenterItem extends LinearLayout {
     }
 
     /**
-     * Requests channels for the bound user and product. The result is dropped when the code fails,
+     * Requests channels for the bound country and product. The result is dropped when the code fails,
      * when the data is null, when the row was bound to another key meanwhile, or when the hosting
      * activity is finishing or destroyed.
      */
     public final void fetchChannels() {
         String requestKey = cacheKey;
-        subscribeTask(paymentApi.loadPaymentChannels(userId, productId, 0), new DisposableObserver<PeriBaseBean<PeriPaymentChannelVo>>() {
+        subscribeTask(paymentApi.loadPaymentChannels(countryName, productId, 0), new DisposableObserver<PeriBaseBean<PeriPaymentChannelVo>>() {
             @Override
             public void onError(Throwable e) {
                 dispose();
@@ -168,19 +168,19 @@ public class PeriDiamondCenterItem extends LinearLayout {
      * Binds the row to a product, as in a recycled list. Old channels and child views are dropped
      * first so none from the previous product remain.
      */
-    public void bind(PeriProductInfo info, ChannelListener listener, String userId, String productId) {
+    public void bind(PeriProductInfo info, ChannelListener listener, String countryName, String productId) {
         this.productInfo = info;
         this.listener = listener;
-        this.userId = userId;
+        this.countryName = countryName;
         this.productId = productId;
         // The same userId_productId key serves the channel cache and the listener's expand state.
-        this.cacheKey = AppUtils.joinWithUnderscore(userId, productId);
+        this.cacheKey = AppUtils.joinWithUnderscore(countryName, productId);
         diamondText.setText(String.valueOf(info.getDiamond()));
 
         channels.clear();
         packageListView.removeAllViews();
 
-        if (listener.hasExpandedState(AppUtils.joinWithUnderscore(userId, productId))) {
+        if (listener.hasExpandedState(AppUtils.joinWithUnderscore(countryName, productId))) {
             loadCachedChannels();
         } else {
             updateExpandState(false);
@@ -246,7 +246,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
      */
     private void onChannelClick(PeriPaymentChannel channel, View view) {
         PaymentOrderRequester.newInstance()
-                .requestPayment((Activity) getContext(), productInfo, channel.getChannelId(), channel.getMethodCode(), userId);
+                .requestPayment((Activity) getContext(), productInfo, channel.getChannelId(), channel.getMethodCode(), countryName);
     }
 
     public <T> void subscribeTask(Observable<T> observable, DisposableObserver<T> observer) {
