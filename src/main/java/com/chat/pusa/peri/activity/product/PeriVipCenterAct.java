@@ -190,38 +190,38 @@ public class PeriVipCenterAct extends PeriBaseActivity {
      * suffix.
      */
     public final List<PeriVipPrivilege> buildPrivileges() {
-        PeriVipPrivilege pri1 = new PeriVipPrivilege();
-        pri1.setResourceId(R.mipmap.peri_ic_vip_privilege_01);
-        pri1.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_01));
-        pri1.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_01));
-        PeriVipPrivilege pri2 = new PeriVipPrivilege();
-        pri2.setResourceId(R.mipmap.peri_ic_vip_privilege_02);
-        pri2.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_02));
-        pri2.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_02));
-        PeriVipPrivilege pri3 = new PeriVipPrivilege();
-        pri3.setResourceId(R.mipmap.peri_ic_vip_privilege_03);
-        pri3.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_03));
-        pri3.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_03));
-        PeriVipPrivilege pri4 = new PeriVipPrivilege();
-        pri4.setResourceId(R.mipmap.peri_ic_vip_privilege_04);
-        pri4.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_04));
-        pri4.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_04));
-        PeriVipPrivilege pri5 = new PeriVipPrivilege();
-        pri5.setResourceId(R.mipmap.peri_ic_vip_privilege_05);
-        pri5.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_05));
-        pri5.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_05));
-        PeriVipPrivilege pri6 = new PeriVipPrivilege();
-        pri6.setResourceId(R.mipmap.peri_ic_vip_privilege_06);
-        pri6.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_06));
-        pri6.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_06));
+        PeriVipPrivilege privilege1 = new PeriVipPrivilege();
+        privilege1.setResourceId(R.mipmap.peri_ic_vip_privilege_01);
+        privilege1.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_01));
+        privilege1.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_01));
+        PeriVipPrivilege privilege2 = new PeriVipPrivilege();
+        privilege2.setResourceId(R.mipmap.peri_ic_vip_privilege_02);
+        privilege2.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_02));
+        privilege2.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_02));
+        PeriVipPrivilege privilege3 = new PeriVipPrivilege();
+        privilege3.setResourceId(R.mipmap.peri_ic_vip_privilege_03);
+        privilege3.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_03));
+        privilege3.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_03));
+        PeriVipPrivilege privilege4 = new PeriVipPrivilege();
+        privilege4.setResourceId(R.mipmap.peri_ic_vip_privilege_04);
+        privilege4.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_04));
+        privilege4.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_04));
+        PeriVipPrivilege privilege5 = new PeriVipPrivilege();
+        privilege5.setResourceId(R.mipmap.peri_ic_vip_privilege_05);
+        privilege5.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_05));
+        privilege5.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_05));
+        PeriVipPrivilege privilege6 = new PeriVipPrivilege();
+        privilege6.setResourceId(R.mipmap.peri_ic_vip_privilege_06);
+        privilege6.setTitle(getString(R.string.peri_str_personal_vip_privilege_title_06));
+        privilege6.setSubtitle(getString(R.string.peri_str_personal_vip_privilege_subtitle_06));
 
         List<PeriVipPrivilege> items = new ArrayList<>();
-        items.add(pri1);
-        items.add(pri2);
-        items.add(pri3);
-        items.add(pri4);
-        items.add(pri5);
-        items.add(pri6);
+        items.add(privilege1);
+        items.add(privilege2);
+        items.add(privilege3);
+        items.add(privilege4);
+        items.add(privilege5);
+        items.add(privilege6);
         return items;
     }
 
@@ -290,17 +290,17 @@ public class PeriVipCenterAct extends PeriBaseActivity {
     }
 
     public final void initPrivilegeList() {
-        MultiTypeAdapter mAdapter = new MultiTypeAdapter(buildPrivileges());
-        mAdapter.register(PeriVipPrivilege.class, new VipPrivilegeAdapter());
+        MultiTypeAdapter privilegeAdapter = new MultiTypeAdapter(buildPrivileges());
+        privilegeAdapter.register(PeriVipPrivilege.class, new VipPrivilegeAdapter());
 
-        RecyclerView packageList = findViewById(R.id.rv_vip_privilege);
+        RecyclerView privilegeList = findViewById(R.id.rv_vip_privilege);
         // Nested scrolling is off so the list scrolls with the outer PeriNestedScrollView, which
         // drives the title fade.
-        packageList.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        packageList.setLayoutManager(layoutManager1);
-        packageList.setAdapter(mAdapter);
+        privilegeList.setNestedScrollingEnabled(false);
+        LinearLayoutManager privilegeLayoutManager = new LinearLayoutManager(this);
+        privilegeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        privilegeList.setLayoutManager(privilegeLayoutManager);
+        privilegeList.setAdapter(privilegeAdapter);
     }
 
     public final void initPackageList() {
