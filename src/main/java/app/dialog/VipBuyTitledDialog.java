@@ -77,7 +77,7 @@ public class VipBuyTitledDialog extends Dialog {
 
     public final void bindPrice() {
         // Expects at least one VIP product. Only the first is shown and handed to the callback.
-        product = (PeriProductInfo) AppDataStore.getInstance().getProductInfo().getVipMembers().get(0);
+        product = AppDataStore.getInstance().getProductInfo().getVipMembers().get(0);
 
         String price = product.getLocalPrice();
 
