@@ -55,10 +55,10 @@ public class RegionAdapter extends ItemViewBinder<String, RegionAdapter.RegionHo
         }
     }
 
-    private void onRegionClick(String s, View v) {
+    private void onRegionClick(String regionCode, View v) {
         // The listener is optional, so a click with none set does nothing.
         if (listener != null) {
-            listener.onRegionSelected(s);
+            listener.onRegionSelected(regionCode);
         }
     }
 

@@ -163,10 +163,10 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
         return manager;
     }
 
-    public final void loadFlows(long httpId) {
+    public final void loadFlows(long pageId) {
         // The page size is 20. A full page sets hasMore, so when the last page holds exactly 20
         // items, one more request is made and returns empty.
-        subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getDiamondFlow(httpId, 20),
+        subscribeTask(PeriRetrofitUtil.getInstance().create(PeriUserApi.class).getDiamondFlow(pageId, 20),
                 new DisposableObserver<PeriBaseBean<PeriDiamondFlowResult>>() {
                     @Override
                     public void onNext(PeriBaseBean<PeriDiamondFlowResult> response) {
