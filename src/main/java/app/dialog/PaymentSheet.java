@@ -151,8 +151,8 @@ public class PaymentSheet {
      * Subscribes the consumer on the io thread, answered on the main thread, and keeps it in
      * disposables.
      */
-    public final <T> void subscribe(Observable<T> flowable, DisposableObserver<T> consumer) {
-        flowable.subscribeOn(Schedulers.io())
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> consumer) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(consumer);
