@@ -117,11 +117,11 @@ public class GiftGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(LayoutRes.d, parent, false);
 
             currentHolder = new GiftViewHolder();
-            currentHolder.setIconView((ImageView) convertView.findViewById(IdRes.r));
-            currentHolder.setDiamondText((TextView) convertView.findViewById(IdRes.x0));
-            currentHolder.setContentLayout((ConstraintLayout) convertView.findViewById(IdRes.v));
+            currentHolder.setIconView(convertView.findViewById(IdRes.r));
+            currentHolder.setDiamondText(convertView.findViewById(IdRes.x0));
+            currentHolder.setContentLayout(convertView.findViewById(IdRes.v));
             currentHolder.setRootView(convertView.findViewById(IdRes.b));
-            currentHolder.setStatusText((TextView) convertView.findViewById(IdRes.q0));
+            currentHolder.setStatusText(convertView.findViewById(IdRes.q0));
 
             convertView.setTag(currentHolder);
         } else {
