@@ -242,8 +242,7 @@ public class PaymentSheet {
 
                     @Override
                     public void onNext(PeriBaseBean<PeriPaymentChannelVo> response) {
-                        boolean valid = response.codeOk();
-                        if (!valid) {
+                        if (!response.codeOk()) {
                             if (dialog != null) {
                                 dialog.dismiss();
                                 dialog = null;
