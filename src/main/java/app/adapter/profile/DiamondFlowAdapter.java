@@ -56,8 +56,8 @@ public class DiamondFlowAdapter extends ItemViewBinder<PeriDiamondFlow, DiamondF
         if (diamondFlow.getDiamond() > 0) {
             // Only positive amounts get a sign: direction 0 gives "+", and any other direction
             // gives "-". For example, 50 with direction 1 shows "-50".
-            String formatted = (diamondFlow.getDirection() == 0) ? "+" : "-";
-            holder.diamondView.setText(formatted + diamondFlow.getDiamond());
+            String sign = (diamondFlow.getDirection() == 0) ? "+" : "-";
+            holder.diamondView.setText(sign + diamondFlow.getDiamond());
         } else {
             // Zero and negative amounts are shown as stored, so a negative value keeps its own
             // minus sign.
