@@ -27,8 +27,8 @@ public final class PaymentOrderRequester {
     /**
      * Every request from this class is wired through here with the same schedulers.
      */
-    public final <T> void subscribe(Observable<T> ob, DisposableObserver<T> observer) {
-        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     public void requestPayment(
