@@ -133,7 +133,6 @@ public class PeriSvgaDownloadService extends Service {
 
             @Override
             public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                String msg = "progress: " + task.getTag();
             }
 
             @Override
