@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,7 +27,10 @@ import app.list.item.CountryAdapter;
 import app.list.item.PaymentChannelAdapter;
 import app.payment.PaymentOrderRequester;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorsalin.pusa.base.base.PeriBaseBean;
 import com.lorsalin.pusa.base.model.country.PeriCountryBean;
@@ -38,7 +42,6 @@ import com.lorsalin.pusa.base.utils.PeriRetrofitUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -89,17 +92,17 @@ public class PaymentSheet {
     /**
      * Tapping the region row opens the country picker.
      */
-    private void onCloseClick(View view) {
+    private void onRegionClick(View view) {
         showCountryPicker();
     }
 
     /**
      * payment callback
      */
-    private void onChannelSelected(Activity activity, PeriProductInfo product, String code, String name) {
+    private void onChannelSelected(Activity activity, PeriProductInfo product, String channelId, String methodCode) {
         // The payment request reads regionCode before dismiss, because onDismiss sets regionCode
         // to null.
-        pay(activity, product, code, name);
+        pay(activity, product, channelId, methodCode);
         dialog.dismiss();
     }
 
@@ -138,9 +141,9 @@ public class PaymentSheet {
 
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 
@@ -148,13 +151,12 @@ public class PaymentSheet {
      * Subscribes the consumer on the io thread, answered on the main thread, and keeps it in
      * disposables.
      */
-    public final <T> void subscribe(Observable<T> flowable, DisposableObserver<T> consumer) {
-        flowable.subscribeOn(Schedulers.io())
+    public final <T> void subscribe(Observable<T> observable, DisposableObserver<T> consumer) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(2L)
                 .subscribeWith(consumer);
-        Disposable disposable = (Disposable) consumer;
-        disposables.add(disposable);
+        disposables.add(consumer);
     }
 
     public final TextView regionView() {
@@ -168,7 +170,7 @@ public class PaymentSheet {
     /**
      * start showing, avoid multiple times.
      */
-    public void show2(Activity activity, PeriProductInfo product, boolean isVip) {
+    public void showForProduct(Activity activity, PeriProductInfo product, boolean isVip) {
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
@@ -201,13 +203,13 @@ public class PaymentSheet {
         regionView.setText(currentCountry.getLocalName());
         iconView.setImageResource(isVip ? DrawableRes.ic_vip : DrawableRes.ic_diamond);
         titleView.setText(product.getTitle());
-        dialog.findViewById(IdRes.layout_region).setOnClickListener(this::onCloseClick);
+        dialog.findViewById(IdRes.layout_region).setOnClickListener(this::onRegionClick);
 
         channelList = new Items();
         channelAdapter = new MultiTypeAdapter(channelList);
 
         PaymentChannelAdapter channelItemAdapter = new PaymentChannelAdapter();
-        channelItemAdapter.setOnChannelSelectedListener((code, name) -> onChannelSelected(activity, product, code, name));
+        channelItemAdapter.setOnChannelSelectedListener((channelId, methodCode) -> onChannelSelected(activity, product, channelId, methodCode));
         channelAdapter.register(PeriPaymentChannel.class, channelItemAdapter);
         channelRecycler.setHasFixedSize(true);
         channelRecycler.setAdapter(channelAdapter);
@@ -239,9 +241,8 @@ public class PaymentSheet {
                     }
 
                     @Override
-                    public void onNext(PeriBaseBean<PeriPaymentChannelVo> command) {
-                        boolean valid = command.codeOk();
-                        if (!valid) {
+                    public void onNext(PeriBaseBean<PeriPaymentChannelVo> response) {
+                        if (!response.codeOk()) {
                             if (dialog != null) {
                                 dialog.dismiss();
                                 dialog = null;
@@ -249,7 +250,7 @@ public class PaymentSheet {
                             return;
                         }
 
-                        PeriPaymentChannelVo vo = command.getData();
+                        PeriPaymentChannelVo vo = response.getData();
                         // If the sheet was dismissed while the request was in flight, the response
                         // is dropped.
                         if (dialog == null || vo == null) {
@@ -305,7 +306,7 @@ public class PaymentSheet {
     }
 
     /**
-     * Step 2, allow users to select any area.
+     * Allows users to select any area.
      */
     public final void showCountryPicker() {
         // The picker opens only while the sheet is alive.
@@ -318,7 +319,7 @@ public class PaymentSheet {
         View view = LayoutInflater.from(activity).inflate(LayoutRes.popup_country, null);
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Offset 10 dp right and 10 dp up from the region label.
         popupWindow.showAsDropDown(regionView(), pixels, -pixels);
 
@@ -340,8 +341,8 @@ public class PaymentSheet {
         recyclerView.stopScroll();
     }
 
-    public void pay(Activity activity, PeriProductInfo product, String channelId, String channelCode) {
-        PaymentOrderRequester.newInstance().requestPayment(activity, product, channelId, channelCode, regionCode);
+    public void pay(Activity activity, PeriProductInfo product, String channelId, String methodCode) {
+        PaymentOrderRequester.newInstance().requestPayment(activity, product, channelId, methodCode, regionCode);
     }
 
 }

@@ -582,7 +582,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
 
     private void showPayDialog(PeriProductInfo productInfo) {
-        PaymentSheet.create().show2(this, productInfo, true);
+        PaymentSheet.create().showForProduct(this, productInfo, true);
     }
 
     public final void showLoginDialog() {
@@ -665,7 +665,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         }
         giftSelector = findViewById(R.id.gsl_selector_2);
         giftContinueView = findViewById(R.id.sgcv_2);
-        giftContinueView.setFilter(this);
+        giftContinueView.setOnGiftContinueListener(this);
         SVGAParser.Companion.shareParser().init(this);
     }
 
@@ -898,7 +898,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
     public final void bindPanelListeners() {
         giftButton.setOnClickListener(this::onGiftClick);
-        giftSelector.setiGridViewClickListener(new PeriGiftSelectorLayout.OnGiftSelectListener() {
+        giftSelector.setOnGiftSelectListener(new PeriGiftSelectorLayout.OnGiftSelectListener() {
             @Override
             public void onGiftSelected(PeriGiftResource gift) {
                 sendGiftRequest(gift, targetId);
