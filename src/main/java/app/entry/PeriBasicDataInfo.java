@@ -113,7 +113,7 @@ public final class PeriBasicDataInfo implements EntityInfo<PeriBasicData> {
 
     @Override
     public int getEntityId() {
-        // The same 11 as define.id(11, ...) in defineBasicDataEntity.
+        // The same 11 as entityDef.id(11, ...) in defineBasicDataEntity.
         return 11;
     }
 
