@@ -45,7 +45,7 @@ public class UserShowFragment extends BaseRefreshFragment {
 
     public PeriUserShowApi userShowApi;
 
-    public interface ResultCallback2 {
+    public interface ShowPageCallback {
         void onResult(PeriUserShowResult result);
     }
 
@@ -131,7 +131,7 @@ public class UserShowFragment extends BaseRefreshFragment {
         subscribe(userShowApi.getFollowList(lastId, 20), createCallback(this::appendResult));
     }
 
-    public DisposableObserver<PeriBaseBean<PeriUserShowResult>> createCallback(ResultCallback2 callback) {
+    public DisposableObserver<PeriBaseBean<PeriUserShowResult>> createCallback(ShowPageCallback callback) {
         return new DisposableObserver<PeriBaseBean<PeriUserShowResult>>() {
             @Override
             public void onError(Throwable e) {

@@ -1,15 +1,15 @@
 package app.update.callback;
 
 import app.update.config.UpdateComponents;
-import app.update.task.ResultCallback2;
+import app.update.task.ApkTaskCallback;
 
 /**
  * 用于安全地执行回调
  */
-public final class SafeResultCallback implements ResultCallback2 {
-    public ResultCallback2 delegate;
+public final class SafeResultCallback implements ApkTaskCallback {
+    public ApkTaskCallback delegate;
     public UpdateComponents config;
-    public ResultCallback2 current;
+    public ApkTaskCallback current;
 
     @Override
     public void onBegin() {
@@ -28,7 +28,7 @@ public final class SafeResultCallback implements ResultCallback2 {
         }
     }
 
-    public final ResultCallback2 requireCurrent() {
+    public final ApkTaskCallback requireCurrent() {
         if (current != null) {
             return current;
         }

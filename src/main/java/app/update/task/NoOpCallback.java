@@ -3,7 +3,7 @@ package app.update.task;
 /**
  * Ignores every event; usable where a non-null callback is required.
  */
-public class NoOpCallback implements TaskCallback, ResultCallback2 {
+public class NoOpCallback implements TaskCallback, ApkTaskCallback {
 
     @Override
     public void onStart() {

@@ -3,7 +3,7 @@ package app.update.task;
 /**
  * Download and install results, wrapped by SafeResultCallback to absorb exceptions.
  */
-public interface ResultCallback2 {
+public interface ApkTaskCallback {
 
     void onBegin();
 
