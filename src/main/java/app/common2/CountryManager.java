@@ -28,15 +28,15 @@ public final class CountryManager {
      */
     public final PeriCountryBean selectDefaultCountry() {
         String countryName = AppDataStore.getInstance().getCountryInfo().getCountry();
-        List<PeriCountryBean> countrys = getCountryList();
+        List<PeriCountryBean> countryBeans = getCountryList();
         int index = 0;
-        for (int i = 0; i < countrys.size(); i++) {
-            if (countrys.get(i).getName().equals(countryName)) {
+        for (int i = 0; i < countryBeans.size(); i++) {
+            if (countryBeans.get(i).getName().equals(countryName)) {
                 index = i;
                 break;
             }
         }
-        currentCountry = countrys.get(index);
+        currentCountry = countryBeans.get(index);
         return currentCountry;
     }
 
@@ -45,7 +45,7 @@ public final class CountryManager {
             localNameMap = new HashMap<>();
             // Each entry must be "name#localName"; an entry without "#" throws
             // ArrayIndexOutOfBoundsException. The map is rebuilt whenever it is empty.
-            String[] arrays = PeriApp.appContext.getResources().getStringArray(ArrayRes.resId);
+            String[] arrays = PeriApp.appContext.getResources().getStringArray(ArrayRes.peri_country_names);
             for (String name : arrays) {
                 String[] itemArr = name.split("#");
                 localNameMap.put(itemArr[0], itemArr[1]);
@@ -74,8 +74,8 @@ public final class CountryManager {
         if (AppUtils.isListEmpty(countryList)) {
             HashMap<String, String> local = getLocalNameMap();
             countryList = new ArrayList<>();
-            List<PeriCountryBean> contrys = AppDataStore.getInstance().getCountryInfo().getCountries();
-            for (PeriCountryBean c : contrys) {
+            List<PeriCountryBean> allCountries = AppDataStore.getInstance().getCountryInfo().getCountries();
+            for (PeriCountryBean c : allCountries) {
                 String localName = local.get(c.getName());
                 if (!TextUtils.isEmpty(localName)) {
                     c.setLocalName(localName);
@@ -94,10 +94,10 @@ public final class CountryManager {
             // 如果国家为空，返回当前国家
             return getCurrentCountry();
         } else {
-            List<PeriCountryBean> calls = getCountryList();
+            List<PeriCountryBean> shownCountries = getCountryList();
             int index = -1;
-            for (int i = 0; i < calls.size(); i++) {
-                if (country.equals(calls.get(i).getName())) {
+            for (int i = 0; i < shownCountries.size(); i++) {
+                if (country.equals(shownCountries.get(i).getName())) {
                     index = i;
                     break;
                 }
@@ -105,7 +105,7 @@ public final class CountryManager {
             if (index == -1) {
                 return getCurrentCountry();
             } else {
-                return calls.get(index);
+                return shownCountries.get(index);
             }
         }
     }

@@ -5,8 +5,8 @@ import com.chat.pusa.peri.R;
 /** Background shapes. */
 public final class BackgroundDrawableRes {
     public static final int titleBarRightTextBg = R.drawable.bg_title_right_text;
-    public static final int r = R.drawable.bg_item_selected;
-    public static final int w = R.drawable.bg_item_normal;
+    public static final int bg_item_selected = R.drawable.bg_item_selected;
+    public static final int bg_item_normal = R.drawable.bg_item_normal;
     public static final int bg_status_online = R.drawable.bg_status_online;
     public static final int bg_status_busy = R.drawable.bg_status_busy;
     public static final int bg_status_offline = R.drawable.bg_status_offline;

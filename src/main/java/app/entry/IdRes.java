@@ -30,8 +30,8 @@ public final class IdRes {
     public static final int recycler_view = R.id.recycler_view;
     public static final int layout_region = R.id.layout_region;
     public static final int L = R.id.item_container;
-    public static final int r0 = R.id.tv_country_name;
-    public static final int y = R.id.iv_flag;
+    public static final int tv_country_name = R.id.tv_country_name;
+    public static final int iv_flag = R.id.iv_flag;
     public static final int p0 = R.id.tv_bonus;
     public static final int d = R.id.tv_price;
     public static final int w = R.id.iv_channel;
@@ -40,11 +40,11 @@ public final class IdRes {
     public static final int headerContainer = R.id.header_container;
     public static final int recyclerView = R.id.recycler_view;
     public static final int swipeRefreshLayout = R.id.swipe_refresh_layout;
-    public static final int a = R.id.banner;
-    public static final int D = R.id.iv_empty;
-    public static final int R0 = R.id.tv_footer;
-    public static final int O = R.id.progress_bar;
-    public static final int n0 = R.id.tv_placeholder;
+    public static final int banner = R.id.banner;
+    public static final int iv_empty = R.id.iv_empty;
+    public static final int tv_footer = R.id.tv_footer;
+    public static final int progress_bar = R.id.progress_bar;
+    public static final int tv_placeholder = R.id.tv_placeholder;
     public static final int iv_avatar = R.id.iv_avatar;
     public static final int iv_call = R.id.iv_call;
     public static final int tv_price = R.id.tv_price;

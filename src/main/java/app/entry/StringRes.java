@@ -36,7 +36,7 @@ public final class StringRes {
     public static final int type_label_6 = R.string.msg_friday;
     public static final int type_label_7 = R.string.msg_saturday;
     public static final int noMoreData = R.string.no_more_data;
-    public static final int b = R.string.link_not_supported;
+    public static final int link_not_supported = R.string.link_not_supported;
     public static final int online = R.string.status_online;
     public static final int busy = R.string.status_busy;
     public static final int offline = R.string.status_offline;

@@ -43,7 +43,7 @@ public class BannerAdapter extends ItemViewBinder<PeriBannersJson, BannerAdapter
         public BannerViewHolder(View itemView) {
             super(itemView);
 
-            banner = itemView.findViewById(IdRes.a);// 对应布局的 Banner 控件
+            banner = itemView.findViewById(IdRes.banner);// 对应布局的 Banner 控件
         }
     }
 
@@ -118,7 +118,7 @@ public class BannerAdapter extends ItemViewBinder<PeriBannersJson, BannerAdapter
 
                     }
                     // 无法识别的链接
-                    AppUtils.showShortToastRes(StringRes.b);
+                    AppUtils.showShortToastRes(StringRes.link_not_supported);
                 });
             }
         });
@@ -140,7 +140,7 @@ public class BannerAdapter extends ItemViewBinder<PeriBannersJson, BannerAdapter
     @Override
     public BannerViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
-        View bannerView = inflater.inflate(LayoutRes.h, parent, false);
+        View bannerView = inflater.inflate(LayoutRes.item_banner, parent, false);
         return new BannerViewHolder(bannerView);
     }
 }

@@ -40,8 +40,8 @@ public class CountryAdapter extends ItemViewBinder<PeriCountryBean, CountryAdapt
         public CountryViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(IdRes.L);
-            nameText = itemView.findViewById(IdRes.r0);
-            flagView = itemView.findViewById(IdRes.y);
+            nameText = itemView.findViewById(IdRes.tv_country_name);
+            flagView = itemView.findViewById(IdRes.iv_flag);
         }
     }
 
@@ -67,9 +67,9 @@ public class CountryAdapter extends ItemViewBinder<PeriCountryBean, CountryAdapt
         // Highlighting is decided only at bind time. A click does not change it unless the rows
         // are bound again.
         if (item.getName().equals(selectedCountryName)) {
-            holder.container.setBackgroundResource(BackgroundDrawableRes.r);
+            holder.container.setBackgroundResource(BackgroundDrawableRes.bg_item_selected);
         } else {
-            holder.container.setBackgroundResource(BackgroundDrawableRes.w);
+            holder.container.setBackgroundResource(BackgroundDrawableRes.bg_item_normal);
         }
 
         holder.nameText.setText(item.getLocalName());
@@ -79,7 +79,7 @@ public class CountryAdapter extends ItemViewBinder<PeriCountryBean, CountryAdapt
 
     @Override
     public CountryViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutRes.g, parent, false);
+        View itemView = inflater.inflate(LayoutRes.item_country, parent, false);
         return new CountryViewHolder(itemView);
     }
 

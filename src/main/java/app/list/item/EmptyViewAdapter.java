@@ -34,7 +34,7 @@ public class EmptyViewAdapter extends ItemViewBinder<PeriEmptyViewBean, EmptyVie
         public EmptyViewHolder(View itemView) {
             super(itemView);
 
-            imageView = itemView.findViewById(IdRes.D);
+            imageView = itemView.findViewById(IdRes.iv_empty);
         }
     }
 
@@ -59,7 +59,7 @@ public class EmptyViewAdapter extends ItemViewBinder<PeriEmptyViewBean, EmptyVie
     @Override
     public EmptyViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
-        View itemView = inflater.inflate(LayoutRes.s, parent, false);
+        View itemView = inflater.inflate(LayoutRes.item_empty_view, parent, false);
         return new EmptyViewHolder(itemView);
     }
 }

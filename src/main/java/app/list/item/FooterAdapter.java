@@ -38,7 +38,7 @@ public class FooterAdapter extends ItemViewBinder<PeriFooterTips, FooterAdapter.
         public FooterViewHolder(View itemView) {
             super(itemView);
 
-            footerView = itemView.findViewById(IdRes.R0);
+            footerView = itemView.findViewById(IdRes.tv_footer);
         }
     }
 
@@ -51,7 +51,7 @@ public class FooterAdapter extends ItemViewBinder<PeriFooterTips, FooterAdapter.
     @Override
     public FooterViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
-        View itemView = inflater.inflate(LayoutRes.x, parent, false);
+        View itemView = inflater.inflate(LayoutRes.item_footer, parent, false);
         return new FooterViewHolder(itemView);
     }
 }

@@ -27,7 +27,7 @@ public class LoadingAdapter extends ItemViewBinder<PeriLoadingBean, LoadingAdapt
         public LoadingViewHolder(View itemView) {
             super(itemView);
 
-            progressBar = itemView.findViewById(IdRes.O);
+            progressBar = itemView.findViewById(IdRes.progress_bar);
         }
     }
 
@@ -42,7 +42,7 @@ public class LoadingAdapter extends ItemViewBinder<PeriLoadingBean, LoadingAdapt
     @Override
     public LoadingViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
-        View itemView = inflater.inflate(LayoutRes.y, parent, false);
+        View itemView = inflater.inflate(LayoutRes.item_loading, parent, false);
         return new LoadingViewHolder(itemView);
     }
 }

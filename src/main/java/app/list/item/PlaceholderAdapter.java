@@ -27,7 +27,7 @@ public class PlaceholderAdapter extends ItemViewBinder<PeriPlaceholderBean, Plac
         public PlaceholderViewHolder(View itemView) {
             super(itemView);
 
-            textView = itemView.findViewById(IdRes.n0);
+            textView = itemView.findViewById(IdRes.tv_placeholder);
         }
     }
 
@@ -44,7 +44,7 @@ public class PlaceholderAdapter extends ItemViewBinder<PeriPlaceholderBean, Plac
     @Override
     public PlaceholderViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
-        View itemView = inflater.inflate(LayoutRes.r, parent, false);
+        View itemView = inflater.inflate(LayoutRes.item_placeholder, parent, false);
         return new PlaceholderViewHolder(itemView);
     }
 }

@@ -30,12 +30,12 @@ public class PeriDiamondDetailActTest {
         center.findViewById(R.id.titleBarRightText).performClick();
         PeriDiamondDetailAct details = Host.next(PeriDiamondDetailAct.class);
         RecyclerView list = details.findViewById(R.id.rv_flow);
-        Host.waitFor("empty state", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(IdRes.D) != null);
+        Host.waitFor("empty state", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(IdRes.iv_empty) != null);
 
         for (int i = 0; i < 21; i++) {
             Host.buy("peri_diamond_100");
         }
-        list.getChildAt(0).findViewById(IdRes.D).performClick();
+        list.getChildAt(0).findViewById(IdRes.iv_empty).performClick();
         Host.waitFor("first page", () -> details.flows.size() == 20);
         list.scrollToPosition(21);
         Host.waitFor("load-more row", () -> details.findViewById(R.id.tv_loading_more) != null);
