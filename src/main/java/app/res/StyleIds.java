@@ -5,7 +5,7 @@ package app.res;
  */
 public final class StyleIds {
 
-    public static final int styleFirst = 2131624023;
-    public static final int styleSecond = 2131624025;
+    public static final int matchIcon = 2131624023;
+    public static final int matchLeftIcon = 2131624025;
 
 }

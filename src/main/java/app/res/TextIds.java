@@ -5,6 +5,6 @@ package app.res;
  */
 public final class TextIds {
 
-    public static final int textFirst = 2131886312;
+    public static final int matchCallDialogTheme = 2131886312;
 
 }

@@ -57,8 +57,8 @@ public final class CallMatchDialog extends Dialog {
     }
 
     public CallMatchDialog(Context context, PeriCallMatchVo userInfo, CallMatchListener filter) {
-        // TextIds.textFirst is passed as the dialog theme.
-        super(context, TextIds.textFirst);
+        // TextIds.matchCallDialogTheme is passed as the dialog theme.
+        super(context, TextIds.matchCallDialogTheme);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         Intrinsics.checkNotNullParameter(filter, "filter");

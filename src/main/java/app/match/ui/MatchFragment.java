@@ -358,8 +358,8 @@ public final class MatchFragment extends BaseIntervalFragment {
             }
             Context context = getContext();
             if (context != null) {
-                PeriImageLoadUtil.loadImage(context, (ImageView) view.findViewById(ViewIds.leftImage), StyleIds.styleSecond);
-                PeriImageLoadUtil.loadImage(context, (ImageView) view.findViewById(ViewIds.iconImage), StyleIds.styleFirst);
+                PeriImageLoadUtil.loadImage(context, (ImageView) view.findViewById(ViewIds.leftImage), StyleIds.matchLeftIcon);
+                PeriImageLoadUtil.loadImage(context, (ImageView) view.findViewById(ViewIds.iconImage), StyleIds.matchIcon);
             }
         }
     }
