@@ -101,20 +101,20 @@ public class PeriProgressBar extends View {
         setMeasuredDimension(Math.min(width, height), Math.min(width, height));
     }
 
-    public synchronized void setmMaxPercent(int mMaxPercent) {
-        if (mMaxPercent < 0) {
+    public synchronized void setMaxPercent(int newMaxPercent) {
+        if (newMaxPercent < 0) {
             return;
         }
-        this.maxPercent = mMaxPercent;
+        this.maxPercent = newMaxPercent;
     }
 
-    public synchronized void setmCurrentPercent(int mCurrentPercent) {
+    public synchronized void setProgressPercent(int newPercent) {
         // Values outside 0..maxPercent are dropped without effect, so set the maximum before the
         // current value.
-        if (mCurrentPercent < 0 || mCurrentPercent > maxPercent) {
+        if (newPercent < 0 || newPercent > maxPercent) {
             return;
         }
-        this.currentPercent = mCurrentPercent;
+        this.currentPercent = newPercent;
         invalidate();
     }
 }

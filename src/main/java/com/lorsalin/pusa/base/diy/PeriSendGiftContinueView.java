@@ -52,7 +52,7 @@ public class PeriSendGiftContinueView extends ConstraintLayout {
         countText = findViewById(IdRes.giftCountText);
         progressBar = findViewById(IdRes.giftProgressBar);
         // Matches the 0..100 range of the animator in showGift.
-        progressBar.setmMaxPercent(100);
+        progressBar.setMaxPercent(100);
 
         TextView sendText = findViewById(IdRes.giftSendButton);
         sendText.setOnClickListener(this::onFilterClick);
@@ -84,7 +84,7 @@ public class PeriSendGiftContinueView extends ConstraintLayout {
                 int percent = 100 - (int) animation.getAnimatedValue();
                 // While paused, or with no listener, the ring is not redrawn but the run still ends.
                 if (listener != null && !listener.isPaused())
-                    progressBar.setmCurrentPercent(percent);
+                    progressBar.setProgressPercent(percent);
                 // Reached at 0: hide, drop the animator so the next showGift starts a fresh
                 // count, and notify.
                 if (percent < 1) {
