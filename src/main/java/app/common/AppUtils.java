@@ -61,7 +61,7 @@ public final class AppUtils {
         return difference;
     }
 
-    public static String getVersionName2(Context context) {
+    public static String getPackageVersionName(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
@@ -83,7 +83,7 @@ public final class AppUtils {
         }
         StringBuilder sb = new StringBuilder();
         sb.append(context.getString(R.string.app_name) + "\n");
-        sb.append("Version: " + getVersionName2(context) + "\n");
+        sb.append("Version: " + getPackageVersionName(context) + "\n");
         sb.append("ID: " + userInfo.getUid() + "\n");
         sb.append("Name: " + userInfo.getNickName() + "\n");
         sb.append("VIP: " + userInfo.getVipMember() + "\n");

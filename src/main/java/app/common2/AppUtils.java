@@ -130,10 +130,10 @@ public final class AppUtils {
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent);
             } else {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg));
-                if (intent2.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(intent2);
+                Intent webIntent = new Intent("android.intent.action.VIEW");
+                webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg));
+                if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(webIntent);
                 }
             }
         } catch (ActivityNotFoundException anf) {

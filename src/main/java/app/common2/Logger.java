@@ -66,16 +66,16 @@ public final class Logger {
             tag = fileName;
         }
         // 1.4 捕获方法名信息-大写
-        String methodName2 = (methodName.substring(0, 1).toUpperCase() + methodName.substring(1));
+        String capitalizedMethod = (methodName.substring(0, 1).toUpperCase() + methodName.substring(1));
         // 2. 初始化Build实例
         StringBuilder logContent = new StringBuilder();
-        logContent.append("[ (").append(fileName).append(":").append(lineNumber).append(")#").append(methodName2).append(" ] ");
+        logContent.append("[ (").append(fileName).append(":").append(lineNumber).append(")#").append(capitalizedMethod).append(" ] ");
         // 4.1 msg设置默认值
-        String msg2 = msg == null ? "Log with null Object" : msg.toString();
+        String msgText = msg == null ? "Log with null Object" : msg.toString();
         // For ASSERT the message is left out of the header because it is added below as
         // pretty-printed JSON.
         if (type != Log.ASSERT) {
-            logContent.append(msg2);
+            logContent.append(msgText);
         }
         String logText = logContent.toString();
         switch (type) {
@@ -84,23 +84,23 @@ public final class Logger {
                 Log.wtf(tag, logText);
                 break;
             case Log.ASSERT:
-                if (TextUtils.isEmpty(msg2)) {
+                if (TextUtils.isEmpty(msgText)) {
                     return;
                 }
                 String message = null;
                 try {
                     // Only text starting with "{" or "[" is parsed, then re-indented by 4 spaces.
-                    if (msg2.startsWith("{")) {
-                        JSONObject jsonObject = new JSONObject(msg2);
+                    if (msgText.startsWith("{")) {
+                        JSONObject jsonObject = new JSONObject(msgText);
                         message = jsonObject.toString(4);
-                    } else if (msg2.startsWith("[")) {
-                        JSONArray jsonArray = new JSONArray(msg2);
+                    } else if (msgText.startsWith("[")) {
+                        JSONArray jsonArray = new JSONArray(msgText);
                         message = jsonArray.toString(4);
                     }
                 } catch (JSONException e) {
                     // Text that fails to parse is logged again as a warning with the parse error
                     // in front.
-                    logWarnWithTag(tag, e.getMessage() + "\n" + msg2);
+                    logWarnWithTag(tag, e.getMessage() + "\n" + msgText);
                     return;
                 }
                 setLoggingBusy(tag, true);

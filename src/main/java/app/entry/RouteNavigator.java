@@ -29,20 +29,20 @@ public final class RouteNavigator {
         ARouter.getInstance().build("/VipCenterAct/ActivityUrl_VipCenterAct").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    public void openVideoChat(long channelId, String token, long targetId, String avatar, String nickName, boolean localCalling, String avatarFrameId, boolean richSayHi) {
+    public void openVideoChat(long channelId, String token, long targetId, String avatar, String nickName, boolean localCalling, String avatarFrameId, boolean matchCall) {
         // A null or empty avatarFrameId is sent as "", so the receiver never gets null for it.
-        ARouter.getInstance().build("/VideoChatAct/ActivityUrl_VideoChatAct").withLong("pr_chat_viewedId", targetId).withString("pr_chat_token", token).withLong("pr_chat_channelId", channelId).withString("pr_chat_nickName", nickName).withString("pr_chat_avatar", avatar).withString("pr_chat_avatarFrameId", TextUtils.isEmpty(avatarFrameId) ? "" : avatarFrameId).withBoolean("pr_chat_isCaller", localCalling).withBoolean("pr_chat_isMatch", richSayHi).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+        ARouter.getInstance().build("/VideoChatAct/ActivityUrl_VideoChatAct").withLong("pr_chat_viewedId", targetId).withString("pr_chat_token", token).withLong("pr_chat_channelId", channelId).withString("pr_chat_nickName", nickName).withString("pr_chat_avatar", avatar).withString("pr_chat_avatarFrameId", TextUtils.isEmpty(avatarFrameId) ? "" : avatarFrameId).withBoolean("pr_chat_isCaller", localCalling).withBoolean("pr_chat_isMatch", matchCall).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
     /**
-     * Returns false and opens nothing when AppUtils.checkCallAvailable rejects the call. iS goes
+     * Returns false and opens nothing when AppUtils.checkCallAvailable rejects the call. calleeOnline goes
      * unchanged to both the check and pr_caller_onLine.
      */
-    public boolean openVideoCaller(Context context, int iS, long calleeId, String avatar, String nickName, String avatarFrameId) {
-        if (!AppUtils.checkCallAvailable(context, calleeId, iS)) {
+    public boolean openVideoCaller(Context context, int calleeOnline, long calleeId, String avatar, String nickName, String avatarFrameId) {
+        if (!AppUtils.checkCallAvailable(context, calleeId, calleeOnline)) {
             return false;
         }
-        ARouter.getInstance().build("/VideoCallerAct/ActivityUrl_VideoCallerAct").withInt("pr_caller_onLine", iS).withLong("pr_caller_calleeId", calleeId).withString("pr_caller_calleeNickName", nickName).withString("pr_caller_calleeAvatar", avatar).withString("pr_caller_avatarFrameId", TextUtils.isEmpty(avatarFrameId) ? "" : avatarFrameId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+        ARouter.getInstance().build("/VideoCallerAct/ActivityUrl_VideoCallerAct").withInt("pr_caller_onLine", calleeOnline).withLong("pr_caller_calleeId", calleeId).withString("pr_caller_calleeNickName", nickName).withString("pr_caller_calleeAvatar", avatar).withString("pr_caller_avatarFrameId", TextUtils.isEmpty(avatarFrameId) ? "" : avatarFrameId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
         return true;
     }
 
@@ -55,9 +55,9 @@ public final class RouteNavigator {
         ARouter.getInstance().build("/DiamondCenterAct/ActivityUrl_DiamondCenterAct").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
-    public void openPhotoView(ArrayList<String> images, int pr_position) {
-        // pr_position is sent with no range check against images.
-        ARouter.getInstance().build("/PhotoViewAct/ActivityUrl_PhotoViewAct").withStringArrayList("pr_images", images).withInt("pr_image_index", pr_position).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+    public void openPhotoView(ArrayList<String> images, int imageIndex) {
+        // imageIndex is sent with no range check against images.
+        ARouter.getInstance().build("/PhotoViewAct/ActivityUrl_PhotoViewAct").withStringArrayList("pr_images", images).withInt("pr_image_index", imageIndex).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
     public void openMessageChat(long uid, String nickName, String avatar, String avatarFrameId) {

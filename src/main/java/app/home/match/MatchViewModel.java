@@ -41,8 +41,8 @@ public final class MatchViewModel extends BaseViewModel {
      * The region must not be null. The repository receives the count and users LiveData and posts
      * its results into them.
      */
-    public final void search(String region, int sortType) {
+    public final void search(String region, int pageNumber) {
         Intrinsics.checkNotNullParameter(region, "region");
-        getRepository().fetchUserShows(region, sortType, getCount(), getUsers(), getBoolLiveData());
+        getRepository().fetchUserShows(region, pageNumber, getCount(), getUsers(), getBoolLiveData());
     }
 }

@@ -82,7 +82,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
     //Facebook callBackManager
     public CallbackManager callbackManager;
     //Whether the app blocks the user tapping the back and home keys.
-    public boolean backEnabled = true;
+    public boolean backKeysBlocked = true;
     public GoogleSignInClient googleClient;
     public ConstraintLayout contentLayout;
     public LoadingDialog loadingDialog;
@@ -280,8 +280,8 @@ public class PeriSplashActivity extends PeriBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         /**In this Activity, The user CAN NOT press the Back nor Home to exit the activity. */
-        if (backEnabled && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
-            // While backEnabled is true, Back and Home are consumed here. showSplashLogin sets it
+        if (backKeysBlocked && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
+            // While backKeysBlocked is true, Back and Home are consumed here. showSplashLogin sets it
             // to false, after which both keys reach the default handling.
             return true;
         } else {
@@ -498,7 +498,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
 
     public final void showSplashLogin() {
         // From here on, Back and Home are no longer swallowed by onKeyDown.
-        backEnabled = false;
+        backKeysBlocked = false;
         AnimatorSet animatorSet = new AnimatorSet();
         ViewStub contentStub = findViewById(IdRes.content_stub);
         // The stub inflates on its first setVisibility and then leaves the hierarchy. On a repeat
@@ -513,7 +513,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
         final String terms = getString(StringRes.terms_of_use);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         //Add the first span section of the privacy text.
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 RouteNavigator.INSTANCE.openWeb(privacy, AppConfig.privacyUrl);
@@ -521,12 +521,12 @@ public class PeriSplashActivity extends PeriBaseActivity {
         };
         builder.append(privacy);
         // The first span covers exactly the privacy text at the start of the builder.
-        builder.setSpan(span1, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(privacySpan, 0, privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //Add some raw text.
         String normalText = getString(StringRes.policy_separator);
         builder.append(normalText);
         //Add the second span section of the privacy text.
-        ClickableSpan span2 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 RouteNavigator.INSTANCE.openWeb(terms, AppConfig.termsUrl);
@@ -536,7 +536,7 @@ public class PeriSplashActivity extends PeriBaseActivity {
 
         // The terms span is measured back from the end. With a 14-character privacy text, a
         // 5-character separator and a 12-character terms text, it covers 19 to 31.
-        builder.setSpan(span2, builder.length() - terms.length(), builder.length(),
+        builder.setSpan(termsSpan, builder.length() - terms.length(), builder.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView privacyText = contentLayout.findViewById(IdRes.policy_text);

@@ -45,20 +45,20 @@ public class PeriHeadImageView extends RelativeLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta1 = context.obtainStyledAttributes(attrs, R.styleable.PeriHeadImageView);
-        TypedArray ta2 = context.obtainStyledAttributes(attrs, R.styleable.PeriAvatarSize);
+        TypedArray headAttrs = context.obtainStyledAttributes(attrs, R.styleable.PeriHeadImageView);
+        TypedArray sizeAttrs = context.obtainStyledAttributes(attrs, R.styleable.PeriAvatarSize);
 
-        showStatus = ta1.getBoolean(R.styleable.PeriHeadImageView_showStatus, false);
+        showStatus = headAttrs.getBoolean(R.styleable.PeriHeadImageView_showStatus, false);
         // The avatarSize attribute is the frame's outer size. It defaults to 50dp.
-        int frameSize = (int) ta2.getDimension(R.styleable.PeriAvatarSize_avatarSize, AppUtils.dpToPx(context, 50));
+        int frameSize = (int) sizeAttrs.getDimension(R.styleable.PeriAvatarSize_avatarSize, AppUtils.dpToPx(context, 50));
         // the avatar takes 50/66 of the frame
         avatarSize = frameSize * 50 / 66;
-        statusSize = (int) ta1.getDimension(R.styleable.PeriHeadImageView_statusSize, AppUtils.dpToPx(context, 12));
+        statusSize = (int) headAttrs.getDimension(R.styleable.PeriHeadImageView_statusSize, AppUtils.dpToPx(context, 12));
         // puts the status dot on the avatar's edge at 45 degrees
         statusMargin = (int) (frameSize / 2 - (avatarSize / 2 * Math.sin(Math.toRadians(45)))) - statusSize / 4;
 
-        ta1.recycle();
-        ta2.recycle();
+        headAttrs.recycle();
+        sizeAttrs.recycle();
     }
 
     public final void initViews(Context context) {

@@ -100,25 +100,25 @@ public class PeriMultiImageView extends LinearLayout {
     @SuppressLint("InflateParams")
     public final void showTwoImages() {
         View itemView = LayoutInflater.from(getContext()).inflate(LayoutRes.multiImageTwo, null);
-        ImageView imageView0 = itemView.findViewById(IdRes.imageFirst);
-        ImageView imageView1 = itemView.findViewById(IdRes.imageSecond);
+        ImageView firstImageView = itemView.findViewById(IdRes.imageFirst);
+        ImageView secondImageView = itemView.findViewById(IdRes.imageSecond);
 
         addView(itemView);
-        loadImage(imageView0, 0);
-        loadImage(imageView1, 1);
+        loadImage(firstImageView, 0);
+        loadImage(secondImageView, 1);
     }
 
     @SuppressLint("InflateParams")
     public final void showThreeImages() {
         View itemView = LayoutInflater.from(getContext()).inflate(LayoutRes.multiImageThree, null);
-        ImageView imageView0 = itemView.findViewById(IdRes.imageFirst);
-        ImageView imageView1 = itemView.findViewById(IdRes.imageSecond);
-        ImageView imageView2 = itemView.findViewById(IdRes.imageThird);
+        ImageView firstImageView = itemView.findViewById(IdRes.imageFirst);
+        ImageView secondImageView = itemView.findViewById(IdRes.imageSecond);
+        ImageView thirdImageView = itemView.findViewById(IdRes.imageThird);
 
         addView(itemView);
-        loadImage(imageView0, 0);
-        loadImage(imageView1, 1);
-        loadImage(imageView2, 2);
+        loadImage(firstImageView, 0);
+        loadImage(secondImageView, 1);
+        loadImage(thirdImageView, 2);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

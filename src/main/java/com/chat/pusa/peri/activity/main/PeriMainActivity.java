@@ -185,7 +185,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         });
     }
 
-    private void onRingTick(Long mRingCount) throws Exception {
+    private void onRingTick(Long tickCount) throws Exception {
         if (CallRingPlayer.getInstance().shouldRing()) {
             //响铃，并关闭计时器
             CallRingPlayer.getInstance().play(this, R.raw.peri_sound_call_ring);
@@ -371,11 +371,11 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
     public final void initBottomNav() {
         VideoNotifyHolder.bind(this);
         //init bottom navigation view
-        BottomNavigationView navView_ = findViewById(R.id.bottom_navigation);
-        navView_.setItemIconTintList(null);
-        navView_.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
+        BottomNavigationView bottomNav = findViewById(R.id.bottom_navigation);
+        bottomNav.setItemIconTintList(null);
+        bottomNav.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
         //显示消息红点
-        messageBadge = navView_.getOrCreateBadge(R.id.action_tab_message);
+        messageBadge = bottomNav.getOrCreateBadge(R.id.action_tab_message);
         messageBadge.setBadgeTextColor(getResources().getColor(R.color.periColorWhite));
         messageBadge.setBackgroundColor(getResources().getColor(R.color.periColorRed));
         messageBadge.setMaxCharacterCount(3);
@@ -389,7 +389,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         matchAnimView.setVisibility(View.GONE);
         PeriImageLoadUtil.loadImage(this, matchAnimView, R.mipmap.peri_ic_home_match_tips);
         matchAnimView.setOnClickListener(view -> PeriMatchPreAct.launchActivity());
-        navView_.setSelectedItemId(R.id.action_tab_home);
+        bottomNav.setSelectedItemId(R.id.action_tab_home);
         videoNotifyView = this.findViewById(R.id.view_video_notify);
 
     }
@@ -455,12 +455,12 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
 
     @Override
     public void onBackPressed() {
-        long tS = System.currentTimeMillis();
-        if (tS - lastBackTime < 2222L) {
+        long backPressTime = System.currentTimeMillis();
+        if (backPressTime - lastBackTime < 2222L) {
             super.onBackPressed();
         } else {
             AppUtils.showShortToastRes(R.string.peri_str_double_click_exit);
-            lastBackTime = tS;
+            lastBackTime = backPressTime;
         }
     }
 
