@@ -92,7 +92,7 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public LinearLayout countryLayout;
 
-    public String typeIdNormal;
+    public String defaultRegion;
 
     public final List<String> regionCodes = CollectionsKt.listOf(new String[]{
             "ar", "in", "idi", "idm", "tr", "all"
@@ -149,9 +149,8 @@ public final class HomeFragment extends BaseIntervalFragment {
     @Override
     public void loadData() {
         super.loadData();
-        MatchViewModel model = this.viewModel;
-        if (model != null) {
-            model.search(this.regionCode, this.currentPage);
+        if (this.viewModel != null) {
+            this.viewModel.search(this.regionCode, this.currentPage);
         }
 
         this.startRandomTrigger();
@@ -231,7 +230,7 @@ public final class HomeFragment extends BaseIntervalFragment {
                     public final void accept(Long it) {
                         MatchViewModel model = HomeFragment.this.viewModel;
                         if (model != null) {
-                            MutableLiveData<Boolean> flag = model.getFlag();
+                            MutableLiveData<Boolean> flag = model.getMockCallTrigger();
                             if (flag != null) {
                                 flag.setValue(true);
                             }
@@ -243,9 +242,8 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public final void requestNextPage() {
         ++this.currentPage;
-        MatchViewModel model = this.viewModel;
-        if (model != null) {
-            model.search(this.regionCode, this.currentPage);
+        if (this.viewModel != null) {
+            this.viewModel.search(this.regionCode, this.currentPage);
         }
 
     }
@@ -265,15 +263,13 @@ public final class HomeFragment extends BaseIntervalFragment {
     }
 
     public final void refreshFirstPage() {
-        SwipeRefreshLayout swipe = this.refreshLayout;
-        if (swipe != null) {
-            swipe.setRefreshing(true);
+        if (this.refreshLayout != null) {
+            this.refreshLayout.setRefreshing(true);
         }
 
         this.currentPage = this.firstPage;
-        MatchViewModel model = this.viewModel;
-        if (model != null) {
-            model.search(this.regionCode, this.currentPage);
+        if (this.viewModel != null) {
+            this.viewModel.search(this.regionCode, this.currentPage);
         }
 
     }
@@ -331,7 +327,7 @@ public final class HomeFragment extends BaseIntervalFragment {
             regionCode = newRegion;
             TextView textView = this.countryText;
             if (textView != null) {
-                textView.setText((CharSequence)this.regionNames.get(newRegion));
+                textView.setText(this.regionNames.get(newRegion));
             }
 
         }
@@ -362,9 +358,8 @@ public final class HomeFragment extends BaseIntervalFragment {
 
                     @Override
                     public final void onChanged(Integer it) {
-                        HomeFragment fragment4 = HomeFragment.this;
                         Intrinsics.checkNotNullExpressionValue(it, "it");
-                        ToastKt.showToast(fragment4, it);
+                        ToastKt.showToast(HomeFragment.this, it);
                     }
                 });
             }
@@ -378,9 +373,8 @@ public final class HomeFragment extends BaseIntervalFragment {
 
                     @Override
                     public final void onChanged(String it) {
-                        HomeFragment  fragment5 = HomeFragment.this;
                         Intrinsics.checkNotNullExpressionValue(it, "it");
-                        ToastKt.showToast(fragment5, it);
+                        ToastKt.showToast(HomeFragment.this, it);
                     }
                 });
             }
@@ -388,14 +382,13 @@ public final class HomeFragment extends BaseIntervalFragment {
 
         model = this.viewModel;
         if (model != null) {
-            liveData = model.getCount();
+            liveData = model.getLoadEnd();
             if (liveData != null) {
                 liveData.observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public final void onChanged(Integer integer) {
-                        SwipeRefreshLayout swipe =  HomeFragment.this.refreshLayout;
-                        if (swipe != null) {
-                            swipe.setRefreshing(false);
+                        if (HomeFragment.this.refreshLayout != null) {
+                            HomeFragment.this.refreshLayout.setRefreshing(false);
                         }
 
                     }
@@ -406,7 +399,7 @@ public final class HomeFragment extends BaseIntervalFragment {
 		//当前是MainActivity 没有配置勿打扰 余额不足60 推荐美女再报出来
         model = this.viewModel;
         if (model != null) {
-            liveData = model.getFlag();
+            liveData = model.getMockCallTrigger();
             if (liveData != null) {
                 liveData.observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
 
@@ -476,17 +469,15 @@ public final class HomeFragment extends BaseIntervalFragment {
 
 		if (contentView != null) {
             this.refreshLayout = (SwipeRefreshLayout)contentView.findViewById(R.id.refresh_layout);
-            SwipeRefreshLayout swipe = this.refreshLayout;
-            if (swipe != null) {
-                swipe.setColorSchemeColors(AppConfig.getThemeColor());
+            if (this.refreshLayout != null) {
+                this.refreshLayout.setColorSchemeColors(AppConfig.getThemeColor());
             }
 
             this.recyclerView = (RecyclerView)contentView.findViewById(R.id.rv_list);
             this.countryText = (TextView)contentView.findViewById(R.id.tv_country);
             this.countryLayout = (LinearLayout)contentView.findViewById(R.id.lv_country);
-            LinearLayout regionLayout = this.countryLayout;
-            if (regionLayout != null) {
-                regionLayout.setOnClickListener(new View.OnClickListener() {
+            if (this.countryLayout != null) {
+                this.countryLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         LinearLayout anchor = HomeFragment.this.countryLayout;
@@ -496,17 +487,16 @@ public final class HomeFragment extends BaseIntervalFragment {
                 });
             }
 
-			String region = HomeFragment.this.typeIdNormal;
+			String region = HomeFragment.this.defaultRegion;
             Intrinsics.checkNotNullExpressionValue(region, "typeIdNormal");
 			HomeFragment.this.selectRegion(region);
         }
 
-        RecyclerView list = this.recyclerView;
-        if (list != null) {
-            list.setLayoutManager(this.createGridLayoutManager(this.items, list));
-            list.setAdapter(this.getAdapter());
-            list.scrollToPosition(0);
-            list.addOnScrollListener(new LoadMoreListener() {
+        if (this.recyclerView != null) {
+            this.recyclerView.setLayoutManager(this.createGridLayoutManager(this.items, this.recyclerView));
+            this.recyclerView.setAdapter(this.getAdapter());
+            this.recyclerView.scrollToPosition(0);
+            this.recyclerView.addOnScrollListener(new LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     if (HomeFragment.this.hasMore) {
@@ -517,9 +507,8 @@ public final class HomeFragment extends BaseIntervalFragment {
             });
         }
 
-        SwipeRefreshLayout refresh = this.refreshLayout;
-        if (refresh != null) {
-            refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        if (this.refreshLayout != null) {
+            this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public final void onRefresh() {
                     HomeFragment.this.refreshFirstPage();
@@ -537,9 +526,8 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     @Override
     public void clearCache() {
-        HashMap cache = this.viewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -551,9 +539,8 @@ public final class HomeFragment extends BaseIntervalFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Disposable disposable = this.timerDisposable;
-        if (disposable != null) {
-            disposable.dispose();
+        if (this.timerDisposable != null) {
+            this.timerDisposable.dispose();
         }
     }
 
@@ -569,12 +556,11 @@ public final class HomeFragment extends BaseIntervalFragment {
     }
 
     public HomeFragment() {
-        CountryManager countryAndFlagUtil = CountryManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(countryAndFlagUtil, "PeriCountryAndFlagUtil.getInstance()");
-        this.typeIdNormal = countryAndFlagUtil.getRegion();
+        CountryManager countryManager = CountryManager.getInstance();
+        Intrinsics.checkNotNullExpressionValue(countryManager, "PeriCountryAndFlagUtil.getInstance()");
+        this.defaultRegion = countryManager.getRegion();
 
-        PeriBannersJson json = AppDataStore.getInstance().getBannersJson();
-        this.bannerItem = json;
+        this.bannerItem = AppDataStore.getInstance().getBannersJson();
     }
 
     public static final SwipeRefreshLayout access$getRefreshLayout$p(HomeFragment $this) {

@@ -16,8 +16,8 @@ import kotlin.jvm.internal.Intrinsics;
  * built on the first getter call, not with the view model.
  */
 public final class MatchViewModel extends BaseViewModel {
-    public final Lazy countLive = LazyKt.lazy(CountLiveDataFactory.INSTANCE);
-    public final Lazy flagLive = LazyKt.lazy(FlagLiveDataFactory.INSTANCE);
+    public final Lazy loadEndLive = LazyKt.lazy(LoadEndLiveDataFactory.INSTANCE);
+    public final Lazy mockCallLive = LazyKt.lazy(MockCallLiveDataFactory.INSTANCE);
     public final Lazy repository = LazyKt.lazy(MatchRepositoryFactory.INSTANCE);
     public final Lazy usersLive = LazyKt.lazy(UsersLiveDataFactory.INSTANCE);
 
@@ -25,12 +25,12 @@ public final class MatchViewModel extends BaseViewModel {
         return (MutableLiveData<List<PeriUserShow>>) this.usersLive.getValue();
     }
 
-    public final MutableLiveData<Boolean> getFlag() {
-        return (MutableLiveData<Boolean>) this.flagLive.getValue();
+    public final MutableLiveData<Boolean> getMockCallTrigger() {
+        return (MutableLiveData<Boolean>) this.mockCallLive.getValue();
     }
 
-    public final MutableLiveData<Integer> getCount() {
-        return (MutableLiveData<Integer>) this.countLive.getValue();
+    public final MutableLiveData<Integer> getLoadEnd() {
+        return (MutableLiveData<Integer>) this.loadEndLive.getValue();
     }
 
     public final UserShowRepository getRepository() {
@@ -43,6 +43,6 @@ public final class MatchViewModel extends BaseViewModel {
      */
     public final void search(String region, int pageNumber) {
         Intrinsics.checkNotNullParameter(region, "region");
-        getRepository().fetchUserShows(region, pageNumber, getCount(), getUsers(), getBoolLiveData());
+        getRepository().fetchUserShows(region, pageNumber, getLoadEnd(), getUsers(), getBoolLiveData());
     }
 }

@@ -24,9 +24,9 @@ public final class UserShowCallback extends DisposableObserver<PeriBaseBean<Peri
     @Override
     public void onNext( PeriBaseBean<PeriUserShowResult> t) {
         Intrinsics.checkNotNullParameter(t, "t");
-        PeriUserShowResult result = (PeriUserShowResult)t.getData();
+        PeriUserShowResult result = t.getData();
         if (result != null) {
-            if ((result).getUserShows() != null) {
+            if (result.getUserShows() != null) {
                 this.listData.postValue(result.getUserShows());
             } else if (this.page == 1) {
                 this.showNotData.postValue(true);
