@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -95,9 +94,9 @@ public abstract class BaseFragment extends Fragment {
                 .retry(2L)
                 .subscribeWith(observer);
 
-        // A DisposableObserver is itself a Disposable, so this cast always holds; the observer
-        // joins disposables after the subscription has been made.
-        disposables.add((Disposable) observer);
+        // A DisposableObserver is itself a Disposable; the observer joins disposables after the
+        // subscription has been made.
+        disposables.add(observer);
     }
 
     public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
@@ -107,7 +106,6 @@ public abstract class BaseFragment extends Fragment {
             viewModelProvider = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()));
         }
 
-        T t = viewModelProvider.get(modelClass);
-        return t;
+        return viewModelProvider.get(modelClass);
     }
 }

@@ -2,7 +2,6 @@ package g.k.a.a.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,18 +52,16 @@ public abstract class BaseRefreshFragment extends BaseIntervalFragment implement
     }
 
     public void postStartRefreshing() {
-        ViewGroup refreshLayout = swipeRefresh;
-        if (refreshLayout != null) {
+        if (swipeRefresh != null) {
             // Posting defers the change to the view's UI queue. The lambda reads swipeRefresh when
             // it runs, not when it is posted.
-            refreshLayout.post(() -> startRefreshing());
+            swipeRefresh.post(() -> startRefreshing());
         }
     }
 
     public void postStopRefreshing() {
-        ViewGroup refreshLayout = swipeRefresh;
-        if (refreshLayout != null) {
-            refreshLayout.post(() -> stopRefreshing());
+        if (swipeRefresh != null) {
+            swipeRefresh.post(() -> stopRefreshing());
         }
     }
 
