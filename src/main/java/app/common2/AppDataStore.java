@@ -80,10 +80,10 @@ public final class AppDataStore {
             return "";
         }
         // Empty string when no token is stored or its access token is empty.
-        String initBearer = TextUtils.isEmpty(tokens.getAccessToken())
+        String bearerToken = TextUtils.isEmpty(tokens.getAccessToken())
                 ? ""
                 : tokens.getAccessToken();
-        return initBearer;
+        return bearerToken;
     }
 
     /**

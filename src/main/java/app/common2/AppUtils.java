@@ -179,8 +179,7 @@ public final class AppUtils {
         String m = minute < 10 ? "0" + minute : String.valueOf(minute);
         String s = second < 10 ? "0" + second : String.valueOf(second);
         String template = PeriApp.appContext.getString(StringRes.duration_format);
-        String formatted = String.format(template, m, s);
-        return formatted;
+        return String.format(template, m, s);
     }
 
     public static int randomOffset() {

@@ -31,8 +31,7 @@ public final class JsonHelper {
      * Same instance as getInstance().gson.
      */
     public static Gson getGson() {
-        JsonHelper jsonHelper = InstanceHolder.getInstance();
-        return jsonHelper.gson;
+        return InstanceHolder.getInstance().gson;
     }
 
     public <T> T fromJson(String json, Class<T> classOfT) {

@@ -63,8 +63,8 @@ public class BannerAdapter extends ItemViewBinder<PeriBannersJson, BannerAdapter
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // The image is loaded from the URL as converted by toJpgUrl, not from the raw
                 // resource URL.
-                String avatarUrl = AppUtils.toJpgUrl(data.getResUrl());
-                PeriImageLoadUtil.loadImage(holder.imageView.getContext(), avatarUrl, holder.imageView);
+                String bannerUrl = AppUtils.toJpgUrl(data.getResUrl());
+                PeriImageLoadUtil.loadImage(holder.imageView.getContext(), bannerUrl, holder.imageView);
 
                 holder.imageView.setOnClickListener(v -> {
                     // 容错处理

@@ -149,7 +149,7 @@ class HomeTabFragment : BaseFragment() {
 
     private fun setupTabs() {
         context?.let { ctx ->
-            val stringId = when (category) {
+            val titlesArrayId = when (category) {
                 2 -> R.array.peri_str_tab_follow_title // follow
                 3 -> R.array.peri_str_tab_msg_title // 消息列表
                 4 -> R.array.peri_str_tab_personal_title // 个人信息
@@ -158,7 +158,7 @@ class HomeTabFragment : BaseFragment() {
             }
 
             // 每项格式为 "类型#标题"
-            val list = ctx.resources?.getStringArray(stringId)
+            val list = ctx.resources?.getStringArray(titlesArrayId)
 
             fragments = ArrayList()
             titles = ArrayList()

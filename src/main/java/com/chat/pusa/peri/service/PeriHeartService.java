@@ -66,7 +66,7 @@ public class PeriHeartService extends Service {
      * after the count reaches zero, and clears online once it went out; a throttled OFFLINE call
      * leaves lastReportTime and online as they were, so the next tick tries again.
      */
-    private void syncOnlineStatus(Long aLong) throws Exception {
+    private void syncOnlineStatus(Long heartbeatTick) throws Exception {
         if (PeriApp.startedActivityCount.get() > 0) {
             reportHeartbeat(PeriOnlineEnum.ONLINE.getValue());
             online = true;
@@ -127,9 +127,9 @@ public class PeriHeartService extends Service {
         LiveEventBus.get("pr_google_order_reported").post("google order reporting");
 
 
-        String apiMode = AppDataStore.getInstance().getBasicData().getDontDisturbMode();
+        String disturbMode = AppDataStore.getInstance().getBasicData().getDontDisturbMode();
         // Only the exact value "opened" blocks the report; a null mode lets it through.
-        if (TextUtils.equals(apiMode, "opened")) {
+        if (TextUtils.equals(disturbMode, "opened")) {
             return;
         }
 

@@ -310,8 +310,8 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
     private void onMessageReceive(Object o) {
         refreshUnreadCount();
         Message msg = (Message) o;
-        boolean    flag = AppConfig.ASSISTANT_TAG.equals(RongMessageClient.getUserTag(msg.getTargetId()));
-        if (!flag) return;
+        boolean    fromAssistant = AppConfig.ASSISTANT_TAG.equals(RongMessageClient.getUserTag(msg.getTargetId()));
+        if (!fromAssistant) return;
 
         VideoNotifyHolder.Companion.getAssistantUnread().setValue(true);
     }
