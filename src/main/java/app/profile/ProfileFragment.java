@@ -373,7 +373,7 @@ public class ProfileFragment extends BaseIntervalFragment {
     }
 
     private void openWhatsApp(View view) {
-        app.common.AppUtils.shareAppInfo(getActivity());
+        AppUtils.shareAppInfo(getActivity());
     }
 
     private void confirmLogout(View view) {

@@ -118,7 +118,7 @@ public class PeriAboutUsAct extends PeriBaseActivity {
         findViewById(R.id.iv_logo).setOnClickListener(view -> handleLogoTap());
         findViewById(R.id.tv_team_service).setOnClickListener(view ->
                 RouteNavigator.INSTANCE.openWeb(getString(R.string.peri_str_about_us_service), AppConfig.SERVICE_URL));
-        findViewById(R.id.tv_update).setOnClickListener(view -> app.common.AppUtils.checkUpdate(this, true));
+        findViewById(R.id.tv_update).setOnClickListener(view -> AppUtils.checkUpdate(this, true));
         ((TextView) findViewById(R.id.tv_version)).setText(getVersionText());
         findViewById(R.id.tv_person_privacy).setOnClickListener(view ->
                 RouteNavigator.INSTANCE.openWeb(getString(R.string.peri_str_about_us_privacy_policy), AppConfig.PRIVACY_POLICY_URL));

@@ -488,7 +488,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         //report receipts
         reportReceipts();
         PolicyDialog.showIfNeeded(this);
-        app.common.AppUtils.checkUpdate(this, false);
+        AppUtils.checkUpdate(this, false);
         if (pendingAction == 10) {
             forceMessageTab();
             throw null;
@@ -517,7 +517,7 @@ public class PeriMainActivity extends PeriBaseActivity implements PurchasesUpdat
         PageTracker.trackResume(this);
         BillingManager.getInstance().restorePurchases();
         PageTracker.trackResume(this);
-        if (app.common.AppUtils.isAppInForeground(this)) {
+        if (AppUtils.isAppInForeground(this)) {
             Intent localIntent = new Intent(this, PeriHeartService.class);
             this.startService(localIntent);
         }
