@@ -2,11 +2,13 @@ package app.home.match;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +23,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chat.pusa.peri.R;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.lorsalin.pusa.base.PeriApp;
 import com.lorsalin.pusa.base.PeriBasicData;
 import com.lorsalin.pusa.base.model.common.PeriEmptyViewBean;
@@ -159,9 +164,9 @@ public final class HomeFragment extends BaseIntervalFragment {
 
     public final FlexboxLayoutManager createFlexLayoutManager(Context context) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setJustifyContent(0);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return flexboxLayoutManager;
     }
 
@@ -281,9 +286,9 @@ public final class HomeFragment extends BaseIntervalFragment {
     @SuppressLint({"InflateParams"})
     public final void showRegionPopup(View anchorView) {
         View layout = LayoutInflater.from(this.getContext()).inflate(R.layout.peri_lyt_dialog_select_region, null);
-        PopupWindow popup = new PopupWindow(layout, -1, -2);
+        PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.showAsDropDown(anchorView, 0, 0);
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.regionCodes);
         RegionAdapter regionBinder = new RegionAdapter();

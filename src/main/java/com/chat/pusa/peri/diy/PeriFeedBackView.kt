@@ -44,10 +44,9 @@ class PeriFeedBackView : ConstraintLayout {
                 attrs,
                 Styleable.FeedBackView
             )
-            // Attributes are read by index 0 and 1 of Styleable.FeedBackView. Both default to true
-            // when absent.
-            enableSnap = typedArray.getBoolean(0, true)
-            enableDrag = typedArray.getBoolean(1, true)
+            // Both attributes default to true when absent.
+            enableSnap = typedArray.getBoolean(R.styleable.FeedBackView_autoSnap, true)
+            enableDrag = typedArray.getBoolean(R.styleable.FeedBackView_dragEnabled, true)
             typedArray.recycle()
         }
         // Always overrides the 20 px default, even without attrs. For example, 10dp at density 3
