@@ -35,7 +35,7 @@ public class AudioPlayer implements SensorEventListener
 
     public Context context;
 
-    public int playId = 0;
+    public int durationMs = 0;
 
     public Uri sourceUri;
     public PlayerListener listener;
@@ -63,7 +63,7 @@ public class AudioPlayer implements SensorEventListener
     public void onSensorChanged(SensorEvent event) {
         // values[0] is the proximity distance. Zero is treated as near the ear, and any larger
         // value as far.
-        float f = event.values[0];
+        float proximityDistance = event.values[0];
 
         if (proximitySensor == null || mediaPlayer == null) {
             return ;
@@ -72,7 +72,7 @@ public class AudioPlayer implements SensorEventListener
         if (mediaPlayer.isPlaying()) {
             // Moved away while playing: switch back to the speaker. The stream type must be set
             // before prepare, so the player is rebuilt and resumed at the saved position.
-            if (f > 0.0D) {
+            if (proximityDistance > 0.0D) {
                 if (audioManager.getMode() == AudioManager.MODE_NORMAL) {
                     return;
                 }
@@ -124,7 +124,7 @@ public class AudioPlayer implements SensorEventListener
         } else {
             // When not playing, only a far reading acts, restoring normal mode. Near readings are
             // ignored.
-            if (f > 0.0D) {
+            if (proximityDistance > 0.0D) {
                 if (audioManager.getMode() == AudioManager.MODE_NORMAL) {
                     return;
                 }
@@ -145,9 +145,9 @@ public class AudioPlayer implements SensorEventListener
      * recreates each time.
      */
     @TargetApi(8)
-    public final void setAudioFocus(AudioManager am, boolean bool) {
+    public final void setAudioFocus(AudioManager am, boolean gainFocus) {
 
-        if (bool) {
+        if (gainFocus) {
             am.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } else {
@@ -328,9 +328,8 @@ public class AudioPlayer implements SensorEventListener
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
-                    // playId holds the duration in milliseconds and is passed to every onProgress
-                    // call.
-                    playId = mediaPlayer.getDuration();
+                    // The duration is passed to every onProgress call.
+                    durationMs = mediaPlayer.getDuration();
                     progressThread = new ProgressThread();
                     progressThread.start();
                 }
@@ -402,8 +401,7 @@ public class AudioPlayer implements SensorEventListener
                 } catch (IllegalStateException released) {
                     break;
                 }
-                String msg = "currentPosition" + position;
-                listener.onProgress(sourceUri, playId, position);
+                listener.onProgress(sourceUri, durationMs, position);
 
                 SystemClock.sleep(100);
             }
