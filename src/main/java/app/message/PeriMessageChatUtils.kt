@@ -25,7 +25,7 @@ object PeriMessageChatUtils {
     fun bindSendStatus(
         holder: PeriContentHolderBean,
         message: Message,
-        onClickPeri: MessageActionListener
+        actionListener: MessageActionListener
     ) {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
@@ -65,7 +65,7 @@ object PeriMessageChatUtils {
                 (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.tag = null
                 holder.frameHolder.messageSendError.setOnClickListener {
-                    onClickPeri.onMessageAction(message)
+                    actionListener.onMessageAction(message)
                 }
             }
 
@@ -133,24 +133,23 @@ object PeriMessageChatUtils {
                         private var currentPercent = 0
                         // This starts at 1 so that isActive returns true before the
                         // first onProgress call.
-                        private var currentTime = 1
-                        override fun onProgress(uri: Uri?, duration: Int, currentIndex: Int) {
-                            val max = duration / 1000
+                        private var secondsLeft = 1
+                        override fun onProgress(uri: Uri?, duration: Int, position: Int) {
                             // This is the whole seconds left. For example, 5000 ms total at 3500
                             // ms gives 1, and under 1000 ms left gives 0, which makes
                             // isActive return false.
-                            currentTime = (duration - currentIndex) / 1000
+                            secondsLeft = (duration - position) / 1000
 
                             runOnMainThread {
                                 // This is an integer percentage, for example 3500 * 100 / 5000 =
                                 // 70.
-                                currentPercent = currentIndex * 100 / duration
+                                currentPercent = position * 100 / duration
                                 record.setCurrentPercent(currentPercent)
                             }
                         }
 
                         override fun isActive(): Boolean {
-                            return currentTime > 0
+                            return secondsLeft > 0
                         }
 
                         override fun onPlayCompleted(uri: Uri) {
