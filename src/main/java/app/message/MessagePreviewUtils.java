@@ -22,7 +22,7 @@ public class MessagePreviewUtils {
      * Returns a one-line preview of a message's content. Null content and any type not listed here
      * give an empty string.
      */
-    public static String getMessageSummary(MessageContent content, String uuid) {
+    public static String getMessageSummary(MessageContent content, String ownUid) {
         String summaryText = "";
         if (content instanceof TextMessage) {
             summaryText = ((TextMessage) content).getContent();
@@ -39,7 +39,7 @@ public class MessagePreviewUtils {
         } else if (content instanceof PeriCallVideoMessage) {
             summaryText = PeriApp.appContext.getString(ErrorMessages.CALL_GENERIC);
         } else if (content instanceof PeriVideoCallStatusMessage) {
-            summaryText = getCallStatusText(content, uuid);
+            summaryText = getCallStatusText(content, ownUid);
         } else if (content instanceof PeriLocalMessage) {
             summaryText = ((PeriLocalMessage) content).getContent();
         } else if (content instanceof PeriQuestionAnswerMessage) {
@@ -52,20 +52,20 @@ public class MessagePreviewUtils {
      * Content must be a PeriVideoCallStatusMessage, since any other type that has sender info
      * fails at the cast. Missing sender info gives the generic call text.
      */
-    public static String getCallStatusText(MessageContent content, String uuid) {
+    public static String getCallStatusText(MessageContent content, String ownUid) {
         if(content == null || content.getUserInfo() == null){
             return PeriApp.appContext.getString(ErrorMessages.CALL_GENERIC);
         }
-        PeriVideoCallStatusMessage vhmc = (PeriVideoCallStatusMessage) content;
-        int status = vhmc.getCallStatus();
+        PeriVideoCallStatusMessage callStatusMessage = (PeriVideoCallStatusMessage) content;
+        int status = callStatusMessage.getCallStatus();
         // Answered calls show the generic text in either direction.
         if (status == PeriVideoCallStatusMessage.Status.PICK_UP.getStatus()) {
             return PeriApp.appContext.getString(ErrorMessages.CALL_GENERIC);
         }
-        // A sender other than uuid means the call came from the other side. Their hang-up reads as
-        // hung up and any other status as missed. Calls sent by uuid read as outgoing whatever the
-        // status.
-        if (!content.getUserInfo().getUserId().equals(uuid)) {
+        // A sender other than ownUid means the call came from the other side. Their hang-up reads
+        // as hung up and any other status as missed. Calls sent by ownUid read as outgoing whatever
+        // the status.
+        if (!content.getUserInfo().getUserId().equals(ownUid)) {
             if (status == PeriVideoCallStatusMessage.Status.OTHER_HANG_UP.getStatus()) {
                 return PeriApp.appContext.getString(ErrorMessages.CALL_OTHER_HUNG_UP);
             }
