@@ -42,7 +42,7 @@ public class CallStatusBinder extends BaseMessageBinder<CallStatusBinder.CallSta
         PeriMessageChatUtils.INSTANCE.bindSendStatus(holder, item, listener);
         if (item.getContent() instanceof PeriVideoCallStatusMessage) {
             PeriVideoCallStatusMessage callStatusMessage = (PeriVideoCallStatusMessage) item.getContent();
-            int status = ((PeriVideoCallStatusMessage) item.getContent()).getCallStatus();
+            int status = callStatusMessage.getCallStatus();
             // Strings come from the application context, not from the item view's context.
             Context context = PeriApp.appContext;
             // Only a picked-up call shows its duration; every other status shows the same fixed
