@@ -47,16 +47,16 @@ public class ChatMessageHelper {
     /**
      * Handles a history message matched by a recall; it is replaced by a local notice.
      */
-    public static void processMessage(Message message) {
-        processTipsMessage(message);
+    public static void handleRecalledMessage(Message message) {
+        replaceWithRecallNotice(message);
     }
 
     /**
      * The notice is inserted at the original's sent time so it takes its place in the history, and
      * only then is the original deleted by its local id.
      */
-    public static void processTipsMessage(Message message) {
-        sendTipsMessage(RongMessageClient.toConversationId(message.getTargetId()), PeriApp.appContext.getString(StringRes.recallNotice), message.getSentTime());
+    public static void replaceWithRecallNotice(Message message) {
+        insertTipsMessage(RongMessageClient.toConversationId(message.getTargetId()), PeriApp.appContext.getString(StringRes.recallNotice), message.getSentTime());
         deleteMessage(message.getMessageId());
     }
 
@@ -87,12 +87,12 @@ public class ChatMessageHelper {
 
 
     public static void sendQuestionAnswer(String content) {
-        final PeriQuestionAnswerMessage textMessage = new PeriQuestionAnswerMessage();
-        textMessage.setContent(content);
-        textMessage.setUserInfo(RongMessageClient.senderUserInfo);
+        final PeriQuestionAnswerMessage questionMessage = new PeriQuestionAnswerMessage();
+        questionMessage.setContent(content);
+        questionMessage.setUserInfo(RongMessageClient.senderUserInfo);
         // Always goes to the fixed robot target from AppConfig, never to a caller-chosen
         // conversation.
-        RongMessageClient.sendMessage(AppConfig.robotTargetId, textMessage, 1, System.currentTimeMillis());
+        RongMessageClient.sendMessage(AppConfig.robotTargetId, questionMessage, 1, System.currentTimeMillis());
     }
 
     public static void sendTextMessage(String targetId, String content) {
@@ -135,7 +135,7 @@ public class ChatMessageHelper {
      * This only inserts the tip locally. The same time is used as the insert time and is also kept
      * on the tip as a string.
      */
-    public static void sendTipsMessage(String targetId, String content, long receivedTime) {
+    public static void insertTipsMessage(String targetId, String content, long receivedTime) {
         PeriTipsMessage periTipsMessage = new PeriTipsMessage();
         periTipsMessage.setSendTime(String.valueOf(receivedTime));
         periTipsMessage.setContent(content);
@@ -146,11 +146,11 @@ public class ChatMessageHelper {
     /**
      * Inserted locally under the current user's info at the current time, not sent.
      */
-    public static void sendTextWithExtra(String targetId, String accountText) {
-        TextMessage helloMessage = TextMessage.obtain(accountText);
-        helloMessage.setUserInfo(RongMessageClient.senderUserInfo);
-        helloMessage.setExtra(MessageExtras.getExtra());
-        RongMessageClient.insertMessage(targetId, helloMessage, System.currentTimeMillis());
+    public static void insertLocalText(String targetId, String accountText) {
+        TextMessage localTextMessage = TextMessage.obtain(accountText);
+        localTextMessage.setUserInfo(RongMessageClient.senderUserInfo);
+        localTextMessage.setExtra(MessageExtras.getExtra());
+        RongMessageClient.insertMessage(targetId, localTextMessage, System.currentTimeMillis());
     }
 
     /**
@@ -185,7 +185,7 @@ public class ChatMessageHelper {
                             break;
                     }
                     if (isHit) {
-                        processMessage(message);
+                        handleRecalledMessage(message);
                     }
                 }
             }
@@ -286,17 +286,16 @@ public class ChatMessageHelper {
     }
 
     /**
-     * Uses the async send path, unlike the other send helpers; tipsText is stored as the gift
-     * name.
+     * Uses the async send path, unlike the other send helpers.
      */
-    public static void sendGiftMessage(String targetUserId, String giftId, String imageUrl, int price, String tipsText) {
-        final PeriGiftMessage textMessage = new PeriGiftMessage();
-        textMessage.setUserInfo(RongMessageClient.senderUserInfo);
-        textMessage.setGiftId(giftId);
-        textMessage.setDiamond(price);
-        textMessage.setImageUrl(imageUrl);
-        textMessage.setGiftName(tipsText);
-        RongMessageClient.sendMessageAsync(targetUserId, textMessage);
+    public static void sendGiftMessage(String targetUserId, String giftId, String imageUrl, int price, String giftName) {
+        final PeriGiftMessage giftMessage = new PeriGiftMessage();
+        giftMessage.setUserInfo(RongMessageClient.senderUserInfo);
+        giftMessage.setGiftId(giftId);
+        giftMessage.setDiamond(price);
+        giftMessage.setImageUrl(imageUrl);
+        giftMessage.setGiftName(giftName);
+        RongMessageClient.sendMessageAsync(targetUserId, giftMessage);
     }
 
     public static void sendImageMessage(String localPath, String picPath, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
@@ -325,7 +324,7 @@ public class ChatMessageHelper {
         final String regex = "^.*\\d{5}.*$";
         // Text with five or more digits in a row is only inserted locally instead of being sent
         if (!isRobot && text.replace("-", "").trim().matches(regex)) {
-            sendTextWithExtra(targetId, text);
+            insertLocalText(targetId, text);
             return;
         }
         final TextMessage textMessage = TextMessage.obtain(text);
@@ -337,15 +336,15 @@ public class ChatMessageHelper {
     /**
      * Always sent as a non-video call.
      */
-    public static void sendCallStatus(String targetId, String duration, int isVideoCallStatus) {
+    public static void sendCallStatus(String targetId, String duration, int callStatus) {
         boolean isVideoCall = false;
-        sendCallStatusMessage(targetId, duration, isVideoCallStatus, isVideoCall);
+        sendCallStatusMessage(targetId, duration, callStatus, isVideoCall);
     }
 
-    public static void sendCallStatusMessage(String targetId, String duration, int isVideoCallStatus, boolean isVideoCall) {
+    public static void sendCallStatusMessage(String targetId, String duration, int callStatus, boolean isVideoCall) {
         final PeriVideoCallStatusMessage periVideoCallStatusMessage = new PeriVideoCallStatusMessage();
         periVideoCallStatusMessage.setDuration(duration);
-        periVideoCallStatusMessage.setCallStatus(isVideoCallStatus);
+        periVideoCallStatusMessage.setCallStatus(callStatus);
         periVideoCallStatusMessage.setUserInfo(RongMessageClient.senderUserInfo);
         // The video call notice text is passed whatever isVideoCall is.
         RongMessageClient.sendCallMessage(targetId, periVideoCallStatusMessage, PeriApp.appContext.getString(StringRes.videoCallNotice), isVideoCall);
