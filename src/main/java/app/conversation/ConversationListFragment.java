@@ -166,8 +166,8 @@ public class ConversationListFragment extends BaseRefreshFragment {
                                     // The service preview is expected to be a PeriOfficialMessage
                                     // in JSON. If parsing fails, the raw summary stays as the
                                     // message.
-                                    PeriOfficialMessage msgContent = JsonHelper.getInstance().fromJson(bean.getMessage(), PeriOfficialMessage.class);
-                                    bean.setMessage(msgContent.getContent());
+                                    PeriOfficialMessage officialMessage = JsonHelper.getInstance().fromJson(bean.getMessage(), PeriOfficialMessage.class);
+                                    bean.setMessage(officialMessage.getContent());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -183,8 +183,8 @@ public class ConversationListFragment extends BaseRefreshFragment {
                             try {
                                 // Same parse for the system row, whose text is then built by
                                 // OfficialMessageFormatter. On failure the raw summary stays.
-                                PeriOfficialMessage msgContent = JsonHelper.getInstance().fromJson(bean.getMessage(), PeriOfficialMessage.class);
-                                bean.setMessage(OfficialMessageFormatter.format(getContext(), msgContent));
+                                PeriOfficialMessage officialMessage = JsonHelper.getInstance().fromJson(bean.getMessage(), PeriOfficialMessage.class);
+                                bean.setMessage(OfficialMessageFormatter.format(getContext(), officialMessage));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -267,7 +267,7 @@ public class ConversationListFragment extends BaseRefreshFragment {
     public final void showClearDialog() {
         // A dialog shown on a missing, finishing or destroyed activity would fail to attach, so
         // nothing is shown then.
-        if (getActivity() == null || getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
         SheetDialog dialog = new SheetDialog(getActivity());
