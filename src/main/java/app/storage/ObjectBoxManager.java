@@ -73,9 +73,9 @@ public final class ObjectBoxManager {
     /**
      * Failures are only logged as warnings. The caller is never told the write failed.
      */
-    public static void putRemoteUser(PeriRemoteUserInfo u) {
+    public static void putRemoteUser(PeriRemoteUserInfo user) {
         try {
-            getStore().boxFor(PeriRemoteUserInfo.class).put(u);
+            getStore().boxFor(PeriRemoteUserInfo.class).put(user);
         } catch (Exception e) {
             Logger.logWarn(e.getMessage());
         }
@@ -254,15 +254,15 @@ public final class ObjectBoxManager {
     /**
      * The uid here is a String. findUserDetail matches a Long uid instead.
      */
-    public static PeriRemoteUserInfo findRemoteUser(String adminId) {
+    public static PeriRemoteUserInfo findRemoteUser(String uid) {
         QueryBuilder<PeriRemoteUserInfo> builder = getStore().boxFor(PeriRemoteUserInfo.class).query();
-        builder.equal(PeriRemoteUserInfo_.uid, adminId);
+        builder.equal(PeriRemoteUserInfo_.uid, uid);
         return builder.build().findUnique();
     }
 
-    public static PeriUserDetailBean findUserDetail(Long adminId) {
+    public static PeriUserDetailBean findUserDetail(Long uid) {
         QueryBuilder<PeriUserDetailBean> builder = getStore().boxFor(PeriUserDetailBean.class).query();
-        builder.equal(PeriUserDetailBean_.uid, adminId);
+        builder.equal(PeriUserDetailBean_.uid, uid);
         return builder.build().findFirst();
     }
 }
