@@ -48,11 +48,11 @@ public final class ImageUploader {
      * Upload callback interface
      */
     public interface UploadCallback {
-        void onSuccess2(String imageUrl);
+        void onUploadSuccess(String imageUrl);
 
-        void onProgress2(int index, long uploadedBytes, long totalBytes);
+        void onUploadProgress(int index, long uploadedBytes, long totalBytes);
 
-        void onFailure2(String errorMsg);
+        void onUploadFailure(String errorMsg);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class ImageUploader {
         // If compression fails, each image is reported as failed.
         if (uploadFilePaths == null) {
             for (String imageFilePath : imageFilePaths) {
-                callback.onFailure2(null);
+                callback.onUploadFailure(null);
             }
             return;
         }
@@ -175,22 +175,22 @@ public final class ImageUploader {
         for (String uploadFilePath : uploadFilePaths) {
             index[0]++;
             String objectKey = buildObjectKey(uploadFilePath, uploadPrefix, newImageName);
-            PutObjectRequest task = new PutObjectRequest(ossBucketName, objectKey, uploadFilePath);
+            PutObjectRequest putRequest = new PutObjectRequest(ossBucketName, objectKey, uploadFilePath);
 
-            task.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+            putRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
                 public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                    callback.onProgress2(index[0], currentSize, totalSize);
+                    callback.onUploadProgress(index[0], currentSize, totalSize);
                 }
             });
 
-            OSSAsyncTask asyncTask = ossClient.asyncPutObject(task, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            OSSAsyncTask asyncTask = ossClient.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // Upload succeeded; report the image URL
                     String imageDomain = AppDataStore.getInstance().getBasicData().getImageDomain();
                     // URL is imageDomain + "/" + objectKey.
-                    callback.onSuccess2(imageDomain + "/" + request.getObjectKey());
+                    callback.onUploadSuccess(imageDomain + "/" + request.getObjectKey());
                     // Delete compressed temporary file
                     String filePath = request.getUploadFilePath();
                     File file = new File(filePath);
@@ -207,7 +207,7 @@ public final class ImageUploader {
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // The message is the client's or else the service's error. A failed file
                     // does not stop the loop; later files are still uploaded.
-                    callback.onFailure2(clientException != null ? clientException.getMessage()
+                    callback.onUploadFailure(clientException != null ? clientException.getMessage()
                             : serviceException != null ? serviceException.getMessage() : null);
                     // Request error
                     if (clientException != null) {

@@ -17,21 +17,21 @@ public final class PeriActivityPublishFeed$UploadImagesTask$UploadProgressListen
     }
 
     @Override
-    public void onSuccess2(String url) {
+    public void onUploadSuccess(String url) {
         // Success and failure both count down, so the wait ends once every image has reported.
         uploadedUrls.add(url);
         uploadTask.latch.countDown();
     }
 
     @Override
-    public void onProgress2(int currentIndex, long uploaded, long total) {
+    public void onUploadProgress(int currentIndex, long uploaded, long total) {
         // Each image fills its own share of the progress bar. With three images the weight is 33,
         // so halfway through image 2 this reports (2 - 1) * 33 + 33 * 0.5 = 49.
         PeriActivityPublishFeed$UploadImagesTask.publishProgressFrom(uploadTask, (int) ((currentIndex - 1) * weight + weight * ((double) uploaded / total)));
     }
 
     @Override
-    public void onFailure2(String path) {
+    public void onUploadFailure(String path) {
         uploadTask.latch.countDown();
     }
 }

@@ -451,18 +451,18 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 }
 
                 @Override
-                public void onSuccess2(String path) {
+                public void onUploadSuccess(String path) {
                     task.listener.success(Uri.parse(path));
                 }
 
                 @Override
-                public void onProgress2(int current, long uploaded, long total) {
+                public void onUploadProgress(int current, long uploaded, long total) {
                     // A percentage; a total of 0 gives NaN, which the cast turns into 0.
                     task.listener.update((int) (100d * uploaded / total));
                 }
 
                 @Override
-                public void onFailure2(String error) {
+                public void onUploadFailure(String error) {
                     task.message.setSentStatus(Message.SentStatus.FAILED);
                     task.listener.error();
                 }

@@ -19,13 +19,13 @@ public class AvatarUploadCallback implements ImageUploader.UploadCallback {
      * Each success or failure counts the latch down exactly once. Failures add nothing to results.
      */
     @Override
-    public void onSuccess2(String url) {
+    public void onUploadSuccess(String url) {
         results.add(url);
         task.latch.countDown();
     }
 
     @Override
-    public void onProgress2(int index, long uploaded, long total) {
+    public void onUploadProgress(int index, long uploaded, long total) {
         // index is 1-based. E.g. perImage 49, index 2, 50 of 100 bytes gives 49 + 24.5, truncated
         // to 73. If total is 0 the fraction is NaN and the cast yields 0.
         int progress = (int) ((index - 1) * perImage + (perImage * (1d * uploaded / total)));
@@ -33,7 +33,7 @@ public class AvatarUploadCallback implements ImageUploader.UploadCallback {
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onUploadFailure(String message) {
         task.latch.countDown();
     }
 }
