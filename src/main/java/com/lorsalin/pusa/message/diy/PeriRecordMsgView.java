@@ -51,7 +51,7 @@ public class PeriRecordMsgView extends RelativeLayout {
         recordBar = findViewById(ViewIds.record_bar);
         statusIcon = findViewById(ViewIds.record_status_icon);
         timeText = findViewById(ViewIds.record_time);
-        int newColorId;
+        int textColorId;
         // Mode 1 selects the alternate palette. Any other value, including the default 0, uses the
         // default palette.
         if (mode == 1) {
@@ -60,9 +60,9 @@ public class PeriRecordMsgView extends RelativeLayout {
         } else {
             // In the default palette the text colour resource is also used as the bar's accent
             // colour.
-            newColorId = ColorIds.record_text_default;
-            timeText.setTextColor(context.getResources().getColor(newColorId));
-            recordBar.setColors(ColorIds.record_bar_default, newColorId);
+            textColorId = ColorIds.record_text_default;
+            timeText.setTextColor(context.getResources().getColor(textColorId));
+            recordBar.setColors(ColorIds.record_bar_default, textColorId);
         }
     }
 
