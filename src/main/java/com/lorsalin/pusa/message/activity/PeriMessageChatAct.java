@@ -127,9 +127,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public TextView titleView;
     public EditText inputEdit;
     public ImageView sendButton;
-    public ImageView voiceButton;
-    public ImageView moreButton;
-    public ImageView videoButton;
+    public ImageView pickImageButton;
+    public ImageView deleteButton;
+    public ImageView recordButton;
     public ImageView giftButton;
     public ImageView callButton;
 
@@ -147,7 +147,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         initHeader();
         initInputPanel();
         observeMessageEvents();
-        bindVideoListener();
+        bindRecordListener();
         bindClickListeners();
         bindPanelListeners();
         checkFreeTextQuota(0);
@@ -251,9 +251,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
      * @param permissions 权限列表
      */
     private void onRecordPermissionGranted(List permissions) {
-        cancelRecording();
+        prepareRecorder();
     }
-    public final void cancelRecording(){
+    public final void prepareRecorder(){
         recordView.setupRecorder();
     }
 
@@ -394,12 +394,12 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
     private static class SendImageCallback extends RongIMClient.SendImageMessageWithUploadListenerCallback {
         private final PeriMessageChatAct activity;
-        private final ArrayList<String> listString;
+        private final ArrayList<String> pickedPaths;
         private final PeriAuthToken token;
 
-        SendImageCallback(PeriMessageChatAct activity, ArrayList<String> listString, PeriAuthToken token) {
+        SendImageCallback(PeriMessageChatAct activity, ArrayList<String> pickedPaths, PeriAuthToken token) {
             this.activity = activity;
-            this.listString = listString;
+            this.pickedPaths = pickedPaths;
             this.token = token;
         }
 
@@ -439,7 +439,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
             @Override
             public void run() {
                 String prefix = "message_image";
-                ImageUploader.getInstance().uploadImages(sendCallback.activity, sendCallback.listString, prefix,
+                ImageUploader.getInstance().uploadImages(sendCallback.activity, sendCallback.pickedPaths, prefix,
                         sendCallback.token.getAccessToken(), new UploadStatusCallback(this));
             }
 
@@ -512,9 +512,9 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         PeriGiftParams params = new PeriGiftParams();
         params.setGiftId(gift.getGiftId());
         params.setRecvId(Long.parseLong(targetId));
-        String BaseSign = targetId + "*SIGN_SALT*" + gift.getGiftId();
-        String sgin = AppUtils.md5(BaseSign);
-        params.setSign(sgin);
+        String signSource = targetId + "*SIGN_SALT*" + gift.getGiftId();
+        String giftSign = AppUtils.md5(signSource);
+        params.setSign(giftSign);
 
         subscribeTask(giftApi.sendGift(params), new DisposableObserver<PeriBaseBean<PeriGiftSendBean>>() {
             @Override
@@ -649,15 +649,15 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         messageList = findViewById(R.id.rv_message_list);
         sendButton = findViewById(R.id.siv_send);
         sendButton.setAlpha(0);
-        moreButton = findViewById(R.id.siv_add);
+        deleteButton = findViewById(R.id.siv_add);
         emojiContainer = findViewById(R.id.fl_emoji);
         inputEdit = findViewById(R.id.et_input);
-        videoButton = findViewById(R.id.siv_video);
+        recordButton = findViewById(R.id.siv_video);
         recordView = findViewById(R.id.pr_btn_hold_talk_layout);
         recordView.setPrRemoteUid(targetId);
-        recordView.setFilter(this);
+        recordView.setRecordCallback(this);
         recordView.setMessageRoot(rootLayout);
-        voiceButton = findViewById(R.id.siv_voice);
+        pickImageButton = findViewById(R.id.siv_voice);
         giftButton = findViewById(R.id.siv_gift);
         if ("100001".equals(targetId) || AppConfig.officialUid.equals(targetId)) {
             giftButton.setVisibility(View.GONE);
@@ -908,8 +908,8 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
     public final void bindClickListeners() {
         sendButton.setOnClickListener(this::onSendClick);
-        voiceButton.setOnClickListener(this::onMoreClick);
-        moreButton.setOnClickListener(this::onDeleteClick);
+        pickImageButton.setOnClickListener(this::onPickImageClick);
+        deleteButton.setOnClickListener(this::onDeleteClick);
 
         callButton = findViewById(R.id.tv_video_call);
         callButton.setOnClickListener(this::onCallClick);
@@ -918,8 +918,8 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         }
     }
 
-    public final void bindVideoListener() {
-        videoButton.setOnClickListener(this::onVideoClick);
+    public final void bindRecordListener() {
+        recordButton.setOnClickListener(this::onRecordButtonClick);
     }
 
     public final void observeMessageEvents() {
@@ -980,7 +980,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     private void onDeleteClick(View v) {
         deleteCharacter();
     }
-    private void onVideoClick(View view) {
+    private void onRecordButtonClick(View view) {
         if (!AppDataStore.getInstance().isVip()) {
             showLoginDialog();
             return;
@@ -991,7 +991,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         tipsLayout.setVisibility(View.GONE);
         requestRecordPermissions();
     }
-    private void onMoreClick(View view) {
+    private void onPickImageClick(View view) {
         if (!AppDataStore.getInstance().isVip()) {
             showLoginDialog();
             return;

@@ -38,7 +38,7 @@ public class PeriRecordView extends RelativeLayout {
     public RecordDialog recordDialog;
     public String prRemoteUid;
     //Audio record event listeners
-    public RecordCallback filter;
+    public RecordCallback recordCallback;
 
     public PeriRecordView(Context context, AttributeSet attr) {
         this(context, attr, 0);
@@ -66,13 +66,14 @@ public class PeriRecordView extends RelativeLayout {
         audioButton = (PeriRecordAudioButton) findViewById(ViewIds.record_audio_button);
         hintText = (TextView) findViewById(ViewIds.record_hint);
         ImageView backBtn = (ImageView) findViewById(ViewIds.record_back);
-        // Tapping back only cancels through filter. With no filter set, the tap does nothing.
-        backBtn.setOnClickListener(this::onRecordClick);
+        // Tapping back only cancels through recordCallback. With no callback set, the tap does
+        // nothing.
+        backBtn.setOnClickListener(this::onRecordBackClick);
     }
 
-    private void onRecordClick(View view) {
-        if (filter != null) {
-            filter.onCancel();
+    private void onRecordBackClick(View view) {
+        if (recordCallback != null) {
+            recordCallback.onCancel();
         }
     }
 
@@ -86,8 +87,8 @@ public class PeriRecordView extends RelativeLayout {
         hintText.setText(getContext().getString(ErrorMessages.record_hint_recording));
     }
 
-    public void setFilter(RecordCallback filter) {
-        this.filter = filter;
+    public void setRecordCallback(RecordCallback recordCallback) {
+        this.recordCallback = recordCallback;
     }
 
     public void setupRecorder() {
@@ -230,17 +231,17 @@ public class PeriRecordView extends RelativeLayout {
                                  recordDialog.dismiss();
                              }
                              recordDialog = null;
-                             // A null URI ends here without notifying filter.
+                             // A null URI ends here without notifying recordCallback.
                              if (localUri == null) {
                                  return;
                              }
                              Logger.logDebug("audioPath.path=" + localUri + "     time duration = " + timeElapsed);
                              final File file = new File(localUri.getPath());
                              Logger.logWarn("file == " + file.exists());
-                             // filter is told only when the file is on disk and a callback is
-                             // registered.
-                             if (file.exists() && filter != null) {
-                                 filter.onRecordFinished(file, timeElapsed);
+                             // recordCallback is told only when the file is on disk and a
+                             // callback is registered.
+                             if (file.exists() && recordCallback != null) {
+                                 recordCallback.onRecordFinished(file, timeElapsed);
                              }
                          }
                      });
