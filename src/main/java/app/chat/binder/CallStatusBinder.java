@@ -25,8 +25,8 @@ public class CallStatusBinder extends BaseMessageBinder<CallStatusBinder.CallSta
 
     public MessageActionListener listener;
 
-    public CallStatusBinder(String uid, String chatType, MessageActionListener listener, String objName) {
-        super(uid, chatType, true, objName);
+    public CallStatusBinder(String uid, String avatarUrl, MessageActionListener listener, String avatarFrameId) {
+        super(uid, avatarUrl, true, avatarFrameId);
         this.listener = listener;
     }
 

@@ -26,8 +26,8 @@ public class GiftBinder extends BaseMessageBinder<GiftBinder.GiftHolder> {
 
     public MessageActionListener listener;
 
-    public GiftBinder(String uid, String chatType, MessageActionListener listener, String objName) {
-        super(uid, chatType, true, objName);
+    public GiftBinder(String uid, String avatarUrl, MessageActionListener listener, String avatarFrameId) {
+        super(uid, avatarUrl, true, avatarFrameId);
         this.listener = listener;
     }
 

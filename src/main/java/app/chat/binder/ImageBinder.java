@@ -30,8 +30,8 @@ public class ImageBinder extends BaseMessageBinder<ImageBinder.ImageHolder> {
 
     public MessageActionListener listener;
 
-    public ImageBinder(String uid, String chatType, MessageActionListener listener, String objName) {
-        super(uid, chatType, true, objName);
+    public ImageBinder(String uid, String avatarUrl, MessageActionListener listener, String avatarFrameId) {
+        super(uid, avatarUrl, true, avatarFrameId);
         this.listener = listener;
     }
 

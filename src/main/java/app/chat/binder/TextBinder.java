@@ -25,8 +25,8 @@ public class TextBinder extends BaseMessageBinder<TextBinder.TextHolder> {
     /**
      * The listener is handed to bindSendStatus on every bind.
      */
-    public TextBinder(String uid, String chatType, MessageActionListener listener, String objName) {
-        super(uid, chatType, true, objName);
+    public TextBinder(String uid, String avatarUrl, MessageActionListener listener, String avatarFrameId) {
+        super(uid, avatarUrl, true, avatarFrameId);
         this.listener = listener;
     }
 

@@ -21,8 +21,8 @@ public class TipsBinder extends BaseMessageBinder<TipsBinder.TipsHolder> {
     /**
      * Takes no listener; the base gets false where the binders that take a listener pass true.
      */
-    public TipsBinder(String uid, String chatType, String objName) {
-        super(uid, chatType, false, objName);
+    public TipsBinder(String uid, String avatarUrl, String avatarFrameId) {
+        super(uid, avatarUrl, false, avatarFrameId);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class VoiceBinder extends BaseMessageBinder<VoiceBinder.VoiceHolder> {
     /**
      * Takes no listener and never binds send status, unlike the binders that show a retry action.
      */
-    public VoiceBinder(String uid, String chatType, String objName) {
-        super(uid, chatType, false, objName);
+    public VoiceBinder(String uid, String avatarUrl, String avatarFrameId) {
+        super(uid, avatarUrl, false, avatarFrameId);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class VoiceRecordBinder extends BaseMessageBinder<VoiceRecordBinder.Voice
 
     public MessageActionListener listener;
 
-    public VoiceRecordBinder(String uid, String chatType, MessageActionListener listener, String objName) {
-        super(uid, chatType, true, objName);
+    public VoiceRecordBinder(String uid, String avatarUrl, MessageActionListener listener, String avatarFrameId) {
+        super(uid, avatarUrl, true, avatarFrameId);
         this.listener = listener;
     }
 
