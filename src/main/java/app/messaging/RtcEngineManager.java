@@ -60,7 +60,7 @@ public final class RtcEngineManager {
                     // uids between 8888 and 9999 are ignored
                     if (uid < 9999 && uid > 8888) return;
 
-                    if (listener != null) listener.onUserJoined2();
+                    if (listener != null) listener.onPeerJoined();
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public final class RtcEngineManager {
                     super.onRequestToken();
 
                     // Token and connection events carry no uid and are always forwarded.
-                    if (listener != null) listener.onRequestToken2();
+                    if (listener != null) listener.onTokenRequested();
                 }
 
                 @Override
@@ -99,14 +99,14 @@ public final class RtcEngineManager {
 
                     // uids between 8888 and 9999 are ignored
                     if (uid < 9999 && uid > 8888) return;
-                    if (listener != null) listener.onUserOffline2();
+                    if (listener != null) listener.onPeerOffline();
                 }
 
                 @Override
                 public void onConnectionLost() {
                     super.onConnectionLost();
 
-                    if (listener != null) listener.onConnectionLost2();
+                    if (listener != null) listener.onConnectionDropped();
                 }
 
                 @Override
@@ -272,11 +272,11 @@ public final class RtcEngineManager {
 
     public interface RtcEventListener {
         void onJoinSuccess();
-        void onUserJoined2();
+        void onPeerJoined();
         void onRemoteUserVideo(int uid);
-        void onUserOffline2();
-        void onConnectionLost2();
+        void onPeerOffline();
+        void onConnectionDropped();
         void onTokenExpiring();
-        void onRequestToken2();
+        void onTokenRequested();
     }
 }

@@ -605,7 +605,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void onRequestToken2() {
+            public void onTokenRequested() {
                 // RTC callbacks may arrive off the UI thread; endCall touches views, so every
                 // handler posts to it.
                 runOnUiThread(() -> showBusyMessage());
@@ -634,7 +634,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void onUserOffline2() {
+            public void onPeerOffline() {
                 // 远程用户下线
                 runOnUiThread(() -> showTimeoutMessage());
             }
@@ -645,7 +645,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void onConnectionLost2() {
+            public void onConnectionDropped() {
                 runOnUiThread(() -> showRejectedMessage());
             }
 
@@ -654,7 +654,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             }
 
             @Override
-            public void onUserJoined2() {
+            public void onPeerJoined() {
                 runOnUiThread(() -> onCallStarted());
             }
 
