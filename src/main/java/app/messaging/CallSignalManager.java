@@ -56,8 +56,8 @@ public final class CallSignalManager {
     }
 
     public RtmClient rtmClient;
-    public LocalCallback LocalCallback;
-    public RemoteCallback RemoteCallback;
+    public LocalCallback localCallback;
+    public RemoteCallback remoteCallback;
     public RemoteInvitation remoteInvitation;
     public LocalInvitation localInvitation;
     /**
@@ -105,7 +105,7 @@ public final class CallSignalManager {
     /**
      * Cancel local call invitation
      */
-    public synchronized void cancelLocalInvitation2() {
+    public synchronized void cancelLocalInvitation() {
         if (rtmClient == null || localInvitation == null) {
             return;
         }
@@ -147,22 +147,22 @@ public final class CallSignalManager {
 
             @Override
             public void onLocalInvitationAccepted(LocalInvitation localInvitation, String s) {
-                if (LocalCallback != null) {
-                    LocalCallback.onAccepted();
+                if (localCallback != null) {
+                    localCallback.onAccepted();
                 }
             }
 
             @Override
             public void onLocalInvitationRefused(LocalInvitation localInvitation, String s) {
-                if (LocalCallback != null) {
-                    LocalCallback.onRefused();
+                if (localCallback != null) {
+                    localCallback.onRefused();
                 }
             }
 
             @Override
             public void onLocalInvitationCanceled(LocalInvitation localInvitation) {
-                if (LocalCallback != null) {
-                    LocalCallback.onCanceled();
+                if (localCallback != null) {
+                    localCallback.onCanceled();
                 }
             }
 
@@ -200,8 +200,8 @@ public final class CallSignalManager {
 
             @Override
             public void onRemoteInvitationAccepted(RemoteInvitation remoteInvitation) {
-                if (RemoteCallback != null) {
-                    RemoteCallback.onAccepted();
+                if (remoteCallback != null) {
+                    remoteCallback.onAccepted();
                 }
             }
 
@@ -211,8 +211,8 @@ public final class CallSignalManager {
 
             @Override
             public void onRemoteInvitationCanceled(RemoteInvitation remoteInvitation) {
-                if (RemoteCallback != null) {
-                    RemoteCallback.onCanceled();
+                if (remoteCallback != null) {
+                    remoteCallback.onCanceled();
                 }
             }
 
@@ -354,7 +354,7 @@ public final class CallSignalManager {
      * @param callback callback
      */
     public void setCallback(LocalCallback callback) {
-        this.LocalCallback = callback;
+        this.localCallback = callback;
     }
 
     /**
@@ -362,6 +362,6 @@ public final class CallSignalManager {
      * @param listener listener
      */
     public void setStateListener(RemoteCallback listener) {
-        this.RemoteCallback = listener;
+        this.remoteCallback = listener;
     }
 }

@@ -86,7 +86,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
         this.tipDialog.show();
         // The cancel comes back through onCanceled, which calls hangUp now that channelId is set.
         // PeriHangUpObserver dismisses tipDialog.
-        CallSignalManager.getInstance().cancelLocalInvitation2();
+        CallSignalManager.getInstance().cancelLocalInvitation();
     }
 
     public final void initApi() {
@@ -376,7 +376,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
         if (this.channelId == null) {
             finishAfterDelay();
         } else {
-            CallSignalManager.getInstance().cancelLocalInvitation2();
+            CallSignalManager.getInstance().cancelLocalInvitation();
         }
     }
 
