@@ -126,13 +126,13 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     public PeriChronometer callTimer;
 
     /** 每 60s 刷新通话 Token 的定时任务 */
-    public Disposable countdownDisposable;
+    public Disposable tokenRefreshDisposable;
 
     /**
      * 通话结束结果是否已处理。
      * 为 true 时，挂断按钮直接关闭页面，后续的结束结果不再处理。
      */
-    public volatile boolean callConnected = false;
+    public volatile boolean endResultHandled = false;
 
     /**
      * 加载当前用户是否已关注对方。
@@ -175,9 +175,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     }
 
     public final void vibrateDevice() {
-        Vibrator vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // 自定义时间为：先停200 -> 振200 -> 停200 -> 振200
-        vb.vibrate(new long[]{200, 200, 200, 200}, -1);
+        vibrator.vibrate(new long[]{200, 200, 200, 200}, -1);
     }
 
     public final void fetchCallToken() {
@@ -224,13 +224,13 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     }
 
     public final void scheduleTokenFetch() {
-        // Kept in disposables, not countdownDisposable, so disposeCountdown does not cancel this
+        // Kept in disposables, not tokenRefreshDisposable, so stopTokenRefresh does not cancel this
         // 25-second task.
-        Disposable deroy =
+        Disposable tokenFetchTask =
             Observable.timer(25L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(val -> {
                 fetchCallToken();
             });
-        disposables.add(deroy);
+        disposables.add(tokenFetchTask);
     }
 
     public final void sendGiftToUser(PeriGiftResource gift, String viewedUserId) {
@@ -328,7 +328,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        disposeCountdown();
+        stopTokenRefresh();
         giftSelector.release();
         RtcEngineManager.getInstance().stopPreview();
         // Clearing the listener stops RTC events from calling endCall on a destroyed page.
@@ -372,34 +372,34 @@ public class PeriVideoViewAct extends PeriBaseActivity {
      * 统一的通话结束入口。
      * <p>
      * 停止计时器、显示提示、离开频道、释放倒计时任务，并上报通话结束。
-     * 标记 {@code callConnected} 用于防止重复处理结束结果。
+     * 标记 {@code endResultHandled} 用于防止重复处理结束结果。
      * </p>
      */
-    public final void endCall(String message, Long callToken) {
+    public final void endCall(String message, Long hangUpId) {
         callTimer.stopTimer();
         // 显示结束原因
         AppUtils.showLongToast(message);
 
         // 离开频道 + 释放定时任务
         RtcEngineManager.getInstance().leaveChannel();
-        disposeCountdown();
+        stopTokenRefresh();
 
         // The second argument is whatever the caller passed: selfUid for hangup, rejection and
         // token-request events, viewedId when the remote user goes offline.
-        subscribeTask(callApi.completeCall(channelId, callToken), new DisposableObserver<PeriBaseBean<PeriCallDetail>>() {
+        subscribeTask(callApi.completeCall(channelId, hangUpId), new DisposableObserver<PeriBaseBean<PeriCallDetail>>() {
             @Override
             public void onNext(PeriBaseBean<PeriCallDetail> response) {
                 // endCall can run more than once (hangup plus RTC events), and each run calls
                 // completeCall again; only the first successful response with a detail opens the
                 // finish page, and later responses return here.
-                if (callConnected) {
+                if (endResultHandled) {
                     return;
                 }
 
                 if (response.codeOk()) {
                     // Set before the detail null check, so an ok response with no data still makes
                     // later hangup clicks go to finishAfterDelay instead of calling endCall.
-                    callConnected = true;
+                    endResultHandled = true;
                     PeriCallDetail periCall = response.getData();
                     if (periCall != null) {
                         PeriVideoFinishAct.start(JsonHelper.getInstance().toJson(periCall),
@@ -437,12 +437,12 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     /**
      * 取消倒计时定时任务，防止内存泄漏。
      */
-    public final void disposeCountdown() {
+    public final void stopTokenRefresh() {
         // Nulling the handle makes a second call harmless, since endCall and onDestroy both call
         // this.
-        if (countdownDisposable != null) {
-            countdownDisposable.dispose();
-            countdownDisposable = null;
+        if (tokenRefreshDisposable != null) {
+            tokenRefreshDisposable.dispose();
+            tokenRefreshDisposable = null;
         }
     }
 
@@ -483,12 +483,12 @@ public class PeriVideoViewAct extends PeriBaseActivity {
         subscribeTask(relationApi.followUser(viewedId, PeriFollowEnum.FOLLOW.getValue()),
             new DisposableObserver<PeriBaseBean<Boolean>>() {
                 @Override
-                public void onNext(PeriBaseBean<Boolean> forw) {
+                public void onNext(PeriBaseBean<Boolean> followResult) {
                     String message = getString(R.string.peri_follow_success);
-                    if (forw.codeOk()) {
+                    if (followResult.codeOk()) {
                         applyFollowState(PeriFollowEnum.UNFOLLOW.getValue());
                     } else {
-                        message = forw.getMsg();
+                        message = followResult.getMsg();
                     }
                     AppUtils.showShortToast(message);
                 }
@@ -547,7 +547,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     private void onHangupClick(View view) {
         // Before a result is handled the button is disabled until completeCall answers, which
         // blocks repeated hangups.
-        if (!callConnected) {
+        if (!endResultHandled) {
             hangupButton.setEnabled(false);
             endCall(getString(R.string.peri_call_hangup), selfUid);
         } else {
@@ -702,9 +702,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
 
             @Override
             public void onSubscribe(Disposable d) {
-                // Storing the handle here is what lets disposeCountdown stop the 60-second refresh
+                // Storing the handle here is what lets stopTokenRefresh stop the 60-second refresh
                 // in endCall and onDestroy.
-                countdownDisposable = d;
+                tokenRefreshDisposable = d;
             }
         });
     }
@@ -751,7 +751,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
      * </p>
      */
     public final void initEffectView() {
-        FrameLayout rtc_local_effect = findViewById(R.id.call_micro_view);
-        RtcEngineManager.getInstance().setupLocalVideo(this, rtc_local_effect);
+        FrameLayout localVideoContainer = findViewById(R.id.call_micro_view);
+        RtcEngineManager.getInstance().setupLocalVideo(this, localVideoContainer);
     }
 }
