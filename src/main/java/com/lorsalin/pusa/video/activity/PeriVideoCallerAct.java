@@ -60,19 +60,18 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     public String callerToken;
     public PeriCallApi callerApi;
     public FrameLayout flFullScreenLayout;
-    public int index = 0;
+    public int dotsIndex = 0;
     public LoadingDialog tipDialog;
-    public ImageView tvCall;
+    public ImageView cancelCallButton;
 
     public final void initViews() {
         ((PeriHeadImageView) findViewById(R.id.circleImageView)).setAvatarAndFrame(this.calleeAvatar, this.avatarFrameId);
         ((TextView) findViewById(R.id.tv_nick_name)).setText(this.calleeNickName);
-        ImageView imageView = (ImageView) findViewById(R.id.tv_call);
-        this.tvCall = imageView;
+        this.cancelCallButton = findViewById(R.id.tv_call);
         // Kept disabled until the server has created the channel. Only a successful createCall or
         // a low balance enables it.
-        imageView.setEnabled(false);
-        this.tvCall.setOnClickListener(view -> onCallButtonClick(view));
+        this.cancelCallButton.setEnabled(false);
+        this.cancelCallButton.setOnClickListener(view -> onCallButtonClick(view));
     }
 
     private void onCallButtonClick(View view) {
@@ -97,56 +96,55 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     }
 
     public final void startDotsAnimation() {
-        this.index = 0;
+        this.dotsIndex = 0;
         // Four frames repeat every 800 ms, with the empty frame clearing the dots before they
         // start again.
-        final String[] strArr = {".", "..", "...", ""};
-        final TextView textView = (TextView) findViewById(R.id.tv_dots);
-        Disposable disposable = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> showNextDots(strArr, textView, l));
+        final String[] dotFrames = {".", "..", "...", ""};
+        final TextView dotsText = findViewById(R.id.tv_dots);
+        Disposable disposable = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> showNextDots(dotFrames, dotsText, l));
         this.disposables.add(disposable);
     }
 
     // Cycles the "calling" dots shown next to the callee's name
-    private void showNextDots(String[] strArr, TextView textView, Long l) throws Exception {
-        int i2 = this.index;
-        this.index = i2 + 1;
+    private void showNextDots(String[] dotFrames, TextView dotsText, Long l) throws Exception {
+        int shownIndex = this.dotsIndex;
+        this.dotsIndex = shownIndex + 1;
         // The index grows without bound, and the modulo picks the frame: 5 % 4 = 1 shows "..".
-        textView.setText(strArr[i2 % strArr.length]);
+        dotsText.setText(dotFrames[shownIndex % dotFrames.length]);
     }
 
     public final void startTimers() {
         // The ringing hint comes at 20 s and the connect timeout at 30 s. Both join disposables
         // alongside the dots ticker.
-        Disposable disposable = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> showRingingHint(l));
-        this.disposables.add(disposable);
-        Disposable disposable2 = Observable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> checkConnectTimeout(l));
-        this.disposables.add(disposable2);
+        Disposable ringingHintTask = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> showRingingHint(l));
+        this.disposables.add(ringingHintTask);
+        Disposable connectTimeoutTask = Observable.timer(30L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> checkConnectTimeout(l));
+        this.disposables.add(connectTimeoutTask);
     }
 
     public final void bindFullscreenToggle() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_full_screen_layout);
-        this.flFullScreenLayout = frameLayout;
-        frameLayout.setOnClickListener(view -> toggleFullscreen(view));
+        this.flFullScreenLayout = findViewById(R.id.fl_full_screen_layout);
+        this.flFullScreenLayout.setOnClickListener(view -> toggleFullscreen(view));
     }
 
     private void toggleFullscreen(View view) {
-        // Uses Android system UI flags: 0 is the default, 4 hides the status bar, and 1024 lays
-        // out behind it. Tapping moves 0 or 1024 to 4, and 4 back to 1024.
-        if (this.flFullScreenLayout.getSystemUiVisibility() == 1024 || this.flFullScreenLayout.getSystemUiVisibility() == 0) {
-            this.flFullScreenLayout.setSystemUiVisibility(4);
+        // FULLSCREEN hides the status bar and LAYOUT_FULLSCREEN lays out behind it. Tapping moves
+        // VISIBLE or LAYOUT_FULLSCREEN to FULLSCREEN, and FULLSCREEN back to LAYOUT_FULLSCREEN.
+        if (this.flFullScreenLayout.getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN || this.flFullScreenLayout.getSystemUiVisibility() == View.SYSTEM_UI_FLAG_VISIBLE) {
+            this.flFullScreenLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            this.flFullScreenLayout.setSystemUiVisibility(1024);
+            this.flFullScreenLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
-    public final void dialCallee(final Long l) {
+    public final void dialCallee(final Long dialedId) {
         // The local preview starts before the server call, so the caller sees their camera while
         // it rings. It must run after bindFullscreenToggle has set flFullScreenLayout.
         RtcEngineManager.getInstance().configureVideo();
         RtcEngineManager.getInstance().setupLocalVideo(this, this.flFullScreenLayout);
         RtcEngineManager.getInstance().restartPreview();
         PeriCallParams periCallParams = new PeriCallParams();
-        periCallParams.setCalleeId(l);
+        periCallParams.setCalleeId(dialedId);
         periCallParams.setCallerRole(PeriUserRoleEnum.COMMON.getValue());
         periCallParams.setCallType(this.callType);
         CallScreenHolder.getInstance().attach(this);
@@ -178,14 +176,14 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
                         periCallInvitation.setAvatarFrameId(AppDataStore.getInstance().getUserInfo().getAvatarFrameId());
                         // The callee's id goes as a string. The JSON payload carries this user's
                         // profile plus the callee token from the server.
-                        CallSignalManager.getInstance().sendInvitation(String.valueOf(l), PeriVideoCallerAct.this.channelId, JsonHelper.getInstance().toJson(periCallInvitation));
-                        PeriVideoCallerAct.this.tvCall.setEnabled(true);
+                        CallSignalManager.getInstance().sendInvitation(String.valueOf(dialedId), PeriVideoCallerAct.this.channelId, JsonHelper.getInstance().toJson(periCallInvitation));
+                        PeriVideoCallerAct.this.cancelCallButton.setEnabled(true);
                         return;
                     } else {
                         if (data.getErrorCode() == PeriErrorCodeEnum.CALL_USER_BUSY_NOW.getCode()) {
                             // Busy opens the finish screen, then falls through to report
                             // NOT_PICK_UP and close.
-                            PeriVideoFinishAct.start("", l, PeriVideoCallerAct.this.calleeAvatar, PeriVideoCallerAct.this.calleeNickName, true, PeriVideoCallerAct.this.avatarFrameId);
+                            PeriVideoFinishAct.start("", dialedId, PeriVideoCallerAct.this.calleeAvatar, PeriVideoCallerAct.this.calleeNickName, true, PeriVideoCallerAct.this.avatarFrameId);
                         } else if (data.getErrorCode() == PeriErrorCodeEnum.CALL_RECORD_REPEAT_ERROR.getCode()) {
                             AppUtils.showShortToast(PeriVideoCallerAct.this.getString(R.string.call_state_error));
                         } else if (data.getErrorCode() != PeriErrorCodeEnum.CALL_NOT_SUPPORT_COMMON_COMMON.getCode()) {
@@ -193,7 +191,7 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
                                 // A low balance is the one error that keeps the screen open and
                                 // reports nothing. Closing the purchase dialog finishes the
                                 // activity.
-                                PeriVideoCallerAct.this.tvCall.setEnabled(true);
+                                PeriVideoCallerAct.this.cancelCallButton.setEnabled(true);
                                 PurchaseDialog.showSafely(PeriVideoCallerAct.this, R.string.balance_not_enough_title, () -> PeriVideoCallerAct.this.finishAfterDelay());
                                 return;
                             }
@@ -312,11 +310,11 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
-        super.onActivityResult(i2, i3, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 comes from the permission settings screen, so check the permissions
         // again.
-        if (i2 == 1) {
+        if (requestCode == 1) {
             requestCallPermissions();
         }
     }
@@ -339,10 +337,10 @@ public class PeriVideoCallerAct extends PeriBaseActivity {
     }
 
     public final void requestCallPermissions() {
-        PermissionRequest b2 = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        b2.onGranted(list -> onPermissionGranted(list));
-        b2.onDenied(list -> onPermissionDenied(list));
-        b2.start();
+        PermissionRequest permissionRequest = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        permissionRequest.onGranted(list -> onPermissionGranted(list));
+        permissionRequest.onDenied(list -> onPermissionDenied(list));
+        permissionRequest.start();
     }
 
     private void onPermissionGranted(List list) {
