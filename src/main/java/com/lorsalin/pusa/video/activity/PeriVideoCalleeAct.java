@@ -73,7 +73,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         requestCallPermissions();
     }
 
-    // ---- 3. 来电/通话事件监听 ----
+    // ---- 来电/通话事件监听 ----
     private void registerCallListener() {
         CallSignalManager.getInstance().setStateListener(new CallSignalManager.RemoteCallback() {
             @Override
@@ -100,7 +100,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         finishAfterDelay();
     }
 
-    // ---- 4. 沉浸式（全屏）切换 ----
+    // ---- 沉浸式（全屏）切换 ----
     private void setupFullscreenToggle() {
         final View contentView = findViewById(R.id.videoRoot);
         contentView.setOnClickListener(v -> {
@@ -114,7 +114,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         });
     }
 
-    // ---- 5. 动画（省略号动态显示） ----
+    // ---- 动画（省略号动态显示） ----
     private void startDotAnimation() {
         dotIndex = 0;
         final String[] dots = new String[]{".", "..", "...", ""};
@@ -131,7 +131,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         waitingText.setText(dots[(dotIndex++) % dots.length]);
     }
 
-    // ---- 6. UI初始化 ----
+    // ---- UI初始化 ----
     private void initViews() {
 
         // 1. 头像 + 昵称
@@ -177,7 +177,7 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         CallSignalManager.getInstance().acceptInvitation(callerId, channelId);
     }
 
-    // ---- 7. 权限系统 ----
+    // ---- 权限系统 ----
 
     private void requestCallPermissions() {
         PermissionRequest permissionRequest = AndPermission.with(this).runtime()
