@@ -37,7 +37,7 @@ public class CallRecordCardFragment extends Fragment
     public float scale = 0.9f;
     public float alpha = 0.5f;
 
-    private void onCallClicked(Long userId, View view) {
+    private void onUserEntryClicked(Long userId, View view) {
         RouteNavigator.INSTANCE.openUserSelf(userId, record.getOnline(), record.getAvatar(), record.getNickName(),
                 record.getCountry(), record.getAvatarFrameId());
     }
@@ -71,7 +71,7 @@ public class CallRecordCardFragment extends Fragment
                 ? record.getCalleeId() : record.getCallerId();
 
         rootView.findViewById(ViewIds.userEntry).setOnClickListener((view) -> {
-            onCallClicked(userId, view);
+            onUserEntryClicked(userId, view);
         });
 
         // 头像

@@ -88,12 +88,12 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -119,14 +119,14 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
 
         // Skipped for the first card, which has no card before it.
         if (currentIndex != 0) {
-            CallRecordCardFragment afterFragment = (CallRecordCardFragment) fragments.get(position - 1);
-            afterFragment.dim();
+            CallRecordCardFragment previousCard = (CallRecordCardFragment) fragments.get(position - 1);
+            previousCard.dim();
         }
 
         // Skipped for the last card. With a single record, both neighbour steps are skipped.
         if (currentIndex != fragments.size() - 1) {
-            CallRecordCardFragment preFragment = (CallRecordCardFragment) fragments.get(position + 1);
-            preFragment.dim();
+            CallRecordCardFragment nextCard = (CallRecordCardFragment) fragments.get(position + 1);
+            nextCard.dim();
         }
     }
 
@@ -181,7 +181,7 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
                 record.getNickName(), record.getAvatarFrameId());
     }
 
-    private void openProfile(View view) {
+    private void openChat(View view) {
         if (AppUtils.isListEmpty(callRecords)) {
             return;
         }
@@ -214,7 +214,7 @@ public class CallRecordPagerFragment extends BaseIntervalFragment
         emptyImage = rootView.findViewById(ViewIds.emptyImage);
 
         rootView.findViewById(ViewIds.firstPanel).setOnClickListener((view) -> {
-            openProfile(view);
+            openChat(view);
         });
 
         rootView.findViewById(ViewIds.secondPanel).setOnClickListener((view) -> {
