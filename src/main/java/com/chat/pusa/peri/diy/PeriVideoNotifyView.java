@@ -74,7 +74,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
     public PeriVideoNotifyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.peri_lyt_video_notify, this, true);
-        initCallManager();
+        initSoundPlayer();
         initViews();
     }
 
@@ -125,7 +125,7 @@ public class PeriVideoNotifyView extends ConstraintLayout {
         findViewById(R.id.v_main).setOnClickListener(this::onMainClick);
     }
 
-    public final void initCallManager() {
+    public final void initSoundPlayer() {
         if (!SoundPlayer.getInstance().isReady()) {
             SoundPlayer.getInstance().init();
         }

@@ -130,7 +130,7 @@ class PeriMatchingAct : PeriBaseActivity() {
             // On a match, vibrate and offer the call. Accepting opens the caller screen and closes
             // this one.
             callMatchLiveData?.observe(this@PeriMatchingAct, Observer<PeriCallMatchVo> { userInfo ->
-                vibrate2()
+                vibrateTwice()
                 CallMatchDialog.companion.display(this@PeriMatchingAct, userInfo, object : CallMatchDialog.CallMatchListener {
 
                     override fun onAccept(userInfo: PeriCallMatchVo) {
@@ -154,7 +154,7 @@ class PeriMatchingAct : PeriBaseActivity() {
                 if (shouldRetry) {
                     scheduleMatchRequest()
                 } else {
-                    vibrate2()
+                    vibrateTwice()
                     CommonDialog.showWithListener(this@PeriMatchingAct, R.string.match_end_notice, object : CommonDialog.ConfirmListener {
                         override fun onConfirm() {
                             finish()
@@ -178,7 +178,7 @@ class PeriMatchingAct : PeriBaseActivity() {
         PeriImageLoadUtil.loadImage(this, AppUtils.toResizedJpgUrl(AppDataStore.getInstance().userInfo.avatar, avatarSize), findViewById<ImageView>(R.id.iv_avatar))
     }
 
-    fun vibrate2() {
+    fun vibrateTwice() {
         val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         // The first value is the delay, then on/off pairs: wait 200, buzz 200, wait 200, buzz 200
         // (800 ms total). -1 means play once.

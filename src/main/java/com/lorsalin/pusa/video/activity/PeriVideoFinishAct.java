@@ -198,7 +198,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
         // without a call detail.
         followButton.setOnClickListener(this::onFollowClick);
         findViewById(R.id.close_all).setOnClickListener(this::onCloseClick);
-        findViewById(R.id.btn_report).setOnClickListener(this::onDiamondClick);
+        findViewById(R.id.btn_report).setOnClickListener(this::onReportClick);
     }
 
     public final void loadFollowStatus() {
@@ -325,7 +325,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
         finish();
     }
 
-    private void onDiamondClick(View view) {
+    private void onReportClick(View view) {
         new ReportDialog(
                 PeriVideoFinishAct.this,
                 getLocalClassName(),

@@ -37,10 +37,10 @@ class PeriDragSmallFrameLayout(context: Context, attrs: AttributeSet?) :
      */
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (null != attrs) {
-            val ta = context.obtainStyledAttributes(attrs, R.styleable.PeriDragSmallFrameLayout)
-            edgeSnap = ta.getBoolean(R.styleable.PeriDragSmallFrameLayout_edgeSnap, true)
-            draggable = ta.getBoolean(R.styleable.PeriDragSmallFrameLayout_draggable, true)
-            ta.recycle()
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PeriDragSmallFrameLayout)
+            edgeSnap = typedArray.getBoolean(R.styleable.PeriDragSmallFrameLayout_edgeSnap, true)
+            draggable = typedArray.getBoolean(R.styleable.PeriDragSmallFrameLayout_draggable, true)
+            typedArray.recycle()
         }
     }
 
