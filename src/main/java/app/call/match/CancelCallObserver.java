@@ -30,11 +30,8 @@ public final class CancelCallObserver extends DisposableObserver<PeriBaseBean<Bo
     public void onError(Throwable e) {
         // A thrown error posts the toast and false, the same as a rejected response.
         dispose();
-        MutableLiveData<Integer> toastIntMutableLiveData = toastInt;
-        toastIntMutableLiveData.postValue(ErrorIds.networkError);
-        MutableLiveData<Boolean> mutableLiveData = cancelCallData;
-        Boolean bool = false;
-        mutableLiveData.postValue(bool);
+        toastInt.postValue(ErrorIds.networkError);
+        cancelCallData.postValue(false);
     }
 
     @Override

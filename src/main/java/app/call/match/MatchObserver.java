@@ -31,9 +31,7 @@ public final class MatchObserver extends DisposableObserver<PeriBaseBean<PeriCal
         // An error posts the same false as a rejected response, so observers cannot tell them
         // apart.
         dispose();
-        MutableLiveData<Boolean> showNotDataMutableLiveData = showNotData;
-        Boolean bool = false;
-        showNotDataMutableLiveData.postValue(bool);
+        showNotData.postValue(false);
     }
 
     @Override

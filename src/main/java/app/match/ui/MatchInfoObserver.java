@@ -15,10 +15,10 @@ import io.reactivex.observers.DisposableObserver;
  * requestFailedMessage to toastData.
  */
 public final class MatchInfoObserver extends DisposableObserver<PeriBaseBean<PeriInitMatchVo>> {
-    public final MutableLiveData initMatchVo;
-    public final MutableLiveData toastData;
+    public final MutableLiveData<PeriInitMatchVo> initMatchVo;
+    public final MutableLiveData<Integer> toastData;
 
-    public MatchInfoObserver(MutableLiveData toastData, MutableLiveData initMatchVo) {
+    public MatchInfoObserver(MutableLiveData<Integer> toastData, MutableLiveData<PeriInitMatchVo> initMatchVo) {
         this.toastData = toastData;
         this.initMatchVo = initMatchVo;
     }
@@ -27,23 +27,20 @@ public final class MatchInfoObserver extends DisposableObserver<PeriBaseBean<Per
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
         dispose();
-        MutableLiveData<Integer> mutableLiveData = this.toastData;
         // postValue is used because this may run off the main thread.
-        mutableLiveData.postValue(Integer.valueOf(ErrorIds.requestFailedMessage));
+        this.toastData.postValue(Integer.valueOf(ErrorIds.requestFailedMessage));
     }
 
     @Override
     public void onNext(PeriBaseBean<PeriInitMatchVo> t) {
         Intrinsics.checkNotNullParameter(t, "t");
         if (t.codeOk()) {
-            MutableLiveData<PeriInitMatchVo> mutableLiveData = this.initMatchVo;
             // The data is posted as returned, even if it is null. The fragment's observer skips
             // null values.
-            mutableLiveData.postValue(t.getData());
+            this.initMatchVo.postValue(t.getData());
             return;
         }
-        MutableLiveData<Integer> mutableLiveData2 = this.toastData;
-        mutableLiveData2.postValue(Integer.valueOf(ErrorIds.requestFailedMessage));
+        this.toastData.postValue(Integer.valueOf(ErrorIds.requestFailedMessage));
     }
 
     @Override

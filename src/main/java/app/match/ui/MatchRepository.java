@@ -21,10 +21,10 @@ import retrofit2.Retrofit;
  * silently and nothing is posted.
  */
 public final class MatchRepository {
-    public final void fetchMatchInfo(MutableLiveData<PeriInitMatchVo> mutableLiveData, MutableLiveData<Integer> mutableLiveData2) {
+    public final void fetchMatchInfo(MutableLiveData<PeriInitMatchVo> initMatchVo, MutableLiveData<Integer> toastData) {
         PeriCallApi periCallApi;
-        Intrinsics.checkNotNullParameter(mutableLiveData, "initMatchVo");
-        Intrinsics.checkNotNullParameter(mutableLiveData2, "toastData");
+        Intrinsics.checkNotNullParameter(initMatchVo, "initMatchVo");
+        Intrinsics.checkNotNullParameter(toastData, "toastData");
         Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         if (!(retrofit == null || (periCallApi = retrofit.create(PeriCallApi.class)) == null)) {
             Observable<PeriBaseBean<PeriInitMatchVo>> initMatch = periCallApi.initMatch();
@@ -38,7 +38,7 @@ public final class MatchRepository {
                             // Each call subscribes a new observer. The LiveData arguments are
                             // passed in the order the observer's constructor expects: toast target
                             // first, then match info.
-                            retry.subscribe(new MatchInfoObserver(mutableLiveData2, mutableLiveData));
+                            retry.subscribe(new MatchInfoObserver(toastData, initMatchVo));
                         }
                     }
                 }

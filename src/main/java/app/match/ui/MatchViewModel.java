@@ -20,14 +20,10 @@ public final class MatchViewModel extends BaseViewModel {
     public final Lazy toastData$delegate;
 
     public MatchViewModel() {
-        Lazy repository$delegate2 = LazyKt.lazy(RepositoryFactory.INSTANCE);
-        this.repository$delegate = repository$delegate2;
-        Lazy matchInfoData$delegate2 = LazyKt.lazy(MatchInfoLiveDataFactory.INSTANCE);
-        this.matchInfoData$delegate = matchInfoData$delegate2;
-        Lazy countdownData$delegate2 = LazyKt.lazy(CountdownLiveDataFactory.INSTANCE);
-        this.countdownData$delegate = countdownData$delegate2;
-        Lazy toastData$delegate2 = LazyKt.lazy(ToastLiveDataFactory.INSTANCE);
-        this.toastData$delegate = toastData$delegate2;
+        this.repository$delegate = LazyKt.lazy(RepositoryFactory.INSTANCE);
+        this.matchInfoData$delegate = LazyKt.lazy(MatchInfoLiveDataFactory.INSTANCE);
+        this.countdownData$delegate = LazyKt.lazy(CountdownLiveDataFactory.INSTANCE);
+        this.toastData$delegate = LazyKt.lazy(ToastLiveDataFactory.INSTANCE);
     }
 
     public final MutableLiveData<PeriInitMatchVo> getMatchInfoData() {
