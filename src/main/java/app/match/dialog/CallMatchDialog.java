@@ -47,23 +47,23 @@ public final class CallMatchDialog extends Dialog {
          * Builds and shows the dialog in one step. All three arguments are checked for null before
          * construction.
          */
-        public final void display(Context context, PeriCallMatchVo userInfo, CallMatchListener filter) {
+        public final void display(Context context, PeriCallMatchVo userInfo, CallMatchListener matchListener) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(userInfo, "userInfo");
-            Intrinsics.checkNotNullParameter(filter, "filter");
-            CallMatchDialog callMatchDialog = new CallMatchDialog(context, userInfo, filter);
+            Intrinsics.checkNotNullParameter(matchListener, "filter");
+            CallMatchDialog callMatchDialog = new CallMatchDialog(context, userInfo, matchListener);
             callMatchDialog.show();
         }
     }
 
-    public CallMatchDialog(Context context, PeriCallMatchVo userInfo, CallMatchListener filter) {
+    public CallMatchDialog(Context context, PeriCallMatchVo userInfo, CallMatchListener matchListener) {
         // TextIds.textFirst is passed as the dialog theme.
         super(context, TextIds.textFirst);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(userInfo, "userInfo");
-        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(matchListener, "filter");
         this.callMatch = userInfo;
-        this.listener = filter;
+        this.listener = matchListener;
     }
 
     public final CallMatchListener getListener() {
@@ -83,15 +83,14 @@ public final class CallMatchDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         Context context = getContext();
-        String str = this.callMatch.getCalleeAvatar();
         // The avatar is requested at a width of 310 dp converted to pixels and shown with a corner
         // radius of 20.
-        PeriImageLoadUtil.loadRoundImage(context, AppUtils.toResizedJpgUrl(str, AppUtils.dpToPx(getContext(), 310)), (ImageView) findViewById(ViewIds.avatarImage), 20);
-        TextView textView = (TextView) findViewById(ViewIds.nicknameText);
+        PeriImageLoadUtil.loadRoundImage(context, AppUtils.toResizedJpgUrl(this.callMatch.getCalleeAvatar(), AppUtils.dpToPx(getContext(), 310)), (ImageView) findViewById(ViewIds.avatarImage), 20);
+        TextView textView = findViewById(ViewIds.nicknameText);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_nickname");
         textView.setText(this.callMatch.getCalleeNickName());
         ((PeriGenderAgeView) findViewById(ViewIds.genderAgeView)).setGenderAndAge(PeriGenderEnum.FEMALE.getValue(), this.callMatch.getCalleeAge());
-        ((TextView) findViewById(ViewIds.acceptButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.acceptButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Each handler dismisses first and then notifies the listener, so a listener that
@@ -100,14 +99,14 @@ public final class CallMatchDialog extends Dialog {
                 CallMatchDialog.this.getListener().onAccept(CallMatchDialog.this.getCallMatch());
             }
         });
-        ((TextView) findViewById(ViewIds.rejectButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.rejectButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CallMatchDialog.this.dismiss();
                 CallMatchDialog.this.getListener().onReject(CallMatchDialog.this.getCallMatch());
             }
         });
-        ((ImageView) findViewById(ViewIds.closeImage)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.closeImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Closing through the corner icon counts as a reject.

@@ -3,9 +3,11 @@ package app.match.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.BaseStyleIds;
@@ -61,16 +63,16 @@ public class MatchConfirmDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.dialogMatchConfirm);
-        // A transparent window background plus a layout of -1 by -1 (MATCH_PARENT) lets the layout
-        // cover the whole screen.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(-1, -1);
+        // A transparent window background plus a MATCH_PARENT layout lets the layout cover the
+        // whole screen.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         findViewById(ViewIds.closeButton).setOnClickListener(view -> onCloseClicked(view));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         findViewById(ViewIds.actionButton).setOnClickListener(view -> onConfirmClicked(view));
-        // 0 is VISIBLE and 4 is INVISIBLE. An invisible hint still reserves its space.
-        findViewById(ViewIds.hintView).setVisibility(this.hasRealName ? 0 : 4);
+        // An invisible hint still reserves its space.
+        findViewById(ViewIds.hintView).setVisibility(this.hasRealName ? View.VISIBLE : View.INVISIBLE);
         PeriImageLoadUtil.loadImage(getContext(), (ImageView) findViewById(ViewIds.iconImage), DrawableRes.warningIcon);
     }
 }
