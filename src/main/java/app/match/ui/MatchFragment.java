@@ -59,7 +59,7 @@ public final class MatchFragment extends BaseIntervalFragment {
      * Identifies the return from the settings screen so permissions are requested again in
      * onActivityResult.
      */
-    public final int requestCode = 1;
+    public final int settingsRequestCode = 1;
     public TextView startButton;
     public TextView statusText;
     public LinearLayout statusLayout;
@@ -93,8 +93,8 @@ public final class MatchFragment extends BaseIntervalFragment {
     }
 
     public final void requestPermissions() {
-        PermissionRequest permissions2 = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        permissions2.onGranted(new Action<List<String>>() {
+        PermissionRequest permissionRequest = AndPermission.with(this).runtime().permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        permissionRequest.onGranted(new Action<List<String>>() {
             @Override
             public final void onAction(List<String> list) {
                 PeriMatchingAct.Companion companion = PeriMatchingAct.Companion;
@@ -114,7 +114,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                 companion.start(callType.getValue());
             }
         });
-        permissions2.onDenied(new Action<List<String>>() {
+        permissionRequest.onDenied(new Action<List<String>>() {
             @Override
             public final void onAction(List<String> list) {
                 if (AndPermission.hasAlwaysDeniedPermission(MatchFragment.this, list)) {
@@ -122,7 +122,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                     CommonDialog.showWithListener(MatchFragment.this.getContext(), ErrorIds.permissionMessage, new CommonDialog.ConfirmListener() {
                         @Override
                         public final void onConfirm() {
-                            AndPermission.with(MatchFragment.this).runtime().setting().start(MatchFragment.this.requestCode);
+                            AndPermission.with(MatchFragment.this).runtime().setting().start(MatchFragment.this.settingsRequestCode);
                         }
                     });
                 } else {
@@ -131,7 +131,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                 }
             }
         });
-        permissions2.start();
+        permissionRequest.start();
     }
 
     /**
@@ -139,16 +139,16 @@ public final class MatchFragment extends BaseIntervalFragment {
      * statusText is visible only for UNSUPPORTED.
      */
     public final void bindMatchInfo(PeriInitMatchVo initMatchVo) {
-        TextView tv_unitPrice = (TextView) findViewCached(ViewIds.unitPriceText);
-        Intrinsics.checkNotNullExpressionValue(tv_unitPrice, "tv_unitPrice");
-        tv_unitPrice.setText(String.valueOf(initMatchVo.getChargePerMin()));
+        TextView unitPriceText = (TextView) findViewCached(ViewIds.unitPriceText);
+        Intrinsics.checkNotNullExpressionValue(unitPriceText, "tv_unitPrice");
+        unitPriceText.setText(String.valueOf(initMatchVo.getChargePerMin()));
         TextView textView = this.statusText;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         LinearLayout linearLayout = this.statusLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(4);
+            linearLayout.setVisibility(View.INVISIBLE);
         }
         TextView textView2 = this.statusText;
         if (textView2 != null) {
@@ -181,11 +181,11 @@ public final class MatchFragment extends BaseIntervalFragment {
         if (initMatchVo.getStatus() == PeriMatchStatusEnum.UNSUPPORTED.getValue()) {
             TextView textView3 = this.statusText;
             if (textView3 != null) {
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
             }
             LinearLayout linearLayout2 = this.statusLayout;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(0);
+                linearLayout2.setVisibility(View.VISIBLE);
             }
             TextView textView4 = this.statusText;
             if (textView4 != null) {
@@ -196,11 +196,11 @@ public final class MatchFragment extends BaseIntervalFragment {
         }
         TextView textView5 = this.statusText;
         if (textView5 != null) {
-            textView5.setVisibility(4);
+            textView5.setVisibility(View.INVISIBLE);
         }
         LinearLayout linearLayout3 = this.statusLayout;
         if (linearLayout3 != null) {
-            linearLayout3.setVisibility(0);
+            linearLayout3.setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,7 +270,7 @@ public final class MatchFragment extends BaseIntervalFragment {
         MutableLiveData<Integer> toastData;
         LiveData<Integer> intLiveData;
         LiveData<String> stringLiveData;
-        MutableLiveData<PeriInitMatchVo> matchInfoData2;
+        MutableLiveData<PeriInitMatchVo> matchInfoData;
         // Observers are attached before the views are looked up. Each one reads the fields through
         // null checks, so the order is harmless.
         this.viewModel = getViewModel(MatchViewModel.class);
@@ -300,8 +300,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                 }
             });
         }
-        MatchViewModel matchViewModel2 = this.viewModel;
-        if (!(matchViewModel2 == null || (toastData = matchViewModel2.getToastData()) == null)) {
+        if (!(this.viewModel == null || (toastData = this.viewModel.getToastData()) == null)) {
             // Despite its name, toastData only serves as a reload trigger here. Fetch errors reach
             // intLiveData instead, which shows them as toasts below.
             toastData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
@@ -314,8 +313,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                 }
             });
         }
-        MatchViewModel matchViewModel3 = this.viewModel;
-        if (!(matchViewModel3 == null || (intLiveData = matchViewModel3.getIntLiveData()) == null)) {
+        if (!(this.viewModel == null || (intLiveData = this.viewModel.getIntLiveData()) == null)) {
             intLiveData.observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public final void onChanged(Integer integer) {
@@ -325,8 +323,7 @@ public final class MatchFragment extends BaseIntervalFragment {
                 }
             });
         }
-        MatchViewModel matchViewModel4 = this.viewModel;
-        if (!(matchViewModel4 == null || (stringLiveData = matchViewModel4.getStringLiveData()) == null)) {
+        if (!(this.viewModel == null || (stringLiveData = this.viewModel.getStringLiveData()) == null)) {
             stringLiveData.observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public final void onChanged(String s) {
@@ -336,9 +333,8 @@ public final class MatchFragment extends BaseIntervalFragment {
                 }
             });
         }
-        MatchViewModel matchViewModel5 = this.viewModel;
-        if (!(matchViewModel5 == null || (matchInfoData2 = matchViewModel5.getMatchInfoData()) == null)) {
-            matchInfoData2.observe(getViewLifecycleOwner(), new Observer<PeriInitMatchVo>() {
+        if (!(this.viewModel == null || (matchInfoData = this.viewModel.getMatchInfoData()) == null)) {
+            matchInfoData.observe(getViewLifecycleOwner(), new Observer<PeriInitMatchVo>() {
                 @Override
                 public final void onChanged(PeriInitMatchVo vo) {
                     if (vo != null) {
@@ -419,31 +415,31 @@ public final class MatchFragment extends BaseIntervalFragment {
      * Caches view lookups by id. A null lookup is stored but treated as a miss, so it is retried
      * on the next call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int viewId) {
         // The cache is created lazily and cleared in onDestroyView, so views from an old view
         // hierarchy are never returned.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View rootView = getView();
+        if (rootView == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = rootView.findViewById(viewId);
+        this.viewCache.put(Integer.valueOf(viewId), foundView);
+        return foundView;
     }
 
     @Override
-    public void onActivityResult(int requestCode2, int resultCode, Intent data) {
-        super.onActivityResult(requestCode2, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Returning from the settings screen re-runs the permission request to pick up any newly
         // granted permissions.
-        if (requestCode2 == this.requestCode) {
+        if (requestCode == this.settingsRequestCode) {
             requestPermissions();
         }
     }
