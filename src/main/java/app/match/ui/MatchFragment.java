@@ -381,10 +381,9 @@ public final class MatchFragment extends BaseIntervalFragment {
             periInitMatchVo = (PeriInitMatchVo) matchInfoData.getValue();
         }
         if (periInitMatchVo != null) {
-            MatchViewModel matchViewModel2 = this.viewModel;
-            MutableLiveData<PeriInitMatchVo> matchInfoData2 = matchViewModel2 != null ? matchViewModel2.getMatchInfoData() : null;
-            if (matchInfoData2 != null) {
-                PeriInitMatchVo matchInfo = (PeriInitMatchVo) matchInfoData2.getValue();
+            MutableLiveData<PeriInitMatchVo> latestInfoData = this.viewModel != null ? this.viewModel.getMatchInfoData() : null;
+            if (latestInfoData != null) {
+                PeriInitMatchVo matchInfo = (PeriInitMatchVo) latestInfoData.getValue();
                 if (matchInfo != null && matchInfo.getStatus() == PeriMatchStatusEnum.FREE.getValue()) {
                     return 10;
                 }
