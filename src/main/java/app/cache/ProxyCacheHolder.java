@@ -27,7 +27,6 @@ public final class ProxyCacheHolder {
         HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(context);
         builder.maxCacheSize(1 * 1024 * 1024 * 1024);//1 GiB
         builder.fileNameGenerator(new ProxyFileNamer());
-        HttpProxyCacheServer proxy = builder.build();
-        return proxy;
+        return builder.build();
     }
 }
