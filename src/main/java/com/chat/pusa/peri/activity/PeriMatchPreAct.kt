@@ -44,8 +44,8 @@ class PeriMatchPreAct : PeriBaseActivity() {
         icon.visibility = if (position == 0) View.VISIBLE else View.INVISIBLE
         // This indexes `titles`, so titles must stay index-aligned with the adapter's pages.
         title.text = titles[position]
-        val typeface = title.paint
-        typeface.isFakeBoldText = position == 0
+        val textPaint = title.paint
+        textPaint.isFakeBoldText = position == 0
         val textSize = if (position == 0) selectedTextSize else unselectedTextSize
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         return itemView
