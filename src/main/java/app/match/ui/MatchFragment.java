@@ -162,9 +162,9 @@ public final class MatchFragment extends BaseIntervalFragment {
         // user's total cost is 0.
         if (periUserInfo.getTotalCost() == 0 && !this.balanceChecked) {
             FragmentActivity activity = getActivity();
-            AppDataStore instance2 = AppDataStore.getInstance();
-            Intrinsics.checkNotNullExpressionValue(instance2, "PeriGlobalDataUtil.getInstance()");
-            PeriUserInfo balanceInfo = instance2.getUserInfo();
+            AppDataStore balanceStore = AppDataStore.getInstance();
+            Intrinsics.checkNotNullExpressionValue(balanceStore, "PeriGlobalDataUtil.getInstance()");
+            PeriUserInfo balanceInfo = balanceStore.getUserInfo();
             Intrinsics.checkNotNullExpressionValue(balanceInfo, "PeriGlobalDataUtil.getInstance().userInfoPr");
             // The hint shows only when the balance is strictly above 50: a balance of 51 shows it,
             // 50 hides it.
