@@ -119,10 +119,10 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
         dotIndex = 0;
         final String[] dots = new String[]{".", "..", "...", ""};
         final TextView waitingText = findViewById(R.id.waitingHint);
-        Disposable addDisposable = Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
+        Disposable dotTicker = Observable.interval(880L, 880L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> showNextDot(dots, waitingText, aLong));
-        disposables.add(addDisposable);
+        disposables.add(dotTicker);
     }
 
     private void showNextDot(String[] dots, TextView waitingText, Long aLong) throws Exception {
