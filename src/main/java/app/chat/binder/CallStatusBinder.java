@@ -32,7 +32,7 @@ public class CallStatusBinder extends BaseMessageBinder<CallStatusBinder.CallSta
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.n, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_call_status, parent, false);
         return new CallStatusHolder(itemView);
     }
 
@@ -72,7 +72,7 @@ public class CallStatusBinder extends BaseMessageBinder<CallStatusBinder.CallSta
 
         public CallStatusHolder(View itemView) {
             super(itemView);
-            statusText = itemView.findViewById(ViewIds.K);
+            statusText = itemView.findViewById(ViewIds.msg_text);
         }
     }
 }

@@ -33,7 +33,7 @@ public class GiftBinder extends BaseMessageBinder<GiftBinder.GiftHolder> {
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.o, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_image, parent, false);
         return new GiftHolder(itemView);
     }
 
@@ -63,7 +63,7 @@ public class GiftBinder extends BaseMessageBinder<GiftBinder.GiftHolder> {
 
         public GiftHolder(View itemView) {
             super(itemView);
-            giftImage = itemView.findViewById(ViewIds.n);
+            giftImage = itemView.findViewById(ViewIds.msg_image);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ImageBinder extends BaseMessageBinder<ImageBinder.ImageHolder> {
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.o, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_image, parent, false);
         return new ImageHolder(itemView);
     }
 
@@ -96,7 +96,7 @@ public class ImageBinder extends BaseMessageBinder<ImageBinder.ImageHolder> {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(ViewIds.n);
+            imageView = itemView.findViewById(ViewIds.msg_image);
         }
     }
 }

@@ -32,7 +32,7 @@ public class TextBinder extends BaseMessageBinder<TextBinder.TextHolder> {
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.p, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_text, parent, false);
         return new TextHolder(itemView);
     }
 
@@ -52,7 +52,7 @@ public class TextBinder extends BaseMessageBinder<TextBinder.TextHolder> {
 
         public TextHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(ViewIds.K);
+            textView = itemView.findViewById(ViewIds.msg_text);
         }
     }
 }

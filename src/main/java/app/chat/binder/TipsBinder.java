@@ -27,7 +27,7 @@ public class TipsBinder extends BaseMessageBinder<TipsBinder.TipsHolder> {
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.e, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_tips, parent, false);
         return new TipsHolder(itemView);
     }
 
@@ -46,7 +46,7 @@ public class TipsBinder extends BaseMessageBinder<TipsBinder.TipsHolder> {
 
         public TipsHolder(View itemView) {
             super(itemView);
-            tipsText = itemView.findViewById(ViewIds.K);
+            tipsText = itemView.findViewById(ViewIds.msg_text);
         }
     }
 }

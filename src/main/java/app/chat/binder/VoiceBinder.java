@@ -32,7 +32,7 @@ public class VoiceBinder extends BaseMessageBinder<VoiceBinder.VoiceHolder> {
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.m, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_voice, parent, false);
         return new VoiceHolder(itemView);
     }
 
@@ -79,8 +79,8 @@ public class VoiceBinder extends BaseMessageBinder<VoiceBinder.VoiceHolder> {
 
         public VoiceHolder(View itemView) {
             super(itemView);
-            bubble = itemView.findViewById(ViewIds.u);
-            recordView = itemView.findViewById(ViewIds.C);
+            bubble = itemView.findViewById(ViewIds.msg_voice_bubble);
+            recordView = itemView.findViewById(ViewIds.msg_voice_record);
         }
     }
 }

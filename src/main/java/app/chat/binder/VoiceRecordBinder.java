@@ -32,7 +32,7 @@ public class VoiceRecordBinder extends BaseMessageBinder<VoiceRecordBinder.Voice
 
     @Override
     public PeriContentHolderBean createHolder(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(LayoutIds.q, parent, false);
+        View itemView = inflater.inflate(LayoutIds.msg_item_voice_own, parent, false);
         return new VoiceRecordHolder(itemView);
     }
 
@@ -67,8 +67,8 @@ public class VoiceRecordBinder extends BaseMessageBinder<VoiceRecordBinder.Voice
 
         public VoiceRecordHolder(View itemView) {
             super(itemView);
-            bubble = itemView.findViewById(ViewIds.u);
-            recordView = itemView.findViewById(ViewIds.C);
+            bubble = itemView.findViewById(ViewIds.msg_voice_bubble);
+            recordView = itemView.findViewById(ViewIds.msg_voice_record);
         }
     }
 }

@@ -4,12 +4,12 @@ import com.chat.pusa.peri.R;
 
 /** Layouts of the conversation list and the chat rows. */
 public final class LayoutIds {
-    public static final int p = R.layout.msg_item_text;
-    public static final int e = R.layout.msg_item_tips;
-    public static final int n = R.layout.msg_item_call_status;
-    public static final int o = R.layout.msg_item_image;
-    public static final int m = R.layout.msg_item_voice;
-    public static final int q = R.layout.msg_item_voice_own;
+    public static final int msg_item_text = R.layout.msg_item_text;
+    public static final int msg_item_tips = R.layout.msg_item_tips;
+    public static final int msg_item_call_status = R.layout.msg_item_call_status;
+    public static final int msg_item_image = R.layout.msg_item_image;
+    public static final int msg_item_voice = R.layout.msg_item_voice;
+    public static final int msg_item_voice_own = R.layout.msg_item_voice_own;
     public static final int CONVERSATION_HEADER = R.layout.msg_conversation_header;
     public static final int CLEAR_DIALOG = R.layout.msg_dialog_clear_unread;
     public static final int view_record_msg = R.layout.view_record_msg;

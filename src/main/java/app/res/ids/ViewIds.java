@@ -4,10 +4,10 @@ import com.chat.pusa.peri.R;
 
 /** View ids of the conversation list and the chat rows. */
 public final class ViewIds {
-    public static final int K = R.id.msg_text;
-    public static final int n = R.id.msg_image;
-    public static final int u = R.id.msg_voice_bubble;
-    public static final int C = R.id.msg_voice_record;
+    public static final int msg_text = R.id.msg_text;
+    public static final int msg_image = R.id.msg_image;
+    public static final int msg_voice_bubble = R.id.msg_voice_bubble;
+    public static final int msg_voice_record = R.id.msg_voice_record;
     public static final int HEADER_BAR = R.id.msg_header_bar;
     public static final int CLEAR_BUTTON = R.id.msg_clear_button;
     public static final int CONFIRM_BUTTON = R.id.msg_clear_confirm;
