@@ -21,6 +21,4 @@ public final class BackgroundDrawableRes {
     public static final int styleTwoDot = R.drawable.bg_status_white;
     public static final int bg_charge_selected = R.drawable.bg_charge_selected;
     public static final int bg_charge_normal = R.drawable.bg_charge_normal;
-    public static final int v = R.drawable.bg_item_selected;
-    public static final int u = R.drawable.bg_item_normal;
 }

@@ -10,5 +10,5 @@ public final class DrawableRes {
     public static final int ic_call_online = R.drawable.ic_call_online;
     public static final int ic_call_offline = R.drawable.ic_call_offline;
     public static final int warningIcon = R.mipmap.ic_match_warning;
-    public static final int j = R.drawable.gift_default_icon;
+    public static final int gift_default_icon = R.drawable.gift_default_icon;
 }

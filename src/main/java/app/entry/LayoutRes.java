@@ -11,7 +11,7 @@ public final class LayoutRes {
     public static final int dialog_payment = R.layout.dialog_payment;
     public static final int popup_country = R.layout.popup_country;
     public static final int item_country = R.layout.item_country;
-    public static final int f = R.layout.item_payment_channel;
+    public static final int item_payment_channel = R.layout.item_payment_channel;
     public static final int dialog_policy = R.layout.dialog_policy;
     public static final int refreshListFragment = R.layout.refresh_list_fragment;
     public static final int item_banner = R.layout.item_banner;
@@ -29,6 +29,6 @@ public final class LayoutRes {
     public static final int dialog_rating = R.layout.dialog_rating;
     public static final int dialog_report = R.layout.dialog_report;
     public static final int dialog_svga = R.layout.dialog_svga;
-    public static final int d = R.layout.item_gift_grid;
+    public static final int item_gift_grid = R.layout.item_gift_grid;
     public static final int sendGiftContinueView = R.layout.view_send_gift_continue;
 }

@@ -25,7 +25,7 @@ public final class StringRes {
     public static final int recallNotice = R.string.recall_notice;
     public static final int videoCallNotice = R.string.video_call_notice;
     public static final int voiceMessageNotice = R.string.voice_message_notice;
-    public static final int m = R.string.payment_bonus;
+    public static final int payment_bonus = R.string.payment_bonus;
     public static final int policy_content = R.string.policy_content;
     public static final int secretary_text = R.string.msg_yesterday;
     public static final int type_label_1 = R.string.msg_sunday;

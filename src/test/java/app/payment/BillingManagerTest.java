@@ -80,7 +80,7 @@ public class BillingManagerTest {
         Dialog sheet = shownDialog(PaymentSheetDialog.class);
         RecyclerView channels = sheet.findViewById(IdRes.recycler_view);
         Host.waitFor("channels", () -> channels.getChildCount() > 0);
-        channels.getChildAt(0).findViewById(IdRes.L).performClick();
+        channels.getChildAt(0).findViewById(IdRes.item_container).performClick();
     }
 
     private static PeriBaseBean<Boolean> submit(String receipt) {

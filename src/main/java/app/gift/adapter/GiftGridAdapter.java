@@ -114,14 +114,14 @@ public class GiftGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutRes.d, parent, false);
+            convertView = inflater.inflate(LayoutRes.item_gift_grid, parent, false);
 
             currentHolder = new GiftViewHolder();
-            currentHolder.setIconView(convertView.findViewById(IdRes.r));
-            currentHolder.setDiamondText(convertView.findViewById(IdRes.x0));
-            currentHolder.setContentLayout(convertView.findViewById(IdRes.v));
-            currentHolder.setRootView(convertView.findViewById(IdRes.b));
-            currentHolder.setStatusText(convertView.findViewById(IdRes.q0));
+            currentHolder.setIconView(convertView.findViewById(IdRes.gift_cell_icon));
+            currentHolder.setDiamondText(convertView.findViewById(IdRes.gift_cell_diamond));
+            currentHolder.setContentLayout(convertView.findViewById(IdRes.gift_cell_content));
+            currentHolder.setRootView(convertView.findViewById(IdRes.gift_cell_root));
+            currentHolder.setStatusText(convertView.findViewById(IdRes.gift_cell_status));
 
             convertView.setTag(currentHolder);
         } else {
@@ -146,7 +146,7 @@ public class GiftGridAdapter extends BaseAdapter {
             // 特殊处理 giftId = "10001"
             if (gift.getGiftId().equals("10001")) {
                 // This gift id uses a bundled drawable instead of loading its icon from a URL.
-                currentHolder.getIconView().setImageResource(DrawableRes.j);
+                currentHolder.getIconView().setImageResource(DrawableRes.gift_default_icon);
             } else if (!TextUtils.isEmpty(gift.getIconUrl())) {
                 PeriImageLoadUtil.loadImage(context, gift.getIconUrl(), currentHolder.getIconView());
             }
@@ -160,9 +160,9 @@ public class GiftGridAdapter extends BaseAdapter {
         // 选中状态
         if (position == selectedPosition) {
             // Both branches set a background, so a recycled cell never keeps a stale highlight.
-            currentHolder.getRootView().setBackgroundResource(BackgroundDrawableRes.v);
+            currentHolder.getRootView().setBackgroundResource(BackgroundDrawableRes.bg_item_selected);
         } else {
-            currentHolder.getRootView().setBackgroundResource(BackgroundDrawableRes.u);
+            currentHolder.getRootView().setBackgroundResource(BackgroundDrawableRes.bg_item_normal);
         }
 
         return convertView;

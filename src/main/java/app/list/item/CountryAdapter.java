@@ -39,7 +39,7 @@ public class CountryAdapter extends ItemViewBinder<PeriCountryBean, CountryAdapt
 
         public CountryViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(IdRes.L);
+            container = itemView.findViewById(IdRes.item_container);
             nameText = itemView.findViewById(IdRes.tv_country_name);
             flagView = itemView.findViewById(IdRes.iv_flag);
         }

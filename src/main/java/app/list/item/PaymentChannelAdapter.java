@@ -41,11 +41,11 @@ public class PaymentChannelAdapter extends ItemViewBinder<PeriPaymentChannel, Pa
         public PaymentViewHolder(View itemView) {
             super(itemView);
 
-            container = itemView.findViewById(IdRes.L);
-            bonusText = itemView.findViewById(IdRes.p0);
-            priceText = itemView.findViewById(IdRes.d);
-            iconView = itemView.findViewById(IdRes.w);
-            nameText = itemView.findViewById(IdRes.h0);
+            container = itemView.findViewById(IdRes.item_container);
+            bonusText = itemView.findViewById(IdRes.tv_bonus);
+            priceText = itemView.findViewById(IdRes.tv_price);
+            iconView = itemView.findViewById(IdRes.iv_channel);
+            nameText = itemView.findViewById(IdRes.tv_channel_name);
         }
     }
 
@@ -66,7 +66,7 @@ public class PaymentChannelAdapter extends ItemViewBinder<PeriPaymentChannel, Pa
         holder.container.setOnClickListener(v -> onChannelClick(item, v));
 
         // 赠送数量
-        holder.bonusText.setText(context.getString(StringRes.m, String.valueOf(item.getBonus())));
+        holder.bonusText.setText(context.getString(StringRes.payment_bonus, String.valueOf(item.getBonus())));
 
         String localPrice = item.getLocalPrice();
         // Without a local price string, the price is rebuilt as symbol, a space, then the
@@ -87,7 +87,7 @@ public class PaymentChannelAdapter extends ItemViewBinder<PeriPaymentChannel, Pa
     @Override
     public PaymentViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // 加载布局
-        View itemView = inflater.inflate(LayoutRes.f, parent, false);
+        View itemView = inflater.inflate(LayoutRes.item_payment_channel, parent, false);
         return new PaymentViewHolder(itemView);
     }
 
