@@ -54,6 +54,18 @@ import java.util.concurrent.CountDownLatch;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import android.os.AsyncTask;
+import com.google.gson.Gson;
+import com.lorsalin.pusa.base.base.PeriBaseBean;
+import com.lorsalin.pusa.base.model.http.PeriFeedParams;
+import com.lorsalin.pusa.base.model.user.PeriUserInfo;
+import app.messaging.ImageUploader;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import app.media.ImagePicker;
+import app.entry.RouteNavigator;
 
 @Route(path = "/PublishFeedAct/ActivityUrl_PublishFeedAct")
 public final class PeriActivityPublishFeed extends PeriBaseActivity implements ImageItemBinder.OnItemActionListener {
@@ -257,7 +269,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         AppDataStore store = AppDataStore.getInstance();
         if (!store.isVip()) {
             CommonDialog.showFull(this, R.string.peri_str_vip_title, R.string.peri_str_vip_content,
-                    R.string.peri_str_vip_confirm, PeriActivityPublishFeed$AuthRequiredCallback.instance);
+                    R.string.peri_str_vip_confirm, SubmitVipPromptCallback.instance);
             return;
         }
 
@@ -283,7 +295,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         loadingDialog.setMessage(initialProgress);
         // Each file's callback counts this down once, on success or on failure.
         CountDownLatch counter = new CountDownLatch(files.size());
-        new PeriActivityPublishFeed$UploadImagesTask(this, files, token, counter, postText).execute(new Void[0]);
+        new UploadImagesTask(this, files, token, counter, postText).execute(new Void[0]);
     }
 
     @SuppressLint({"InflateParams"})
@@ -298,7 +310,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
         View cameraBtn = sheetDialog.findViewById(R.id.button_camera);
         if (cameraBtn != null) {
-            cameraBtn.setOnClickListener(new PeriActivityPublishFeed$PhotoMenuClickListener(sheetDialog, this, sheetView));
+            cameraBtn.setOnClickListener(new PhotoMenuClickListener(sheetDialog, this, sheetView));
         }
 
         View cancelBtn = sheetDialog.findViewById(R.id.button_cancel);
@@ -354,7 +366,7 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         boolean vipEligible = AppDataStore.getInstance().isVip();
         if (!vipEligible) {
             CommonDialog.showFull(this, R.string.peri_str_vip_title, R.string.peri_str_vip_content,
-                    R.string.peri_str_vip_confirm, PeriActivityPublishFeed$LoginPromptCallback.instance);
+                    R.string.peri_str_vip_confirm, CreateVipPromptCallback.instance);
         }
     }
 
@@ -420,4 +432,212 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
 
     public ItemTouchHelper imageDragHelper;
 
+    /**
+     * Uploads the images, waits for them, then publishes the feed with the collected URLs. An empty
+     * result means no URL arrived or the publish failed.
+     */
+    public static final class UploadImagesTask extends AsyncTask<Void, Integer, List<String>> {
+        public final String token;
+        public final CountDownLatch latch;
+        public final String content;
+        public final PeriActivityPublishFeed feed;
+        public final List<String> images;
+
+        public UploadImagesTask(PeriActivityPublishFeed feedInstance, List<String> files, String authToken, CountDownLatch countdown, String content) {
+            this.feed = feedInstance;
+            this.images = files;
+            this.token = authToken;
+            this.latch = countdown;
+            this.content = content;
+        }
+
+        // Lets the upload callback report progress through the protected publishProgress
+        public static final void publishProgressFrom(UploadImagesTask task, Integer... values) {
+            task.publishProgress(values);
+        }
+
+        @Override
+        public List<String> doInBackground(Void... unused) {
+            int imageCount = images.size();
+            // Image stages share 99 points: one image gets 99, two get 49 each, three get 33 each. 100
+            // is kept for after publishing. The list must not be empty, which submitFeed ensures.
+            int progressSegment = 99 / imageCount;
+            ArrayList<String> allUrls = new ArrayList<String>(images.size());
+
+            ImageUploader.getInstance()
+                    .uploadImages(feed, images, "feed_image", token,
+                            new UploadProgressListener(this, progressSegment, allUrls));
+
+            try {
+                // Waits at most 60 seconds. After a timeout it goes on with whichever URLs have
+                // arrived.
+                latch.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            // With no URL, nothing is published and onPostExecute shows the failure dialog.
+            if (AppUtils.isListEmpty(allUrls)) {
+                return allUrls;
+            }
+
+            // Храним URL в виде "url1#url2#url3#"
+            StringBuilder urlBuilder = new StringBuilder();
+            int urlCount = allUrls.size();
+            for (int x = 0; x < urlCount; x++) {
+                String singleUrl = allUrls.get(x);
+                urlBuilder.append(singleUrl);
+                urlBuilder.append("#");
+            }
+
+            PeriFeedParams feedParams = new PeriFeedParams();
+            AppDataStore store = AppDataStore.getInstance();
+            PeriUserInfo userInfo = store.getUserInfo();
+
+            feedParams.setRole(userInfo.getRole());
+            feedParams.setContent(content);
+            feedParams.setType(0);
+            feedParams.setResUrl(urlBuilder.toString());
+
+            Exception publishErr = null;
+            try {
+                DiscoverApi api = feed.api;
+                Call<ResponseBody> sendCall = api != null ? api.publishFeed(feedParams) : null;
+                ResponseBody reply = sendCall != null ? sendCall.execute().body() : null;
+                // A missing body (an HTTP error) or a failure code in the reply counts as a failed publish.
+                if (reply == null || !new Gson().fromJson(reply.string(), PeriBaseBean.class).codeOk()) {
+                    throw new IOException("publish refused");
+                }
+                // Reached only if the publish call returned a success code.
+                publishProgress(new Integer[]{100});
+            } catch (Exception e2) {
+                publishErr = e2;
+            }
+
+            // A publish error is logged and empties the URL list, so onPostExecute shows the failure
+            // dialog.
+            if (publishErr != null) {
+                publishErr.printStackTrace();
+                allUrls.clear();
+            }
+
+            return allUrls;
+        }
+
+        @Override
+        public void onPostExecute(List<String> urls) {
+            if (AppUtils.isListEmpty(urls)) {
+                CommonDialog.showWithListener(feed, R.string.peri_str_feed_publish_failed,
+                        new FinishAfterUploadCallback(this));
+            } else {
+                LoadingDialog loadingDialog = feed.loadingDialog;
+                if (loadingDialog != null) loadingDialog.dismiss();
+                AppUtils.showShortToast(feed.getString(R.string.peri_str_feed_publish_success));
+                feed.finish();
+            }
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+            // Only the first value is read.
+            Integer percent = values[0];
+            LoadingDialog progress = feed.loadingDialog;
+            if (progress != null) {
+                String template = feed.getString(R.string.peri_str_feed_publishing_tips);
+                String text = String.format(template, new Object[]{percent + "%"});
+                progress.setMessage(text);
+            }
+        }
+
+        public static final class UploadProgressListener implements ImageUploader.UploadCallback {
+
+            public final int weight;
+            public final UploadImagesTask uploadTask;
+            public final List uploadedUrls;
+
+            public UploadProgressListener(UploadImagesTask parent, int weight, List urls) {
+                this.uploadTask = parent;
+                this.weight = weight;
+                this.uploadedUrls = urls;
+            }
+
+            @Override
+            public void onUploadSuccess(String url) {
+                // Success and failure both count down, so the wait ends once every image has reported.
+                uploadedUrls.add(url);
+                uploadTask.latch.countDown();
+            }
+
+            @Override
+            public void onUploadProgress(int currentIndex, long uploaded, long total) {
+                // Each image fills its own share of the progress bar. With three images the weight is 33,
+                // so halfway through image 2 this reports (2 - 1) * 33 + 33 * 0.5 = 49.
+                UploadImagesTask.publishProgressFrom(uploadTask, (int) ((currentIndex - 1) * weight + weight * ((double) uploaded / total)));
+            }
+
+            @Override
+            public void onUploadFailure(String path) {
+                uploadTask.latch.countDown();
+            }
+        }
+
+        public static final class FinishAfterUploadCallback implements CommonDialog.ConfirmListener {
+            public final UploadImagesTask uploadTask;
+
+            public FinishAfterUploadCallback(UploadImagesTask task) {
+                this.uploadTask = task;
+            }
+
+            @Override
+            public final void onConfirm() {
+                // Closes the publish screen once the failure dialog is confirmed.
+                uploadTask.feed.finish();
+            }
+        }
+    }
+
+    public static final class PhotoMenuClickListener implements View.OnClickListener {
+        public final BottomSheetDialog dialog;
+        public final PeriActivityPublishFeed feed;
+        public final View sheetView;
+
+        public PhotoMenuClickListener(BottomSheetDialog dialog, PeriActivityPublishFeed feed, View sheetView) {
+            this.dialog = dialog;
+            this.feed = feed;
+            this.sheetView = sheetView;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Asks only for the free slots. With one image already picked, this requests 3 - 1 = 2.
+            ImagePicker.getInstance().pickImages(feed, feed.requestCode, feed.maxImages - feed.imagePaths.size());
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Stateless shared listener for the VIP prompt in submitFeed; confirming opens the VIP center.
+     */
+    public static final class SubmitVipPromptCallback implements CommonDialog.ConfirmListener {
+        public static final SubmitVipPromptCallback instance =
+                new SubmitVipPromptCallback();
+
+        @Override
+        public final void onConfirm() {
+            RouteNavigator.INSTANCE.openVipCenter();
+        }
+    }
+
+    /**
+     * Stateless shared listener for the VIP prompt shown in onCreate; confirming opens the VIP center.
+     */
+    public static final class CreateVipPromptCallback implements CommonDialog.ConfirmListener {
+        public static final CreateVipPromptCallback instance =
+                new CreateVipPromptCallback();
+
+        @Override
+        public final void onConfirm() {
+            RouteNavigator.INSTANCE.openVipCenter();
+        }
+    }
 }
