@@ -142,17 +142,14 @@ public final class MatchFragment extends BaseIntervalFragment {
         TextView unitPriceText = (TextView) findViewCached(ViewIds.unitPriceText);
         Intrinsics.checkNotNullExpressionValue(unitPriceText, "tv_unitPrice");
         unitPriceText.setText(String.valueOf(initMatchVo.getChargePerMin()));
-        TextView textView = this.statusText;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (this.statusText != null) {
+            this.statusText.setVisibility(View.VISIBLE);
         }
-        LinearLayout linearLayout = this.statusLayout;
-        if (linearLayout != null) {
-            linearLayout.setVisibility(View.INVISIBLE);
+        if (this.statusLayout != null) {
+            this.statusLayout.setVisibility(View.INVISIBLE);
         }
-        TextView textView2 = this.statusText;
-        if (textView2 != null) {
-            textView2.setText(getText(ErrorIds.matchingText));
+        if (this.statusText != null) {
+            this.statusText.setText(getText(ErrorIds.matchingText));
         }
         AppDataStore instance = AppDataStore.getInstance();
         Intrinsics.checkNotNullExpressionValue(instance, "PeriGlobalDataUtil.getInstance()");
@@ -179,28 +176,23 @@ public final class MatchFragment extends BaseIntervalFragment {
             this.balanceChecked = true;
         }
         if (initMatchVo.getStatus() == PeriMatchStatusEnum.UNSUPPORTED.getValue()) {
-            TextView textView3 = this.statusText;
-            if (textView3 != null) {
-                textView3.setVisibility(View.VISIBLE);
+            if (this.statusText != null) {
+                this.statusText.setVisibility(View.VISIBLE);
             }
-            LinearLayout linearLayout2 = this.statusLayout;
-            if (linearLayout2 != null) {
-                linearLayout2.setVisibility(View.VISIBLE);
+            if (this.statusLayout != null) {
+                this.statusLayout.setVisibility(View.VISIBLE);
             }
-            TextView textView4 = this.statusText;
-            if (textView4 != null) {
-                textView4.setText(getText(ErrorIds.unsupportedMessage));
+            if (this.statusText != null) {
+                this.statusText.setText(getText(ErrorIds.unsupportedMessage));
                 return;
             }
             return;
         }
-        TextView textView5 = this.statusText;
-        if (textView5 != null) {
-            textView5.setVisibility(View.INVISIBLE);
+        if (this.statusText != null) {
+            this.statusText.setVisibility(View.INVISIBLE);
         }
-        LinearLayout linearLayout3 = this.statusLayout;
-        if (linearLayout3 != null) {
-            linearLayout3.setVisibility(View.VISIBLE);
+        if (this.statusLayout != null) {
+            this.statusLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -344,13 +336,12 @@ public final class MatchFragment extends BaseIntervalFragment {
             });
         }
         if (view != null) {
-            this.bannerView = (PeriBannerView) view.findViewById(ViewIds.bannerView);
-            this.statusText = (TextView) view.findViewById(ViewIds.statusText);
-            this.statusLayout = (LinearLayout) view.findViewById(ViewIds.statusLayout);
-            this.startButton = (TextView) view.findViewById(ViewIds.actionButton);
-            TextView textView = this.startButton;
-            if (textView != null) {
-                textView.setOnClickListener(v -> onStartClicked(v));
+            this.bannerView = view.findViewById(ViewIds.bannerView);
+            this.statusText = view.findViewById(ViewIds.statusText);
+            this.statusLayout = view.findViewById(ViewIds.statusLayout);
+            this.startButton = view.findViewById(ViewIds.actionButton);
+            if (this.startButton != null) {
+                this.startButton.setOnClickListener(v -> onStartClicked(v));
             }
             Context context = getContext();
             if (context != null) {
