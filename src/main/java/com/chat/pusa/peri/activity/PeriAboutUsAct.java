@@ -88,7 +88,6 @@ public class PeriAboutUsAct extends PeriBaseActivity {
                 keyShow = keyShow.replaceAll("-", "+");
                 keyShow = keyShow.replaceAll("_", "/");
                 AppUtils.showShortToast(keyShow);
-                String keyLog = "fb key: " + keyShow;
             }
         } else {
             lastClickTime = current;

@@ -181,7 +181,6 @@ public class PeriUserInfoAct extends PeriBaseActivity {
 
     private void onInterestClick(View v) {
         if (!loaded) {
-            String hint = getString(R.string.peri_str_network_error);
             return;
         }
         PeriInterestAct.launch(interests);
@@ -193,7 +192,6 @@ public class PeriUserInfoAct extends PeriBaseActivity {
 
     private void onBirthdayClick(View v) {
         if (!loaded) {
-            String hint = getString(R.string.peri_str_network_error);
             return;
         }
         showBirthdayPicker();
@@ -201,7 +199,6 @@ public class PeriUserInfoAct extends PeriBaseActivity {
 
     private void onIntroClick(View v) {
         if (!loaded) {
-            String hint = getString(R.string.peri_str_network_error);
             return;
         }
         PeriIntroductionAct.launch(introView.getText().toString());
