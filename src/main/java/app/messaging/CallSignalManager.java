@@ -232,7 +232,6 @@ public final class CallSignalManager {
                 rtmClient = RtmClient.createInstance(PeriApp.appContext, agoraAppId, new RtmClientListener() {
                     @Override
                     public void onConnectionStateChanged(int state, int reason) {
-                        String text = "onConnectionStateChanged: " + reason + ", rtmLoginStatus: " + loggedIn;
                     }
 
                     @Override
@@ -268,7 +267,6 @@ public final class CallSignalManager {
                 clientReady = true;
             } catch (Exception e) {
                 clientReady = false;
-                String text = "RTM SDK init fatal error: " + e.getMessage();
             }
             // Runs once for each new client. If creation failed, clientReady is false and the
             // method returns without registering anything.

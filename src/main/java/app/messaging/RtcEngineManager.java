@@ -119,7 +119,6 @@ public final class RtcEngineManager {
 
             rtcEngine.setChannelProfile(0);
         } catch (Exception e) {
-            String msg = "Rtc SDK init fatal error: " + e.getMessage();
         }
     }
 

@@ -134,7 +134,6 @@ public class CallRecordAdapter extends ItemViewBinder<PeriCallRecord, CallRecord
             super(itemView);
             callIcon = itemView.findViewById(R.id.iv_call);
             avatarView = itemView.findViewById(R.id.iv_avatar);
-            TextView diamondView = itemView.findViewById(R.id.tv_diamond);
             mainLayout = itemView.findViewById(R.id.layout_main);
             nicknameView = itemView.findViewById(R.id.tv_nickname);
             startTimeView = itemView.findViewById(R.id.tv_start_time);
