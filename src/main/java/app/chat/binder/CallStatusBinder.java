@@ -51,10 +51,10 @@ public class CallStatusBinder extends BaseMessageBinder<CallStatusBinder.CallSta
                 String duration = callStatusMessage.getDuration();
                 // If formatting the duration fails, the text is left unchanged.
                 try {
-                    holder.statusText.setText(context.getResources().getString(ErrorMessages.j, duration));
+                    holder.statusText.setText(context.getResources().getString(ErrorMessages.msg_call_duration, duration));
                 } catch (Exception ignore) { }
             } else {
-                holder.statusText.setText(context.getResources().getString(ErrorMessages.i));
+                holder.statusText.setText(context.getResources().getString(ErrorMessages.msg_call_not_connected));
             }
         }
         // Set on every bind whatever the content type; a tap always calls the listener's retry

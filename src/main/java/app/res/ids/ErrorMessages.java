@@ -4,8 +4,8 @@ import com.chat.pusa.peri.R;
 
 /** Texts of the conversation list, the message previews and the chat rows. */
 public final class ErrorMessages {
-    public static final int i = R.string.msg_call_not_connected;
-    public static final int j = R.string.msg_call_duration;
+    public static final int msg_call_not_connected = R.string.msg_call_not_connected;
+    public static final int msg_call_duration = R.string.msg_call_duration;
     public static final int audioPlayError = R.string.msg_audio_play_error;
     public static final int VIDEO_SUMMARY = R.string.msg_summary_video;
     public static final int GIFT_SUMMARY = R.string.msg_summary_gift;

@@ -36,7 +36,7 @@ public class CallVideoBinder extends BaseMessageBinder<CallStatusBinder.CallStat
     public void bind(CallStatusBinder.CallStatusHolder holder, Message item) {
         if (item.getContent() instanceof PeriVideoCallStatusMessage
                 && ((PeriVideoCallStatusMessage) item.getContent()).getCallStatus() == PeriVideoCallStatusMessage.Status.PICK_UP.getStatus()) {
-            holder.statusText.setText(holder.itemView.getContext().getString(ErrorMessages.j,
+            holder.statusText.setText(holder.itemView.getContext().getString(ErrorMessages.msg_call_duration,
                     ((PeriVideoCallStatusMessage) item.getContent()).getDuration()));
         } else {
             holder.statusText.setText(holder.itemView.getContext().getString(ErrorMessages.CALL_INCOMING_MISSED));
