@@ -177,7 +177,7 @@ public class ConversationListFragment extends BaseRefreshFragment {
                                 conversations.add(hasSystemConversation ? 1 : 0, bean);
                                 hasOfficialConversation = true;
                             }
-                        } else if ("100001".equals(uid)) {
+                        } else if (AppConfig.officialUid.equals(uid)) {
                             hasSystemConversation = true;
                             bean.setNickname(getString(ErrorMessages.SYSTEM_NAME));
                             try {
@@ -210,7 +210,7 @@ public class ConversationListFragment extends BaseRefreshFragment {
                 // such conversation, with send time 0 and no unread count.
                 if (!hasSystemConversation) {
                     PeriMessageConversationBean bean = new PeriMessageConversationBean();
-                    bean.setUid("100001");
+                    bean.setUid(AppConfig.officialUid);
                     bean.setMessage(getString(ErrorMessages.EMPTY_HINT));
                     bean.setSendTime(0L);
                     bean.setUnreadMessageCount(0);
@@ -251,7 +251,7 @@ public class ConversationListFragment extends BaseRefreshFragment {
 
     public void onConversationLongClick(String targetId, String uid, String nickname) {
         // The system and service rows cannot be deleted, so a long-press on them does nothing.
-        if(uid.equals("100001") || uid.equals(AppConfig.SERVICE_UID)){
+        if(uid.equals(AppConfig.officialUid) || uid.equals(AppConfig.SERVICE_UID)){
             return;
         }
         String deleteText = getString(ErrorMessages.DELETE_LABEL);

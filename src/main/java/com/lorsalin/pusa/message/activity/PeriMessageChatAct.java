@@ -591,7 +591,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
 
     public void showReportDialog(Long userId) {
-        if ("100001".equals(targetId) || AppConfig.officialUid.equals(targetId)) return;
+        if (AppConfig.officialUid.equals(targetId)) return;
         new ReportDialog(this, getLocalClassName(), userId).show();
     }
 
@@ -631,7 +631,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         findViewById(R.id.r_left_layout).setOnClickListener(this::onBackClick);
 
         PeriHeadImageView emptyHead = findViewById(R.id.r_empty_head);
-        if ("100001".equals(targetId)) {
+        if (AppConfig.officialUid.equals(targetId)) {
             emptyHead.setAvatar(R.mipmap.icon_message_chat_mipmap);
         } else {
             emptyHead.setOnClickListener(this::onHeadClick);
@@ -659,7 +659,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
         recordView.setMessageRoot(rootLayout);
         pickImageButton = findViewById(R.id.siv_voice);
         giftButton = findViewById(R.id.siv_gift);
-        if ("100001".equals(targetId) || AppConfig.officialUid.equals(targetId)) {
+        if (AppConfig.officialUid.equals(targetId)) {
             giftButton.setVisibility(View.GONE);
             findViewById(R.id.right_img_report).setVisibility(View.INVISIBLE);
         }
@@ -820,7 +820,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
                 }
                 giftSelector.hide();
                 recordView.setVisibility(View.GONE);
-                if (!"100001".equals(targetId)) {
+                if (!AppConfig.officialUid.equals(targetId)) {
                     tipsLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -913,7 +913,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
 
         callButton = findViewById(R.id.tv_video_call);
         callButton.setOnClickListener(this::onCallClick);
-        if ("100001".equals(targetId)) {
+        if (AppConfig.officialUid.equals(targetId)) {
             tipsLayout.setVisibility(View.GONE);
         }
     }
@@ -1000,7 +1000,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     }
     private void onGiftClick(View view) {
         giftSelector.show(this);
-        if (!"100001".equals(targetId)) {
+        if (!AppConfig.officialUid.equals(targetId)) {
             tipsLayout.setVisibility(View.GONE);
         }
         emojiContainer.setVisibility(View.GONE);
