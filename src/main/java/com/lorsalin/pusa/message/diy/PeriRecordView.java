@@ -63,9 +63,9 @@ public class PeriRecordView extends RelativeLayout {
 
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(LayoutIds.view_record, this, true);
-        audioButton = (PeriRecordAudioButton) findViewById(ViewIds.record_audio_button);
-        hintText = (TextView) findViewById(ViewIds.record_hint);
-        ImageView backBtn = (ImageView) findViewById(ViewIds.record_back);
+        audioButton = findViewById(ViewIds.record_audio_button);
+        hintText = findViewById(ViewIds.record_hint);
+        ImageView backBtn = findViewById(ViewIds.record_back);
         // Tapping back only cancels through recordCallback. With no callback set, the tap does
         // nothing.
         backBtn.setOnClickListener(this::onRecordBackClick);
@@ -94,12 +94,12 @@ public class PeriRecordView extends RelativeLayout {
     public void setupRecorder() {
         // pr_audio is created as a directory, not a file, and its path is handed to the recorder
         // as the output directory.
-        File outputFile = new File(getRecordDir(getContext()), "pr_audio");
-        if (!outputFile.exists()) {
-            outputFile.mkdirs();
+        File audioOutputDir = new File(getRecordDir(getContext()), "pr_audio");
+        if (!audioOutputDir.exists()) {
+            audioOutputDir.mkdirs();
         }
         //Setup the recorder instance.
-        AudioRecorder.getRecorder(PeriApp.appContext).setOutputDir(outputFile.getAbsolutePath());
+        AudioRecorder.getRecorder(PeriApp.appContext).setOutputDir(audioOutputDir.getAbsolutePath());
         AudioRecorder.getRecorder(PeriApp.appContext).setMaxDuration(60);
 
         audioButton.setOnVoiceButtonCallBack(new PeriRecordAudioButton.VoiceButtonCallback() {
