@@ -187,7 +187,7 @@ public final class AppUtils {
         return String.format(template, m, s);
     }
 
-    public static int randomOffset() {
+    public static int randomFallbackAge() {
         Random random = new Random();
         int ndx = random.nextInt(25);
         // nextInt(25) gives 0..24 and % 7 maps that to 0..6, so the result is 19..25. Values 19 to

@@ -181,7 +181,7 @@ public final class CallSignalManager {
                 Long channelId = AppUtils.decodeUserId(remoteInvitation.getChannelId());
                 String inviteParams = remoteInvitation.getContent();
                 PeriCallInvitation inviteData = JsonHelper.getInstance().fromJson(inviteParams, PeriCallInvitation.class);
-                // A missing age falls back to AppUtils.randomOffset() and a missing gender to
+                // A missing age falls back to AppUtils.randomFallbackAge() and a missing gender to
                 // FEMALE. FLAG_ACTIVITY_NEW_TASK is needed because this may start an activity from
                 // outside an Activity context.
                 ARouter.getInstance()
@@ -191,7 +191,7 @@ public final class CallSignalManager {
                         .withString("pr_callee_callerAvatar", inviteData.getAvatar())
                         .withString("pr_callee_callerNickName", inviteData.getNickName())
                         .withString("pr_callee_calleeToken", inviteData.getCalleeToken())
-                        .withInt("pr_callee_callerAge", inviteData.getAge() == null ? AppUtils.randomOffset() : inviteData.getAge())
+                        .withInt("pr_callee_callerAge", inviteData.getAge() == null ? AppUtils.randomFallbackAge() : inviteData.getAge())
                         .withInt("pr_callee_callerGender", inviteData.getGender() == null ? PeriGenderEnum.FEMALE.getValue() : inviteData.getGender())
                         .withString("pr_callee_avatarFrameId", inviteData.getAvatarFrameId())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -430,7 +430,7 @@ public final class HomeFragment extends BaseIntervalFragment {
                                         PeriUserShow anchorInfo = (PeriUserShow)onLineAnchors.get(anchorIndex);
                                         Intrinsics.checkNotNullExpressionValue(anchorInfo, "onLineAnchors[anchorIndex]");
                                         Postcard postcard = ARouter.getInstance().build("/VideoMockAct/ActivityUrl_VideoMockAct").withLong("pr_mock_callerId", anchorInfo.getUid()).withString("pr_mock_callerAvatar", anchorInfo.getAvatar()).withString("pr_mock_callerNickName", anchorInfo.getNickName());
-                                        Integer age = anchorInfo.getAge() == null ? AppUtils.randomOffset() : anchorInfo.getAge();
+                                        Integer age = anchorInfo.getAge() == null ? AppUtils.randomFallbackAge() : anchorInfo.getAge();
                                         Intrinsics.checkNotNullExpressionValue(age, "if (anchorInfo.age == nu…Age() else anchorInfo.age");
                                         postcard.withInt("pr_mock_callerAge", (int)age).withInt("pr_mock_callerGender", PeriGenderEnum.FEMALE.getValue()).withString("pr_mock_avatarFrameId", anchorInfo.getAvatarFrameId()).addFlags(268435456).navigation();
                                     }

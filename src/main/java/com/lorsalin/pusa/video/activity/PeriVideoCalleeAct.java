@@ -217,13 +217,13 @@ public class PeriVideoCalleeAct extends PeriBaseActivity {
 
     private void readIntentExtras() {
         // Missing ids default to 0. A missing gender becomes FEMALE, and a missing age comes from
-        // randomOffset.
+        // randomFallbackAge.
         channelId = getIntent().getLongExtra("pr_callee_channelId", 0L);
         callerId = getIntent().getLongExtra("pr_callee_callerId", 0L);
         callerAvatar = getIntent().getStringExtra("pr_callee_callerAvatar");
         callerNickName = getIntent().getStringExtra("pr_callee_callerNickName");
         callerGender = getIntent().getIntExtra("pr_callee_callerGender", PeriGenderEnum.FEMALE.getValue());
-        callerAge = getIntent().getIntExtra("pr_callee_callerAge", AppUtils.randomOffset());
+        callerAge = getIntent().getIntExtra("pr_callee_callerAge", AppUtils.randomFallbackAge());
         avatarFrameId = getIntent().getStringExtra("pr_callee_avatarFrameId");
         calleeToken = getIntent().getStringExtra("pr_callee_calleeToken");
 

@@ -118,7 +118,7 @@ public class PeriVideoMockAct extends PeriBaseActivity {
     }
 
     public final void readCallerExtras() {
-        // The id defaults to 0, the gender to FEMALE, and the age to AppUtils.randomOffset() when
+        // The id defaults to 0, the gender to FEMALE, and the age to AppUtils.randomFallbackAge() when
         // the extra is absent.
         callerId = getIntent().getLongExtra("pr_mock_callerId", 0);
         callerAvatar = getIntent().getStringExtra("pr_mock_callerAvatar");
@@ -126,7 +126,7 @@ public class PeriVideoMockAct extends PeriBaseActivity {
         callerGender = getIntent().getIntExtra("pr_mock_callerGender",
                 PeriGenderEnum.FEMALE.getValue());
         callerAge = getIntent().getIntExtra("pr_mock_callerAge",
-                AppUtils.randomOffset());
+                AppUtils.randomFallbackAge());
         avatarFrameId = getIntent()
                 .getStringExtra("pr_mock_avatarFrameId");
         // The caller's name, avatar and frame are saved locally under the caller id, as a string,
