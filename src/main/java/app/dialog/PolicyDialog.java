@@ -27,7 +27,7 @@ public class PolicyDialog extends Dialog {
      * Per-process guard. True means the check has not run yet, and showIfNeeded clears it before
      * reading the stored flag, so the dialog is attempted at most once per process.
      */
-    public static boolean policyShown = true;
+    public static boolean policyCheckPending = true;
 
     public PolicyDialog(Context context) {
         super(context, StyleRes.dialog_style);
@@ -40,10 +40,10 @@ public class PolicyDialog extends Dialog {
     }
 
     public static void showIfNeeded(Context context) {
-        if (!policyShown) {
+        if (!policyCheckPending) {
             return;
         }
-        policyShown = false;
+        policyCheckPending = false;
 
         long readAndAgree = Preferences.getLong2(context, "pr_dialog_policy_read_and_agree");
         // The dialog is shown only while the stored value is 0.

@@ -33,7 +33,7 @@ public class ConversationListFragmentTest {
 
     @Before
     public void newProcess() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     public static ConversationListFragment find(FragmentManager fm) {

@@ -46,7 +46,7 @@ import g.k.a.a.api.PeriUserApi;
 public class BillingManagerTest {
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
         BillingManager.getInstance().billingClient = null;
     }
 

@@ -47,7 +47,7 @@ public class ProfileFragmentTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     private static String text(View root, int id) {

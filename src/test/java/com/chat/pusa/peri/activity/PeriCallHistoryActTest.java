@@ -19,7 +19,7 @@ public class PeriCallHistoryActTest {
 
     @Test
     public void newUserFindsAnEmptyCallHistoryOnThePersonalPage() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
         PeriMainActivity main = Host.signIn("history-new");
         ProfileFragment personal = (ProfileFragment) PeriUserIntroActTest.page(main, R.id.action_tab_personal);
         Host.waitFor("personal page", () -> personal.dataLoaded);

@@ -50,7 +50,7 @@ public class PeriUserIntroActTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     /** The first page of a main-screen tab, after selecting the tab. */

@@ -37,7 +37,7 @@ public class PeriVideoNotifyViewTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     @After

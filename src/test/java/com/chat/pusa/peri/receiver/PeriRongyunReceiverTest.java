@@ -24,7 +24,7 @@ import io.rong.imlib.RongIMClient;
 public class PeriRongyunReceiverTest {
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     @Test

@@ -48,7 +48,7 @@ public class PeriActivityPublishFeedTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     /** A VIP user's own posts, opened from the personal page after the user has published some. */

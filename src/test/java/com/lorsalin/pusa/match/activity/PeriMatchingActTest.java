@@ -57,7 +57,7 @@ public class PeriMatchingActTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     @After

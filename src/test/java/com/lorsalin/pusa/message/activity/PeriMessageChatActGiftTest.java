@@ -39,7 +39,7 @@ public class PeriMessageChatActGiftTest {
 
     @Before
     public void newProcess() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
         PeriGiftSelectorLayout.svgaDownloadStarted = false;
     }
 

@@ -94,7 +94,7 @@ public class PeriMessageChatActTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     /** Signs in, lets the peer (a second IM client) send the texts and opens its chat from the message tab. */

@@ -40,7 +40,7 @@ public class PeriVideoCallerActTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     @After

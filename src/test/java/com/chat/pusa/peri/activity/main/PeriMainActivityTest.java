@@ -56,7 +56,7 @@ public class PeriMainActivityTest {
     @Before
     public void newProcess() {
         // the dialog's guard is per process; each test starts as a fresh process would
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     private static HomeTabFragment showTab(PeriMainActivity main, int itemId) {
@@ -118,7 +118,7 @@ public class PeriMainActivityTest {
         policy.get(0).findViewById(R.id.tv_agree).performClick();
         assertFalse(policy.get(0).isShowing());
 
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
         Host.launch(PeriMainActivity.class, null);
         assertTrue(shown(PolicyDialog.class).isEmpty());
     }

@@ -48,7 +48,7 @@ public class PeriUserInfoActTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     private static PeriUserApi api() {

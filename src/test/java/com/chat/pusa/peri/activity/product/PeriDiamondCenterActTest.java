@@ -33,7 +33,7 @@ public class PeriDiamondCenterActTest {
 
     @Before
     public void unpaidStore() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
         // the main screen builds the billing stand-in anew when it starts
         BillingManager.getInstance().billingClient = null;
     }

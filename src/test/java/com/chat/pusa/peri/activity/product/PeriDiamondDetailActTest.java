@@ -21,7 +21,7 @@ public class PeriDiamondDetailActTest {
 
     @Before
     public void noPolicyDialog() {
-        PolicyDialog.policyShown = true;
+        PolicyDialog.policyCheckPending = true;
     }
 
     @Test
