@@ -38,7 +38,7 @@ public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapte
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView avatarView;
-        public ImageView frameView;
+        public ImageView callIconView;
         public TextView nameView;
         public TextView priceView;
         public View statusView;
@@ -46,7 +46,7 @@ public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             avatarView = itemView.findViewById(IdRes.iv_avatar);
-            frameView = itemView.findViewById(IdRes.iv_call);
+            callIconView = itemView.findViewById(IdRes.iv_call);
             priceView = itemView.findViewById(IdRes.tv_price);
             statusView = itemView.findViewById(IdRes.view_status);
             nameView = itemView.findViewById(IdRes.tv_name);
@@ -136,10 +136,10 @@ public class UserGridAdapter extends ItemViewBinder<PeriUserShow, UserGridAdapte
         holder.avatarView.setOnClickListener(view -> onAvatarClick(userShow, view));
         // Only online users get the animated call icon; busy and offline both get the static one.
         if (status == PeriOnlineEnum.ONLINE) {
-            PeriImageLoadUtil.loadImage(context, holder.frameView, DrawableRes.ic_call_online);
+            PeriImageLoadUtil.loadImage(context, holder.callIconView, DrawableRes.ic_call_online);
         } else {
-            holder.frameView.setImageResource(DrawableRes.ic_call_offline);
+            holder.callIconView.setImageResource(DrawableRes.ic_call_offline);
         }
-        holder.frameView.setOnClickListener(view -> onCallClick(context, userShow, view));
+        holder.callIconView.setOnClickListener(view -> onCallClick(context, userShow, view));
     }
 }

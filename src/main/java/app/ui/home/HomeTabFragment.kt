@@ -83,8 +83,8 @@ class HomeTabFragment : BaseFragment() {
                             val textView = view.findViewById<TextView>(R.id.pr_tabtext)
                             textView?.let { tv ->
                                 if (tab.customView != null) {
-                                    val tp = tv.paint
-                                    tp.isFakeBoldText = true
+                                    val tabTextPaint = tv.paint
+                                    tabTextPaint.isFakeBoldText = true
                                     val icon = tab.customView!!.findViewById<ImageView>(R.id.pr_tabicon)
                                     icon.visibility = View.VISIBLE
                                     // onHiddenChanged uses this to target the visible page.
@@ -100,8 +100,8 @@ class HomeTabFragment : BaseFragment() {
                             val view: View = tab.customView!!
                             val textView = view.findViewById<TextView>(R.id.pr_tabtext)
                             textView?.let { tv ->
-                                val tp = tv.paint
-                                tp.isFakeBoldText = false
+                                val tabTextPaint = tv.paint
+                                tabTextPaint.isFakeBoldText = false
                                 val icon = tab.customView!!.findViewById<ImageView>(R.id.pr_tabicon)
                                 icon.visibility = View.INVISIBLE
                                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, unselectedTextSize)
@@ -139,8 +139,8 @@ class HomeTabFragment : BaseFragment() {
         textView.text = titles!![position]
 
         // 设置加粗
-        val tp = textView.paint
-        tp.isFakeBoldText = position == 0
+        val tabTextPaint = textView.paint
+        tabTextPaint.isFakeBoldText = position == 0
 
         val textSize = if (position == 0) selectedTextSize else unselectedTextSize
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)

@@ -25,7 +25,7 @@ import app.entry.StyleableIds;
 public class PeriOnlineView extends RelativeLayout {
     public final int styleType;
     public TextView statusText;
-    public View statusBackground;
+    public View statusDotView;
 
     public PeriOnlineView(Context context, AttributeSet attr) {
         this(context, attr, 0);
@@ -40,20 +40,20 @@ public class PeriOnlineView extends RelativeLayout {
         // styleType is final, so it is read once here before the attributes are released.
         ta.recycle();
 
-        // Runs after styleType is set, so statusText and statusBackground exist before any
+        // Runs after styleType is set, so statusText and statusDotView exist before any
         // setOnline call.
         initView();
     }
 
     public final void initView() {
         LayoutInflater.from(getContext()).inflate(LayoutRes.onlineView, this, true);
-        statusBackground = findViewById(IdRes.onlineDot);
+        statusDotView = findViewById(IdRes.onlineDot);
         statusText = findViewById(IdRes.onlineText);
     }
 
     @SuppressLint("NewApi")
     public void setOnline(int onlineStatus) {
-        int drawableId, colorId, textViewDrawableId;
+        int drawableId, colorId, statusDotDrawableId;
         int stringId;
         // Any result other than ONLINE or BUSY, null included, falls through to offline.
         PeriOnlineEnum periOnlineEnum = PeriOnlineEnum.valueOf(onlineStatus);
@@ -61,17 +61,17 @@ public class PeriOnlineView extends RelativeLayout {
             stringId = StringRes.online;
             drawableId = BackgroundDrawableRes.onlineBackground;
             colorId = ColorRes.onlineText;
-            textViewDrawableId = BackgroundDrawableRes.onlineDot;
+            statusDotDrawableId = BackgroundDrawableRes.onlineDot;
         } else if (periOnlineEnum == PeriOnlineEnum.BUSY) {
             stringId = StringRes.busy;
             drawableId = BackgroundDrawableRes.busyBackground;
             colorId = ColorRes.busyText;
-            textViewDrawableId = BackgroundDrawableRes.busyDot;
+            statusDotDrawableId = BackgroundDrawableRes.busyDot;
         } else {
             stringId = StringRes.offline;
             drawableId = BackgroundDrawableRes.offlineBackground;
             colorId = ColorRes.offlineText;
-            textViewDrawableId = BackgroundDrawableRes.offlineDot;
+            statusDotDrawableId = BackgroundDrawableRes.offlineDot;
         }
 
         // Style 2 puts the status in the container background and uses a fixed text colour and
@@ -80,12 +80,12 @@ public class PeriOnlineView extends RelativeLayout {
             setBackgroundResource(drawableId);
             statusText.setTextColor(getResources().getColor(ColorRes.styleTwoText));
             statusText.setText(getContext().getString(stringId));
-            statusBackground.setBackground(getContext().getDrawable(BackgroundDrawableRes.styleTwoDot));
+            statusDotView.setBackground(getContext().getDrawable(BackgroundDrawableRes.styleTwoDot));
         } else {
             setBackgroundResource(styleType == 1 ? BackgroundDrawableRes.styleOneBackground : BackgroundDrawableRes.defaultBackground);
             statusText.setTextColor(getResources().getColor(colorId));
             statusText.setText(getContext().getString(stringId));
-            statusBackground.setBackground(getContext().getDrawable(textViewDrawableId));
+            statusDotView.setBackground(getContext().getDrawable(statusDotDrawableId));
         }
     }
 }
