@@ -81,14 +81,14 @@ public final class AppUtils {
     /**
      * Prefixes the numeric id with "gl", e.g. 42 becomes "gl42"; decodeUserId reverses it.
      */
-    public static String encodeUserId(Long obj) {
-        return "gl" + obj;
+    public static String encodeUserId(Long plainUserId) {
+        return "gl" + plainUserId;
     }
 
-    public static Long decodeUserId(String obj) {
+    public static Long decodeUserId(String taggedUserId) {
         // Every "gl" occurrence is removed, not just the prefix. Whatever remains must parse as a
         // long or NumberFormatException is thrown, and a null argument throws.
-        return Long.parseLong(obj.replace("gl", ""));
+        return Long.parseLong(taggedUserId.replace("gl", ""));
     }
 
     public static String toJpgUrl(String ossUrl) {

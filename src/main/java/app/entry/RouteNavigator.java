@@ -46,9 +46,9 @@ public final class RouteNavigator {
         return true;
     }
 
-    public void openUserSelf(long viewedId, int isOnline, String avatar, String nickName, String icon, String avatarFrameId) {
-        // icon travels under pr_user_country. avatarFrameId is passed as given, null included.
-        ARouter.getInstance().build("/UserSelf/ActivityUrl_UserSelf").withLong("pr_user_viewedId", viewedId).withInt("pr_user_onLine", isOnline).withString("pr_user_nickName", nickName).withString("pr_user_country", icon).withString("pr_user_avatar", avatar).withString("pr_user_avatarFrameId", avatarFrameId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
+    public void openUserSelf(long viewedId, int isOnline, String avatar, String nickName, String userCountry, String avatarFrameId) {
+        // userCountry travels under pr_user_country. avatarFrameId is passed as given, null included.
+        ARouter.getInstance().build("/UserSelf/ActivityUrl_UserSelf").withLong("pr_user_viewedId", viewedId).withInt("pr_user_onLine", isOnline).withString("pr_user_nickName", nickName).withString("pr_user_country", userCountry).withString("pr_user_avatar", avatar).withString("pr_user_avatarFrameId", avatarFrameId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation();
     }
 
     public void openDiamondCenter() {

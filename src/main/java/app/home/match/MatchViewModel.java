@@ -38,7 +38,7 @@ public final class MatchViewModel extends BaseViewModel {
     }
 
     /**
-     * The region must not be null. The repository receives the count and users LiveData and posts
+     * The region must not be null. The repository receives the load-end and users LiveData and posts
      * its results into them.
      */
     public final void search(String region, int pageNumber) {
