@@ -173,7 +173,7 @@ public class PeriDiamondCenterItem extends LinearLayout {
         this.listener = listener;
         this.countryName = countryName;
         this.productId = productId;
-        // The same userId_productId key serves the channel cache and the listener's expand state.
+        // The same countryName_productId key serves the channel cache and the listener's expand state.
         this.cacheKey = AppUtils.joinWithUnderscore(countryName, productId);
         diamondText.setText(String.valueOf(info.getDiamond()));
 
