@@ -127,10 +127,10 @@ public class PeriDiamondDetailAct extends PeriBaseActivity implements SwipeRefre
         Map<String, String> cateMap = new HashMap<>();
         String[] cateStrings = getResources().getStringArray(R.array.peri_str_diamond_flow_category);
         for(String cateString : cateStrings) {
-            String[] cateStr = cateString.split("#");
+            String[] keyAndLabel = cateString.split("#");
             // Each entry has the form "key#label"; for "a#b#c" the key is a and the value is b. An
             // entry without '#' throws.
-            cateMap.put(cateStr[0], cateStr[1]);
+            cateMap.put(keyAndLabel[0], keyAndLabel[1]);
         }
 
         PeriDiamondFlow.cateMap = cateMap;
