@@ -120,7 +120,7 @@ public class SvgaDialog extends Dialog {
             }
 
             @Override
-            public void onStep(int i, double v) {
+            public void onStep(int frame, double percentage) {
             }
 
             @Override

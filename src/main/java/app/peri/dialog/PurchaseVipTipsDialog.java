@@ -58,21 +58,21 @@ public class PurchaseVipTipsDialog extends Dialog {
     // Runs the version check and update tasks, then always throws
     public final void triggerCheck() {
         setStep(0x2);
-        VersionChecker v = new VersionChecker() {
+        VersionChecker versionChecker = new VersionChecker() {
             @Override
             public CheckResult checkVersion(String manifestUrl) throws Exception {
                 return null;
             }
         };
         try {
-            v.checkVersion("aa");
+            versionChecker.checkVersion("aa");
         } catch (Exception e) {
             e.printStackTrace();
         }
         new PageTask().execute("1");
 
-        BackgroundTask b = new BackgroundTask();
-        b.run();
+        BackgroundTask backgroundTask = new BackgroundTask();
+        backgroundTask.run();
         UpdateManager.getInstance().getCallback().onStart();
         UpdateManager.newInstance().
                 getValidCheckEntity().
