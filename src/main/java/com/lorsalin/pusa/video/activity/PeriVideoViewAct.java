@@ -141,13 +141,13 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     public final void loadFollowState() {
         subscribeTask(relationApi.checkFollow(viewedId), new DisposableObserver<PeriBaseBean<Integer>>() {
             @Override
-            public void onNext(PeriBaseBean<Integer> val) {
+            public void onNext(PeriBaseBean<Integer> followCheck) {
                 // A non-ok code shows the server message; network errors leave the button as it
                 // is.
-                if (val.codeOk()) {
-                    applyFollowState(val.getData());
+                if (followCheck.codeOk()) {
+                    applyFollowState(followCheck.getData());
                 } else {
-                    AppUtils.showShortToast(val.getMsg());
+                    AppUtils.showShortToast(followCheck.getMsg());
                 }
             }
 
@@ -371,7 +371,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     /**
      * 统一的通话结束入口。
      * <p>
-     * 停止计时器、显示提示、离开频道、释放倒计时任务，并上报通话结束。
+     * 停止计时器、显示提示、离开频道、释放 Token 刷新任务，并上报通话结束。
      * 标记 {@code endResultHandled} 用于防止重复处理结束结果。
      * </p>
      */
@@ -435,7 +435,7 @@ public class PeriVideoViewAct extends PeriBaseActivity {
     }
 
     /**
-     * 取消倒计时定时任务，防止内存泄漏。
+     * 取消 Token 刷新定时任务，防止内存泄漏。
      */
     public final void stopTokenRefresh() {
         // Nulling the handle makes a second call harmless, since endCall and onDestroy both call
@@ -608,10 +608,10 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             public void onTokenRequested() {
                 // RTC callbacks may arrive off the UI thread; endCall touches views, so every
                 // handler posts to it.
-                runOnUiThread(() -> showBusyMessage());
+                runOnUiThread(() -> endOnTokenRequest());
             }
 
-            private void showBusyMessage() {
+            private void endOnTokenRequest() {
                 endCall(getString(R.string.peri_call_hangup), selfUid);
             }
 
@@ -636,20 +636,20 @@ public class PeriVideoViewAct extends PeriBaseActivity {
             @Override
             public void onPeerOffline() {
                 // 远程用户下线
-                runOnUiThread(() -> showTimeoutMessage());
+                runOnUiThread(() -> endOnPeerOffline());
             }
 
-            private void showTimeoutMessage() {
+            private void endOnPeerOffline() {
                 vibrateDevice();
                 endCall(getString(R.string.peri_call_timeout), viewedId);
             }
 
             @Override
             public void onConnectionDropped() {
-                runOnUiThread(() -> showRejectedMessage());
+                runOnUiThread(() -> endOnConnectionDropped());
             }
 
-            private void showRejectedMessage() {
+            private void endOnConnectionDropped() {
                 endCall(getString(R.string.peri_call_rejected), selfUid);
             }
 
@@ -680,9 +680,9 @@ public class PeriVideoViewAct extends PeriBaseActivity {
         });
     }
 
-    public final void showCallDialog(int state) {
-        CallTipDialog instance = new CallTipDialog(this, R.layout.peri_dialog_call_tip, state);
-        instance.show();
+    public final void showCallDialog(int tipSeconds) {
+        CallTipDialog callTipDialog = new CallTipDialog(this, R.layout.peri_dialog_call_tip, tipSeconds);
+        callTipDialog.show();
     }
 
     public final void startTokenRefreshTimer() {
