@@ -19,12 +19,12 @@ public final class CallMatchRepository {
      * Starts a match for callType. If any step of building the request yields null, no request is
      * made and neither LiveData is updated. Results arrive through MatchObserver.
      */
-    public final void requestMatch(MutableLiveData<PeriCallMatchVo> initMatchVo, MutableLiveData<Boolean> showNotData, int callType) {
+    public final void requestMatch(MutableLiveData<PeriCallMatchVo> callMatchLiveData, MutableLiveData<Boolean> matchStateLiveData, int callType) {
         Retrofit retrofit = PeriRetrofitUtil.getRetrofit();
         PeriCallApi periCallApi;
         Observable<PeriBaseBean<PeriCallMatchVo>> request;
         if (retrofit != null && (periCallApi = retrofit.create(PeriCallApi.class)) != null && (request = periCallApi.startMatch(callType)) != null && (request = request.subscribeOn(Schedulers.io())) != null && (request = request.observeOn(AndroidSchedulers.mainThread())) != null && (request = request.retry(2L)) != null) {
-            request.subscribe(new MatchObserver(initMatchVo, showNotData));
+            request.subscribe(new MatchObserver(callMatchLiveData, matchStateLiveData));
         }
 
     }

@@ -8,17 +8,17 @@ import io.reactivex.observers.DisposableObserver;
 
 /**
  * Publishes match data only when the response code is OK and the data's errorCode is 0; any other
- * outcome posts false to showNotData.
+ * outcome posts false to matchStateLiveData.
  */
 public final class MatchObserver extends DisposableObserver<PeriBaseBean<PeriCallMatchVo>> {
 
-    public final MutableLiveData<PeriCallMatchVo> initMatchVo;
+    public final MutableLiveData<PeriCallMatchVo> callMatchLiveData;
 
-    public final MutableLiveData<Boolean> showNotData;
+    public final MutableLiveData<Boolean> matchStateLiveData;
 
-    public MatchObserver(MutableLiveData<PeriCallMatchVo> initMatchVo, MutableLiveData<Boolean> showNotData) {
-        this.initMatchVo = initMatchVo;
-        this.showNotData = showNotData;
+    public MatchObserver(MutableLiveData<PeriCallMatchVo> callMatchLiveData, MutableLiveData<Boolean> matchStateLiveData) {
+        this.callMatchLiveData = callMatchLiveData;
+        this.matchStateLiveData = matchStateLiveData;
     }
 
     @Override
@@ -31,16 +31,16 @@ public final class MatchObserver extends DisposableObserver<PeriBaseBean<PeriCal
         // An error posts the same false as a rejected response, so observers cannot tell them
         // apart.
         dispose();
-        showNotData.postValue(false);
+        matchStateLiveData.postValue(false);
     }
 
     @Override
     public void onNext(PeriBaseBean<PeriCallMatchVo> t) {
         // Null data counts as a failed match.
         if (t.codeOk() && t.getData() != null && t.getData().getErrorCode() == 0) {
-            initMatchVo.postValue(t.getData());
+            callMatchLiveData.postValue(t.getData());
         } else {
-            showNotData.postValue(Boolean.FALSE);
+            matchStateLiveData.postValue(Boolean.FALSE);
         }
     }
 
