@@ -72,8 +72,8 @@ public final class PeriCallHistoryAct extends PeriBaseActivity {
         ((PeriTitleBar) this.getCachedView(R.id.title_bar)).setListener(new PeriTitleBar.OnTitleBarClickListener() {
             @Override
             public final void onTitleBarClick(View view, int action, String text) {
-                // Only title bar action 2 closes the screen.
-                if (action == 2) {
+                // Only the title bar's left image closes the screen.
+                if (action == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
                     PeriCallHistoryAct.this.finish();
                 }
 

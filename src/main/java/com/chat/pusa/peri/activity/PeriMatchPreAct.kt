@@ -94,9 +94,9 @@ class PeriMatchPreAct : PeriBaseActivity() {
     private fun setupViews() {
         val topMenu = findViewById<PeriTitleBar>(R.id.title_bar)
         topMenu.setListener(object : PeriTitleBar.OnTitleBarClickListener {
-            override fun onTitleBarClick(titleBar: View, position: Int, action: String?) {
-                when (position) {
-                    2 -> {
+            override fun onTitleBarClick(titleBar: View, action: Int, text: String?) {
+                when (action) {
+                    PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG -> {
                         onBackPressed()
                     }
                 }

@@ -82,7 +82,7 @@ class PeriMatchingAct : PeriBaseActivity() {
     fun setupViews() {
         findViewById<PeriTitleBar>(R.id.title_bar).setListener(object: PeriTitleBar.OnTitleBarClickListener {
             override fun onTitleBarClick(view: View, action: Int, tag: String?) {
-                if (action == 2) {
+                if (action == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
                     onBackPressed()
                 }
             }
