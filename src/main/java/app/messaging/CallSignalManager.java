@@ -236,7 +236,6 @@ public final class CallSignalManager {
 
                     @Override
                     public void onMessageReceived(RtmMessage rtmMessage, String peerId) {
-                    String text = "Message received from peerId: " + peerId + " msg: " + rtmMessage.getText();
                     }
 
                     @Override
