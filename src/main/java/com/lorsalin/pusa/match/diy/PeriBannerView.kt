@@ -97,11 +97,11 @@ class PeriBannerView @JvmOverloads constructor(
         val style = (Math.random() * (maxStyle - minStyle + 1) + minStyle).toInt()
         return when (style) {
             0 -> {
-                val min = (Math.random() * (maxNumber - minNumber + 1) + minNumber).toInt()
+                val matchingUsers = (Math.random() * (maxNumber - minNumber + 1) + minNumber).toInt()
                 // Styles 0 and 1 show the name in its own field. Style 2 puts it inside the text,
                 // and style 3 leaves it out.
                 tvName.text = name
-                context.getString(R.string.banner_tip_with_number, min.toString())
+                context.getString(R.string.banner_tip_with_number, matchingUsers.toString())
             }
             1 -> {
                 tvName.text = name
