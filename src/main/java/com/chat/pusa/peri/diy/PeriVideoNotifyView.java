@@ -215,8 +215,8 @@ public class PeriVideoNotifyView extends ConstraintLayout {
         });
 
         JZDataSource source = new JZDataSource(notifyInfo.getVideoUrl(), "");
-        videoPlayer.setUp(source, 0, PeriJZMediaExo.class);
-        Jzvd.setVideoImageDisplayType(2);
+        videoPlayer.setUp(source, Jzvd.SCREEN_NORMAL, PeriJZMediaExo.class);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         videoPlayer.jzDataSource.looping = false;
         videoPlayer.setEnabled(false);
 
