@@ -53,7 +53,7 @@ public class PeriAboutUsAct extends PeriBaseActivity {
      */
     private void onTitleBarAction(View view, int action, String extra) {
         // Only title bar action 2 (back) is handled; other codes are ignored.
-        if (action == 2) {
+        if (action == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
             onBackPressed();
         }
     }

@@ -71,7 +71,7 @@ public class PeriPhotoAlbumAct extends PeriBaseActivity implements SwipeRefreshL
      * 标题栏点击
      */
     private void onTitleBarAction(View view, int action, String extra) {
-        if (action == 2) {
+        if (action == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
             onBackPressed();
         }
     }

@@ -172,7 +172,7 @@ public final class PeriWebViewAct extends PeriBaseActivity {
                 (new PeriTitleBar.OnTitleBarClickListener() {
                     @Override
                     public final void onTitleBarClick(View view, int clickType, String text) {
-                        if (clickType == 2) {
+                        if (clickType == TYPE_LEFT_IMG) {
                             onBackPressed();
                         }
                     }

@@ -143,11 +143,11 @@ public final class PeriActivityPublishFeed extends PeriBaseActivity implements I
         rightText = ((PeriTitleBar) findCachedView(R.id.title_bar)).getTitle_bar_right_text();
         ((PeriTitleBar) findCachedView(R.id.title_bar)).setListener(new PeriTitleBar.OnTitleBarClickListener() {
             @Override
-            public final void onTitleBarClick(View view, int position, String value) {
-                // Position 2 runs the exit flow and position 3 publishes.
-                if (position == 2) {
+            public final void onTitleBarClick(View view, int clickType, String value) {
+                // The back image runs the exit flow and the right text publishes.
+                if (clickType == TYPE_LEFT_IMG) {
                     showExitDialog();
-                } else if (position == 3) {
+                } else if (clickType == TYPE_RIGHT_TEXT) {
                     submitFeed();
                 }
             }

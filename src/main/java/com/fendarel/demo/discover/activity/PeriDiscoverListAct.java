@@ -287,10 +287,10 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
     // type 2: back button, type 4: right button (publish a feed)
     private void onTitleBarAction(View v, int type, String clickedText) {
         switch (type) {
-            case 2:
+            case PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG:
                 onBackPressed();
                 break;
-            case 4:
+            case PeriTitleBar.OnTitleBarClickListener.TYPE_RIGHT_IMG:
                 PeriActivityPublishFeed.launch();
                 break;
             default:

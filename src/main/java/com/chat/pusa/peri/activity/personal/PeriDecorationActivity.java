@@ -97,7 +97,7 @@ public class PeriDecorationActivity extends PeriBaseActivity {
 
     public final void initTitleBar() {
         PeriTitleBar titleBar = findViewById(R.id.title_bar);
-        titleBar.setListener((view, pos, name) -> onTitleBarClick(view, pos, name));
+        titleBar.setListener((view, clickType, name) -> onTitleBarClick(view, clickType, name));
     }
 
     /**
@@ -211,8 +211,8 @@ public class PeriDecorationActivity extends PeriBaseActivity {
         }
     }
 
-    private void onTitleBarClick(View view, int pos, String name) {
-        if (pos == 2) {
+    private void onTitleBarClick(View view, int clickType, String name) {
+        if (clickType == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
             onBackPressed();
         }
     }

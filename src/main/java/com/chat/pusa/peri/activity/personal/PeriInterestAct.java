@@ -63,7 +63,7 @@ public class PeriInterestAct extends PeriBaseActivity {
         initialInterests = getIntent().getStringArrayListExtra("peri_key_interest");
         loadInterests();
         PeriTitleBar bar = findViewById(R.id.title_bar);
-        bar.setListener((view, pos, name) -> onTitleBarClick(view, pos, name));
+        bar.setListener((view, clickType, name) -> onTitleBarClick(view, clickType, name));
         // setSaveEnabled uses saveButton, so it can only be called after this assignment.
         saveButton = bar.getTitle_bar_right_text();
         // Starts disabled because nothing differs from the initial selection yet.
@@ -115,12 +115,12 @@ public class PeriInterestAct extends PeriBaseActivity {
         return manager;
     }
 
-    private void onTitleBarClick(View view, int pos, String name) {
-        if (pos == 2) {
+    private void onTitleBarClick(View view, int clickType, String name) {
+        if (clickType == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
             confirmExit();
             return;
         }
-        if (pos == 3) {
+        if (clickType == PeriTitleBar.OnTitleBarClickListener.TYPE_RIGHT_TEXT) {
             saveInterests();
             return;
         }

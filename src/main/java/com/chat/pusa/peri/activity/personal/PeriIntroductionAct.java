@@ -74,7 +74,7 @@ public class PeriIntroductionAct extends PeriBaseActivity {
         introInput.setText(initialIntro);
         // Places the cursor at the end. initialIntro must be non-null, or length() throws.
         introInput.setSelection(initialIntro.length());
-        bar.setListener((view, pos, name) -> onTitleBarClick(view, pos, name));
+        bar.setListener((view, clickType, name) -> onTitleBarClick(view, clickType, name));
         if (mode == 10) {
             initTracking();
         }
@@ -86,12 +86,12 @@ public class PeriIntroductionAct extends PeriBaseActivity {
         new SafeCallback().onStart();
     }
 
-    private void onTitleBarClick(View view, int pos, String name) {
-        if (pos == 2) {
+    private void onTitleBarClick(View view, int clickType, String name) {
+        if (clickType == PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG) {
             confirmExit();
             return;
         }
-        if (pos == 3) {
+        if (clickType == PeriTitleBar.OnTitleBarClickListener.TYPE_RIGHT_TEXT) {
             saveIntro();
             return;
         }

@@ -53,10 +53,10 @@ public class PeriNicknameAct extends PeriBaseActivity {
     private void onTitleBarAction(View v, int action, String extra) {
         // 2: 返回, 3: 保存
         switch (action) {
-            case 2:
+            case PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG:
                 confirmDiscardChanges();
                 break;
-            case 3:
+            case PeriTitleBar.OnTitleBarClickListener.TYPE_RIGHT_TEXT:
                 submitNickname();
                 break;
             default:

@@ -139,7 +139,7 @@ public class PeriUserInfoAct extends PeriBaseActivity {
     private void onTitleBarAction(View v, int action, String extra) {
         // 2: 返回
         switch (action) {
-            case 2:
+            case PeriTitleBar.OnTitleBarClickListener.TYPE_LEFT_IMG:
                 onBackPressed();
                 break;
             default:break;
