@@ -378,21 +378,21 @@ public class PeriUserIntroAct extends PeriBaseActivity {
         }
     }
 
-    public final void bindInterestTopics(List<String> interesting) {
-        if (AppUtils.isListEmpty(interesting)) {
+    public final void bindInterestTopics(List<String> topicNames) {
+        if (AppUtils.isListEmpty(topicNames)) {
             // The default topics come from one string resource separated by '#'.
             String[] array = getString(R.string.peri_str_default_interest_topics).split("#");
-            interesting = new ArrayList<>(Arrays.asList(array));
+            topicNames = new ArrayList<>(Arrays.asList(array));
         }
         RecyclerView recyclerView = findViewById(R.id.rv_interest_topic);
         recyclerView.setLayoutManager(createFlexLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
-        List<PeriInterestTopicBean> items = new ArrayList<>(interesting.size());
-        for (int i = 0; i < interesting.size(); i++) {
+        List<PeriInterestTopicBean> items = new ArrayList<>(topicNames.size());
+        for (int i = 0; i < topicNames.size(); i++) {
             PeriInterestTopicBean interestTopicBean = new PeriInterestTopicBean();
             // Each topic keeps its position in the list as its index.
             interestTopicBean.setIndex(i);
-            interestTopicBean.setContent(interesting.get(i));
+            interestTopicBean.setContent(topicNames.get(i));
             items.add(interestTopicBean);
         }
 
