@@ -138,7 +138,7 @@ public class PeriPhotoAlbumAct extends PeriBaseActivity implements SwipeRefreshL
         PeriTitleBar titleBar = findViewById(R.id.title_bar);
         // If "nickName" is absent, %s formats the null as the text "null".
         titleBar.getTitle_bar_center_text().setText(String.format(getString(R.string.peri_str_user_album_title), nick));
-        titleBar.setListener((view, i, s) -> onTitleBarAction(view, i, s));
+        titleBar.setListener((view, action, extra) -> onTitleBarAction(view, action, extra));
 
         // refresh layout
         refreshLayout = findViewById(R.id.refresh_layout);

@@ -759,8 +759,8 @@ public class PeriUserIntroAct extends PeriBaseActivity {
                 });
     }
 
-    public void setStatusCode(int i) {
-        this.statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     // 状态码

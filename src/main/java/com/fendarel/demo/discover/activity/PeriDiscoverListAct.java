@@ -97,8 +97,8 @@ public class PeriDiscoverListAct extends PeriBaseActivity implements SwipeRefres
 
     @Override
     public void sayHi(PeriDiscoverBean item) {
-        boolean suc = AppUtils.sendSayHi(this, item.getUid(), item.getNickName(), item.getAvatar(), item.getAvatarFrameId());
-        if (suc) {
+        boolean greetingSent = AppUtils.sendSayHi(this, item.getUid(), item.getNickName(), item.getAvatar(), item.getAvatarFrameId());
+        if (greetingSent) {
             // After a successful greeting every row is redrawn so the adapter can reflect the new
             // state.
             adapter.notifyDataSetChanged();

@@ -170,9 +170,9 @@ public class PeriUserInfoAct extends PeriBaseActivity {
      */
     public final void showGender(int gender) {
         final TextView genderText = findViewById(R.id.tv_gender);
-        final String genderTxt = PeriGenderEnum.valueOf(gender) == PeriGenderEnum.FEMALE ? getString(R.string.peri_str_setting_gender_female)
+        final String genderLabel = PeriGenderEnum.valueOf(gender) == PeriGenderEnum.FEMALE ? getString(R.string.peri_str_setting_gender_female)
                 : getString(R.string.peri_str_setting_gender_male);
-        genderText.setText(genderTxt);
+        genderText.setText(genderLabel);
     }
 
     private void onPortraitClick(View v) {
