@@ -24,39 +24,39 @@ public final class MessageExtras {
     }
 
     /** Format of a time earlier this year. */
-    public static final String MAILBOX_FORMAT = "MM-dd HH:mm";
+    public static final String THIS_YEAR_FORMAT = "MM-dd HH:mm";
     /** Format of a time in an earlier year. */
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd";
 
     /** Whether the time (ms) is today. */
-    public static boolean isSystem(long time) {
+    public static boolean isToday(long time) {
         return daysAgo(time) == 0;
     }
 
     /** The time of day of a time of today. */
-    public static String getSystemText(long time) {
+    public static String getTimeOfDayText(long time) {
         return getTextFor(time, "HH:mm");
     }
 
     /** Whether the time (ms) is yesterday. */
-    public static boolean isSecretary(long time) {
+    public static boolean isYesterday(long time) {
         return daysAgo(time) == 1;
     }
 
     /** Whether the time (ms) is within the last week. */
-    public static boolean isCallRecord(long time) {
+    public static boolean isWithinWeek(long time) {
         return daysAgo(time) < 7;
     }
 
     /** The day of the week of the time, 1 (Sunday) to 7 (Saturday). */
-    public static int getCallRecordType(long time) {
+    public static int getDayOfWeek(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     /** Whether the time (ms) is in this year. */
-    public static boolean isMailbox(long time) {
+    public static boolean isThisYear(long time) {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
         return then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);

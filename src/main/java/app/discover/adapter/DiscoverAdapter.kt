@@ -92,7 +92,7 @@ class DiscoverAdapter() : ItemViewBinder<PeriDiscoverBean, DiscoverAdapter.ItemH
         feedImagesView.setOnItemClickListener(ItemClickListener)
 
         val publishTimeLabel = itemView.findViewById<TextView>(R.id.tv_publish_time)
-        publishTimeLabel.text = UserStatusText.getStatusText(context, item.publishTime)
+        publishTimeLabel.text = UserStatusText.getTimeText(context, item.publishTime)
 
         val likedCountView = itemView.findViewById<TextView>(R.id.tv_feed_liked_number)
         likedCountView.text = item.likedTimes.toString()

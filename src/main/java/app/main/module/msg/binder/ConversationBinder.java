@@ -47,7 +47,7 @@ public class ConversationBinder extends ItemViewBinder<PeriMessageConversationBe
         }
         holder.nickname.setText(item.getNickname());
         holder.message.setText(item.getMessage());
-        holder.time.setText(item.getSendTime() > 0 ? UserStatusText.getStatusText(holder.itemView.getContext(), item.getSendTime()) : "");
+        holder.time.setText(item.getSendTime() > 0 ? UserStatusText.getTimeText(holder.itemView.getContext(), item.getSendTime()) : "");
         int unread = item.getUnreadMessageCount();
         holder.unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         holder.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));

@@ -348,7 +348,7 @@ public class PeriUserIntroAct extends PeriBaseActivity {
             momentMore.setOnClickListener(view -> {
                 PeriDiscoverListAct.launch(uid, nickName);
             });
-            publishTimeView.setText(UserStatusText.getStatusText(this,discoverBean.getPublishTime()));
+            publishTimeView.setText(UserStatusText.getTimeText(this,discoverBean.getPublishTime()));
         }
     }
 

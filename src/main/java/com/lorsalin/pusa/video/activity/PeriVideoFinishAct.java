@@ -286,7 +286,7 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
                 "peri_rating_dialog_pop_today"
         );
         // At most one attempt per day, based on the stored last-popup time.
-        if (MessageExtras.isSystem(lastPopup)) return;
+        if (MessageExtras.isToday(lastPopup)) return;
 
         // The dialog is shown from this task's callback, with the value 1500 milliseconds passed.
         // The task is kept in disposables with the page's other tasks.
