@@ -45,7 +45,7 @@ public class PolicyDialog extends Dialog {
         }
         policyCheckPending = false;
 
-        long readAndAgree = Preferences.getLong2(context, "pr_dialog_policy_read_and_agree");
+        long readAndAgree = Preferences.getLong(context, "pr_dialog_policy_read_and_agree");
         // The dialog is shown only while the stored value is 0.
         if (readAndAgree == 0) {
             new PolicyDialog(context).show();

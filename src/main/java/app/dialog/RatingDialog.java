@@ -67,7 +67,7 @@ public class RatingDialog extends Dialog {
         try{
             if(activity.isFinishing() || activity.isDestroyed()) return;
 
-            int first = Preferences.getInt2(activity, "peri_rating_dialog_first_video_call");
+            int first = Preferences.getInt(activity, "peri_rating_dialog_first_video_call");
 
             // 0 means nothing is stored yet. Storing 999 makes every later call follow the
             // duration rule.

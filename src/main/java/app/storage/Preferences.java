@@ -27,11 +27,11 @@ public final class Preferences {
      * A missing key yields null here. The int and long getters yield 0, which cannot be told apart
      * from a stored 0.
      */
-    public static String getString2(Context ctx, String key) {
+    public static String getString(Context ctx, String key) {
         return getPrefs(ctx).getString(key, null);
     }
 
-    public static int getInt2(Context ctx, String key) {
+    public static int getInt(Context ctx, String key) {
         return getPrefs(ctx).getInt(key, 0);
     }
 
@@ -41,7 +41,7 @@ public final class Preferences {
         editor.apply();
     }
 
-    public static long getLong2(Context ctx, String key) {
+    public static long getLong(Context ctx, String key) {
         return getPrefs(ctx).getLong(key, 0L);
     }
 
@@ -56,7 +56,7 @@ public final class Preferences {
      * same key.
      */
     public static PeriAuthToken getAuthToken() {
-        String authTokenJson = getString2(PeriApp.appContext, "peri-auth-token-key");
+        String authTokenJson = getString(PeriApp.appContext, "peri-auth-token-key");
         return JsonHelper.getInstance().fromJson(authTokenJson, PeriAuthToken.class);
     }
 

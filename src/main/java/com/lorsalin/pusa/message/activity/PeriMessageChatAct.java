@@ -351,7 +351,7 @@ public class PeriMessageChatAct extends PeriBaseActivity implements EmojiFragmen
     public final boolean checkFreeTextQuota(int checkType) {
         if (AppDataStore.getInstance().isVip()) return true;
 
-        long count = Preferences.getLong2(this, "peri_free_text_msg_count");
+        long count = Preferences.getLong(this, "peri_free_text_msg_count");
         if (count >= 5) {
             return false;
         }

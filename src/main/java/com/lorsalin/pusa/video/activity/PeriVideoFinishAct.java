@@ -274,14 +274,14 @@ public class PeriVideoFinishAct extends PeriBaseActivity {
     }
 
     public final void showRatingDialogIfNeeded(long duration) {
-        int count = Preferences.getInt2(
+        int count = Preferences.getInt(
                 PeriVideoFinishAct.this,
                 "peri_rating_dialog_count"
         );
         // A positive stored count means the rating dialog is never scheduled from here again.
         if (count > 0) return;
 
-        long lastPopup = Preferences.getLong2(
+        long lastPopup = Preferences.getLong(
                 PeriVideoFinishAct.this,
                 "peri_rating_dialog_pop_today"
         );

@@ -199,7 +199,7 @@ public class PeriVideoMockAct extends PeriBaseActivity {
         if (random.nextBoolean()) return;
 
         String[] words = getResources().getStringArray(R.array.preset_words);
-        String  saved = Preferences.getString2(
+        String  saved = Preferences.getString(
                 PeriVideoMockAct.this,
                 "periPreRandomWords"
         );
