@@ -144,12 +144,10 @@ public class PeriHeartService extends Service {
                 .subscribe(new Consumer<PeriBaseBean<Boolean>>() {
                     @Override
                     public void accept(PeriBaseBean<Boolean> result) throws Exception {
-                        String message = "report heartbeat result: " + result;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        String message = "report heartbeat error: " + throwable.getMessage();
                     }
                 });
         disposables.add(disposable);
