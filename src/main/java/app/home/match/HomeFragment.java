@@ -568,67 +568,6 @@ public final class HomeFragment extends BaseIntervalFragment {
         this.bannerItem = AppDataStore.getInstance().getBannersJson();
     }
 
-    public static final SwipeRefreshLayout access$getRefreshLayout$p(HomeFragment $this) {
-        return $this.refreshLayout;
-    }
-
-    public static final MatchViewModel access$getViewModel$p(HomeFragment $this) {
-        return $this.viewModel;
-    }
-
-    public static final void access$loadMore(HomeFragment $this) {
-        $this.requestNextPage();
-    }
-
-    public static final void access$updateItems(HomeFragment $this, boolean hasMore) {
-        $this.rebuildItems(hasMore);
-    }
-
-    public static final void access$refresh(HomeFragment $this) {
-        $this.refreshFirstPage();
-    }
-
-    public static final void access$setHasMore$p(HomeFragment $this, boolean hasMore) {
-        $this.hasMore = hasMore;
-    }
-
-    public static final void access$onRegionClick(HomeFragment $this, View anchorView) {
-        $this.showRegionPopup(anchorView);
-    }
-
-    public static final void access$onRegionSelected(HomeFragment $this, String region) {
-        $this.selectRegion(region);
-    }
-
-    public static final boolean access$getHasMore$p(HomeFragment $this) {
-        return $this.hasMore;
-    }
-
-    public static final LinearLayout access$getCountryLayout$p(HomeFragment $this) {
-        return $this.countryLayout;
-    }
-
-    public static final ArrayList access$filterOnline(HomeFragment $this, ArrayList userShows) {
-        return $this.filterOnlineUsers(userShows);
-    }
-
-    public static final int access$getCurrentPage$p(HomeFragment $this) {
-        return $this.currentPage;
-    }
-
-    public static final int access$getFirstPage$p(HomeFragment $this) {
-        return $this.firstPage;
-    }
-
-    public static final RecyclerView access$getRecyclerView$p(HomeFragment $this) {
-        return $this.recyclerView;
-    }
-
-    public static final ArrayList access$getUserShows$p(HomeFragment $this) {
-        return $this.userShows;
-    }
-
-
     static final class NoDataObserver<T> implements Observer<Boolean> {
 
         final  HomeFragment fragment;
@@ -639,8 +578,8 @@ public final class HomeFragment extends BaseIntervalFragment {
 
          @Override
          public final void onChanged(Boolean flag) {
-            HomeFragment.access$getUserShows$p(this.fragment).clear();
-            HomeFragment.access$updateItems(this.fragment, false);
+            this.fragment.userShows.clear();
+            this.fragment.rebuildItems(false);
         }
     }
 
@@ -653,24 +592,24 @@ public final class HomeFragment extends BaseIntervalFragment {
 
          @Override
          public final void onChanged( List<? extends PeriUserShow> list) {
-            if (HomeFragment.access$getCurrentPage$p(this.fragment) == HomeFragment.access$getFirstPage$p(this.fragment)) {
-                HomeFragment.access$getUserShows$p(this.fragment).clear();
+            if (this.fragment.currentPage == this.fragment.firstPage) {
+                this.fragment.userShows.clear();
                 AppDataStore dataStore = AppDataStore.getInstance();
                 Intrinsics.checkNotNullExpressionValue(dataStore, "PeriGlobalDataUtil.getInstance()");
                 dataStore.cacheUserShows((List) list);
-                RecyclerView recycler = HomeFragment.access$getRecyclerView$p(this.fragment);
+                RecyclerView recycler = this.fragment.recyclerView;
                 if (recycler != null) {
                     recycler.scrollToPosition(0);
                 }
             }
 
-            SwipeRefreshLayout swipe = HomeFragment.access$getRefreshLayout$p(this.fragment);
+            SwipeRefreshLayout swipe = this.fragment.refreshLayout;
             if (swipe != null) {
                 swipe.setRefreshing(false);
             }
 
-            HomeFragment.access$getUserShows$p(this.fragment).addAll(list);
-            HomeFragment.access$updateItems(this.fragment, list.size() >= 20);
+            this.fragment.userShows.addAll(list);
+            this.fragment.rebuildItems(list.size() >= 20);
         }
     }
 }
