@@ -267,8 +267,6 @@ public final class RtcEngineManager {
         rtcEngine.renewToken(newToken);
     }
 
-    public static RtcEventListener getListener(RtcEngineManager o) { return o.listener; }
-
     public interface RtcEventListener {
         void onJoinSuccess();
         void onPeerJoined();
