@@ -109,7 +109,12 @@ public final class Host {
             // as the process would end: the screens close (the pop-up's timers and request end with the main
             // screen), and what reached the main looper before runs now and is dropped with the held value
             for (ActivityController<?> screen : open) {
-                screen.close();
+                try {
+                    screen.close();
+                } catch (IllegalStateException e) {
+                    // a layout left pending lost its barrier when the looper was reset: the screen is destroyed,
+                    // only the removal of its window fails
+                }
             }
             open.clear();
             idle();
